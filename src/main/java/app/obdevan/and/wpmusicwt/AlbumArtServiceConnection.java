@@ -1,0 +1,31 @@
+package app.obdevan.and.wpmusicwt;
+
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+final class AlbumArtServiceConnection implements ServiceConnection {
+	final AlbumArtEdiTOR activity;
+
+	AlbumArtServiceConnection(AlbumArtEdiTOR a) {
+		super();
+		activity=a;
+	}
+
+
+	@Override
+	public final void onServiceConnected(ComponentName name, IBinder service) {
+		activity.service=((PlaybackBinder)service).getService();
+		activity.updater.start();
+		activity.registerReceiver(activity.serviceChangeReceiver, new IntentFilter("app.obdevan.and.wpmusicwt.SERVICECHANGE"));
+	}
+
+	@Override
+	public final void onServiceDisconnected(ComponentName name) {
+		// Both references are cleared when the service goes away.
+		activity.service=null;
+		activity.serviceHandle=null;
+	}
+
+}

@@ -1,0 +1,32 @@
+package app.obdevan.and.wpmusicwt;
+
+import android.os.Environment;
+
+import com.taltelio.android.wp7ui.a.a;
+import com.taltelio.android.wp7ui.widget.WPToast;
+
+final class ClearCacheFinishRunnable implements Runnable {
+    final ImageCacheClickListener owner;
+    private final a dialog;
+
+    ClearCacheFinishRunnable(ImageCacheClickListener owner, a dialog) {
+        this.owner= owner;
+        this.dialog= dialog;
+    }
+
+    @Override
+    public void run() {
+        // Without mounted external storage nothing happens and the dialog stays open. An exception
+        // also leaves it open.
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+            try {
+                // number is the count clearCache returns, shown as e.g. 12 Files Whacked!
+                int number= new DiskCache(owner.activity.getApplicationContext()).clearCache();                            
+                dialog.dismiss();
+                WPToast.a(owner.activity.getApplicationContext(), 
+                        new StringBuilder(String.valueOf(number)).append(" Files Whacked!").toString(), 0).show(); 
+            } catch (Exception e) {
+            }            
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.obdevan.and.wpmusicwt;
+
+import android.view.View;
+
+final class ControlClickListener implements View.OnClickListener {
+    private final PlayerActivityIntent activity;
+
+    ControlClickListener(PlayerActivityIntent activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Any tap on a control calls updateVolumeTimer; the clicked view is not used.
+     */
+    public final void onClick(View v) {
+        activity.updateVolumeTimer();
+    }
+
+}

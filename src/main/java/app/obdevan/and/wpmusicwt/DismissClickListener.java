@@ -1,0 +1,22 @@
+package app.obdevan.and.wpmusicwt;
+
+import android.content.DialogInterface;
+
+import com.taltelio.android.wp7ui.a.a;
+
+final class DismissClickListener implements DialogInterface.OnClickListener {
+    final FontsLongClickListener owner;
+    private final a dialog;
+
+    DismissClickListener(FontsLongClickListener owner, a dialog) {
+        this.owner= owner;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Dismisses the dialog captured at construction, not the one passed to onClick.
+        this.dialog.dismiss();
+        
+    }
+}

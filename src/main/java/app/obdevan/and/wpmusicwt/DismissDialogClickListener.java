@@ -1,0 +1,23 @@
+package app.obdevan.and.wpmusicwt;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismisses the properties dialog it was built with, not the one passed to onClick.
+ */
+final class DismissDialogClickListener implements DialogInterface.OnClickListener {
+
+	private final com.taltelio.android.wp7ui.a.a dialog;
+	final PlaylistMenuClickListener menu;
+
+	DismissDialogClickListener(final PlaylistMenuClickListener a_menu,
+			final com.taltelio.android.wp7ui.a.a dialog) {
+		this.menu = a_menu;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onClick(final DialogInterface dialog, final int which) {
+		this.dialog.dismiss();
+	}
+}

@@ -1,0 +1,38 @@
+package app.obdevan.and.wpmusicwt;
+
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+/**
+ * Connects GenresSelected to the playback service and starts its timer, receiver and song list.
+ */
+final class GenresServiceConnection implements ServiceConnection {
+
+	final GenresSelected outer;
+	
+	GenresServiceConnection(final GenresSelected parent){
+		outer = parent;
+	}
+	@Override
+	public final void onServiceConnected(final ComponentName name, final IBinder binder) {
+		outer.service = ((PlaybackBinder) binder).getService();
+		outer.timer.start();
+		outer.registerReceiver(outer.changeReceiver, new IntentFilter("app.example.and.wpmusicwt.SERVICECHANGE"));
+		// The adapter needs the service, so it is built here, and only on the first connection.
+		if (outer.updater == null)
+		{
+			outer.updater = new AlbumsAdapter(outer, outer.genreId, outer.service);
+			outer.songList.setAdapter(outer.updater);
+		}
+	}
+
+	@Override
+	public final void onServiceDisconnected(final ComponentName name) {
+		// The service stays null until the next connection.
+		outer.service = null;
+		outer.playbackBinder = null;
+	}
+
+}

@@ -1,0 +1,25 @@
+package app.obdevan.and.wpmusicwt;
+
+import android.widget.ListView;
+
+import com.taltelio.android.wp7ui.widget.q;
+
+/**
+ * Scrolls the list to the index the jump view reports, passed unchanged to setSelection.
+ */
+final class JumpViewListener implements q {
+
+	final JumpViewClickListener2 parent;
+	private final ListView listView;
+		
+		JumpViewListener(JumpViewClickListener2 parent, ListView listView) {
+			this.parent = parent;
+			this.listView = listView;
+		}
+
+		@Override
+		public final void a(int index) {
+			listView.setSelection(index);
+		}
+
+	}

@@ -1,0 +1,24 @@
+package app.obdevan.and.wpmusicwt;
+
+import android.view.View;
+
+/**
+ * A request consists the target view for the download, and the request args
+ *
+ */
+final class LoadRequest2 {
+	final ArtworkLoader3 loader;
+
+	/**
+	 * Pairs a video id with the view whose background should show its thumbnail.
+	 */
+	public int videoId;
+	public View target;
+
+	public LoadRequest2(ArtworkLoader3 l, int videoId, View target) {
+		super();
+		loader=l;
+		this.videoId = videoId;
+		this.target = target;
+	}
+}

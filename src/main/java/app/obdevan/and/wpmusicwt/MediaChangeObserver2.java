@@ -1,0 +1,55 @@
+package app.obdevan.and.wpmusicwt;
+
+import android.database.ContentObserver;
+import android.os.Handler;
+import android.provider.MediaStore;
+
+/**
+ * Requeries the artist list when observed media changes, including changes this app makes itself.
+ */
+final class MediaChangeObserver2 extends ContentObserver {
+
+
+
+	  final ArtistsAdapter parent;
+	  public MediaChangeObserver2(ArtistsAdapter parent, final Handler handler) {
+	    super(handler);
+	    this.parent = parent;
+	  }
+	  
+	  
+	  
+
+	  @Override
+	  public final boolean deliverSelfNotifications() {
+	    return true;
+	  }
+
+	  @Override
+	  public final void onChange(boolean selfChange) {
+	    super.onChange(selfChange);
+	    try {
+
+			// Locked on the activity so the cursor is not swapped while other code holding that
+			// lock uses it.
+			synchronized (parent.activity) {
+
+				parent.cursor.close();
+
+				// "DISTINCT artist" gives one row per artist from the albums table.
+				parent.cursor = parent.resolver.query(
+						MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI,
+						new String[] { "DISTINCT artist" }, null, null,
+						MediaStore.Audio.Artists.ARTIST_KEY);
+
+				// Any exception in this block is swallowed.
+				parent.hasData = parent.cursor.getCount() > 0;
+
+				parent.notifyDataSetChanged();
+
+			}
+		} catch (Exception e) {
+
+		}
+	  }
+	}

@@ -1,0 +1,26 @@
+package app.obdevan.and.wpmusicwt;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Broadcast receiver for intent viewer activity.
+ */
+final class MediaEjectReceiver4 extends BroadcastReceiver {
+    private final PlayerActivityIntent activity;
+
+    MediaEjectReceiver4(PlayerActivityIntent activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Finishes the viewer when media is ejected. Any other action delivered here is ignored.
+     */
+    public final void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+        if (Intent.ACTION_MEDIA_EJECT.equals(action)) {
+            activity.finish();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.obdevan.and.wpmusicwt;
+
+import android.content.DialogInterface;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+final class NameDialogCancelListener implements DialogInterface.OnClickListener {
+    final HomeScreenNameClickListener owner;
+    private final EditText text;
+    
+    NameDialogCancelListener(HomeScreenNameClickListener owner, EditText text) {
+       this.owner = owner;
+       this.text = text;
+    }
+
+    public final void onClick(DialogInterface dialog, int which) {
+       ((InputMethodManager)this.owner.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.text.getWindowToken(), 0);
+    }
+ }

@@ -1,0 +1,31 @@
+package app.obdevan.and.wpmusicwt;
+
+import android.content.Intent;
+import android.view.View;
+
+final class NowPlayingClickListener implements View.OnClickListener {
+
+	final AlbumListAdapter adapter;
+	
+	NowPlayingClickListener(
+			AlbumListAdapter albumListAdapter,
+			PlaybackService service) {
+		adapter = albumListAdapter;
+		this.service = service;
+	}
+	private final PlaybackService service;
+	
+	@Override
+	public final void onClick(View v) {
+	    try {
+            // The view's tag holds the track id as text. A missing or non-numeric tag throws and
+            // is caught, so nothing happens.
+            final int trackid = Integer.valueOf(String.valueOf(v.getTag()));
+            // The player screen opens only when playTrack reports success.
+            if(service.playTrack(trackid)) {
+              adapter.activity.startActivity(new Intent(adapter.activity, PlayerActivity.class));
+            }
+        } catch (Exception e) { e.printStackTrace(); }
+
+	}
+}

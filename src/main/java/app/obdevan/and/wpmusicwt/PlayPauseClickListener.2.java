@@ -1,0 +1,26 @@
+package app.obdevan.and.wpmusicwt;
+
+import android.view.View;
+
+final class PlayPauseClickListener implements View.OnClickListener {
+    
+    PlayPauseClickListener(PlayerActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // The state is read before toggling. The button is set active after a pause and inactive
+        // after play.
+        if (this.activity.playbackService.isPlaybackActive()){
+            this.activity.playbackService.pause();
+            this.activity.playPauseButton.setActive(true);
+        } else {
+            this.activity.playbackService.play();
+            this.activity.playPauseButton.setActive(false);
+        }
+    }
+
+    final PlayerActivity activity;
+
+}

@@ -1,0 +1,29 @@
+package app.obdevan.and.wpmusicwt;
+
+import android.view.View;
+
+/**
+ * Toggles play and pause, then restarts the idle countdown.
+ */
+final class PlayPauseClickListener2 implements View.OnClickListener {	
+	PlayPauseClickListener2(MediaActivity activity){
+		this.activity = activity;
+    }
+	
+	final MediaActivity activity;
+	
+	@Override
+	public final void onClick(View v) {
+		if (activity.playbackService.isPlaying()) {
+			activity.playbackService.pause();
+			activity.playPauseIcon.setPlayingState(true);
+		} else {
+			activity.playbackService.play();
+			activity.playPauseIcon.setPlayingState(false);
+		}
+		
+		// Cancel followed by start resets the countdown, so any press delays the idle timeout.
+		activity.idleTimer.cancel();
+		activity.idleTimer.start();
+	}
+}

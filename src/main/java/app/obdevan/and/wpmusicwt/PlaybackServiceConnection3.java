@@ -1,0 +1,33 @@
+package app.obdevan.and.wpmusicwt;
+
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+/**
+ * Once the service is bound, stores it, starts the lyrics scanner and listens for service changes.
+ */
+final class PlaybackServiceConnection3 implements ServiceConnection {
+   	PlaybackServiceConnection3(MeWantLyrics lyrics){
+   		this.lyrics = lyrics;
+    }
+   	final MeWantLyrics lyrics;
+   	
+	@Override
+	public final void onServiceConnected(ComponentName arg0, IBinder binder) {
+		lyrics.playbackService = ((PlaybackBinder) binder).getService();
+		// The scanner and receiver start only after playbackService is set, since they run with it
+		// bound.
+		lyrics.scanner.start();
+		
+		lyrics.registerReceiver(lyrics.playbackReceiver, new IntentFilter("app.example.and.wpmusicwt.SERVICECHANGE"));
+	}
+
+	@Override
+	public final void onServiceDisconnected(ComponentName name) {
+		// Both references are cleared so later code sees the service as gone.
+		lyrics.playbackService = null;
+		lyrics.serviceConnection = null;
+	}
+}

@@ -1,0 +1,29 @@
+package app.obdevan.and.wpmusicwt;
+
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+final class PlayerServiceConnection5 implements ServiceConnection {
+	final RadioStationPicker picker;
+	PlayerServiceConnection5(RadioStationPicker picker){
+		this.picker = picker;
+	}
+
+	@Override
+	public final void onServiceConnected(ComponentName className, IBinder binder) {
+		// The binder is cast to PlaybackBinder, so this connection fits only that service.
+		picker.service = ((PlaybackBinder)binder).getService();
+
+		// The update thread and the change receiver start only once the service is bound.
+		picker.updateThread.start();
+		picker.registerReceiver(picker.serviceChangeReceiver, new IntentFilter("app.example.and.wpmusicwt.SERVICECHANGE"));
+	}
+
+	@Override
+	public final void onServiceDisconnected(ComponentName name) {
+		picker.service = null;
+		picker.playbackBinder = null;
+	}
+}

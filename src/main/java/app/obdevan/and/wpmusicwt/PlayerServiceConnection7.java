@@ -1,0 +1,29 @@
+package app.obdevan.and.wpmusicwt;
+
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+final class PlayerServiceConnection7
+    implements ServiceConnection {
+
+    final SCloudHome home;
+
+    PlayerServiceConnection7(SCloudHome scloudhome) {
+        home = scloudhome;
+    }
+
+    public final void onServiceConnected(ComponentName componentname, IBinder ibinder) {
+        // The cast requires the bound service to hand back a PlaybackBinder.
+        home.playerService = ((PlaybackBinder)ibinder).getService();
+        // A Thread can be started only once, so this must not run twice for the same home.
+        home.serviceThread.start();
+        home.registerReceiver(home.changeReceiver, new IntentFilter("app.obdevan.and.wpmusicwt.SERVICECHANGE"));
+    }
+
+    public final void onServiceDisconnected(ComponentName componentname) {
+        home.playerService = null;
+        home.playerBinder = null;
+    }
+}

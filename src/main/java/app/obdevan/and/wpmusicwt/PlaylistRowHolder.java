@@ -1,0 +1,17 @@
+package app.obdevan.and.wpmusicwt;
+
+import android.widget.TextView;
+
+/**
+ * Caches a row's two text views and is stored as the row view's tag.
+ */
+final class PlaylistRowHolder {
+	PlaylistRowHolder(PlaylistAdapter3 adapter) {
+		this.adapter = adapter;
+	}
+
+	final PlaylistAdapter3 adapter;
+
+	TextView subtitle;
+	TextView title;
+}

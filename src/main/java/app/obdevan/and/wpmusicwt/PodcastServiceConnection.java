@@ -1,0 +1,32 @@
+package app.obdevan.and.wpmusicwt;
+
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+final class PodcastServiceConnection implements ServiceConnection {
+	final PodcastLinkSelected activity;
+
+	PodcastServiceConnection(final PodcastLinkSelected activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onServiceConnected(final ComponentName cn, final IBinder binder) {
+		// The binder must be a PlaybackBinder, otherwise the cast throws ClassCastException.
+		activity.playbackService = ((PlaybackBinder) binder).getService();
+		// The timer and receiver start only after playbackService has been set.
+		activity.updateTimer.start();
+		activity.registerReceiver(activity.serviceChangeReceiver,
+				new IntentFilter("app.obdevan.and.wpmusicwt.SERVICECHANGE"));
+	}
+
+	@Override
+	public void onServiceDisconnected(final ComponentName cn) {
+		// After a disconnect both references are null. Code such as PreviewOverlayClickListener
+		// that calls playbackService must not run before the service connects again.
+		activity.playbackService = null;
+		activity.serviceBinder = null;
+	}
+}

@@ -1,0 +1,25 @@
+package app.obdevan.and.wpmusicwt;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+final class ScrobbleConnection implements ServiceConnection {
+    ScrobbleConnection(ScrobbleTask2 task){
+        this.task = task;
+    }
+
+    @Override
+    public final void onServiceConnected(ComponentName classname, IBinder obj) {
+        this.task.service.scrobbler = ((ScrobblingBinder) obj).getService();
+        this.task.service.scrobbler.sendNowPlaying(this.task.service.getTitle().toString(), this.task.service.getArtist().toString());
+    }
+
+    @Override
+    public final void onServiceDisconnected(ComponentName classname) {
+        // Cleared so the next now-playing request binds again.
+        this.task.service.scrobbler = null;
+    }
+
+    final ScrobbleTask2 task;
+}

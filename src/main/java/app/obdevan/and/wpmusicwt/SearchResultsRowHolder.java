@@ -1,0 +1,20 @@
+package app.obdevan.and.wpmusicwt;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Caches a search row's views so recycled rows skip findViewById.
+ */
+final class SearchResultsRowHolder {
+	
+	SearchResultsRowHolder(SearchResultsAdapter2 adapter) {
+		this.adapter = adapter;
+	}
+	
+	TextView songView;
+	TextView artistView;
+	TextView genreView;
+	ImageView artworkView;
+	final SearchResultsAdapter2 adapter;
+}

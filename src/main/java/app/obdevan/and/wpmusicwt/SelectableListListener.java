@@ -1,0 +1,17 @@
+package app.obdevan.and.wpmusicwt;
+
+final class SelectableListListener implements com.taltelio.android.wp7ui.widget.q {
+    final JumpListOpener host;
+
+    SelectableListListener(JumpListOpener opener) {
+        host = opener;
+    }
+
+    /**
+     * Selects row didx in the activity's list, scrolling it into view.
+     */
+    @Override
+    public final void a(int didx) {
+        host.activity.listView.setSelection(didx);
+    }
+}

@@ -1,0 +1,37 @@
+package app.obdevan.and.wpmusicwt;
+
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.content.ServiceConnection;
+import android.os.Build;
+import android.os.IBinder;
+import android.widget.LinearLayout;
+
+final class SettingsServiceConnection implements ServiceConnection {
+    final SettingsActivity activity;
+    
+    SettingsServiceConnection(SettingsActivity activity) {
+       this.activity = activity;
+    }
+
+    public final void onServiceConnected(ComponentName name, IBinder binder) {
+       this.activity.playbackService = ((PlaybackBinder)binder).getService();
+       this.activity.registerReceiver(this.activity.receiver, new IntentFilter("app.obdevan.and.wpmusicwt.SERVICECHANGE"));
+       this.activity.updateThread.start();
+       // Audio effects need API level 9
+       if(Build.VERSION.SDK_INT >= 9) {
+          try {
+             SettingsActivity.setupAudioEffects(this.activity);
+          } catch (Exception e) {}
+       } else {
+          ((LinearLayout)this.activity.findViewById(R.id.LinearLayout_vrtlzer)).setVisibility(8);
+          ((LinearLayout)this.activity.findViewById(R.id.linearLayout_eqlzr)).setVisibility(8);
+          ((LinearLayout)this.activity.findViewById(R.id.LinearLayout_bass)).setVisibility(8);
+       }
+    }
+
+    public final void onServiceDisconnected(ComponentName name) {
+       this.activity.playbackService = null;
+       this.activity.playbackBinder = null;
+    }
+ }

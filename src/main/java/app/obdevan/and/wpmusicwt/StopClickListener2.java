@@ -1,0 +1,22 @@
+package app.obdevan.and.wpmusicwt;
+
+import android.view.View;
+
+/**
+ * Stops playback and restarts the idle countdown.
+ */
+final class StopClickListener2 implements View.OnClickListener {
+	StopClickListener2(MediaActivity activity){
+		this.activity = activity;
+    }
+	
+	final MediaActivity activity;
+
+	@Override
+	public final void onClick(View v) {
+		activity.playbackService.stop(false);
+		
+		activity.idleTimer.cancel();
+		activity.idleTimer.start();
+	}
+}

@@ -1,0 +1,31 @@
+package app.obdevan.and.wpmusicwt;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class TrackClickListener3 implements AdapterView.OnItemClickListener {
+	final SCloudHome home;
+
+	TrackClickListener3(SCloudHome scloudhome) {
+		home = scloudhome;
+	}
+
+	/**
+	 * Opens SCTrackSelected with the tapped track's JSON as the "jsonobject" string extra; if
+	 * getTrack throws JSONException, the tap does nothing.
+	 */
+	public final void onItemClick(AdapterView adapterview, View arg0, int position, long arg2) {
+		try {
+			JSONObject object = home.tracksAdapter.getTrack(position);
+			Intent intent = new Intent(home, SCTrackSelected.class);
+			intent.putExtra("jsonobject", object.toString());
+			home.startActivity(intent);
+		} catch (JSONException jsonexception) {
+			;
+		}
+	}
+}

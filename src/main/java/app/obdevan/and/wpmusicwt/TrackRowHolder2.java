@@ -1,0 +1,11 @@
+package app.obdevan.and.wpmusicwt;
+
+import android.widget.TextView;
+
+/**
+ * Keeps a track row's two text views so recycled rows skip findViewById.
+ */
+final class TrackRowHolder2 {
+	TextView title;
+	TextView subtitle;
+}

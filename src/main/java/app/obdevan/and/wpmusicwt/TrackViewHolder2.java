@@ -1,0 +1,24 @@
+package app.obdevan.and.wpmusicwt;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Caches one recent-track row's three views and is stored as that row's tag.
+ */
+final class TrackViewHolder2 {
+
+	TextView titleView;
+	TextView headView;
+	ImageView artView;
+
+	final RecentTracksAdapter owner;
+
+	private TrackViewHolder2(final RecentTracksAdapter owner) {
+		this.owner = owner;
+	}
+
+	TrackViewHolder2(final RecentTracksAdapter owner, byte unused) {
+		this(owner);
+	}
+}

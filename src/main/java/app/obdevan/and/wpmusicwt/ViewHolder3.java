@@ -1,0 +1,25 @@
+package app.obdevan.and.wpmusicwt;
+
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Holds the views of one artist row. The byte argument is ignored.
+ */
+final class ViewHolder3 {
+	TextView titleView;
+	ImageView artwork;
+	TextView subtitleView;
+	LinearLayout container;
+	final ArtistsAdapter parent;
+	
+	private ViewHolder3(ArtistsAdapter p) {
+		parent = p;
+	}
+
+	ViewHolder3(ArtistsAdapter p, byte unused) {
+		this(p);
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.taltelio.android.wp7ui.widget;
+
+public interface OnOffsetChangedListener { 
+
+	public void onOffsetChanged(int newOffset);
+
+}
