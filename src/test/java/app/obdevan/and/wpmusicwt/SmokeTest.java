@@ -1,0 +1,14 @@
+package app.obdevan.and.wpmusicwt;
+
+import static org.junit.Assert.assertEquals;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SmokeTest {
+    @Test public void strings() {
+        assertEquals("OK", RuntimeEnvironment.getApplication().getString(R.string.OK));
+    }
+}
