@@ -71,6 +71,11 @@ public class LyricsButton extends ImageButton {
 		noteBitmap = null;
 	}
 
+	/** True while lyrics are being fetched; the same as setSpinning. */
+	public final void setToggled(boolean spin) { setSpinning(spin); }
+
+	public final void setActive(boolean spin) { setSpinning(spin); }
+
 	/**
 	 * Each change restarts the sweep at 0; the direction flag is kept.
 	 */

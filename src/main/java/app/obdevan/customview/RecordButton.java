@@ -178,6 +178,9 @@ public class RecordButton extends ImageButton {
     postInvalidateDelayed((long) 10);
   }
 
+  /** True while a recording is running or waits to be saved: fills the dot, like setFilled. */
+  public final void setBusy(boolean busy) { setFilled(busy); }
+
   /**
    * Clears the filled state. The first frame comes after 10 ms, and onDraw keeps it going.
    */

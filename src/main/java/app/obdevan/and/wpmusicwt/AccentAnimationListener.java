@@ -16,7 +16,7 @@ final class AccentAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		accentSelector.nextAnimation.start();
+		accentSelector.hideTimer.start();
 	}
 
 	@Override

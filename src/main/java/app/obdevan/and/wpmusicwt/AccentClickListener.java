@@ -37,10 +37,10 @@ final class AccentClickListener implements View.OnClickListener {
         }
         // Saved under "themecolor" and "themeforecolor" before finish, each with a synchronous
         // commit.
-        this.selector.player.edit()
+        this.selector.preferences.edit()
                 .putInt("themecolor", ThemeColors.getThemeColor())
                 .commit();
-        this.selector.player.edit()
+        this.selector.preferences.edit()
                 .putInt("themeforecolor", ThemeColors.getForeColor())
                 .commit();
         this.selector.finish();

@@ -25,7 +25,6 @@ public class AccentSelector extends MediaActivity {
 
 	private GridView gridView;
 	private TextView headerText;
-	MusicPlayer player;
 	private int screenHeight = 800;
 	private AccentAdapter adapter;
 	private int gridColumns = 7;
@@ -71,7 +70,7 @@ public class AccentSelector extends MediaActivity {
 
 		topControlBar = (LinearLayout) findViewById(R.id.topcontrolbar);
 		topControlBar.setVisibility(View.GONE);
-		playButton = (PlayPauseButton) findViewById(R.id.topbar_play);
+		playPauseButton = (PlayPauseButton) findViewById(R.id.topbar_play);
 
 		skipForwardButton = (ImageButton) findViewById(R.id.topbar_skipf);
 		skipBackButton = (ImageButton) findViewById(R.id.topbar_skipb);
@@ -99,7 +98,7 @@ public class AccentSelector extends MediaActivity {
 		headerText.setTypeface(FontManager.boldFont);
 		headerText.setText(getString(R.string.accents).toUpperCase());
 
-		super.setupControls();
+		super.initTopBar();
 
 		GridView grid = gridView;
 
@@ -209,7 +208,7 @@ public class AccentSelector extends MediaActivity {
 
 				// The row is hidden only when playback is bound and not playing. While playback is
 				// null, the row stays visible.
-				if ((this.playback != null) && (!this.playback.isPlaying())) {
+				if ((this.playbackService != null) && (!this.playbackService.isPlaying())) {
 					((LinearLayout) findViewById(R.id.topcon))
 							.setVisibility(View.GONE);
 				} else {
@@ -233,7 +232,7 @@ public class AccentSelector extends MediaActivity {
 							-450, 0);
 					anim1.setDuration(200);
 					topControlBar.setVisibility(View.VISIBLE);
-					this.volumeVisible = true;
+					this.topBarShown = true;
 					anim1.setAnimationListener(new AccentAnimationListener(this));
 
 					topControlBar.startAnimation(anim1);
@@ -242,8 +241,8 @@ public class AccentSelector extends MediaActivity {
 
 					// Restarting volumeAnimator on every press resets its timing, so repeated
 					// presses keep the bar up.
-					this.volumeAnimator.cancel();
-					this.volumeAnimator.start();
+					this.hideTimer.cancel();
+					this.hideTimer.start();
 					if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
 
 						// Flag 0 changes the music stream without showing the system volume panel,

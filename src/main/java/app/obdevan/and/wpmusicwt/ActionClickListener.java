@@ -10,9 +10,9 @@ final class ActionClickListener implements View.OnClickListener {
     }
 
     /**
-     * All handling is in handleActionClick; the clicked view is not used.
+     * Skips to the previous track; the clicked view is not used.
      */
     public final void onClick(View v) {
-        activity.handleActionClick();
+        activity.playPrevious();
     }
 }

@@ -52,7 +52,7 @@ final class AlbumActionListener2 implements DialogInterface.OnClickListener {
 			tracks.close();
 
 			// An album with no tracks reaches here with an empty array.
-			this.owner.adapter.activity.playbackQueue.enqueue(tracksi, 3);
+			this.owner.adapter.activity.playbackService.enqueue(tracksi, 3);
 			WPToast.a(this.owner.adapter.activity.getApplicationContext(), R.string.added_to_now_playing).show();
 			break;
 		}

@@ -71,7 +71,7 @@ public final class AlbumArtAdapter extends BaseAdapter {
         // Column 1 is the album id. It is tagged on the icon and passed to the art loader with the
         // list's thumbnail size.
         viewHolder.icon.setTag(list.albumCursor.getInt(1));
-        list.artLoader.loadArt(list.albumCursor.getInt(1),viewHolder.icon,list.thumbSize);
+        list.artLoader.displayView(list.albumCursor.getInt(1),viewHolder.icon,list.thumbSize);
 
         String label = MusicLibraryUtils.getIndexLetter(list.albumCursor.getString(0));
         viewHolder.label.setText(label);

@@ -90,7 +90,7 @@ public class AlbumArtEdiTOR extends MediaActivity {
 
 		topControlBar = (LinearLayout) findViewById(R.id.topcontrolbar);
 		topControlBar.setVisibility(View.GONE);
-		playButton = (PlayPauseButton) findViewById(R.id.topbar_play);
+		playPauseButton = (PlayPauseButton) findViewById(R.id.topbar_play);
 
 		skipForwardButton = (ImageButton) findViewById(R.id.topbar_skipf);
 		skipBackButton = (ImageButton) findViewById(R.id.topbar_skipb);
@@ -203,7 +203,7 @@ public class AlbumArtEdiTOR extends MediaActivity {
 		sourceDialogBuilder.setItems(items, new AlbumArtOptionsListener(this));
 		// The source choice dialog opens as soon as the editor is created.
 		sourceDialogBuilder.show();
-		super.setupControls();
+		super.initTopBar();
 
 	}
 

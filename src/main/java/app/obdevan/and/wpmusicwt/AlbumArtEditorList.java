@@ -86,7 +86,7 @@ public class AlbumArtEditorList extends MediaActivity {
 
 		topControlBar = (LinearLayout) findViewById(R.id.topcontrolbar);
 		topControlBar.setVisibility(View.GONE);
-		playButton = (PlayPauseButton) findViewById(R.id.topbar_play);
+		playPauseButton = (PlayPauseButton) findViewById(R.id.topbar_play);
 
 		skipForwardButton = (ImageButton) findViewById(R.id.topbar_skipf);
 		skipBackButton = (ImageButton) findViewById(R.id.topbar_skipb);
@@ -110,7 +110,7 @@ public class AlbumArtEditorList extends MediaActivity {
 
 		largeHeader.setText(getString(R.string.albums).toLowerCase());
 
-		super.setupControls();
+		super.initTopBar();
 
 		albumList = (ListView) findViewById(R.id.ListView01);
 		albumList.setSelector(R.drawable.nothumb);

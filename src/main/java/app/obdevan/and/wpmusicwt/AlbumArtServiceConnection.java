@@ -16,16 +16,16 @@ final class AlbumArtServiceConnection implements ServiceConnection {
 
 	@Override
 	public final void onServiceConnected(ComponentName name, IBinder service) {
-		activity.service=((PlaybackBinder)service).getService();
-		activity.updater.start();
+		activity.playbackService=((PlaybackBinder)service).getService();
+		activity.sleepTimer.start();
 		activity.registerReceiver(activity.serviceChangeReceiver, new IntentFilter("app.obdevan.and.wpmusicwt.SERVICECHANGE"));
 	}
 
 	@Override
 	public final void onServiceDisconnected(ComponentName name) {
 		// Both references are cleared when the service goes away.
-		activity.service=null;
-		activity.serviceHandle=null;
+		activity.playbackService=null;
+		activity.serviceConnection=null;
 	}
 
 }

@@ -17,7 +17,7 @@ final class AlbumArtServiceConnection2 implements ServiceConnection {
 		// The binder must be a PlaybackBinder, otherwise the cast throws ClassCastException.
 		activity.playbackService = ((PlaybackBinder) binder).getService();
 		// The timer and receiver start only after playbackService has been set.
-		activity.updateTimer.start();
+		activity.sleepTimer.start();
 		activity.registerReceiver(activity.serviceChangeReceiver,
 				new IntentFilter("app.obdevan.and.wpmusicwt.SERVICECHANGE"));
 	}
@@ -26,6 +26,6 @@ final class AlbumArtServiceConnection2 implements ServiceConnection {
 	public void onServiceDisconnected(final ComponentName cn) {
 		// After a disconnect both references are null, so any later use must check for null.
 		activity.playbackService = null;
-		activity.serviceBinder = null;
+		activity.serviceConnection = null;
 	}
 }

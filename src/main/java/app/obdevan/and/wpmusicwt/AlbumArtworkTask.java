@@ -1,6 +1,7 @@
 package app.obdevan.and.wpmusicwt;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 final class AlbumArtworkTask extends AsyncTask<Void, Void, String>
 {
@@ -35,6 +36,8 @@ final class AlbumArtworkTask extends AsyncTask<Void, Void, String>
 
 		// Marked finished even when nothing was found.
 		gallery.flags[1] = true;
+		if ( gallery.flags[0] )
+			gallery.loadingBar.setVisibility( View.GONE );
 
 		if ( result != null ){
 

@@ -99,7 +99,7 @@ final class AlbumGridAdapter extends BaseAdapter {
 				// key. The row id is the album id used by the long-press menu.
 				holder.titleView.setTag(cursor.getString(2));
 				holder.artView.setTag(cursor.getInt(0));
-				home.artLoader.load(cursor.getInt(0), holder.artView, home.thumbSize);
+				home.artLoader.displayView(cursor.getInt(0), holder.artView, home.thumbSize);
 				row.setId(cursor.getInt(0));
 				row.setVisibility(View.VISIBLE);
 			}

@@ -126,6 +126,7 @@ public class AlbumImageGallery extends MediaActivity {
 
 
         imageGrid = (GridView) findViewById(R.id.ListView01);
+        imageLoader = new AlbumImageLoader(this, getApplicationContext());
 
 
         Animation animation = AnimationUtils.loadAnimation(this,
@@ -169,8 +170,8 @@ public class AlbumImageGallery extends MediaActivity {
         super.initTopBar();
 
 
-        imageTask = new AlbumImageTask(this, (byte) 0);
-        galleryTask = new AlbumArtworkTask(this, (byte) 0);
+        imageTask = new AlbumImageTask(this);
+        galleryTask = new AlbumArtworkTask(this);
         // From API 11 plain execute() runs tasks one at a time, so the thread pool lets both tasks
         // load at once. Below API 11 execute() already uses a pool.
         if (Build.VERSION.SDK_INT >= 11)
@@ -206,7 +207,7 @@ public class AlbumImageGallery extends MediaActivity {
         // Started as well as bound, so the service outlives the unbind in onPause. A fresh
         // connection is made on every resume to pair with that unbind.
         Intent intent = new Intent(this, PlaybackService.class);
-        serviceConnection = new AlbumGalleryConnection(this);
+        serviceConnection = new PlaybackServiceConnection(this);
         startService(intent);
         bindService(intent, serviceConnection, 0);
 

@@ -22,8 +22,8 @@ final class AlbumImageLoader {
     public AlbumImageLoader(AlbumImageGallery gallery, Context context) {
     	this.gallery = gallery;
     	this.cache = new BitmapCache();
-    	this.queue = new ImageLoadQueue(this, (byte)0);
-    	this.loaderThread = new ImageLoaderThread(this, (byte)0);
+    	this.queue = new ImageLoadQueue(this);
+    	this.loaderThread = new ImageLoaderThread(this);
     	this.loaderThread.setPriority(4);
     	this.fileCache = new DiskCache(context);
     }

@@ -1,6 +1,7 @@
 package app.obdevan.and.wpmusicwt;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 final class AlbumImageTask extends AsyncTask<Void, Void, String>
 {
@@ -28,8 +29,14 @@ final class AlbumImageTask extends AsyncTask<Void, Void, String>
 		// AlbumArtworkTask.
 		gallery.flags[0] = true;
 		
-		if ( result != null )
-			gallery.addItunesImage(result);
+		if ( result != null ) {
+			if ( gallery.imageAdapter != null )
+				gallery.imageAdapter.addImage( result );
+			else
+				AlbumImageGallery.showImages( gallery, result );
+		}
+		if ( gallery.flags[1] )
+			gallery.loadingBar.setVisibility( View.GONE );
 
 		if ( gallery.imageAdapter != null )
 			gallery.imageAdapter.notifyDataSetChanged();

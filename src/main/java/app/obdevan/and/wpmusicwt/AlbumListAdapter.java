@@ -24,7 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.lastfm.Caller;
+import de.umass.lastfm.Caller;
 
 /**
  * Lists albums sorted by album key, with index-letter headers and per-row click, long-click and

@@ -240,7 +240,7 @@ final class AlbumListAdapter2 extends BaseAdapter implements View.OnClickListene
 				holder.titleView.setSingleLine(true);
 				holder.artistView.setTag(info);
 				holder.albumArt.setTag(thumbURL);
-				thumbnailLoader.load(thumbURL, holder.albumArt,thumbSize,1);
+				thumbnailLoader.loadImage(thumbURL, holder.albumArt,thumbSize,1);
 			}
 
 		}
@@ -252,7 +252,7 @@ final class AlbumListAdapter2 extends BaseAdapter implements View.OnClickListene
 		// PlayerActivity opens only when play(...) returns true. Any failure, including a missing
 		// service or a non-numeric tag, is swallowed.
 		try {
-			if (activity.playbackService.play(Integer.valueOf(arg0.getTag()
+			if (activity.playbackService.playAlbum(Integer.valueOf(arg0.getTag()
 					.toString()))) {
 
 				Intent intent = new Intent(activity.getApplicationContext(),

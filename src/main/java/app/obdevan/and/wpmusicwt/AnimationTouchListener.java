@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * The first touch-down while dismissPending is set ends the idle timer immediately.
+ * The first touch-down while topBarShown is set ends the hide timer immediately.
  */
 final class AnimationTouchListener implements View.OnTouchListener {
 	AnimationTouchListener(MediaActivity activity){
@@ -17,10 +17,10 @@ final class AnimationTouchListener implements View.OnTouchListener {
 	public final boolean onTouch(View arg0, MotionEvent event) {
 		boolean result = false;
 		
-		if (activity.dismissPending && event.getAction() == MotionEvent.ACTION_DOWN) {
+		if (activity.topBarShown && event.getAction() == MotionEvent.ACTION_DOWN) {
 			// The flag is cleared before onFinish so later touches don't run it again.
-			activity.dismissPending = false;
-			activity.idleTimer.onFinish();
+			activity.topBarShown = false;
+			activity.hideTimer.onFinish();
 			// Returning true consumes the touch so it goes no further.
 			result = true;
 		}

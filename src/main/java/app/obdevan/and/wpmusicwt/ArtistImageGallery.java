@@ -35,7 +35,7 @@ public class ArtistImageGallery extends MediaActivity {
     FrameLayout loadingBar;
     int thumbSize;
     String artistName;
-    ImageLoader imageLoader;
+    ImageLoader2 imageLoader;
     ArtistImageAdapter imageAdapter;
     /**
      * Cleared and dropped in onDestroy.
@@ -114,7 +114,7 @@ public class ArtistImageGallery extends MediaActivity {
                 120, getResources().getDisplayMetrics());
 
         // Created here, its memory cache is emptied in onPause and it is shut down in onDestroy.
-        imageLoader = new ImageLoader(this);
+        imageLoader = new ImageLoader2(this);
         Animation animation = AnimationUtils.loadAnimation(this,
                 android.R.anim.fade_in);
 
@@ -215,7 +215,7 @@ public class ArtistImageGallery extends MediaActivity {
         } catch (Exception ex) {
         }
         if (imageLoader != null)
-            imageLoader.clearMemoryCache();
+            imageLoader.trimMemory();
     }
 
     @Override
@@ -226,7 +226,7 @@ public class ArtistImageGallery extends MediaActivity {
             imageTask.cancel(true);
         imageTask = null;
         if (imageLoader != null)
-            imageLoader.shutdown();
+            imageLoader.release();
         imageLoader = null;
         imageGrid.setAdapter(null);
         if (imageAdapter != null) {

@@ -93,13 +93,13 @@ public class ArtistMoreSelected extends MediaActivity implements AdapterView.OnI
 		playPauseButton = (PlayPauseButton) findViewById(R.id.topbar_play);
 		skipForwardButton = (ImageButton) findViewById(R.id.topbar_skipf);
 		skipBackButton = (ImageButton) findViewById(R.id.topbar_skipb);
-		trackProgressView = (TextView) findViewById(R.id.topbar_trackprog);
-		trackProgressView.setEllipsize(null);
-		trackTitleView = (TextView) findViewById(R.id.topbar_tracktitle);
-		trackTitleView.setTypeface(FontManager.lightFont);
-		volumeTextView = (TextView) findViewById(R.id.topbar_volumetext);
-		volumeTextView.setTypeface(FontManager.regularFont);
-		volumeTextView.setTextColor(ThemeColors.getThemeColor());
+		trackProgressText = (TextView) findViewById(R.id.topbar_trackprog);
+		trackProgressText.setEllipsize(null);
+		trackTitleText = (TextView) findViewById(R.id.topbar_tracktitle);
+		trackTitleText.setTypeface(FontManager.lightFont);
+		volumeText = (TextView) findViewById(R.id.topbar_volumetext);
+		volumeText.setTypeface(FontManager.regularFont);
+		volumeText.setTextColor(ThemeColors.getThemeColor());
 		headerText = (TextView) findViewById(R.id.TextView_small_header);
 		headerText.setTypeface(FontManager.boldFont);
 		// Throws if the intent carries no extras; callers must put an "artist" string.
@@ -154,7 +154,7 @@ public class ArtistMoreSelected extends MediaActivity implements AdapterView.OnI
 		}
 		if (textColor != ThemeColors.getThemeColor()) {
 			textColor = ThemeColors.getThemeColor();
-			volumeTextView.setTextColor(textColor);
+			volumeText.setTextColor(textColor);
 		}
 	}
 

@@ -126,13 +126,13 @@ public class ArtistSelected extends MediaActivity implements
         playPauseButton = (PlayPauseButton) findViewById(R.id.topbar_play);
         skipForwardButton = (ImageButton) findViewById(R.id.topbar_skipf);
         skipBackButton = (ImageButton) findViewById(R.id.topbar_skipb);
-        trackProgressView = (TextView) findViewById(R.id.topbar_trackprog);
-        trackProgressView.setEllipsize(null);
-        trackTitleView = (TextView) findViewById(R.id.topbar_tracktitle);
-        trackTitleView.setTypeface(FontManager.lightFont);
-        volumeTextView = (TextView) findViewById(R.id.topbar_volumetext);
-        volumeTextView.setTypeface(FontManager.regularFont);
-        volumeTextView.setTextColor(ThemeColors.getThemeColor());
+        trackProgressText = (TextView) findViewById(R.id.topbar_trackprog);
+        trackProgressText.setEllipsize(null);
+        trackTitleText = (TextView) findViewById(R.id.topbar_tracktitle);
+        trackTitleText.setTypeface(FontManager.lightFont);
+        volumeText = (TextView) findViewById(R.id.topbar_volumetext);
+        volumeText.setTypeface(FontManager.regularFont);
+        volumeText.setTextColor(ThemeColors.getThemeColor());
 
         headerText = (TextView) findViewById(R.id.TextView_small_header);
         headerText.setTypeface(FontManager.boldFont);
@@ -261,7 +261,7 @@ public class ArtistSelected extends MediaActivity implements
         }
         if (textColor != ThemeColors.getThemeColor()) {
             textColor = ThemeColors.getThemeColor();
-            volumeTextView.setTextColor(textColor);
+            volumeText.setTextColor(textColor);
         }
     }
 
@@ -302,7 +302,7 @@ public class ArtistSelected extends MediaActivity implements
             }
         // Drops cached images while the screen is hidden; onDestroy releases the loaders fully.
         if (albumAdapter != null) {
-            albumAdapter.albumArtLoader.clearCache();
+            albumAdapter.albumArtLoader.trimMemory();
             albumAdapter.thumbnailLoader.trimMemory();
         }
         if (similarLoader != null)

@@ -88,13 +88,13 @@ public class ArtistSimilarGallery extends MediaActivity {
 		playPauseButton = (PlayPauseButton) findViewById(R.id.topbar_play);
 		skipForwardButton = (ImageButton) findViewById(R.id.topbar_skipf);
 		skipBackButton = (ImageButton) findViewById(R.id.topbar_skipb);
-		trackProgressView = (TextView) findViewById(R.id.topbar_trackprog);
-		trackProgressView.setEllipsize(null);
-		trackTitleView = (TextView) findViewById(R.id.topbar_tracktitle);
-		trackTitleView.setTypeface(FontManager.lightFont);
-		volumeTextView = (TextView) findViewById(R.id.topbar_volumetext);
-		volumeTextView.setTypeface(FontManager.regularFont);
-		volumeTextView.setTextColor(ThemeColors.getThemeColor());
+		trackProgressText = (TextView) findViewById(R.id.topbar_trackprog);
+		trackProgressText.setEllipsize(null);
+		trackTitleText = (TextView) findViewById(R.id.topbar_tracktitle);
+		trackTitleText.setTypeface(FontManager.lightFont);
+		volumeText = (TextView) findViewById(R.id.topbar_volumetext);
+		volumeText.setTypeface(FontManager.regularFont);
+		volumeText.setTextColor(ThemeColors.getThemeColor());
 
 		similarGrid = (GridView) findViewById(R.id.ListView01);
 		similarGrid.setNumColumns(2);
@@ -140,14 +140,14 @@ public class ArtistSimilarGallery extends MediaActivity {
 				underlinedTitle = underlinedTitle.replace(" ", "+");
 				Intent intent;
 				// An entry containing "More Artists..." opens ArtistSelected; every other entry
-				// opens ArtistSimilarSelected.
+				// opens RemoteArtistSelected.
 				if (names[position].contains("More Artists...")) {
 					intent = new Intent(getApplicationContext(),
 							ArtistSelected.class);
 					intent.putExtra("artist", artistName);
 				} else
 					intent = new Intent(getApplicationContext(),
-							ArtistSimilarSelected.class);
+							RemoteArtistSelected.class);
 				intent.putExtra("artist", underlinedTitle);
 				startActivity(intent);
 			}
@@ -160,7 +160,7 @@ public class ArtistSimilarGallery extends MediaActivity {
 		titleText.setTypeface(FontManager.lightFont);
 		titleText.setText(artistName.toLowerCase());
 		// Called only after all top bar fields above are assigned.
-		super.setupTopBar();
+		super.initTopBar();
 		similarTask = new SimilarArtistsTask(this);
 		// From API 11 the thread pool keeps this task from queuing behind other serial tasks.
 		if (Build.VERSION.SDK_INT >= 11) {
@@ -169,6 +169,12 @@ public class ArtistSimilarGallery extends MediaActivity {
 			similarTask.execute();
 		}
 
+	}
+
+	// The lookup is over: the placeholder now reads "no similar artists found" and the bar goes.
+	final void onSimilarArtistsLoaded() {
+		firstLoad = false;
+		loadingContainer.setVisibility(View.GONE);
 	}
 
 	@Override
@@ -195,7 +201,7 @@ public class ArtistSimilarGallery extends MediaActivity {
 		}
 		if (textColor != ThemeColors.getThemeColor()) {
 			textColor = ThemeColors.getThemeColor();
-			volumeTextView.setTextColor(textColor);
+			volumeText.setTextColor(textColor);
 		}
 	}
 

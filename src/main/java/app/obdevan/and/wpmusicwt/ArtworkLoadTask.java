@@ -29,7 +29,7 @@ final class ArtworkLoadTask extends AsyncTask<String, Void, Bitmap> {
 	    		result = new ArtworkLoader().createAlbumMosaic(home.getApplicationContext(), display.getWidth(), display.getHeight());
 	    	}
 	    	else{
-	    		result = new ArtworkLoader().getArtistBanner(home.getApplicationContext(),params[0],(float) display.getWidth(),(float) display.getHeight());
+	    		result = new ArtworkLoader().getArtistCard(home.getApplicationContext(),params[0],display.getWidth(),display.getHeight());
 	    	}
 	    	
 		} catch (Exception e) { }

@@ -120,7 +120,7 @@ public final class ArtworkLoader3 {
 				cache.a();			
 			}
 			final File videoKey=fileManager.getHashedFile("vid"+videoId);
-			Bitmap thumbnail=ViewCleaner.decodeBitmap(videoKey);
+			Bitmap thumbnail=MusicLibraryUtils.decodeBitmap(videoKey);
 			if (thumbnail!=null) return thumbnail;
 	
 	

@@ -47,9 +47,9 @@ final class BackgroundBitmapTask extends AsyncTask<Void, Void, Bitmap> {
 			if (result != null) {
 				// setBackground exists only from API 16; older versions use setBackgroundDrawable.
 				if (Build.VERSION.SDK_INT < 16)
-					owner.background.setBackgroundDrawable(new BitmapBackground(result));
+					owner.background.setBackgroundDrawable(new BitmapBackgroundDrawable(result));
 				else
-					owner.background.setBackground(new BitmapBackground(result));
+					owner.background.setBackground(new BitmapBackgroundDrawable(result));
 			
 			}
 		} catch (Exception e) {

@@ -30,7 +30,7 @@ OnSeekBarChangeListener {
 	// Only user drags change the equalizer; programmatic progress changes just move the slider.
 	if (arg2) {
 
-	    manager.service.equalizer.setBandLevel(band, (short) (manager.minBandLevel + arg1));
+	    manager.playbackService.equalizer.setBandLevel(band, (short) (manager.minBandLevel + arg1));
 	}
 	slider.setProgress(arg1);
     }

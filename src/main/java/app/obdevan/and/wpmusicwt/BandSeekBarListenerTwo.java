@@ -31,7 +31,7 @@ OnSeekBarChangeListener {
 	// the slider.
 	if (arg2) {
 
-	    manager.service.equalizer.setBandLevel(band, (short) (manager.minBandLevel + arg1));
+	    manager.playbackService.equalizer.setBandLevel(band, (short) (manager.minBandLevel + arg1));
 
 	}
 	slider.setProgress(arg1);

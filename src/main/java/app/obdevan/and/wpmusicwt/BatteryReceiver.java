@@ -16,7 +16,7 @@ final class BatteryReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        if (intent.getAction() == Intent.ACTION_MEDIA_EJECT)
+        if (Intent.ACTION_MEDIA_EJECT.equals(intent.getAction()))
             this.activity.finish();
     }
 

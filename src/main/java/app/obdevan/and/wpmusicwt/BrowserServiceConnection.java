@@ -15,8 +15,8 @@ final class BrowserServiceConnection implements
                 .getService();
         // The refresh timer starts and the service-change receiver is registered only once the
         // service is bound.
-        browser.refreshTimer.start();
-        browser.registerReceiver(browser.changeReceiver, new IntentFilter(
+        browser.sleepTimer.start();
+        browser.registerReceiver(browser.serviceChangeReceiver, new IntentFilter(
                 "app.obdevan.and.wpmusicwt.SERVICECHANGE"));
     }
 
@@ -24,7 +24,7 @@ final class BrowserServiceConnection implements
     public final void onServiceDisconnected(ComponentName name) {
         // Both the service and serviceRef are cleared on disconnect.
         browser.playbackService = null;
-        browser.serviceRef = null;
+        browser.serviceConnection = null;
     }
 
 final RadioBrowser browser;

@@ -117,7 +117,7 @@ public class BuyAlbumActivity extends MediaActivity {
 				    getResources().getDisplayMetrics()
 				);
 		  imageLoader = new ImageLoader2(getApplicationContext());
-		  imageLoader.displayImage(url, ia, artworkSize,1); 
+		  imageLoader.loadImage(url, ia, artworkSize,1); 
 
 		
 		  TextView songtitle=(TextView) findViewById(R.id.TextView_rowsong_big);
@@ -129,7 +129,7 @@ public class BuyAlbumActivity extends MediaActivity {
 		  albmName.setText(artist);
 		  
 		  // Called only after the top-bar view fields above have been assigned.
-		  super.setupControlBar();
+		  super.initTopBar();
 		  
 		  
 		  buyLinksHolder = (LinearLayout)findViewById(R.id.BuyLinksHolder);
@@ -195,7 +195,7 @@ public class BuyAlbumActivity extends MediaActivity {
 		// there is one to bind to.
 		startService(i);
 		bindService(i, serviceConnection, 0);
-		imageLoader.clearCache();
+		imageLoader.trimMemory();
 		// Each branch sets one fullscreen flag and clears the opposite one, so the two never
 		// coexist on the window.
 		if(preferences.getBoolean("fullscreen_check", true)){
@@ -223,16 +223,16 @@ public class BuyAlbumActivity extends MediaActivity {
 	  try{
 	  unbindService(serviceConnection);
 	  }catch(Exception e){}
-	  imageLoader.clearCache();
+	  imageLoader.trimMemory();
   }
 
 
   @Override
   public void onDestroy(){
 	  // The loader is shut down and dropped before the views are released.
-	  imageLoader.shutdown();
+	  imageLoader.release();
 	  imageLoader = null;
-	  ViewUtils.releaseView(findViewById(R.id.RelativeLayout01));
+	  MusicLibraryUtils.releaseView(findViewById(R.id.RelativeLayout01));
 	  super.onDestroy();
   }
   

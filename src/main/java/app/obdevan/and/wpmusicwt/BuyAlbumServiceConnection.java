@@ -20,7 +20,7 @@ final class BuyAlbumServiceConnection implements ServiceConnection{
     @Override
     public final void onServiceConnected(ComponentName name, IBinder service) {
     	this.activity.playbackService = ((PlaybackBinder) service).getService();
-    	this.activity.updater.start();
+    	this.activity.sleepTimer.start();
     	
     	// Register the broadcast receiver for the service change action
    	 this.activity.registerReceiver(this.activity.serviceChangeReceiver, new IntentFilter(
@@ -33,6 +33,6 @@ final class BuyAlbumServiceConnection implements ServiceConnection{
     	// After a disconnect the service and its cached state are cleared, but the receiver stays
     	// registered.
     	this.activity.playbackService = null;
-    	this.activity.serviceState = null;
+    	this.activity.serviceConnection = null;
    }
 };

@@ -16,9 +16,10 @@ final class CallStateListener extends PhoneStateListener {
     
     @Override
     public final void onCallStateChanged(int state, String incomingNumber) {
+        this.service.callActive = state != TelephonyManager.CALL_STATE_IDLE;
         switch (state) {
             case TelephonyManager.CALL_STATE_RINGING:
-                if (this.service.isPlaybackActive()) {
+                if (this.service.isPlaying()) {
                     // what we now do. pause the player and then wait for the call to end.
                     this.service.transientPause = true;
                     this.service.pause();
@@ -28,7 +29,7 @@ final class CallStateListener extends PhoneStateListener {
 
             case TelephonyManager.CALL_STATE_OFFHOOK:
                 // what we now do. pause the player and then wait for the call to end.
-                if (this.service.isPlaybackActive()) {
+                if (this.service.isPlaying()) {
                     this.service.transientPause = true;
                     this.service.pause();
                 }

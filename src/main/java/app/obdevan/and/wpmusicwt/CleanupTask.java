@@ -9,7 +9,7 @@ import android.os.AsyncTask;
 final class CleanupTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... params) {
-        try { service.deleteOldData(); } catch (@SuppressWarnings("unused") OutOfMemoryError ex) {} catch (Exception ex) {}
+        try { service.processAutoDownloads(); } catch (@SuppressWarnings("unused") OutOfMemoryError ex) {} catch (Exception ex) {}
         return null;
     }
 

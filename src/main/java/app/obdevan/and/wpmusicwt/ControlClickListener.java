@@ -10,10 +10,10 @@ final class ControlClickListener implements View.OnClickListener {
     }
 
     /**
-     * Any tap on a control calls updateVolumeTimer; the clicked view is not used.
+     * Skips to the next track; the clicked view is not used.
      */
     public final void onClick(View v) {
-        activity.updateVolumeTimer();
+        activity.playNext();
     }
 
 }

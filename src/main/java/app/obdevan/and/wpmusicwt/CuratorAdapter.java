@@ -175,7 +175,7 @@ public final class CuratorAdapter extends BaseAdapter implements View.OnClickLis
 			throw new Exception();
 		    }
 		    holder.image.setTag(url);
-		    imageLoader.displayImage(url, holder.image, thumbWidth, 1);
+		    imageLoader.loadImage(url, holder.image, thumbWidth, 1);
 		} catch (Exception e) {
 		    holder.image.setTag(Integer.valueOf(position));
 		    holder.image.setImageBitmap(null);
@@ -196,7 +196,7 @@ public final class CuratorAdapter extends BaseAdapter implements View.OnClickLis
 
     public final void stopLoading() {
 	if (imageLoader != null)
-	    imageLoader.stopLoading();
+	    imageLoader.pause();
     }
 
     /**

@@ -16,7 +16,7 @@ final class DiscardRecordingListener implements
                 delFile.delete();
         }
         parent.activity.tempFilePath = null;
-        RadioActivity.updateRecordUi(parent.activity, true);
+        RadioActivity.setRecordingEnabled(parent.activity, true);
     }
 
     final RecordClickListener parent;

@@ -25,7 +25,7 @@ final class DocumentLoadTask extends AsyncTask<Void, Void, Document> {
 		//Load the user's recent tracks
 		try {
 			browser.getApplicationContext();
-			result=ViewCleaner.getRecentTracks(browser.user);
+			result=MusicLibraryUtils.getRecentTracks(browser.user);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

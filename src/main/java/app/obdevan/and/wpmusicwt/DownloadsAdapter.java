@@ -26,10 +26,10 @@ final class DownloadsAdapter extends BaseAdapter {
         int count;
         
         if (this.activity.downloadCursor.getCount() > 0){
-            this.activity.bottomBar.setVisibility(View.VISIBLE);
+            this.activity.barScroll.setVisibility(View.VISIBLE);
             count = this.activity.downloadCursor.getCount();
         }else{
-            this.activity.bottomBar.setVisibility(View.GONE);
+            this.activity.barScroll.setVisibility(View.GONE);
             count = 1;
         }
         
@@ -58,14 +58,14 @@ final class DownloadsAdapter extends BaseAdapter {
             view = this.activity.getLayoutInflater().inflate(R.layout.row_artists_search, null);
             this.holder = new DownloadRowHolder(this);
             this.holder.title = (TextView) view.findViewById(R.id.row1);
-            this.holder.title.setTypeface(FontLibrary.lightFont);
+            this.holder.title.setTypeface(FontManager.lightFont);
             this.holder.description = (TextView) view.findViewById(R.id.row2);
-            this.holder.description.setTypeface(FontLibrary.regularFont);
+            this.holder.description.setTypeface(FontManager.regularFont);
             this.holder.description.setTextColor(ThemeColors.dimBlack);
             this.holder.loadingBarHolder = (LinearLayout) view.findViewById(R.id.loadingbar_holder);
             this.holder.loadingBarHolder.setVisibility(View.VISIBLE);
             this.holder.statusText = (TextView) view.findViewById(R.id.loadingtext);
-            this.holder.statusText.setTypeface(FontLibrary.regularFont);
+            this.holder.statusText.setTypeface(FontManager.regularFont);
             this.holder.progressBar = (CustomSeekbar) view.findViewById(R.id.loadingbar_row);
             this.holder.progressBar.setForegroundColor(ThemeColors.getThemeColor());
             this.holder.progressBar.setActive(true);
@@ -119,7 +119,7 @@ final class DownloadsAdapter extends BaseAdapter {
                     // The size text is formatted before completed is overwritten with the progress
                     // value.
                     text = MusicLibraryUtils.formatFileSize((long) completed,true);
-                    completed = MyDownloadsXtra.calculateProgress(completed,total);
+                    completed = MyDownloadsXtra.ratio(completed,total);
                     // The int cast truncates. For example, 0.429 becomes 42, so the row reads "42%
                     // " plus the downloaded size.
                     percent = (int) (completed * 100);

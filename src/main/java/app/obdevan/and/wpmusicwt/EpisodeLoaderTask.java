@@ -29,7 +29,7 @@ final class EpisodeLoaderTask extends AsyncTask<Void, Void, Void> {
 				catch(OutOfMemoryError e){}
 				// Name and link are URL-encoded as UTF-8, so stored rows must hold that encoded
 				// form to match.
-				activity.episodeCursor = HistoryDatabase.query("SELECT * FROM PODCASTEP WHERE NAME = '" + URLEncoder.encode(activity.podcastName, "UTF-8") 
+				activity.episodeCursor = DbHelper.query("SELECT * FROM PODCASTEP WHERE NAME = '" + URLEncoder.encode(activity.podcastName, "UTF-8") 
 						+ "' AND LINK = '" + URLEncoder.encode(activity.podcastLink, "UTF-8") + "'", null);
 				if(activity.episodeCursor.getCount() <= 0){
 				}

@@ -35,7 +35,7 @@ final class EpisodeUpdateTask extends AsyncTask<Void, Void, Void> {
                     .getString(2);
                 // A failing subscription is skipped so the remaining ones still sync.
                 try {
-                    Cursor cursor = HistoryDatabase.query(
+                    Cursor cursor = DbHelper.query(
                             "SELECT QD FROM PODCASTEP WHERE NAME = ? AND LINK = ?",
                             new String[] { subsName, encUrl });
                     if (cursor.getCount() > 0) {

@@ -81,7 +81,7 @@ public class EqPresetManager extends MediaActivity {
 	    setContentView(R.layout.equa_manager);
 	    
 	    // The history database must be open before loadPresets runs its queries.
-	    HistoryDatabase.open(getApplicationContext());
+	    DbHelper.open(getApplicationContext());
 	    topControlBar = ((LinearLayout) findViewById(R.id.topcontrolbar));
 		topControlBar.setVisibility(View.GONE);
 		  playPauseButton=(PlayPauseButton) findViewById(R.id.topbar_play);
@@ -126,7 +126,7 @@ public class EqPresetManager extends MediaActivity {
 		waveMirror.c();
 		waveMirror.a();
 		waveMirror.b();
-		super.setupControlBar();
+		super.initTopBar();
 		presetList.setDividerHeight(0);
 		if(Build.VERSION.SDK_INT>=14){
 			presetList.setOverScrollMode(ListView.OVER_SCROLL_NEVER);
@@ -155,7 +155,7 @@ public class EqPresetManager extends MediaActivity {
 		  if(!tableCreated){
 			  // IF NOT EXISTS keeps an existing table's columns as they are. The flag only skips
 			  // repeating the statement within this instance.
-			  HistoryDatabase.execute("CREATE TABLE IF NOT EXISTS EQ_PRESETS (PRESET_NAME VARCHAR, " + bandColumns + " DATE_CREATED VARCHAR);");
+			  DbHelper.execute("CREATE TABLE IF NOT EXISTS EQ_PRESETS (PRESET_NAME VARCHAR, " + bandColumns + " DATE_CREATED VARCHAR);");
 			  tableCreated = true;
 		  }
 		  String selectColumns = "";
@@ -164,7 +164,7 @@ public class EqPresetManager extends MediaActivity {
 		  }
 		  // The select list begins with a comma, e.g. ", BAND_0, BAND_1", to follow PRESET_NAME.
 		  // Newest presets come first.
-		  presetCursor = HistoryDatabase.query("SELECT PRESET_NAME" + selectColumns + " FROM EQ_PRESETS ORDER BY DATE_CREATED DESC", (String[]) null);
+		  presetCursor = DbHelper.query("SELECT PRESET_NAME" + selectColumns + " FROM EQ_PRESETS ORDER BY DATE_CREATED DESC", (String[]) null);
 		  // Built-in preset names are taken from the equalizer by index 0 to count minus one.
 		  short presetCount = playbackService.equalizer.getNumberOfPresets();
 		  presetNames = new String[presetCount];
@@ -215,7 +215,7 @@ public class EqPresetManager extends MediaActivity {
 	  if(presetCursor!=null)presetCursor.close();
 	  presetList.setAdapter(null);
 	  presetAdapter=null;
-	  ViewUtils.releaseView(findViewById(R.id.background));
+	  MusicLibraryUtils.releaseView(findViewById(R.id.background));
 	  super.onDestroy();
   }
   
@@ -241,8 +241,8 @@ public class EqPresetManager extends MediaActivity {
 	  EditText nameInput = (EditText) view.findViewById(R.id.edit_eq_name);
 	  nameInput.setTypeface(FontManager.regularFont);
 	  dialog.a(view);
-	  dialog.a(R.string.cancel, new PresetDialogCancelListener(this, dialog));
-	  dialog.b(R.string.save, new PresetDialogSaveListener(this, nameInput, dialog));
+	  dialog.a(R.string.cancel, new CancelClickListener2(this, dialog));
+	  dialog.b(R.string.save, new SavePresetClickListener(this, nameInput, dialog));
 	  dialog.show();
   }
   

@@ -19,24 +19,24 @@ final class EqServiceConnection implements ServiceConnection {
 
     @Override
     public final void onServiceConnected(ComponentName arg0, IBinder service) {
-	manager.service = ((PlaybackBinder) service).getService();
+	manager.playbackService = ((PlaybackBinder) service).getService();
 	// A Thread starts only once, so this callback must not run twice for one manager. The thread
 	// and receiver start before the equalizer check, even if the screen then finishes.
-	manager.updateThread.start();
+	manager.sleepTimer.start();
 
-	manager.registerReceiver(manager.serviceChangeReceiver, new IntentFilter("app.example.and.wpmusicwt.SERVICECHANGE"));
+	manager.registerReceiver(manager.serviceChangeReceiver, new IntentFilter("app.obdevan.and.wpmusicwt.SERVICECHANGE"));
 
 
-	if (manager.service.equalizer != null) {
+	if (manager.playbackService.equalizer != null) {
 
 
 	    manager.loadPresets();
 
-	    manager.numberOfBands = manager.service.equalizer.getNumberOfBands();
+	    manager.numberOfBands = manager.playbackService.equalizer.getNumberOfBands();
 	    // Index 0 is the minimum and index 1 the maximum level. The sliders use minBandLevel as
 	    // their zero.
-	    manager.minBandLevel = manager.service.equalizer.getBandLevelRange()[0];
-	    manager.maxBandLevel = manager.service.equalizer.getBandLevelRange()[1];
+	    manager.minBandLevel = manager.playbackService.equalizer.getBandLevelRange()[0];
+	    manager.maxBandLevel = manager.playbackService.equalizer.getBandLevelRange()[1];
 
 
 
@@ -54,8 +54,8 @@ final class EqServiceConnection implements ServiceConnection {
     @Override
     public final void onServiceDisconnected(ComponentName arg0) {
 	// Both are null after a disconnect, so later users must check before calling the service.
-	manager.service = null;
-	manager.serviceClient = null;
+	manager.playbackService = null;
+	manager.serviceConnection = null;
 
 	}
 }

@@ -2,7 +2,7 @@ package app.obdevan.and.wpmusicwt;
 
 import android.os.AsyncTask;
 
-import app.lastfm.Caller;
+import de.umass.lastfm.Caller;
 
 import org.json.JSONObject;
 import org.jsoup.Jsoup;

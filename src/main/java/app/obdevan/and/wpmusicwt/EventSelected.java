@@ -53,13 +53,13 @@ public class EventSelected extends MediaActivity implements
 	/**
 	 * Parses 24-hour times (HH), and day and month names use the device's default locale.
 	 */
-	DateFormat inputDateFormat = new SimpleDateFormat(
+	DateFormat dateFormat = new SimpleDateFormat(
 			"EEE, d MMM yyyy HH:mm:ss");
 	/**
 	 * K gives hours 0-11, so noon prints as "0:00 PM"; the double space before the hour is part of
 	 * the output.
 	 */
-	SimpleDateFormat displayDateFormat = new SimpleDateFormat(
+	SimpleDateFormat timeFormat = new SimpleDateFormat(
 			"EEEE d MMMM  K:mm a");
 
 	@Override
@@ -153,7 +153,7 @@ public class EventSelected extends MediaActivity implements
 		// Long titles wrap to at most four lines, then end in an ellipsis.
 		largeHeader.setMaxLines(4);
 		largeHeader.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 39);
-		initControlBar();
+		initTopBar();
 		listView = (ListView) findViewById(R.id.ListView01);
 		listView.setFadingEdgeLength(0);
 
@@ -174,7 +174,7 @@ public class EventSelected extends MediaActivity implements
 	 * Shows the loaded event details in the list; nothing happens for a null
 	 * result.
 	 */
-	void showEvent(JSONObject eventJSON) {
+	void setEventInfo(JSONObject eventJSON) {
 		if (eventJSON != null) {
 			eventAdapter = new EventSelectedAdapter(this, eventJSON);
 			listView.setAdapter(eventAdapter);
@@ -246,12 +246,7 @@ public class EventSelected extends MediaActivity implements
 	}
 
 	public void onDestroy() {
-		// The adapter is detached before its static cache is cleared, so the list stops drawing
-		// from it. The cache is cleared only if showEvent received a non-null result.
 		listView.setAdapter(null);
-		if (eventAdapter != null) {
-			EventSelectedAdapter.clearCache();
-		}
 
 		rightPanel.release();
 		leftPanel.release();
@@ -346,7 +341,7 @@ public class EventSelected extends MediaActivity implements
 	}
 
 	/** Returns the "text" value of the last object in the array. */
-	static String getLastText(JSONArray array) throws JSONException {
+	static String getImageUrl(JSONArray array) throws JSONException {
 		return array.getJSONObject(array.length() - 1).getString("text");
 	}
 

@@ -17,20 +17,20 @@ final class EventServiceConnection implements ServiceConnection {
 
     @Override
     public final void onServiceConnected(ComponentName arg0, IBinder service) {
-	activity.service = ((PlaybackBinder) service).getService();
+	activity.playbackService = ((PlaybackBinder) service).getService();
 
 	// A Thread can be started only once, so this callback must not run twice for the same
 	// activity.
-	activity.updateThread.start();
-	activity.registerReceiver(activity.serviceChangeReceiver, new IntentFilter("app.example.and.wpmusicwt.SERVICECHANGE"));
+	activity.sleepTimer.start();
+	activity.registerReceiver(activity.serviceChangeReceiver, new IntentFilter("app.obdevan.and.wpmusicwt.SERVICECHANGE"));
 
     }
 
     @Override
     public final void onServiceDisconnected(ComponentName arg0) {
 	// Only the references are cleared; the thread and receiver keep running.
-	activity.service = null;
-	activity.serviceClient = null;
+	activity.playbackService = null;
+	activity.serviceConnection = null;
 
 	}
 }

@@ -151,7 +151,7 @@ public class EventsHome extends MediaActivity implements
 		pivotControl.a(0, getString(R.string.nearby)).a(1, "");
 		pivotControl.a();
 
-		initControlBar();
+		initTopBar();
 
 		listView.setOnItemClickListener(this);
 
@@ -162,7 +162,7 @@ public class EventsHome extends MediaActivity implements
 	}
 
 	/** Shows the loaded events in the list. */
-	void showEvents(JSONObject eventsJSON) {
+	void applyEvents(JSONObject eventsJSON) {
 		adapter = new EventsAdapter(this, eventsJSON);
 		listView.setAdapter(adapter);
 		listView.setDividerHeight(0);
@@ -229,12 +229,7 @@ public class EventsHome extends MediaActivity implements
 
 	public void onDestroy() {
 
-		// Detach before clearing the static cache; the cache is cleared only once showEvents has
-		// built an adapter.
 		listView.setAdapter(null);
-		if (adapter != null) {
-			EventsAdapter.clearCache();
-		}
 
 		rightPanel.release();
 		leftPanel.release();
@@ -246,7 +241,7 @@ public class EventsHome extends MediaActivity implements
 	}
 
 	/** Returns the "text" value of the last object in the array. */
-	static String getLastText(JSONArray array) throws JSONException {
+	static String getImageUrl(JSONArray array) throws JSONException {
 		return array.getJSONObject(array.length() - 1).getString("text");
 	}
 

@@ -19,7 +19,7 @@ final class EventsHomeServiceConnection implements ServiceConnection {
   public void onServiceConnected(ComponentName name, IBinder service) {
     activity.playbackService = ((PlaybackBinder) service).getService();
     // The timer starts and the receiver registers each time the service connects, never before.
-    activity.updateTimer.start();
+    activity.sleepTimer.start();
     activity.registerReceiver(activity.serviceChangeReceiver,
         new IntentFilter("app.obdevan.and.wpmusicwt.SERVICECHANGE"));
   }
@@ -28,6 +28,6 @@ final class EventsHomeServiceConnection implements ServiceConnection {
   public void onServiceDisconnected(ComponentName name) {
     // Both references are cleared on disconnect. The receiver stays registered.
     activity.playbackService = null;
-    activity.playbackControl = null;
+    activity.serviceConnection = null;
   }
 }

@@ -19,7 +19,7 @@ public class ExposedService extends Service {
 	private final PlaybackControl.Stub binder = new ExposedServiceStub(
 			this);
 
-	void clearPlaybackConnection() {
+	void releasePlayback() {
 		playbackConnection = null;
 	}
 

@@ -3,7 +3,7 @@ package app.obdevan.and.wpmusicwt;
 /**
  * PlaybackControl that forwards every call to the playback service held by ExposedService.
  */
-final class ExposedServiceStub extends PlaybackControl {
+final class ExposedServiceStub extends PlaybackControl.Stub {
 
   final ExposedService service;
 
@@ -56,17 +56,17 @@ final class ExposedServiceStub extends PlaybackControl {
   @Override
   public String getArtist() {
     // The returned value is converted with toString, so a null artist, album or track throws here.
-    return service.playbackService.getArtist().toString();
+    return service.playbackService.getArtistName().toString();
   }
 
   @Override
   public String getAlbum() {
-    return service.playbackService.getAlbum().toString();
+    return service.playbackService.getAlbumName().toString();
   }
 
   @Override
   public String getTrack() {
-    return service.playbackService.getTrack().toString();
+    return service.playbackService.getTrackName().toString();
   }
 
   @Override

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.lastfm.Caller;
+import de.umass.lastfm.Caller;
 import app.obdevan.customview.PlayPauseButton;
 
 import com.taltelio.android.wp7ui.widget.WPPivotControl;
@@ -26,7 +26,7 @@ public class FMA_AlbumSelected extends MediaActivity {
 
 	RelativeLayout background;
 
-	TrackListAdapter2 trackAdapter;
+	TrackAdapter trackAdapter;
 	FrameLayout loadingFrame;
 
 	private WPPivotControl pivotControl;
@@ -122,7 +122,7 @@ public class FMA_AlbumSelected extends MediaActivity {
 		boolean other = preferences.getBoolean("otherdata_check", true);
 
 		if (other) {
-			new AlbumDetailLoader(this).execute();
+			new OtherDataTask(this).execute();
 
 		}
 
@@ -142,13 +142,13 @@ public class FMA_AlbumSelected extends MediaActivity {
 
 		// The adapter is attached before the first page is requested and before the scroll
 		// listener is added. The track adapter goes on albumList; trackList gets no adapter here.
-		trackAdapter = new TrackListAdapter2(FMA_AlbumSelected.this);
+		trackAdapter = new TrackAdapter(FMA_AlbumSelected.this);
 
 		albumList.setAdapter(trackAdapter);
 
 		new AlbumTrackLoader(this).execute(pageNumber);
 		albumList.setOnScrollListener(new FmaAlbumScrollListener(this));
-		initControlBar();
+		initTopBar();
 
 	}
 
@@ -225,7 +225,7 @@ public class FMA_AlbumSelected extends MediaActivity {
 		albumList.setAdapter(null);
 
 		if (trackAdapter != null)
-			trackAdapter.release();
+			trackAdapter.reset();
 		trackAdapter = null;
 
 		if (panelSizer != null) {

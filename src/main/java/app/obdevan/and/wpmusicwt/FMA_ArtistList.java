@@ -61,6 +61,7 @@ public class FMA_ArtistList extends MediaActivity {
 		volumeText.setTypeface(FontManager.regularFont);
 		volumeText.setTextColor(ThemeColors.getThemeColor());
 
+		gridView = (GridView) findViewById(R.id.ListView01);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			gridView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 			gridView.setFriction(0.0025f);
@@ -70,7 +71,7 @@ public class FMA_ArtistList extends MediaActivity {
 		loadingFrame = (FrameLayout) findViewById(R.id.loadingbar);
 		loadingFrame.addView(new ProgL(getApplicationContext()));
 
-		initControlBar();
+		initTopBar();
 
 		gridAdapter = new CuratorAdapter(this, gridView);
 		gridView.setAdapter(gridAdapter);
@@ -98,7 +99,7 @@ public class FMA_ArtistList extends MediaActivity {
 		Intent playIntent = new Intent(this, PlaybackService.class);
 		// A new connection each resume, because onPause unbinds; flags 0 need the startService
 		// call first.
-		serviceConnection = new PlaybackConnection3(FMA_ArtistList.this);
+		serviceConnection = new FmaAlbumServiceConnection(this);
 
 		// keeps the service alive even when activity is stopped
 		startService(playIntent);
@@ -145,7 +146,7 @@ public class FMA_ArtistList extends MediaActivity {
 		if (gridAdapter != null)
 			gridAdapter.stopLoading();
 
-		timer.cancel();
+		sleepTimer.cancel();
 
 	}
 

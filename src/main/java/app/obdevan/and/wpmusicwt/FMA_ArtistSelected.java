@@ -32,8 +32,8 @@ public class FMA_ArtistSelected extends MediaActivity {
     FrameLayout loadingBar;
     private WPPivotControl pivot;
     
-    AlbumListAdapter albumAdapter;
-    TrackListAdapter trackAdapter;
+    AlbumAdapter albumAdapter;
+    TrackAdapter trackAdapter;
     
     // Data Variables
     String artistId;
@@ -136,14 +136,14 @@ public class FMA_ArtistSelected extends MediaActivity {
         }
         
         // Initialize Track List
-        trackAdapter = new TrackListAdapter(this);
+        trackAdapter = new TrackAdapter(this);
         trackList.setAdapter(trackAdapter);
         new TrackPageTask(this, (byte) 0).execute(trackPage);
         trackList.setOnScrollListener(new TrackScrollListener(this));
-        trackList.setOnItemClickListener(new TrackClickListener(this));
+        trackList.setOnItemClickListener(new CuratorTrackClickListener(this));
         
         // Initialize Album List
-        albumAdapter = new AlbumListAdapter(this, albumList);
+        albumAdapter = new AlbumAdapter(this, albumList);
         albumList.setAdapter(albumAdapter);
         new AlbumPageTask(this, (byte) 0).execute(albumPage);
         albumList.setOnScrollListener(new AlbumScrollListener(this));
@@ -189,7 +189,7 @@ public class FMA_ArtistSelected extends MediaActivity {
         // Bind flags of 0 do not create the service, so startService first makes sure it exists.
         // Because it is also started, it stays alive after onPause unbinds.
         Intent sln = new Intent(getApplicationContext(), PlaybackService.class);
-        serviceConnection = new ArtistSelectedConnection(this);
+        serviceConnection = new FmaAlbumServiceConnection(this);
         startService(sln);
         bindService(sln, serviceConnection, 0);
         // Window flags persist across resumes. Each branch therefore adds one flag and clears the
@@ -225,11 +225,11 @@ public class FMA_ArtistSelected extends MediaActivity {
         // adapters for views.
         albumList.setAdapter(null);
         trackList.setAdapter(null);
-        if (trackAdapter != null) trackAdapter.release();
-        if (albumAdapter != null) albumAdapter.release();
+        if (trackAdapter != null) trackAdapter.reset();
+        if (albumAdapter != null) albumAdapter.reset();
         trackAdapter = null;
         albumAdapter = null;
-        timer = null;
+        sleepTimer = null;
         serviceConnection = null;
         MusicLibraryUtils.releaseView(background);
         super.onDestroy();

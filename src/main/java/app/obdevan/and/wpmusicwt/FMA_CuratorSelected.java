@@ -30,8 +30,8 @@ public class FMA_CuratorSelected extends MediaActivity {
     private ListView trackList;
     FrameLayout loadingBar;
     private WPPivotControl pivot;
-    CuratorAlbumAdapter albumAdapter;
-    CuratorTrackAdapter trackAdapter;
+    AlbumAdapter albumAdapter;
+    TrackAdapter trackAdapter;
     
     // Data Variables
     String curatorHandle = "";
@@ -120,14 +120,14 @@ public class FMA_CuratorSelected extends MediaActivity {
         }
         
         // Initialize Track List
-        trackAdapter = new CuratorTrackAdapter(this);
+        trackAdapter = new TrackAdapter(this);
         trackList.setAdapter(trackAdapter);
         new CuratorTrackPageTask(this, (byte) 0).execute(trackPage);
         trackList.setOnScrollListener(new CuratorTrackScrollListener(this));
         trackList.setOnItemClickListener(new CuratorTrackClickListener(this));
         
         // Initialize Album List
-        albumAdapter = new CuratorAlbumAdapter(this, albumList);
+        albumAdapter = new AlbumAdapter(this, albumList);
         albumList.setAdapter(albumAdapter);
         new CuratorAlbumPageTask(this, (byte) 0).execute(albumPage);
         albumList.setOnScrollListener(new CuratorAlbumScrollListener(this));
@@ -171,7 +171,7 @@ public class FMA_CuratorSelected extends MediaActivity {
         // Flags of 0 do not create the service on bind, so it is started first. It then outlives
         // the unbind in onPause.
         Intent sln = new Intent(getApplicationContext(), PlaybackService.class);
-        serviceConnection = new CuratorSelectedConnection(this);
+        serviceConnection = new FmaAlbumServiceConnection(this);
         startService(sln);
         bindService(sln, serviceConnection, 0);
         // Each branch adds one fullscreen flag and clears the other, because flags persist across
@@ -210,9 +210,9 @@ public class FMA_CuratorSelected extends MediaActivity {
         // views.
         albumList.setAdapter(null);
         trackList.setAdapter(null);
-        trackAdapter.release();
+        trackAdapter.reset();
         trackAdapter = null;
-        albumAdapter.release();
+        albumAdapter.reset();
         albumAdapter = null;
         serviceConnection = null;
         MusicLibraryUtils.releaseView(background);

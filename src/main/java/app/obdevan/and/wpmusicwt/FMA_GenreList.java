@@ -68,6 +68,7 @@ public class FMA_GenreList extends MediaActivity {
         volumeText.setTypeface(FontManager.regularFont);
         volumeText.setTextColor(ThemeColors.getThemeColor());
         
+        gridView = (GridView) findViewById(R.id.ListView01);
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             gridView.setOverScrollMode(GridView.OVER_SCROLL_NEVER);
             gridView.setFriction(0.0025F);
@@ -79,7 +80,7 @@ public class FMA_GenreList extends MediaActivity {
         loadingBar.addView(progressLoader);
         
         // Initialize GridView
-        super.initControls();
+        super.initTopBar();
         curatorAdapter = new CuratorAdapter(this, gridView);
         gridView.setAdapter(curatorAdapter);
         gridView.setSelector(R.drawable.nothumb);
@@ -102,7 +103,7 @@ public class FMA_GenreList extends MediaActivity {
         // Bind flags of 0 do not create the service, so it is started first and keeps running
         // after onPause unbinds.
         Intent sln = new Intent(this, PlaybackService.class);
-        serviceConnection = new GenreListConnection(this);
+        serviceConnection = new FmaAlbumServiceConnection(this);
         startService(sln);
         bindService(sln, serviceConnection, 0);
         // Fullscreen defaults to on. Each branch adds one flag and clears the other, as window
@@ -132,7 +133,7 @@ public class FMA_GenreList extends MediaActivity {
         if (curatorAdapter != null) {
             curatorAdapter.stopLoading();
         }
-        timer.cancel();
+        sleepTimer.cancel();
     }
     
     @Override

@@ -34,9 +34,9 @@ public class FMA_GenreSelected extends MediaActivity {
     private ListView tracksList;
     private WPPivotControl pivot;
     
-    UrlBuilder urlBuilder = new UrlBuilder();
+    FmaClient urlBuilder = new FmaClient();
     
-    ArtSizeAdapter thumbLoader;
+    ImageLoader3 thumbLoader;
     AlbumAdapter albumAdapter;
     TrackAdapter trackAdapter;
     
@@ -80,7 +80,7 @@ public class FMA_GenreSelected extends MediaActivity {
         
         // Thumbnail edge is 90dp converted to pixels and truncated, so at density 2.0 it is 180.
         thumbSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 90f, getResources().getDisplayMetrics());
-        thumbLoader = new ArtSizeAdapter(FMA_GenreSelected.this, thumbSize);
+        thumbLoader = new ImageLoader3(FMA_GenreSelected.this, thumbSize);
 
         pivot = (WPPivotControl) findViewById(R.id.mPivot);
         pivot.a(0, getString(R.string.albums)).a(1, getString(R.string.tracks));
@@ -94,13 +94,13 @@ public class FMA_GenreSelected extends MediaActivity {
         trackProgressText = (TextView) findViewById(R.id.topbar_trackprog);
         trackProgressText.setEllipsize(null);
         trackTitleText = (TextView) findViewById(R.id.topbar_tracktitle);
-        trackTitleText.setTypeface(FontLibrary.lightFont);
+        trackTitleText.setTypeface(FontManager.lightFont);
         volumeText = (TextView) findViewById(R.id.topbar_volumetext);
-        volumeText.setTypeface(FontLibrary.regularFont);
+        volumeText.setTypeface(FontManager.regularFont);
         volumeText.setTextColor(ThemeColors.getThemeColor());
 
         headerText = (TextView)findViewById(R.id.TextView_small_header);
-        headerText.setTypeface(FontLibrary.boldFont);
+        headerText.setTypeface(FontManager.boldFont);
         headerText.setText(genreTitle.toUpperCase());
         
         albumsList = (ListView) findViewById(R.id.ListView_listviewalbums);
@@ -169,7 +169,7 @@ public class FMA_GenreSelected extends MediaActivity {
                 request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI);
             
             long lid = dm.enqueue(request);
-            ViewCleaner.addDownloadId(getApplicationContext(), lid);
+            MusicLibraryUtils.addDownloadId(getApplicationContext(), lid);
         }catch (Exception e){}
     }
     
@@ -178,7 +178,7 @@ public class FMA_GenreSelected extends MediaActivity {
         super.onResume();
         
         Intent intent = new Intent(getApplicationContext(), PlaybackService.class);
-        serviceConnection = new PlaybackConnection4(FMA_GenreSelected.this);
+        serviceConnection = new FmaAlbumServiceConnection(this);
 
         // Binding with flags 0 does not create the service, so it is started first.
         startService(intent);
@@ -232,10 +232,10 @@ public class FMA_GenreSelected extends MediaActivity {
 
         trackAdapter = null;
         albumAdapter = null;
-        progressTimer = null;
+        sleepTimer = null;
         serviceConnection = null;
         
-        ViewCleaner.releaseView(background);
+        MusicLibraryUtils.releaseView(background);
         
         super.onDestroy();
     }

@@ -33,30 +33,30 @@ public class FMA_Higligths extends MediaActivity {
     private TextView artistsHeader;
     private TextView genresHeader;
     
-    FeaturedGridAdapter curatorsAdapter;
+    FeaturedGridAdapter albumsAdapter;
     
-    ArtistGridAdapter featuredAdapter;
+    ArtistGridAdapter artistsAdapter;
     
-    GenreListAdapter genreAdapter;
+    GenreListAdapter genresAdapter;
     
     FrameLayout loadingBar;
     
-    UrlBuilder urlBuilder = new UrlBuilder();
+    FmaClient urlBuilder = new FmaClient();
     
-    boolean curatorsLoaded = false;
-    boolean featuredLoaded = false;
+    boolean albumsLoaded = false;
+    boolean artistsLoaded = false;
     boolean genresLoaded = false;
     
-    int curatorPrefetch = 5;
-    int curatorPage = 1;
-    int featuredPage = 1;
-    int featuredOffset = 0;
-    boolean hasMoreCurators = true;
+    int albumsPrefetch = 5;
+    int albumsPageIndex = 1;
+    int artistsPage = 1;
+    int artistsOffset = 0;
+    boolean hasMoreAlbums = true;
     
-    int genrePage = 1;
-    int genreOffset = 1;
-    int genrePrefetch = 0;
-    boolean hasMoreFeatured = true;
+    int genresPage = 1;
+    int genresOffset = 1;
+    int genresPrefetch = 0;
+    boolean hasMoreArtists = true;
     
     String featuredUrl = "http://featured.example/zplayer/fmafeatured";
     
@@ -77,9 +77,9 @@ public class FMA_Higligths extends MediaActivity {
         trackProgressText = (TextView) findViewById(R.id.topbar_trackprog);
         trackProgressText.setEllipsize(null);
         trackTitleText = (TextView) findViewById(R.id.topbar_tracktitle);
-        trackTitleText.setTypeface(FontLibrary.lightFont);
+        trackTitleText.setTypeface(FontManager.lightFont);
         volumeText = (TextView) findViewById(R.id.topbar_volumetext);
-        volumeText.setTypeface(FontLibrary.regularFont);
+        volumeText.setTypeface(FontManager.regularFont);
         volumeText.setTextColor(ThemeColors.getThemeColor());
         
         albumsGrid = (GridView) findViewById(R.id.ListView_curators);
@@ -87,21 +87,21 @@ public class FMA_Higligths extends MediaActivity {
         
         albumsHeader = (TextView) findViewById(R.id.TextView_h1);
         albumsHeader.setText(R.string.albums);
-        albumsHeader.setTypeface(FontLibrary.lightFont);
+        albumsHeader.setTypeface(FontManager.lightFont);
         
         artistsGrid = (GridView) findViewById(R.id.ListView_artists);
         artistsGrid.setFadingEdgeLength(0);
         
         artistsHeader = (TextView) findViewById(R.id.TextView_h2);
         artistsHeader.setText(R.string.artists);
-        artistsHeader.setTypeface(FontLibrary.lightFont);
+        artistsHeader.setTypeface(FontManager.lightFont);
         
         genresList = (ListView) findViewById(R.id.ListView_genres);
         genresList.setFadingEdgeLength(0);
         
         genresHeader = (TextView) findViewById(R.id.TextView_h3);
         genresHeader.setText(R.string.genres);
-        genresHeader.setTypeface(FontLibrary.lightFont);
+        genresHeader.setTypeface(FontManager.lightFont);
         
         if(Build.VERSION.SDK_INT >= 14){
             albumsGrid.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -129,8 +129,8 @@ public class FMA_Higligths extends MediaActivity {
         
         // Each adapter is created and attached before its task starts, so the adapter field is set
         // when the task begins.
-        curatorsAdapter = new FeaturedGridAdapter(this, albumsGrid);
-        albumsGrid.setAdapter(curatorsAdapter);
+        albumsAdapter = new FeaturedGridAdapter(this, albumsGrid);
+        albumsGrid.setAdapter(albumsAdapter);
         albumsGrid.setSelector(R.drawable.nothumb);
         albumsGrid.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
         albumsGrid.setGravity(Gravity.CENTER);
@@ -140,9 +140,9 @@ public class FMA_Higligths extends MediaActivity {
         
         new AlbumListTask2(this).execute();
         
-        featuredAdapter = new ArtistGridAdapter(FMA_Higligths.this, artistsGrid);
+        artistsAdapter = new ArtistGridAdapter(FMA_Higligths.this, artistsGrid);
         
-        artistsGrid.setAdapter(featuredAdapter);
+        artistsGrid.setAdapter(artistsAdapter);
         artistsGrid.setSelector(R.drawable.nothumb);
         artistsGrid.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
         artistsGrid.setGravity(Gravity.CENTER);
@@ -152,16 +152,21 @@ public class FMA_Higligths extends MediaActivity {
     
         // Only the artist grid and the genre list page on scroll. Albums are requested once.
         artistsGrid.setOnScrollListener(new HighlightsScrollListener(FMA_Higligths.this));
-        new HighlightsPageTask(this).execute(featuredPage);
+        new HighlightsPageTask(this).execute(artistsPage);
         
-        genreAdapter = new GenreListAdapter(this, genresList);
+        genresAdapter = new GenreListAdapter(this, genresList);
         
-        genresList.setAdapter(genreAdapter);
+        genresList.setAdapter(genresAdapter);
         genresList.setDividerHeight(0);
         genresList.setSelector(R.drawable.nothumb);
         genresList.setOnScrollListener(new FeaturedScrollListener(FMA_Higligths.this));
         // Genre paging starts from genreOffset, which begins at 1.
-        new FeaturedPageTask(this).execute(genreOffset);
+        new FeaturedPageTask(this).execute(genresOffset);
+    }
+    
+    /** The albums section is done: the shared loading bar may hide once the other two are. */
+    void stopWhatsNewEffect() {
+        albumsLoaded = true;
     }
     
     @Override
@@ -201,26 +206,26 @@ public class FMA_Higligths extends MediaActivity {
         
         // Image loading is paused while the screen is hidden. The progress timer is cancelled on
         // every pause.
-        if(featuredAdapter != null)
-            featuredAdapter.pauseImages();
-        if(curatorsAdapter != null)
-            curatorsAdapter.pauseImages();
+        if(artistsAdapter != null)
+            artistsAdapter.pauseImages();
+        if(albumsAdapter != null)
+            albumsAdapter.pauseImages();
         
-        progressTimer.cancel();
+        sleepTimer.cancel();
     }
     
     @Override
     public void onDestroy() {
-        if(curatorsAdapter != null)
-            curatorsAdapter.reset();
-        if(featuredAdapter != null)
-            featuredAdapter.reset();
+        if(albumsAdapter != null)
+            albumsAdapter.reset();
+        if(artistsAdapter != null)
+            artistsAdapter.reset();
         // The grids are detached only after their adapters are reset.
         albumsGrid.setAdapter(null);
         artistsGrid.setAdapter(null);
-        curatorsAdapter = null;
+        albumsAdapter = null;
         
-        ViewCleaner.releaseView(findViewById(R.id.ghjt));
+        MusicLibraryUtils.releaseView(findViewById(R.id.ghjt));
         
         super.onDestroy();
     }

@@ -19,7 +19,7 @@ final class FadeOutAnimationListener implements Animation.AnimationListener {
 		this.activity.albumArtSwitcher.setVisibility(View.INVISIBLE);
 		this.activity.seekBar.setEnabled(false);
 		try {
-			PlayerActivity.showEqualizerPanel(this.activity);
+			PlayerActivity.buildEqualizer(this.activity);
 			this.activity.equalizerAnchor1.setVisibility(View.VISIBLE);
 			this.activity.equalizerAnchor.setVisibility(View.VISIBLE);
 			// 210 makes the button brighter than the 80 used when the panel is closed.

@@ -14,7 +14,7 @@ final class FavouriteClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        Cursor cursor = HistoryDatabase.query(
+        Cursor cursor = DbHelper.query(
                 "SELECT Link FROM FAVOURITES_DATABASE", (String[]) null);
         // Set when the station URL is already stored. In that case the favourite is removed;
         // otherwise it is added.
@@ -47,7 +47,7 @@ final class FavouriteClickListener implements View.OnClickListener {
                         + URLEncoder.encode(activity.stationName, "UTF-8") + "','"
                         + URLEncoder.encode((activity.bitrate + ""), "UTF-8") + "','"
                         + URLEncoder.encode(activity.stationUrl, "UTF-8") + "');";
-                HistoryDatabase.execute(dbData);
+                DbHelper.execute(dbData);
             } catch (Exception ex) {
             }
             activity.favoriteButton.setChecked(true);
@@ -59,7 +59,7 @@ final class FavouriteClickListener implements View.OnClickListener {
                 query.append("Link = '")
                         .append(URLEncoder.encode(activity.stationUrl, "UTF-8"))
                         .append("'");
-                HistoryDatabase.deleteRows("FAVOURITES_DATABASE",
+                DbHelper.deleteRows("FAVOURITES_DATABASE",
                         query.toString());
                 activity.favoriteButton.setChecked(false);
             } catch (Exception ex) {

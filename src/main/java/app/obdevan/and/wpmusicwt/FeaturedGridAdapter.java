@@ -40,7 +40,7 @@ public final class FeaturedGridAdapter extends BaseAdapter implements View.OnCli
 	 * Drops cached images and the item list so the next setItems takes a new list.
 	 */
 	final void reset(){
-		if(imageLoader!=null) imageLoader.clearCache();
+		if(imageLoader!=null) imageLoader.trimMemory();
 		count = 0;
 		holder = null;
 		items = null;
@@ -113,7 +113,7 @@ public final class FeaturedGridAdapter extends BaseAdapter implements View.OnCli
             // the view id carries the position for onClick
             rowView.setId(position);
             holder.image.setTag(img);
-            imageLoader.displayImage(img, holder.image, tileWidth, 1);
+            imageLoader.loadImage(img, holder.image, tileWidth, 1);
         } else {
             // The placeholder tile hides the title and image.
             holder.title.setVisibility(View.GONE);

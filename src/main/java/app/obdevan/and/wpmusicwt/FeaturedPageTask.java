@@ -19,7 +19,7 @@ final class FeaturedPageTask extends AsyncTask<Integer, Void, FmaResponse> {
 		FmaResponse result = null;
         try {
 			// Any exception leaves the result null.
-			result  = activity.urlBuilder.getGenresPage(index[0]);
+			result  = activity.urlBuilder.getGenres(index[0]);
 			
 		} catch (Exception e) {
 		}        

@@ -110,14 +110,14 @@ public class FileBrowser extends MediaActivity {
         trackProgressText = (TextView) findViewById(R.id.topbar_trackprog);
         trackProgressText.setEllipsize(null);
         trackTitleText = (TextView) findViewById(R.id.topbar_tracktitle);
-        trackTitleText.setTypeface(FontLibrary.lightFont);
+        trackTitleText.setTypeface(FontManager.lightFont);
         volumeText = (TextView) findViewById(R.id.topbar_volumetext);
-        volumeText.setTypeface(FontLibrary.regularFont);
+        volumeText.setTypeface(FontManager.regularFont);
         volumeText.setTextColor(ThemeColors.getThemeColor());
         
         
         headerText = (TextView) findViewById(R.id.TextView_small_header);
-        headerText.setTypeface(FontLibrary.boldFont);
+        headerText.setTypeface(FontManager.boldFont);
         headerText.setText(getString(R.string.file_browser).toUpperCase());
         
         // Bar 5dp, gap 3dp and rows 50dp, which at density 2.0 become 10, 6 and 100 pixels.
@@ -135,7 +135,7 @@ public class FileBrowser extends MediaActivity {
         scrollbarContainer.addView(diskUsageBar);
 
         titleText = (TextView) findViewById(R.id.TextView_large_header);
-        titleText.setTypeface(FontLibrary.lightFont);
+        titleText.setTypeface(FontManager.lightFont);
         titleText.setOnClickListener(new UpDirectoryClickListener(this));
         
         super.initTopBar();
@@ -343,7 +343,7 @@ public class FileBrowser extends MediaActivity {
     public void onDestroy() {
         fileList.setAdapter(null);
         
-        ViewCleaner.releaseView(findViewById(R.id.background));
+        MusicLibraryUtils.releaseView(findViewById(R.id.background));
         
         super.onDestroy();
     }

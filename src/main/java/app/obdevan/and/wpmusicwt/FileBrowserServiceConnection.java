@@ -18,7 +18,7 @@ final class FileBrowserServiceConnection implements ServiceConnection {
 	 */
 	public final void onServiceConnected(ComponentName className, IBinder servie) {
 		browser.playbackService = ((PlaybackBinder) servie).getService();
-		browser.refreshTimer.start();
+		browser.sleepTimer.start();
 		browser.registerReceiver(browser.serviceChangeReceiver, new IntentFilter("app.obdevan.and.wpmusicwt.SERVICECHANGE"));
 	}
 
@@ -27,6 +27,6 @@ final class FileBrowserServiceConnection implements ServiceConnection {
 	 */
 	public final void onServiceDisconnected(ComponentName comp) {
 		browser.playbackService = null;
-		browser.playbackBinder = null;
+		browser.serviceConnection = null;
 	}
 }

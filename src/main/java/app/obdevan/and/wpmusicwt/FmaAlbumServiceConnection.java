@@ -6,12 +6,13 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 /**
- * Binds FMA_AlbumSelected to the playback service.
+ * Binds a MediaActivity screen (the FMA, SoundCloud, Last.fm and chart screens) to the playback
+ * service.
  */
 final class FmaAlbumServiceConnection implements ServiceConnection {
-  final FMA_AlbumSelected activity;
+  final MediaActivity activity;
 
-  FmaAlbumServiceConnection(FMA_AlbumSelected activity) {
+  FmaAlbumServiceConnection(MediaActivity activity) {
     this.activity = activity;
   }
 
@@ -19,7 +20,7 @@ final class FmaAlbumServiceConnection implements ServiceConnection {
   public void onServiceConnected(ComponentName name, IBinder service) {
     activity.playbackService = ((PlaybackBinder) service).getService();
     // The timer starts and the receiver registers each time the service connects, never before.
-    activity.updateTimer.start();
+    activity.sleepTimer.start();
     activity.registerReceiver(activity.serviceChangeReceiver,
         new IntentFilter("app.obdevan.and.wpmusicwt.SERVICECHANGE"));
   }
@@ -28,6 +29,6 @@ final class FmaAlbumServiceConnection implements ServiceConnection {
   public void onServiceDisconnected(ComponentName name) {
     // Both references are cleared on disconnect. The receiver stays registered.
     activity.playbackService = null;
-    activity.playbackControl = null;
+    activity.serviceConnection = null;
   }
 }

@@ -28,7 +28,7 @@ public class FolderSelected extends MediaActivity implements AdapterView.OnItemC
 	 */
 	public FolderSelected(){
 		super();
-		accentColor = AppTheme.getThemeColor();
+		accentColor = ThemeColors.getThemeColor();
 	}
 	
 	@Override
@@ -46,16 +46,16 @@ public class FolderSelected extends MediaActivity implements AdapterView.OnItemC
 		// further down.
 		topControlBar = (LinearLayout)findViewById(R.id.topcontrolbar);
 		topControlBar.setVisibility(View.GONE);
-		playButton = (PlayPauseButton)findViewById(R.id.topbar_play);
+		playPauseButton = (PlayPauseButton)findViewById(R.id.topbar_play);
 		skipForwardButton = (ImageButton)findViewById(R.id.topbar_skipf);
 		skipBackButton = (ImageButton)findViewById(R.id.topbar_skipb);
-		trackProgress = (TextView)findViewById(R.id.topbar_trackprog);
-		trackProgress.setEllipsize(null);
-		trackTitle = (TextView)findViewById(R.id.topbar_tracktitle);
-		trackTitle.setTypeface(Fonts.lightFont);
+		trackProgressText = (TextView)findViewById(R.id.topbar_trackprog);
+		trackProgressText.setEllipsize(null);
+		trackTitleText = (TextView)findViewById(R.id.topbar_tracktitle);
+		trackTitleText.setTypeface(FontManager.lightFont);
 		volumeText = (TextView)findViewById(R.id.topbar_volumetext);
-		volumeText.setTypeface(Fonts.regularFont);
-		volumeText.setTextColor(AppTheme.getThemeColor());
+		volumeText.setTypeface(FontManager.regularFont);
+		volumeText.setTextColor(ThemeColors.getThemeColor());
 		
 		// Eject broadcasts carry a file: data URI. A filter with no data scheme would not match
 		// them, and the "*" authority accepts any host.
@@ -65,14 +65,14 @@ public class FolderSelected extends MediaActivity implements AdapterView.OnItemC
 		registerReceiver(ejectReceiver, filter);
 		
 		smallHeader = (TextView)findViewById(R.id.TextView_small_header);
-		smallHeader.setTypeface(Fonts.boldFont);
+		smallHeader.setTypeface(FontManager.boldFont);
 		smallHeader.setText(getString(R.string.folders).toUpperCase());
 		
 		largeHeader = (TextView)findViewById(R.id.TextView_large_header);
-		largeHeader.setTypeface(Fonts.lightFont);
+		largeHeader.setTypeface(FontManager.lightFont);
 		largeHeader.setText(args.getString("genre").toLowerCase());
 		
-		super.setupTopBar();
+		super.initTopBar();
 		
 		folderList = (ListView)findViewById(R.id.ListView01);
 		folderList.setSelector(R.drawable.nothumb);
@@ -100,8 +100,8 @@ public class FolderSelected extends MediaActivity implements AdapterView.OnItemC
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
 		// Re-applies the accent only if the theme colour changed since it was last read.
-		if(accentColor != AppTheme.getThemeColor()){
-			accentColor = AppTheme.getThemeColor();
+		if(accentColor != ThemeColors.getThemeColor()){
+			accentColor = ThemeColors.getThemeColor();
 			volumeText.setTextColor(accentColor);
 
 		}
@@ -120,7 +120,7 @@ public class FolderSelected extends MediaActivity implements AdapterView.OnItemC
 	public void onDestroy(){
 		// The adapter is detached before the drawables are unbound.
 		folderList.setAdapter(null);
-		ViewUtils.unbindDrawables(findViewById(R.id.background));
+		MusicLibraryUtils.releaseView(findViewById(R.id.background));
 		
 		super.onDestroy();
 	}

@@ -19,7 +19,7 @@ final class FolderSelectedServiceConnection implements
 	 */
 	public final void onServiceConnected(ComponentName className, IBinder service) {
 		folderSelected.playbackService = ((PlaybackBinder) service).getService();
-		folderSelected.refreshTimer.start();
+		folderSelected.sleepTimer.start();
 		folderSelected.registerReceiver(folderSelected.serviceChangeReceiver, new IntentFilter("app.obdevan.and.wpmusicwt.SERVICECHANGE"));
 	}
 
@@ -28,6 +28,6 @@ final class FolderSelectedServiceConnection implements
 	 */
 	public final void onServiceDisconnected(ComponentName className) {
 		folderSelected.playbackService = null;
-		folderSelected.playbackBinder = null;
+		folderSelected.serviceConnection = null;
 	}
 }

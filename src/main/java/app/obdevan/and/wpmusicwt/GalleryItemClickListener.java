@@ -16,7 +16,7 @@ final class GalleryItemClickListener implements AdapterView.OnItemClickListener 
     public final void onItemClick(AdapterView parent, View v, int position, long id) {
         // The chosen path is saved as "lastimg" and returned as "fileurl". Inside a parent
         // activity, the result has to be set on the parent.
-        owner.prefs.edit().putString("lastimg", owner.imageAdapter.imagePaths[position]).commit();
+        owner.preferences.edit().putString("lastimg", owner.imageAdapter.imagePaths[position]).commit();
         owner.finishActivity(900);
         final Intent intent = new Intent();
         intent.putExtra("fileurl", owner.imageAdapter.imagePaths[position]);

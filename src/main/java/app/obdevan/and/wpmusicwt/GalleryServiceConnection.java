@@ -20,7 +20,7 @@ final class GalleryServiceConnection implements ServiceConnection {
 	@Override
 	public final void onServiceConnected(ComponentName name, IBinder service) {
 		gallery.playbackService = ((PlaybackBinder) service).getService();
-		gallery.updater.start();
+		gallery.sleepTimer.start();
 
 		/* Register broadcast receiver to watch for service change */
 		gallery
@@ -33,7 +33,7 @@ final class GalleryServiceConnection implements ServiceConnection {
 		// After a disconnect the service and its cached state are cleared, but the receiver stays
 		// registered.
 		gallery.playbackService = null;
-		gallery.serviceState = null;
+		gallery.serviceConnection = null;
 
 	}
 }

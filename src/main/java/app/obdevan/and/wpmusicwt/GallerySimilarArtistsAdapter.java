@@ -84,7 +84,7 @@ final class GallerySimilarArtistsAdapter extends BaseAdapter {
 						.getString("#text");
 				if (imgUrl != null && imgUrl.contains("http")) {
 					holder.image.setTag(imgUrl);
-					this.gallery.similarLoader.display(imgUrl, holder.image);
+					this.gallery.similarLoader.loadImage(imgUrl, holder.image);
 				}
 			} catch (Exception ex) {
 			}

@@ -67,7 +67,7 @@ final class GenreAddToPlaylistListener implements DialogInterface.OnClickListene
 					// The URI round trip gives back the same id, e.g. 42 becomes .../playlists/42
 					// and parses back to 42.
 					final int pid = Integer.parseInt(uri.getLastPathSegment());
-					PlaylistUtils.addTracks((Context)outer.outer.context, ids, pid);
+					PlaylistUtils.addToPlaylist((Context)outer.outer.context, ids, pid);
 				}
 				cursor.close();
 			}

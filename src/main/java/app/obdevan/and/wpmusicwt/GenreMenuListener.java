@@ -56,7 +56,7 @@ final class GenreMenuListener implements DialogInterface.OnClickListener {
 							ids[i] = cursor.getLong(0);
 					}
 					cursor.close();
-					service.queueTracks(ids, 3);
+					service.enqueue(ids, 3);
 					WPToast.a(outer.context, outer.context.getString(R.string.added_to_now_playing), Toast.LENGTH_SHORT).show();
 				}
 

@@ -36,7 +36,7 @@ final class GenreNewPlaylistSaveListener implements DialogInterface.OnClickListe
 			if (pplid >= 0) {
 				final Uri uri = ContentUris.withAppendedId(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, pplid);
 				final int dd = Integer.parseInt(uri.getLastPathSegment());
-				PlaylistUtils.addTracks((Context)outer.outer.outer.context, trackIds, dd);
+				PlaylistUtils.addToPlaylist((Context)outer.outer.outer.context, trackIds, dd);
 			} else {
 				final ContentValues vals = new ContentValues(1);
 				vals.put(Playlists.NAME, pname);
@@ -47,7 +47,7 @@ final class GenreNewPlaylistSaveListener implements DialogInterface.OnClickListe
 				if (pid2 >= 0) {
 					final Uri uri = ContentUris.withAppendedId(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, pid2);
 					final int did = Integer.parseInt(uri.getLastPathSegment());
-					PlaylistUtils.addTracks((Context)outer.outer.outer.context, trackIds, did);
+					PlaylistUtils.addToPlaylist((Context)outer.outer.outer.context, trackIds, did);
 				}
 			}
 		}

@@ -45,7 +45,7 @@ AdapterView.OnItemLongClickListener{
 	
 	public GenresSelected(){
 		super();
-		accentColor = AppTheme.getThemeColor();
+		accentColor = ThemeColors.getThemeColor();
 
 	}
 	
@@ -62,7 +62,7 @@ AdapterView.OnItemLongClickListener{
 			// the views as they are.
 			if(this.statusBarHelper.isSupported()){
 				if(preferences.getBoolean("fullscreen_check", true)){
-					statusBarHelper.show(AppTheme.statusBarColor);
+					statusBarHelper.show(ThemeColors.dimBlack);
 					((WPDigitalClock) this.findViewById(R.id.statusbar)).setVisibility(View.INVISIBLE);	
 				}else{
 					statusBarHelper.hide();
@@ -83,16 +83,16 @@ AdapterView.OnItemLongClickListener{
 		final Bundle args = getIntent().getExtras();
 		topControlBar = (LinearLayout)findViewById(R.id.topcontrolbar);
 		topControlBar.setVisibility(View.GONE);
-		playButton = (PlayPauseButton)findViewById(R.id.topbar_play);
+		playPauseButton = (PlayPauseButton)findViewById(R.id.topbar_play);
 		skipForwardButton = (ImageButton)findViewById(R.id.topbar_skipf);
 		skipBackButton = (ImageButton)findViewById(R.id.topbar_skipb);
-		trackProgress = (TextView)findViewById(R.id.topbar_trackprog);
-		trackProgress.setEllipsize(null);
-		trackTitle = (TextView)findViewById(R.id.topbar_tracktitle);
-		trackTitle.setTypeface(Fonts.lightFont);
+		trackProgressText = (TextView)findViewById(R.id.topbar_trackprog);
+		trackProgressText.setEllipsize(null);
+		trackTitleText = (TextView)findViewById(R.id.topbar_tracktitle);
+		trackTitleText.setTypeface(FontManager.lightFont);
 		volumeText = (TextView)findViewById(R.id.topbar_volumetext);
-		volumeText.setTypeface(Fonts.regularFont);
-		volumeText.setTextColor(AppTheme.getThemeColor());
+		volumeText.setTypeface(FontManager.regularFont);
+		volumeText.setTextColor(ThemeColors.getThemeColor());
 		
 		albumList = (ListView)findViewById(R.id.lay2);
 		albumList.setSelector(R.drawable.nothumb);
@@ -121,7 +121,7 @@ AdapterView.OnItemLongClickListener{
 		
 		
 		smallHeader = (TextView)findViewById(R.id.TextView_small_header);
-		smallHeader.setTypeface(Fonts.boldFont);
+		smallHeader.setTypeface(FontManager.boldFont);
 		// The "genre" extra is required, since toUpperCase throws on null. A missing "id" reads as
 		// 0.
 		smallHeader.setText(args.getString("genre").toUpperCase());
@@ -129,7 +129,7 @@ AdapterView.OnItemLongClickListener{
 		// The adapter is built for this genre id and attached to the albums list below.
 		adapter = new GenreMembersAdapter(this, genreId);
 		
-		super.setupTopBar();
+		super.initTopBar();
 		albumList.setAdapter(adapter);
 
 		albumList.setOnItemClickListener(this);
@@ -153,8 +153,8 @@ AdapterView.OnItemLongClickListener{
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
-		if(accentColor != AppTheme.getThemeColor()){
-			accentColor = AppTheme.getThemeColor();
+		if(accentColor != ThemeColors.getThemeColor()){
+			accentColor = ThemeColors.getThemeColor();
 			volumeText.setTextColor(accentColor);
 
 		}
@@ -181,7 +181,7 @@ AdapterView.OnItemLongClickListener{
 		}
 		albumList.setAdapter(null);
 		songList.setAdapter(null);
-		ViewUtils.unbindDrawables(findViewById(R.id.background));
+		MusicLibraryUtils.releaseView(findViewById(R.id.background));
 		super.onDestroy();
 	}
 		
@@ -191,7 +191,7 @@ AdapterView.OnItemLongClickListener{
 		// is dropped, and the player is then not opened.
 		try{
 			
-					PlaybackHelper.playFrom(playbackService, this.adapter.getCursor(), pos);
+					PlaylistUtils.playFrom(playbackService, this.adapter.getCursor(), pos);
 					startActivity(new Intent(getApplicationContext(), PlayerActivity.class));
 					return;
 				

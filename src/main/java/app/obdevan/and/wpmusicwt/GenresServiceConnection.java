@@ -17,13 +17,13 @@ final class GenresServiceConnection implements ServiceConnection {
 	}
 	@Override
 	public final void onServiceConnected(final ComponentName name, final IBinder binder) {
-		outer.service = ((PlaybackBinder) binder).getService();
-		outer.timer.start();
-		outer.registerReceiver(outer.changeReceiver, new IntentFilter("app.example.and.wpmusicwt.SERVICECHANGE"));
+		outer.playbackService = ((PlaybackBinder) binder).getService();
+		outer.sleepTimer.start();
+		outer.registerReceiver(outer.serviceChangeReceiver, new IntentFilter("app.obdevan.and.wpmusicwt.SERVICECHANGE"));
 		// The adapter needs the service, so it is built here, and only on the first connection.
 		if (outer.updater == null)
 		{
-			outer.updater = new AlbumsAdapter(outer, outer.genreId, outer.service);
+			outer.updater = new AlbumsAdapter(outer, outer.genreId, outer.playbackService);
 			outer.songList.setAdapter(outer.updater);
 		}
 	}
@@ -31,8 +31,8 @@ final class GenresServiceConnection implements ServiceConnection {
 	@Override
 	public final void onServiceDisconnected(final ComponentName name) {
 		// The service stays null until the next connection.
-		outer.service = null;
-		outer.playbackBinder = null;
+		outer.playbackService = null;
+		outer.serviceConnection = null;
 	}
 
 }

@@ -20,7 +20,7 @@ final class HighlightsPageTask extends AsyncTask<Integer, Void, FmaResponse> {
 		FmaResponse result = null;
         try {
 			// Any failure leaves the result null.
-			result  = activity.urlBuilder.getArtistsPage(index[0]);
+			result  = activity.urlBuilder.getArtists(index[0]);
 		} catch (Exception e) {
 		}        
 

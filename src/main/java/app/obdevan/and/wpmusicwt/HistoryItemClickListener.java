@@ -35,7 +35,7 @@ final class HistoryItemClickListener implements
 
 					// Stops current playback before starting the podcast.
 					if (podcasts.playbackService.isPlaying()) {
-						podcasts.playbackService.stopPlayback();
+						podcasts.playbackService.stop();
 					}
 
 					// Owner, title and album are stored URL-encoded. Column 5 is passed as an int

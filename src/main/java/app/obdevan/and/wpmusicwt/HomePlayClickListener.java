@@ -18,7 +18,7 @@ final class HomePlayClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// While playback is active, this opens the screen for the playback type. Otherwise it
 		// opens the last artist.
-		if ((home.playbackService != null) && home.playbackService.isPlaybackActive()) {
+		if ((home.playbackService != null) && home.playbackService.isPlaying()) {
 			// Types 0, 1 and 2 open the player, podcast and radio screens. Any other value does
 			// nothing.
 			switch (PlaybackService.getPlaybackType()) {
@@ -38,7 +38,7 @@ final class HomePlayClickListener implements View.OnClickListener {
 				// The radio screen receives the current station name and URL, with an empty
 				// bitrate.
 				intent4.putExtra("name", home.playbackService.stationName);
-				intent4.putExtra("url", home.playbackService.stationUrl);
+				intent4.putExtra("url", home.playbackService.streamUrl);
 				intent4.putExtra("bitrate", "");
 				home.startActivity(intent4);
 				home.historyPicture.setImageDrawable(null);

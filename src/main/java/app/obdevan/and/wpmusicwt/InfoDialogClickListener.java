@@ -21,17 +21,17 @@ final class InfoDialogClickListener implements View.OnClickListener {
 	public final void onClick(final View v) {
 		String string = this.activity.currentArtist + "\n" + this.activity.currentUrl + "\n\n";
 		try {
-			final String lyrics = MusicLibraryUtils.getLyrics(this.activity.getApplicationContext(), this.activity.currentArtist, this.activity.currentUrl, Boolean.valueOf(false), this.activity.playbackService.getCurrentPath());
+			final String lyrics = MusicLibraryUtils.getLyrics(this.activity.getApplicationContext(), this.activity.currentArtist, this.activity.currentUrl, Boolean.valueOf(false), this.activity.playbackService.getTrackPath());
 			// Results under four characters count as no lyrics, and no dialog is shown.
 			if (lyrics.length() < 4){
 				this.activity.lyricsButton.setActive(false);
-				PlayerActivity.onLyricsUnavailable(this.activity, this.activity.lyricsButton);
+				PlayerActivity.fadeOut(this.activity, this.activity.lyricsButton);
 				return;
 			}
 			string += lyrics;
 		} catch(final Exception exception) {
 			this.activity.lyricsButton.setActive(false);
-			PlayerActivity.onLyricsUnavailable(this.activity, this.activity.lyricsButton);
+			PlayerActivity.fadeOut(this.activity, this.activity.lyricsButton);
 			return;
 		}
     	

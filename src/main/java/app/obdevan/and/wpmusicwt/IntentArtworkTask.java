@@ -16,7 +16,7 @@ final class IntentArtworkTask extends AsyncTask<Void, Void, Bitmap> {
     }
 
     /**
-     * Unlike AlbumArtTask, there is no blank fallback: any failure or out-of-memory error returns
+     * Unlike ArtistBackgroundTask, there is no blank fallback: any failure or out-of-memory error returns
      * null.
      */
     protected final Bitmap doInBackground(Void... voids) {
@@ -36,7 +36,7 @@ final class IntentArtworkTask extends AsyncTask<Void, Void, Bitmap> {
     @Override
     protected final void onPreExecute() {
         // The dot button stays hidden until a background is set.
-        activity.lyricsDotButton.setVisibility(View.INVISIBLE);
+        activity.dotButton.setVisibility(View.INVISIBLE);
     }
 
     protected final void onPostExecute(Bitmap albumArt) {
@@ -48,9 +48,9 @@ final class IntentArtworkTask extends AsyncTask<Void, Void, Bitmap> {
                 // A null result still replaces the switcher image, with an empty drawable, and
                 // keeps the dot button hidden.
                 if (albumArt == null) {
-                    activity.lyricsDotButton.setVisibility(View.INVISIBLE);
+                    activity.dotButton.setVisibility(View.INVISIBLE);
                 } else {
-                    activity.lyricsDotButton.setVisibility(View.VISIBLE);
+                    activity.dotButton.setVisibility(View.VISIBLE);
                 }
             } catch (Exception e) {
 

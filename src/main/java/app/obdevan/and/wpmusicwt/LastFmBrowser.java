@@ -39,9 +39,9 @@ public class LastFmBrowser extends Activity{
 		}
 		loadingBar = (FrameLayout)findViewById(R.id.loadingbar);
 		// The progress bar is created in code and tinted with the current theme colour.
-		loadingBar.addView(new ProgL(getApplicationContext()).setBarColor(AppTheme.getThemeColor()));
+		loadingBar.addView(new ProgL(getApplicationContext()).setBarColor(ThemeColors.getThemeColor()));
 		TextView titleHeader = (TextView) findViewById(R.id.TextView_small_header);
-		titleHeader.setTypeface(Fonts.boldFont);
+		titleHeader.setTypeface(FontManager.boldFont);
 		titleHeader.setText(user.toUpperCase());
 		
 		// Both background tasks are started once per onCreate.
@@ -63,7 +63,7 @@ public class LastFmBrowser extends Activity{
 		// The adapters are detached before the drawables under the root view are unbound.
 		historyList.setAdapter(null);
 		friendsList.setAdapter(null);
-		ViewUtils.unbindDrawables(findViewById(R.id.back));
+		MusicLibraryUtils.releaseView(findViewById(R.id.back));
 		
 		super.onDestroy();
 	}

@@ -34,7 +34,7 @@ public class LibraryInfoXtra extends MediaActivity{
 	
 	public LibraryInfoXtra(){
 		super();
-		accentColor = AppTheme.getThemeColor();
+		accentColor = ThemeColors.getThemeColor();
 	}
 	
 	@Override
@@ -51,7 +51,7 @@ public class LibraryInfoXtra extends MediaActivity{
 			// are.
 			if(this.statusBarHelper.isSupported()){
 				if(preferences.getBoolean("fullscreen_check", true)){
-					statusBarHelper.show(AppTheme.statusBarColor);
+					statusBarHelper.show(ThemeColors.dimBlack);
 					((WPDigitalClock) this.findViewById(R.id.statusbar)).setVisibility(View.INVISIBLE);	
 				}else{
 					statusBarHelper.hide();
@@ -69,26 +69,26 @@ public class LibraryInfoXtra extends MediaActivity{
 		setContentView(R.layout.activity_baseview);
 		topControlBar = (LinearLayout)findViewById(R.id.topcontrolbar);
 		topControlBar.setVisibility(View.GONE);
-		playButton = (PlayPauseButton)findViewById(R.id.topbar_play);
+		playPauseButton = (PlayPauseButton)findViewById(R.id.topbar_play);
 		skipForwardButton = (ImageButton)findViewById(R.id.topbar_skipf);
 		skipBackButton = (ImageButton)findViewById(R.id.topbar_skipb);
-		trackProgress = (TextView)findViewById(R.id.topbar_trackprog);
-		trackProgress.setEllipsize(null);
-		trackTitle = (TextView)findViewById(R.id.topbar_tracktitle);
-		trackTitle.setTypeface(Fonts.lightFont);
+		trackProgressText = (TextView)findViewById(R.id.topbar_trackprog);
+		trackProgressText.setEllipsize(null);
+		trackTitleText = (TextView)findViewById(R.id.topbar_tracktitle);
+		trackTitleText.setTypeface(FontManager.lightFont);
 		volumeText = (TextView)findViewById(R.id.topbar_volumetext);
-		volumeText.setTypeface(Fonts.regularFont);
-		volumeText.setTextColor(AppTheme.getThemeColor());
+		volumeText.setTypeface(FontManager.regularFont);
+		volumeText.setTextColor(ThemeColors.getThemeColor());
 		
 		
 		smallHeader = (TextView)findViewById(R.id.TextView_small_header);
-		smallHeader.setTypeface(Fonts.boldFont);
+		smallHeader.setTypeface(FontManager.boldFont);
 		smallHeader.setText(getString(R.string.library_info).toUpperCase());
 		
 		largeHeader = (TextView)findViewById(R.id.TextView_large_header);
-		largeHeader.setTypeface(Fonts.lightFont);
+		largeHeader.setTypeface(FontManager.lightFont);
 		largeHeader.setText(getString(R.string.media).toLowerCase());
-		super.setupTopBar();
+		super.initTopBar();
 		trackList = (ListView)findViewById(R.id.ListView01);
 		trackList.setSelector(R.drawable.nothumb);
 		trackList.setFadingEdgeLength(0);
@@ -97,7 +97,7 @@ public class LibraryInfoXtra extends MediaActivity{
 			trackList.setOverScrollMode(ListView.OVER_SCROLL_NEVER);
 			trackList.setFriction(0.0025f);
 		}
-		int color = AppTheme.getThemeColor();
+		int color = ThemeColors.getThemeColor();
 		
 		StringBuilder builder = new StringBuilder();
 		// Groups thousands in the default locale, e.g. 12345 becomes "12,345".
@@ -222,8 +222,8 @@ public class LibraryInfoXtra extends MediaActivity{
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
-		if(accentColor != AppTheme.getThemeColor()){
-			accentColor = AppTheme.getThemeColor();
+		if(accentColor != ThemeColors.getThemeColor()){
+			accentColor = ThemeColors.getThemeColor();
 			volumeText.setTextColor(accentColor);
 
 		}
@@ -244,7 +244,7 @@ public class LibraryInfoXtra extends MediaActivity{
 	@Override
 	public void onDestroy(){
 		trackList.setAdapter(null);
-		ViewUtils.unbindDrawables(findViewById(R.id.background));
+		MusicLibraryUtils.releaseView(findViewById(R.id.background));
 		
 		super.onDestroy();
 	}

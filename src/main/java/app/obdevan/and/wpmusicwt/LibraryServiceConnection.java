@@ -18,16 +18,16 @@ final class LibraryServiceConnection implements ServiceConnection {
 	public final void onServiceConnected(ComponentName name, IBinder service) {
 		// The service is stored first, then the updater starts, then service change broadcasts are
 		// received.
-		activity.service=((PlaybackBinder)service).getService();
-		activity.updater.start();
+		activity.playbackService=((PlaybackBinder)service).getService();
+		activity.sleepTimer.start();
 		activity.registerReceiver(activity.serviceChangeReceiver, new IntentFilter("app.obdevan.and.wpmusicwt.SERVICECHANGE"));
 	}
 
 	@Override
 	public final void onServiceDisconnected(ComponentName name) {
 		// Both references are cleared when the service goes away.
-		activity.service=null;
-		activity.serviceHandle=null;
+		activity.playbackService=null;
+		activity.serviceConnection=null;
 	}
 
 }

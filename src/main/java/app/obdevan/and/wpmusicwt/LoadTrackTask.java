@@ -62,7 +62,7 @@ final class LoadTrackTask extends AsyncTask<String, Void, Bitmap> {
                             activity.getResources(), result));
                 }
                 // This runs whether or not the background was replaced.
-                activity.onArtistBackgroundLoaded();
+                PlayerActivity.clearActivityResultFlag(activity);
                 activity.lyricsDotButton.setVisibility(View.VISIBLE);
             } catch (Exception e) {
                 activity.lyricsDotButton.setVisibility(View.VISIBLE);

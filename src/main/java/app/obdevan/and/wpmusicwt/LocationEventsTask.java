@@ -7,7 +7,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.AsyncTask;
 
-import app.lastfm.Caller;
+import de.umass.lastfm.Caller;
 
 import java.net.URLEncoder;
 import java.util.List;

@@ -55,8 +55,8 @@ public class LocationSelector extends MediaActivity {
 	 */
 	private HashMap fileEntry;
 	private HashMap fileFlag;
-	ArrayList fileItems;
-	ArrayList fileFlags;
+	ArrayList<HashMap<String, String>> fileItems;
+	ArrayList<HashMap<String, Boolean>> fileFlags;
 	/**
 	 * loadDirectory treats a length of one as the root. At the root it shows the full path; below
 	 * it, it shows only the folder name.
@@ -79,7 +79,7 @@ public class LocationSelector extends MediaActivity {
 			statusBarHelper = new StatusBarHelper(getApplicationContext());
 		try {
 			if (statusBarHelper.isAvailable()) {
-				if (prefs.getBoolean("fullscreen_check", true)) {
+				if (preferences.getBoolean("fullscreen_check", true)) {
 					statusBarHelper.setColor(ThemeColors.dimBlack);
 					((WPDigitalClock) this.findViewById(R.id.statusbar))
 							.setVisibility(View.INVISIBLE);
@@ -113,10 +113,10 @@ public class LocationSelector extends MediaActivity {
 		playPauseButton = (PlayPauseButton) this.findViewById(R.id.topbar_play);
 		skipForwardButton = (ImageButton) this.findViewById(R.id.topbar_skipf);
 		skipBackButton = (ImageButton) this.findViewById(R.id.topbar_skipb);
-		trackProgress = (TextView) this.findViewById(R.id.topbar_trackprog);
-		trackProgress.setEllipsize(null);
-		trackTitle = (TextView) this.findViewById(R.id.topbar_tracktitle);
-		trackTitle.setTypeface(FontManager.lightFont);
+		trackProgressText = (TextView) this.findViewById(R.id.topbar_trackprog);
+		trackProgressText.setEllipsize(null);
+		trackTitleText = (TextView) this.findViewById(R.id.topbar_tracktitle);
+		trackTitleText.setTypeface(FontManager.lightFont);
 		volumeText = (TextView) this.findViewById(R.id.topbar_volumetext);
 		volumeText.setTypeface(FontManager.regularFont);
 		volumeText.setTextColor(ThemeColors.getThemeColor());
@@ -162,7 +162,7 @@ public class LocationSelector extends MediaActivity {
 		BackClickListener bl = new BackClickListener(this);
 		largeHeader.setOnClickListener(bl);
 
-		super.setupControls();
+		super.initTopBar();
 
 		// INIT THE FILE LISTVIEW
 		fileList = (ListView) this.findViewById(R.id.ListView01);
@@ -251,7 +251,7 @@ public class LocationSelector extends MediaActivity {
 		bindService(it, serviceConnection, 0);
 
 		// The two window flags are always set as opposites, so only one of them is active.
-		if (prefs.getBoolean("fullscreen_check", true)) {
+		if (preferences.getBoolean("fullscreen_check", true)) {
 			((LinearLayout) this.findViewById(R.id.LinearLayout02))
 					.setVisibility(View.VISIBLE);
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -23,8 +23,8 @@ final class LocationServiceConnection implements ServiceConnection {
         // The binder must be a PlaybackBinder, or this cast throws.
         selector.playbackService = ((PlaybackBinder)service).getService();
         // The timer and receiver start only after playbackService has been set.
-        selector.updateTimer.start();
-        selector.registerReceiver(selector.playbackReceiver, new IntentFilter(
+        selector.sleepTimer.start();
+        selector.registerReceiver(selector.serviceChangeReceiver, new IntentFilter(
 				"app.obdevan.and.wpmusicwt.SERVICECHANGE"));
 
 	}

@@ -49,7 +49,7 @@ public class LovedSongs extends MediaActivity implements
 			statusBarHelper = new StatusBarHelper(getApplicationContext());
 		try {
 			if (statusBarHelper.isAvailable()) {
-				if (prefs.getBoolean("fullscreen_check", true)) {
+				if (preferences.getBoolean("fullscreen_check", true)) {
 					statusBarHelper.setColor(ThemeColors.dimBlack);
 					((WPDigitalClock) this.findViewById(R.id.statusbar))
 							.setVisibility(View.INVISIBLE);
@@ -71,16 +71,16 @@ public class LovedSongs extends MediaActivity implements
 		// set contentview
 		setContentView(R.layout.activity_baseview);
 
-		HistoryDatabase.open(getApplicationContext());
+		DbHelper.open(getApplicationContext());
 		topControlBar = (LinearLayout) this.findViewById(R.id.topcontrolbar);
 		topControlBar.setVisibility(View.GONE);
 		playPauseButton = (PlayPauseButton) this.findViewById(R.id.topbar_play);
 		skipForwardButton = (ImageButton) this.findViewById(R.id.topbar_skipf);
 		skipBackButton = (ImageButton) this.findViewById(R.id.topbar_skipb);
-		trackProgress = (TextView) this.findViewById(R.id.topbar_trackprog);
-		trackProgress.setEllipsize(null);
-		trackTitle = (TextView) this.findViewById(R.id.topbar_tracktitle);
-		trackTitle.setTypeface(FontManager.lightFont);
+		trackProgressText = (TextView) this.findViewById(R.id.topbar_trackprog);
+		trackProgressText.setEllipsize(null);
+		trackTitleText = (TextView) this.findViewById(R.id.topbar_tracktitle);
+		trackTitleText.setTypeface(FontManager.lightFont);
 		volumeText = (TextView) this.findViewById(R.id.topbar_volumetext);
 		volumeText.setTypeface(FontManager.regularFont);
 		volumeText.setTextColor(ThemeColors.getThemeColor());
@@ -90,7 +90,7 @@ public class LovedSongs extends MediaActivity implements
 		largeHeader = (TextView) this.findViewById(R.id.TextView_large_header);
 		largeHeader.setTypeface(FontManager.lightFont);
 		largeHeader.setText(getString(R.string.favorite_songs).toLowerCase());
-		super.setupControls();
+		super.initTopBar();
 
 		this.songList = ((ListView) findViewById(R.id.ListView01));
 		songList.setSelector(R.drawable.nothumb);
@@ -134,7 +134,7 @@ public class LovedSongs extends MediaActivity implements
 		startService(e);
 		bindService(e, serviceConnection, 0);
 
-		if (prefs.getBoolean("fullscreen_check", true)) {
+		if (preferences.getBoolean("fullscreen_check", true)) {
 			((LinearLayout) this.findViewById(R.id.LinearLayout02))
 					.setVisibility(View.VISIBLE);
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -190,7 +190,7 @@ public class LovedSongs extends MediaActivity implements
 			try {
 				// The player screen opens only when playAt reports success. The caught exceptions
 				// are swallowed, which leaves the list unchanged.
-				if (playbackService.playAt(position)) {
+				if (playbackService.playFavorites(position)) {
 					startActivity(new Intent(this, PlayerActivity.class));
 				}
 			} catch (IllegalArgumentException ill) {

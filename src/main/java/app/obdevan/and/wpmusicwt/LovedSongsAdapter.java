@@ -20,9 +20,9 @@ final class LovedSongsAdapter extends BaseAdapter {
 	public LovedSongsAdapter(LovedSongs activity, LovedSongs adapter) {
 		this.activity = activity;
 		// The table is created if absent, so the query below works on a fresh database.
-		HistoryDatabase
+		DbHelper
 				.execute("CREATE TABLE IF NOT EXISTS TRACKRATINGS (_id INTEGER, Title VARCHAR, Artist VARCHAR, Album VARCHAR, Rating INTEGER);");
-		activity.cursor = HistoryDatabase
+		activity.cursor = DbHelper
 				.query("SELECT _id FROM TRACKRATINGS WHERE Rating = 5 ORDER BY _id",
 						(String[]) null);
 		// pickMode marks the empty state, whether from a null cursor or zero rows. getCount then
@@ -35,7 +35,7 @@ final class LovedSongsAdapter extends BaseAdapter {
 			where.append(BaseColumns._ID + " IN (");
 			// Ids are read before the rating cursor is closed. The field is then replaced by the
 			// media query.
-			long[] ids = PlaybackQueue.getIds(activity.cursor);
+			long[] ids = PlaylistUtils.getIds(activity.cursor);
 			activity.cursor.close();
 			// This builds a list such as _id IN (3,7,12). The else branch only runs with at least
 			// one id, so the list is never empty.
@@ -47,7 +47,7 @@ final class LovedSongsAdapter extends BaseAdapter {
 			}
 			where.append(')');
 			// getView reads columns 0, 1 and 2 of this projection.
-			activity.cursor = PlaybackQueue.queryTracks(adapter,
+			activity.cursor = PlaylistUtils.query(adapter,
 					MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
 					activity.projection, where.toString(), null);
 		}

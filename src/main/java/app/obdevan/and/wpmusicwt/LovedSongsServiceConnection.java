@@ -23,8 +23,8 @@ final class LovedSongsServiceConnection implements ServiceConnection {
         // The binder must be a PlaybackBinder, or this cast throws.
         activity.playbackService = ((PlaybackBinder)service).getService();
         // The timer and receiver start only after playbackService has been set.
-        activity.updateTimer.start();
-        activity.registerReceiver(activity.playbackReceiver, new IntentFilter(
+        activity.sleepTimer.start();
+        activity.registerReceiver(activity.serviceChangeReceiver, new IntentFilter(
 				"app.obdevan.and.wpmusicwt.SERVICECHANGE"));
 	}
 

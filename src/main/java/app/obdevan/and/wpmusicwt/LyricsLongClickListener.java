@@ -32,7 +32,7 @@ final class LyricsLongClickListener implements AdapterView.OnItemLongClickListen
 															  ThemeColors.getDimmedThemeColor());
 				
 				dialog.setTitle(((String) lyrics.artistEntries.get(position).get("artist")).toUpperCase());
-				dialog.a(Html.fromHtml(lyrics.readLyrics(file)));
+				dialog.a(Html.fromHtml(lyrics.describeFile(file)));
 				
 				dialog.b(R.string._delete, new DeleteLyricsListener(this, file, dialog));
 				dialog.a(R.string.cancel, new DismissDeleteListener(this, dialog));

@@ -53,7 +53,7 @@ final class LyricsScanner {
 						
 						lyrics.fileEntries.add(lyrics.fileEntry);
 						
-						MeWantLyrics.refreshLyricsView(lyrics);
+						lyrics.searchMode = true;
 					}
 
 				} catch (Exception e) {}

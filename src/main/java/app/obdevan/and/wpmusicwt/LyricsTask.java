@@ -47,7 +47,7 @@ final class LyricsTask extends AsyncTask<String, Void, Boolean> {
     protected final void onCancelled() {
         super.onCancelled();
         try {
-            activity.onPostExecuteLyrics(activity.lyricsButton);
+            PlayerActivity.fadeOut(activity, activity.lyricsButton);
         } catch (Exception e) {
 
         }
@@ -60,7 +60,7 @@ final class LyricsTask extends AsyncTask<String, Void, Boolean> {
     protected final void onPreExecute() {
         try {
             activity.lyricsButton.setToggled(true);
-            activity.onPreExecuteLyrics(activity.lyricsButton);
+            PlayerActivity.fadeIn(activity, activity.lyricsButton);
         } catch (Exception e) {
 
         }
@@ -68,12 +68,12 @@ final class LyricsTask extends AsyncTask<String, Void, Boolean> {
 
     protected final void onPostExecute(Boolean result) {
         try {
-            if (this.title == activity.currentUrl) {
+            if (this.title.equals(activity.currentUrl)) {
                 if (result == true) {
-                    activity.onPreExecuteLyrics(activity.lyricsButton);
+                    PlayerActivity.fadeIn(activity, activity.lyricsButton);
                     activity.lyricsButton.setToggled(false);
                 } else {
-                    activity.onPostExecuteLyrics(activity.lyricsButton);
+                    PlayerActivity.fadeOut(activity, activity.lyricsButton);
                 }
             }
         } catch (Exception e) {

@@ -45,7 +45,7 @@ public class Main extends MediaActivity {
 			statusBarHelper = new StatusBarHelper(getApplicationContext());
 		try {
 			if (statusBarHelper.isAvailable()) {
-				if (prefs.getBoolean("fullscreen_check", true)) {
+				if (preferences.getBoolean("fullscreen_check", true)) {
 					statusBarHelper.setColor(ThemeColors.dimBlack);
 					((WPDigitalClock) this.findViewById(R.id.statusbar))
 							.setVisibility(View.INVISIBLE);
@@ -82,15 +82,15 @@ public class Main extends MediaActivity {
 		playPauseButton = (PlayPauseButton) this.findViewById(R.id.topbar_play);
 		skipForwardButton = (ImageButton) this.findViewById(R.id.topbar_skipf);
 		skipBackButton = (ImageButton) this.findViewById(R.id.topbar_skipb);
-		trackProgress = (TopTrackTitle) this.findViewById(R.id.topbar_trackprog);
-		trackProgress.setEllipsize(null);
-		trackTitle = (TextView) this.findViewById(R.id.topbar_tracktitle);
-		trackTitle.setTypeface(FontManager.lightFont);
+		trackProgressText = (TopTrackTitle) this.findViewById(R.id.topbar_trackprog);
+		trackProgressText.setEllipsize(null);
+		trackTitleText = (TextView) this.findViewById(R.id.topbar_tracktitle);
+		trackTitleText.setTypeface(FontManager.lightFont);
 		volumeText = (TextView) this.findViewById(R.id.topbar_volumetext);
 		volumeText.setTypeface(FontManager.regularFont);
 		volumeText.setTextColor(ThemeColors.getThemeColor());
 
-		super.setupControls();
+		super.initTopBar();
 	}
 
 	// Builds the library lists once, when first asked for.
@@ -104,7 +104,7 @@ public class Main extends MediaActivity {
 			main.getWindowManager().getDefaultDisplay();
 			// main.playbackService is passed in as it stands at this call.
 			main.songAdapter = new TrackListAdapter(main,
-					main.playbackService, main.songList, main.prefs);
+					main.playbackService, main.songList, main.preferences);
 			main.songList.setAdapter(main.songAdapter);
 			main.songList.setDividerHeight(0);
 			main.songList.setSelector(R.drawable.nothumb);
@@ -113,7 +113,7 @@ public class Main extends MediaActivity {
 					.findViewById(R.id.ListView_listview);
 			main.getWindowManager().getDefaultDisplay();
 			main.artistAdapter = new ArtistsAdapter(main,
-					main.playbackService, main.artistList, main.prefs);
+					main.playbackService, main.artistList, main.preferences);
 			main.artistList.setAdapter(main.artistAdapter);
 			main.artistList.setDividerHeight(0);
 			main.artistList.setSelector(R.drawable.nothumb);
@@ -122,7 +122,7 @@ public class Main extends MediaActivity {
 					.findViewById(R.id.ListView_listviewalbums);
 			main.getWindowManager().getDefaultDisplay();
 			main.albumAdapter = new AlbumListAdapter(main, main.albumList,
-					main.playbackService, main.prefs);
+					main.playbackService, main.preferences);
 			main.albumList.setAdapter(main.albumAdapter);
 			main.albumList.setDividerHeight(0);
 			main.albumList.setSelector(R.drawable.nothumb);
@@ -180,7 +180,7 @@ public class Main extends MediaActivity {
 
 		// The two window flags are set as opposites, so only one is active. Fullscreen defaults to
 		// true.
-		if (prefs.getBoolean("fullscreen_check", true)) {
+		if (preferences.getBoolean("fullscreen_check", true)) {
 			((LinearLayout) this.findViewById(R.id.LinearLayout02))
 					.setVisibility(View.VISIBLE);
 			getWindow().addFlags(
@@ -201,7 +201,7 @@ public class Main extends MediaActivity {
 
 		// Read again on every resume, so a settings change takes effect on return. It defaults to
 		// true.
-		MusicLibraryUtils.enabled = prefs.getBoolean("showjumptile_check",
+		MusicLibraryUtils.enabled = preferences.getBoolean("showjumptile_check",
 				true);
 		// Only the artist, album and song adapters are redrawn when the theme colour changes.
 		// Genres and playlists are not.

@@ -22,10 +22,10 @@ final class MainServiceConnection implements ServiceConnection {
 	public final void onServiceConnected(ComponentName className, IBinder service) {
         // The binder must be a PlaybackBinder, or this cast throws.
         activity.playbackService = ((PlaybackBinder)service).getService();
-        activity.updateTimer.start();
+        activity.sleepTimer.start();
         // onPlaybackConnected runs after playbackService and the timer are set.
         activity.onPlaybackConnected();
-        activity.registerReceiver(activity.playbackReceiver, new IntentFilter(
+        activity.registerReceiver(activity.serviceChangeReceiver, new IntentFilter(
 				"app.obdevan.and.wpmusicwt.SERVICECHANGE"));
 
 	}

@@ -27,12 +27,12 @@ public class MeWantLyrics extends MediaActivity {
 	/**
 	 * The types below are referenced by LyricsScanner and the lyric list listeners.
 	 */
-	ArrayList lyricFiles;
-	ArrayList lyricNames;
-	LyricsListAdapter lyricsAdapter;
-	boolean lyricsLoaded = false;
-	HashMap pathMap;
-	HashMap tagMap;
+	ArrayList<HashMap<String, String>> fileEntries;
+	ArrayList<HashMap<String, String>> artistEntries;
+	LyricsListAdapter listAdapter;
+	boolean searchMode = false;
+	HashMap<String, String> fileEntry;
+	HashMap<String, String> entry;
 	private final String trackKey="track";
 	private final String artistKey="artist";
 	private final String separator="####";
@@ -78,10 +78,10 @@ public class MeWantLyrics extends MediaActivity {
 
 		skipForwardButton = (ImageButton) findViewById(R.id.topbar_skipf);
 		skipBackButton = (ImageButton) findViewById(R.id.topbar_skipb);
-		trackProgress = (TextView) findViewById(R.id.topbar_trackprog);
-		trackProgress.setEllipsize(null);
-		trackTitle = (TextView) findViewById(R.id.topbar_tracktitle);
-		trackTitle.setTypeface(FontManager.lightFont);
+		trackProgressText = (TextView) findViewById(R.id.topbar_trackprog);
+		trackProgressText.setEllipsize(null);
+		trackTitleText = (TextView) findViewById(R.id.topbar_tracktitle);
+		trackTitleText.setTypeface(FontManager.lightFont);
 		volumeText = (TextView) findViewById(R.id.topbar_volumetext);
 		volumeText.setTypeface(FontManager.regularFont);
 		volumeText.setTextColor(ThemeColors.getThemeColor());
@@ -105,8 +105,8 @@ public class MeWantLyrics extends MediaActivity {
         
         // The adapter is attached before LyricsScanner is created, so the list already has an
         // adapter when scanning begins.
-        lyricsAdapter = new LyricsListAdapter(this, (byte) 0);
-        lyricsList.setAdapter(lyricsAdapter);
+        listAdapter = new LyricsListAdapter(this);
+        lyricsList.setAdapter(listAdapter);
 		new LyricsScanner(this);
 		lyricsList.setOnItemLongClickListener(new LyricsLongClickListener(this));
 		lyricsList.setOnItemClickListener(new LyricsItemClickListener(this));
@@ -120,12 +120,12 @@ public class MeWantLyrics extends MediaActivity {
 		String file_info_text;
 
 		try {
-			// Names must look like "<artist>####<track>.<ext>". A name with no separator or no dot
-			// throws inside this try, and the error string is returned instead. For example,
-			// "Artist####Song.zpl" gives artist "Artist" and track "Song".
+			// Names must look like "<track>####<artist>.<ext>", as LyricsScanner reads them. A name
+			// with no separator or no dot throws inside this try, and the error string is returned
+			// instead. For example, "Song####Artist.zpl" gives artist "Artist" and track "Song".
 			String[] nametags = file.getName().split(separator);
-			String artistLabelHtml = new StringBuilder("<br /><font color=\"grey\">").append("ARTIST: ").append("</font>").append(nametags[0]).toString();
-			String titleLabelHtml = new StringBuilder("<br /><font color=\"grey\">").append("TRACK: ").append("</font>").append(nametags[1].substring(0, nametags[1].lastIndexOf("."))).toString();
+			String artistLabelHtml = new StringBuilder("<br /><font color=\"grey\">").append("ARTIST: ").append("</font>").append(nametags[1].substring(0, nametags[1].lastIndexOf("."))).toString();
+			String titleLabelHtml = new StringBuilder("<br /><font color=\"grey\">").append("TRACK: ").append("</font>").append(nametags[0]).toString();
 			String propertiesHeadingHtml = new StringBuilder("<br /><font color=\"grey\">").append("FILE PROPERTIES:").append("</font>").toString();
 			// Removing the file name from the full path leaves the parent directory, with its
 			// trailing separator.
@@ -151,9 +151,9 @@ public class MeWantLyrics extends MediaActivity {
 	    // A new connection is made on each resume, and onPause unbinds it. Flag 0 means
 	    // bindService will not create the service, so the startService call before it keeps the
 	    // service running.
-	    connection =  new PlaybackServiceConnection3(this);
+	    serviceConnection =  new PlaybackServiceConnection3(this);
 	    startService(playbackIntent);
-	    bindService(playbackIntent, connection, 0); 
+	    bindService(playbackIntent, serviceConnection, 0); 
 	    if(preferences.getBoolean("fullscreen_check", true)){
 			((LinearLayout)findViewById(R.id.LinearLayout02)).setVisibility(View.VISIBLE);
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -172,7 +172,7 @@ public class MeWantLyrics extends MediaActivity {
 	 }
 	 @Override public void onPause() {
 		 super.onPause();
-		 try{ unbindService(connection);}catch(Exception e){}
+		 try{ unbindService(serviceConnection);}catch(Exception e){}
 	 } 
 	 @Override
 	 public void onDestroy(){

@@ -21,10 +21,10 @@ import app.obdevan.customview.PlayPauseButton;
 
 public class MediaActivity extends Activity {
 	protected SharedPreferences preferences;
-	protected PlaybackService playback;
-	protected ServiceConnection connection;
-	protected TextView trackProgress;
-	protected TextView trackTitle;
+	protected PlaybackService playbackService;
+	protected ServiceConnection serviceConnection;
+	protected TextView trackProgressText;
+	protected TextView trackTitleText;
 	protected TextView volumeText;
 	protected LinearLayout topControlBar;
 	protected LinearLayout blankOverlay;
@@ -36,7 +36,7 @@ public class MediaActivity extends Activity {
 	 * This receiver is unregistered in onPause inside a try, because it may never have been
 	 * registered.
 	 */
-	protected BroadcastReceiver noisyReceiver = new NoisyReceiver(this, (byte) 0);
+	protected BroadcastReceiver serviceChangeReceiver = new NoisyReceiver(this, (byte) 0);
 	protected SleepTimer sleepTimer = new SleepTimer(this, 50000L);
 	protected HideTimer hideTimer = new HideTimer(this);
 	protected boolean topBarShown = false;
@@ -78,20 +78,20 @@ public class MediaActivity extends Activity {
 	 public void onPause() {
 		 super.onPause();
 		 sleepTimer.cancel();
-		try{ unregisterReceiver(noisyReceiver);}catch(Exception e){}
+		try{ unregisterReceiver(serviceChangeReceiver);}catch(Exception e){}
 	
 	}
 	@Override
 	public void onDestroy(){	
 		// The fields below are nulled after this point, so anything that runs later sees null
-		// playback, timers and connection.
+		// playbackService, timers and serviceConnection.
 		hideTimer.cancel();
 		try{ unregisterReceiver(mediaEjectReceiver);
 		}catch (Exception e){
 			e.printStackTrace();
 		}
-		playback = null;
-		connection = null;
+		playbackService = null;
+		serviceConnection = null;
 		mediaEjectReceiver = null;
 		sleepTimer = null;
 		hideTimer = null;
@@ -102,8 +102,8 @@ public class MediaActivity extends Activity {
 	 * @param view
 	 */
 	public void nextTrackButton(View view){	
-		// This needs a connected service; playback is null until then.
-		playback.nextTrack(false);
+		// This needs a connected service; playbackService is null until then.
+		playbackService.next(false);
 		// The hide timer is restarted so the bar stays up for a full period after each tap.
 		hideTimer.cancel();
 		hideTimer.start();
@@ -114,7 +114,7 @@ public class MediaActivity extends Activity {
 	 */
 	 public void prevTrackButton(View view){	
 		
-		 playback.previousTrack();
+		 playbackService.previous();
 		 hideTimer.cancel();
 		 hideTimer.start();
 	 }
@@ -123,10 +123,10 @@ public class MediaActivity extends Activity {
 	  * @param view
 	  */
 	 public void playTrackButton(View view){
-		if(playback.isPlaying()){
-			playback.pause();
+		if(playbackService.isPlaying()){
+			playbackService.pause();
 		}else{
-			playback.play();
+			playbackService.play();
 		}
 		hideTimer.cancel();
 		hideTimer.start();
@@ -142,8 +142,8 @@ public class MediaActivity extends Activity {
 				return true;
 			}
 			 // When there is no service connection yet, the control section is shown anyway.
-			 if(playback != null){
-				 if(playback.hasTracks())
+			 if(playbackService != null){
+				 if(playbackService.isActive())
 					((LinearLayout)findViewById(R.id.topcon)).setVisibility(View.VISIBLE);
 				 else
 					((LinearLayout)findViewById(R.id.topcon)).setVisibility(View.GONE);

@@ -24,11 +24,11 @@ final class MediaMountReceiver extends BroadcastReceiver {
             this.service.onMediaEjected();
 
 		} else if (action.equals(Intent.ACTION_MEDIA_MOUNTED)) {
-            // If building the queue throws, the error is logged and the previous queue stays.
-            // Refresh and broadcasts still run.
+            // If reading the card id throws, the error is logged and the previous id stays.
+            // Reloading the saved queue and the broadcasts still run.
             this.service.mountCount++;
             try {
-                this.service.queue = PlaybackQueue.create(this.service);
+                this.service.cardId = this.service.getCardId();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

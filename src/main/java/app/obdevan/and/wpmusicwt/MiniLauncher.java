@@ -42,7 +42,7 @@ public class MiniLauncher extends Activity {
 		setContentView(R.layout.homeitems);
 		fore = (LinearLayout) findViewById(R.id.fore);
 		back = (LinearLayout)findViewById(R.id.back);
-		back.setOnClickListener(new BackClickListener(this));
+		back.setOnClickListener(new BackClickListener2(this));
 		homeChoose = (TextView)findViewById(R.id.TextView_home_choose);
 		homeChoose.setTypeface(FontManager.lightFont);
 		// setPadding takes raw pixels, not dp, so the gap varies with screen density.
@@ -55,13 +55,13 @@ public class MiniLauncher extends Activity {
 		musicChoose.setPadding(15, 0, 0, 10);
 		musicChoose.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
 		musicChoose.setText(R.string.music);
-		musicChoose.setOnClickListener(new MusicClickListener(this));
+		musicChoose.setOnClickListener(new OpenMainClickListener(this));
 		videosChoose = (TextView)findViewById(R.id.TextView_videos_choose);
 		videosChoose.setTypeface(FontManager.lightFont);
 		videosChoose.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
 		videosChoose.setPadding(15, 0, 0, 10);
 		videosChoose.setText(R.string.videos);
-		videosChoose.setOnClickListener(new VideosClickListener(this));
+		videosChoose.setOnClickListener(new OpenVideoClickListener(this));
 		radioChoose = (TextView)findViewById(R.id.TextView_music_radio);
 		radioChoose.setTypeface(FontManager.lightFont);
 		radioChoose.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
@@ -70,25 +70,25 @@ public class MiniLauncher extends Activity {
 		// Below API 8 the radio entry is hidden, but its listener is still attached.
 		if(Build.VERSION.SDK_INT < 8)
 			radioChoose.setVisibility(View.GONE);
-		radioChoose.setOnClickListener(new RadioClickListener(this));
+		radioChoose.setOnClickListener(new OpenRadioClickListener(this));
 		cloudChoose = (TextView)findViewById(R.id.TextView_cloud_choose);
 		cloudChoose.setTypeface(FontManager.lightFont);
 		cloudChoose.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
 		cloudChoose.setPadding(15, 0, 0, 10);
 		cloudChoose.setText(R.string.charts);
-		cloudChoose.setOnClickListener(new ChartsClickListener(this));
+		cloudChoose.setOnClickListener(new OpenMoreClickListener(this));
 		podcastsChoose = (TextView)findViewById(R.id.TextView_podcasts_choose);
 		podcastsChoose.setTypeface(FontManager.lightFont);
 		podcastsChoose.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
 		podcastsChoose.setPadding(15, 0, 0, 10);
 		podcastsChoose.setText(R.string.podcasts);
-		podcastsChoose.setOnClickListener(new PodcastsClickListener(this));
+		podcastsChoose.setOnClickListener(new OpenPodcastsClickListener(this));
 		plusChoose = (TextView)findViewById(R.id.TextView_plus);
 		plusChoose.setTypeface(FontManager.lightFont);
 		plusChoose.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
 		plusChoose.setPadding(15, 0, 0, 10);
 		plusChoose.setText(getString(R.string.settings).toLowerCase());
-		plusChoose.setOnClickListener(new SettingsClickListener(this));
+		plusChoose.setOnClickListener(new OpenSettingsClickListener(this));
 		// "colorify" defaults to false. When it is on, the panel takes the theme colour and every
 		// entry uses the matching foreground colour.
 		if(preferences.getBoolean("colorify", false)){

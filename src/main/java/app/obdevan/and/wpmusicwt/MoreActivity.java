@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.lastfm.Caller;
+import de.umass.lastfm.Caller;
 import app.obdevan.customview.PlayPauseButton;
 
 import com.taltelio.android.wp7ui.widget.WPDigitalClock;
@@ -28,12 +28,12 @@ public class MoreActivity extends MediaActivity {
 	ListView chartList;
 	ImageLoader3 largeArtLoader;
 	ImageLoader3 smallArtLoader;
-	private int largeArtSize;
-	private int smallArtSize;
+	int largeArtSize;
+	int smallArtSize;
 	TracksView tracksView;
-	AlbumsView albumsView;
-	ChartsView chartsView;
-	ArtistsView artistsView;
+	TracksView albumsView;
+	TracksView chartsView;
+	TracksView artistsView;
 	View.OnClickListener primaryClickListener;
 	View.OnClickListener secondaryClickListener;
 	ListView artistList;
@@ -138,10 +138,10 @@ public class MoreActivity extends MediaActivity {
 		playPauseButton = (PlayPauseButton) findViewById(R.id.topbar_play);
 		skipForwardButton = (ImageButton) findViewById(R.id.topbar_skipf);
 		skipBackButton = (ImageButton) findViewById(R.id.topbar_skipb);
-		trackProgress = (TextView) findViewById(R.id.topbar_trackprog);
-		trackProgress.setEllipsize(null);
-		trackTitle = (TextView) findViewById(R.id.topbar_tracktitle);
-		trackTitle.setTypeface(FontManager.lightFont);
+		trackProgressText = (TextView) findViewById(R.id.topbar_trackprog);
+		trackProgressText.setEllipsize(null);
+		trackTitleText = (TextView) findViewById(R.id.topbar_tracktitle);
+		trackTitleText.setTypeface(FontManager.lightFont);
 		volumeText = (TextView) findViewById(R.id.topbar_volumetext); 
 		volumeText.setTypeface(FontManager.regularFont);
 		volumeText.setTextColor(ThemeColors.getThemeColor());
@@ -217,9 +217,9 @@ public class MoreActivity extends MediaActivity {
 		Intent playbackIntent = new Intent(getApplicationContext(), PlaybackService.class);
 		// A new connection is made on each resume. Flag 0 does not create the service, so
 		// startService keeps it running for the bind.
-		connection =  new MoreServiceConnection(this);
+		serviceConnection =  new FmaAlbumServiceConnection(this);
 		startService(playbackIntent);
-		bindService(playbackIntent, connection, 0); 
+		bindService(playbackIntent, serviceConnection, 0); 
 		if(preferences.getBoolean("fullscreen_check", true)){
 			((LinearLayout)findViewById(R.id.LinearLayout02)).setVisibility(View.VISIBLE);
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -240,12 +240,12 @@ public class MoreActivity extends MediaActivity {
 		 super.onPause();
 		 try{
 			largeArtLoader.trimMemory();
-		 	unbindService(connection);
+		 	unbindService(serviceConnection);
 		 } catch (Exception e){
 		 }
 		try{
 			smallArtLoader.trimMemory();
-		 	unbindService(connection);
+		 	unbindService(serviceConnection);
 		 } catch (Exception e){
 		 }
 	 } 

@@ -75,36 +75,36 @@ public class MyDownloadsXtra extends MediaActivity {
 		
 		
 		//Setup Media Controls
-		bar = (LinearLayout)findViewById(R.id.topcontrolbar);
+		topControlBar = (LinearLayout)findViewById(R.id.topcontrolbar);
 
-		bar.setVisibility(View.GONE);
+		topControlBar.setVisibility(View.GONE);
 
 		
 		barScroll = (LinearLayout)findViewById(R.id.bottom_scrollbar);
 
 		
 
-		ico = (PlayPauseButton)findViewById(R.id.topbar_play);
+		playPauseButton = (PlayPauseButton)findViewById(R.id.topbar_play);
 
-		ico2 = (ImageButton)findViewById(R.id.topbar_skipf);
+		skipForwardButton = (ImageButton)findViewById(R.id.topbar_skipf);
 
-		ico3 = (ImageButton)findViewById(R.id.topbar_skipb);
+		skipBackButton = (ImageButton)findViewById(R.id.topbar_skipb);
 
 
-		progress = (TextView)findViewById(R.id.topbar_trackprog);
-		progress.setEllipsize(null);
+		trackProgressText = (TextView)findViewById(R.id.topbar_trackprog);
+		trackProgressText.setEllipsize(null);
 
-		title = (TextView)findViewById(R.id.topbar_tracktitle);
+		trackTitleText = (TextView)findViewById(R.id.topbar_tracktitle);
 
-		title.setTypeface(FontManager.lightFont);
+		trackTitleText.setTypeface(FontManager.lightFont);
 
 		
 
-		vol = (TextView)findViewById(R.id.topbar_volumetext);
+		volumeText = (TextView)findViewById(R.id.topbar_volumetext);
 
-		vol.setTypeface(FontManager.regularFont);
+		volumeText.setTypeface(FontManager.regularFont);
 
-		vol.setTextColor(ThemeColors.getThemeColor());
+		volumeText.setTextColor(ThemeColors.getThemeColor());
 		
 		
 		smallHeader = (TextView)findViewById(R.id.TextView_small_header);
@@ -118,7 +118,7 @@ public class MyDownloadsXtra extends MediaActivity {
 		largeHeader.setText(getString(R.string.media).toLowerCase());
 		
 		
-		super.initMediaControls();
+		super.initTopBar();
 		
 		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
         		LinearLayout.LayoutParams.FILL_PARENT,
@@ -319,7 +319,7 @@ public class MyDownloadsXtra extends MediaActivity {
 		// on return.
 		if (this.textColor != ThemeColors.getThemeColor()){
 			this.textColor = ThemeColors.getThemeColor();
-			this.vol.setTextColor(this.textColor);
+			this.volumeText.setTextColor(this.textColor);
 			
 		}
 		

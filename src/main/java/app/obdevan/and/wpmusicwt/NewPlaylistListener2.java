@@ -42,7 +42,7 @@ public final void onClick(final DialogInterface dialog, final int which) {
                     .withAppendedId(
                             MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,
                             id).getLastPathSegment());
-            PlaybackQueue.addToPlaylist(
+            PlaylistUtils.addToPlaylist(
                     activity.getApplicationContext(), idList, playList);
         } else {// Create a new playlist
             final ContentValues values = new ContentValues(1);
@@ -60,7 +60,7 @@ public final void onClick(final DialogInterface dialog, final int which) {
                         .withAppendedId(
                                 MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,
                                 id).getLastPathSegment());
-                PlaybackQueue.addToPlaylist(
+                PlaylistUtils.addToPlaylist(
                         activity.getApplicationContext(), idList, playList);
             }
         }

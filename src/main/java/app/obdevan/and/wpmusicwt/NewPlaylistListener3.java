@@ -37,7 +37,7 @@ final class NewPlaylistListener3 implements DialogInterface.OnClickListener {
 		      int _id = Integer.parseInt(ContentUris.withAppendedId(Playlists.EXTERNAL_CONTENT_URI,
 		    		                    id).getLastPathSegment());
 			
-		      PlaybackQueue.addToPlaylist(parent.parent.album.getApplicationContext(),
+		      PlaylistUtils.addToPlaylist(parent.parent.album.getApplicationContext(),
 		    		                               new long[]{trackId},
 		                                           _id);
 		   } else {
@@ -55,7 +55,7 @@ final class NewPlaylistListener3 implements DialogInterface.OnClickListener {
 		         int _id = Integer.parseInt(ContentUris.withAppendedId(Playlists.EXTERNAL_CONTENT_URI,
 		           		                    id).getLastPathSegment());
 			
-		         PlaybackQueue.addToPlaylist(parent.parent.album.getApplicationContext(),
+		         PlaylistUtils.addToPlaylist(parent.parent.album.getApplicationContext(),
 			    		                               new long[]{trackId},
 			                                           _id);
 		      }

@@ -33,7 +33,7 @@ final class NewPlaylistListener4 implements DialogInterface.OnClickListener {
 				Uri PLAYLISTS = MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI;
 				String lastSegment = ContentUris.withAppendedId(PLAYLISTS, playlistId).getLastPathSegment();
 				long pId  = Integer.parseInt(lastSegment);
-				PlaybackQueue.addToPlaylist(this.parent.parent.owner.adapter.activity.getApplicationContext(), trackIds, pId);
+				PlaylistUtils.addToPlaylist(this.parent.parent.owner.adapter.activity.getApplicationContext(), trackIds, pId);
 			} else {
 				ContentValues values = new ContentValues(1);
 				values.put(MediaStore.Audio.Playlists.NAME, newPlaylistName);
@@ -45,7 +45,7 @@ final class NewPlaylistListener4 implements DialogInterface.OnClickListener {
 					Uri PLAYLISTS = MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI;
 					String lastSegment = ContentUris.withAppendedId(PLAYLISTS, pId).getLastPathSegment();
 					long ids  = Integer.parseInt(lastSegment);
-					PlaybackQueue.addToPlaylist(this.parent.parent.owner.adapter.activity.getApplicationContext(), trackIds, ids);
+					PlaylistUtils.addToPlaylist(this.parent.parent.owner.adapter.activity.getApplicationContext(), trackIds, ids);
 				}
 			}
 		}

@@ -36,7 +36,7 @@ final class NewPlaylistListener5 implements DialogInterface.OnClickListener {
                 Uri uri = MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI;
                 uri = ContentUris.withAppendedId(uri, pid);
                 int id = Integer.parseInt(uri.getLastPathSegment());
-                PlaybackQueue.addToPlaylist(owner.owner.songs.getApplicationContext(), trackIds, id);
+                PlaylistUtils.addToPlaylist(owner.owner.songs.getApplicationContext(), trackIds, id);
             } else {
                 final ContentValues values = new ContentValues(1);
                 values.put(MediaStore.Audio.Playlists.NAME, name);
@@ -50,7 +50,7 @@ final class NewPlaylistListener5 implements DialogInterface.OnClickListener {
                     Uri uri = MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI;
                     uri = ContentUris.withAppendedId(uri, rid);
                     int id = Integer.parseInt(uri.getLastPathSegment());
-                    PlaybackQueue.addToPlaylist(owner.owner.songs.getApplicationContext(), trackIds, id);
+                    PlaylistUtils.addToPlaylist(owner.owner.songs.getApplicationContext(), trackIds, id);
                 }
             }
         }

@@ -38,8 +38,8 @@ final class NewPlaylistSaveListener implements
 
 			// A negative result means no playlist has this name; an existing one is reused rather
 			// than duplicated.
-			int id = ArtistsAdapter
-					.access$3900(name,
+			int id = MusicLibraryUtils
+					.getPlaylistId(name,
 							activity);
 			if (id >= 0) {
 				final Uri uri = ContentUris.withAppendedId(
@@ -61,8 +61,8 @@ final class NewPlaylistSaveListener implements
 						newplaylist);
 				// Looked up again after the insert to get the new row's id; if it is still
 				// negative, nothing is added.
-				id = ArtistsAdapter
-						.access$3900(name,
+				id = MusicLibraryUtils
+						.getPlaylistId(name,
 								activity);
 				if (id >= 0) {
 					final Uri uri = ContentUris.withAppendedId(

@@ -2,8 +2,8 @@ package app.obdevan.and.wpmusicwt;
 
 import android.os.AsyncTask;
 
-import app.lastfm.ScrobbleResult;
-import app.lastfm.Track;
+import de.umass.lastfm.scrobble.ScrobbleResult;
+import de.umass.lastfm.Track;
 
 /* Przesyłanie informacji na temat aktualnie odtwarzanych ścieżek do LastFM (Now Playing) */
 final class NowPlayingTask extends AsyncTask<String, Void, Boolean> {

@@ -1,16 +1,17 @@
 package app.obdevan.and.wpmusicwt;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
 /**
- * Opens MoreActivity from the home screen. The application context only supplies the package.
+ * Opens MoreActivity from the home screen or the mini launcher. The application context only supplies the package.
  */
 final class OpenMoreClickListener implements View.OnClickListener {
 
-	final MainHome home;
+	final Activity home;
 
-	OpenMoreClickListener(final MainHome home) {
+	OpenMoreClickListener(final Activity home) {
 		this.home = home;
 	}
 	

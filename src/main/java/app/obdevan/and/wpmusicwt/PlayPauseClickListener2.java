@@ -16,14 +16,14 @@ final class PlayPauseClickListener2 implements View.OnClickListener {
 	public final void onClick(View v) {
 		if (activity.playbackService.isPlaying()) {
 			activity.playbackService.pause();
-			activity.playPauseIcon.setPlayingState(true);
+			activity.playPauseButton.setPlaying(true);
 		} else {
 			activity.playbackService.play();
-			activity.playPauseIcon.setPlayingState(false);
+			activity.playPauseButton.setPlaying(false);
 		}
 		
 		// Cancel followed by start resets the countdown, so any press delays the idle timeout.
-		activity.idleTimer.cancel();
-		activity.idleTimer.start();
+		activity.hideTimer.cancel();
+		activity.hideTimer.start();
 	}
 }

@@ -14,7 +14,7 @@ final class PlayPauseClickListener5 implements View.OnClickListener {
             activity.playbackService.pause();
             activity.playPauseButton.setChecked(true);
         } else {
-            activity.playbackService.resume();
+            activity.playbackService.play();
             activity.playPauseButton.setChecked(false);
         }
     }

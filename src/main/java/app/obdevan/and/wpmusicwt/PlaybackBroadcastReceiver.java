@@ -33,7 +33,7 @@ final class PlaybackBroadcastReceiver extends BroadcastReceiver {
             // pause this receiver caused, and never during a call.
             if (notif == 0) {
 
-                if (this.service.player.isPlaying()) {
+                if (this.service.isPlaying()) {
                     this.service.pause();
                     this.pausedByHeadset = true;
                 }
@@ -54,9 +54,6 @@ final class PlaybackBroadcastReceiver extends BroadcastReceiver {
             final int[] appWidgetIds = intent.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS);
             this.service.widget2b1.updateViews(this.service, appWidgetIds);
 
-        } else if ("Widget4b1".equals(cmd)) {
-            final int[] appWidgetIds = intent.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS);
-            this.service.widget4b1.updateViews(this.service, appWidgetIds);
         } else if ("Widget2b2".equals(cmd)) {
             final int[] appWidgetIds = intent.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS);
             this.service.widget2b2.updateViews(this.service, appWidgetIds);
@@ -65,15 +62,11 @@ final class PlaybackBroadcastReceiver extends BroadcastReceiver {
             final int[] appWidgetIds = intent.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS);
             this.service.widget4b2.updateViews(this.service, appWidgetIds);
 
-        } else if ("Widget4wb1".equals(cmd)) {
-            final int[] appWidgetIds = intent.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS);
-            this.service.widget4wb1.refreshViews(this.service, appWidgetIds);
-
         } else if ("app.obdevan.and.wpmusicwt.noisy".equals(action)) {
 
             // The noisy action also sets pausedByHeadset, so a later plug-in event can resume
             // playback.
-            if (this.service.player.isPlaying()) {
+            if (this.service.isPlaying()) {
                 this.service.pause();
                 this.pausedByHeadset = true;
             }
@@ -88,10 +81,10 @@ final class PlaybackBroadcastReceiver extends BroadcastReceiver {
             this.service.previous();
 
         } else if ("app.obdevan.and.wpmusicwt.next".equals(action)) {
-            this.service.skipTrack(false);
+            this.service.next(false);
 
         } else if ("app.obdevan.and.wpmusicwt.stop".equals(action)) {
-            this.service.stopPlayback();
+            this.service.stop();
 
         } else if ("app.obdevan.and.wpmusicwt.play".equals(action)) {
             this.service.play();
@@ -102,7 +95,7 @@ final class PlaybackBroadcastReceiver extends BroadcastReceiver {
             // already current.
             int index = intent.getIntExtra("pos", -1);
 
-            if (this.service.getPosition() != index) {
+            if (this.service.getQueuePosition() != index) {
                 this.service.playAt(index);
             }
 
@@ -113,7 +106,7 @@ final class PlaybackBroadcastReceiver extends BroadcastReceiver {
             this.service.removeCurrent();
 
         } else if (intent.getAction().equals("app.obdevan.and.wpmusicwt.togglepause")) {
-            if (this.service.isPlaybackActive()) {
+            if (this.service.isPlaying()) {
                 this.service.pause();
             } else {
                 this.service.play();

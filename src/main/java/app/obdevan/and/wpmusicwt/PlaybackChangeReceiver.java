@@ -18,7 +18,7 @@ final class PlaybackChangeReceiver extends BroadcastReceiver {
 		home.topTrackTitle.setText(intent.getStringExtra("artist"));
 		
 		if(home.playbackService != null){
-			final int playbackMode = home.playbackService.getPlaybackMode();
+			final int playbackMode = PlaybackService.getPlaybackType();
 			switch (playbackMode) {
 				case 0:
 					// Mode 0 does nothing unless the service reports itself active.

@@ -18,17 +18,17 @@ final class PlaybackConnection2 implements ServiceConnection {
 	public final void onServiceConnected(ComponentName name, IBinder service) {
 		// The service is set before the updater starts and the receiver registers, so both see a
 		// non-null service.
-		activity.service = ((PlaybackBinder)service)
+		activity.playbackService = ((PlaybackBinder)service)
                 .getService();
-        activity.updater.start();
-        activity.registerReceiver(activity.receiver, new IntentFilter(
-                "app.example.and.wpmusicwt.SERVICECHANGE"));
+        activity.sleepTimer.start();
+        activity.registerReceiver(activity.serviceChangeReceiver, new IntentFilter(
+                "app.obdevan.and.wpmusicwt.SERVICECHANGE"));
 	}
 
 	@Override
 	public final void onServiceDisconnected(ComponentName name) {
 		// After a disconnect, service and serviceData are null, so later callers must check them.
-		activity.service = null;
-        activity.serviceData = null;
+		activity.playbackService = null;
+        activity.serviceConnection = null;
 	}
 }

@@ -48,17 +48,17 @@ final class PlaybackHandler extends Handler {
 
          case 6: // track ended
              // Repeat mode 1 replays the same track from the start; any other mode moves on.
-             if (this.playbackService.repeatMode == 1) {
+             if (this.playbackService.getRepeatMode() == 1) {
                  this.playbackService.seekTo(0);
                  this.playbackService.play();
              } else {
-                 this.playbackService.skipTrack(false);
+                 this.playbackService.next(false);
              }
              break;
 
          case 3: // skip to next track or reset player
              if (this.playbackService.stopRequested) {
-                 this.playbackService.skipTrack(true);
+                 this.playbackService.next(true);
              } else {
                  this.playbackService.resetPlayer();
              }
@@ -67,7 +67,7 @@ final class PlaybackHandler extends Handler {
          case 4: // audio focus change
              switch (msg.arg1) {
                  case AudioManager.AUDIOFOCUS_GAIN:
-                     if (!this.playbackService.isPlaybackActive()
+                     if (!this.playbackService.isPlaying()
                              && !this.playbackService.transientPause) {
                          // Any pending fade-down is dropped first so it cannot fight the fade-up.
                          this.playbackService.handler.removeMessages(1);
@@ -84,14 +84,14 @@ final class PlaybackHandler extends Handler {
 
                  case AudioManager.AUDIOFOCUS_LOSS:
                      // stop playback
-                     if (this.playbackService.isPlaybackActive()) {
+                     if (this.playbackService.isPlaying()) {
                          this.playbackService.transientPause = false;
                          this.playbackService.pause();
                      }
                      break;
 
                  case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
-                     if (this.playbackService.isPlaybackActive()) {
+                     if (this.playbackService.isPlaying()) {
                          this.playbackService.transientPause = true;
                          // Math.pow(10, -500) underflows to 0.0, so this mutes the player without
                          // pausing it. transientPause lets the next focus gain resume.
@@ -101,7 +101,7 @@ final class PlaybackHandler extends Handler {
                      break;
 
                  case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
-                     if (this.playbackService.isPlaybackActive()) {
+                     if (this.playbackService.isPlaying()) {
                          this.playbackService.transientPause = true;
                          final float decrease = (float) Math.pow(10, -500);
                          this.playbackService.setVolume(decrease);

@@ -18,15 +18,15 @@ final class PlaybackMonitorTimer extends CountDownTimer {
     public final void onTick(long millisUntilFinished) {
         // When the state is 2 and the stream is ready, the loading UI is cleared. The button shows
         // checked while not playing.
-        if (PlaybackService.getState() == 2
+        if (PlaybackService.getPlaybackType() == 2
                 && activity.playbackService
-                        .isStreamReady()) {
+                        .isPrepared()) {
             activity.currentPosView.setText(null);
-            activity.playPauseButton.setBusy(false);
-            activity.recordButton.setChecked(false);
+            activity.playPauseButton.setDimmed(false);
+            activity.recordButton.setFilled(false);
             activity.playPauseButton.setEnabled(true);
             activity.progressBar.setVisibility(View.INVISIBLE);
-            RadioActivity.updateNowPlayingUi(activity);
+            RadioActivity.enableRecording(activity);
             activity.playPauseButton
                     .setChecked(activity.playbackService.isPlaying() ? false
                             : true);
@@ -36,7 +36,7 @@ final class PlaybackMonitorTimer extends CountDownTimer {
         if (activity.recordLocked) {
             activity.currentPosView
                     .setText(activity.poller
-                            .getProgress()
+                            .getBytesWritten()
                             + "");
         }
     }

@@ -20,7 +20,7 @@ final class PlaybackProgressTimer extends CountDownTimer {
 
 	public final void onTick(long millisUntilFinished) {
 		// Ticks before the service is ready change nothing.
-		if (activity.playbackService.isReady()) {
+		if (activity.playbackService.isPrepared()) {
 			int pos = activity.playbackService.getPosition();
 
 			// activity.position holds the track duration, not the playback position.
@@ -31,13 +31,13 @@ final class PlaybackProgressTimer extends CountDownTimer {
 			// icon and remaining time update on every ready tick.
 			if (activity.active) {
 				activity.seekBar.setProgress(pos);
-				activity.currentPosText.setText(ViewCleaner
+				activity.currentPosText.setText(MusicLibraryUtils
 						.formatTime(pos));
 
 			}
-			activity.playPauseButton.setPlayIcon(!(activity.playbackService.isPlaying()));
+			activity.playPauseButton.setPlaying(!(activity.playbackService.isPlaying()));
 			// Remaining time is duration minus position, e.g. 200000 - 50000 = 150000 ms.
-			activity.durationText.setText(ViewCleaner
+			activity.durationText.setText(MusicLibraryUtils
 					.formatRemainingTime((activity.position - pos)));
 
 		}

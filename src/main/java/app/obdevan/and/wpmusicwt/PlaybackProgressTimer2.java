@@ -22,7 +22,7 @@ final class PlaybackProgressTimer2 extends CountDownTimer {
 		// Nothing updates until the player is prepared, so the button keeps its loading state
 		// until then.
 		if (activity.playbackService.isPrepared()) {
-			activity.playPauseButton.setLoading(false);
+			activity.playPauseButton.setDimmed(false);
 			activity.playPauseButton.setOnClickListener(activity.clickListener);
 			activity.position = activity.playbackService
 					.getPosition();
@@ -37,8 +37,7 @@ final class PlaybackProgressTimer2 extends CountDownTimer {
 				activity.currentTimeText.setText(MusicLibraryUtils
 						.formatTime(activity.position));
 			}
-			activity.playPauseButton.setPaused(!activity.playbackService.isPlaying()
-					.booleanValue());
+			activity.playPauseButton.setPaused(!activity.playbackService.isPlaying());
 			activity.loadingView.setVisibility(View.GONE);
 			// Remaining time is duration minus position; 300000 minus 120000 gives 180000.
 			activity.remainingTimeText.setText(MusicLibraryUtils

@@ -47,7 +47,7 @@ final class PlaybackServiceConnection2 implements ServiceConnection {
 					// of loaded.
 					if(home.prefs.getBoolean("otherdata_check", true)) {
 						home.gridListener.cancel(true);
-						home.gridListener = new ArtworkLoadTask(home, (byte) 0);
+						home.gridListener = new ArtworkLoadTask(home);
 						home.gridListener.execute(new String[]{home.lastArtist});
 					}
 					else if(home.panorama != null) home.panorama.setBackgroundImage((Bitmap) null);
@@ -55,7 +55,7 @@ final class PlaybackServiceConnection2 implements ServiceConnection {
 			}
 			else if(!home.playbackService.isActive()){
 				home.gridListener.cancel(true);
-				home.gridListener = new ArtworkLoadTask(home, (byte) 0);
+				home.gridListener = new ArtworkLoadTask(home);
 				home.gridListener.execute(new String[]{"rpanno"});
 			}
 			//clear the background image when artist data is turned off

@@ -19,9 +19,9 @@ final class PlaybackServiceConnection3 implements ServiceConnection {
 		lyrics.playbackService = ((PlaybackBinder) binder).getService();
 		// The scanner and receiver start only after playbackService is set, since they run with it
 		// bound.
-		lyrics.scanner.start();
+		lyrics.sleepTimer.start();
 		
-		lyrics.registerReceiver(lyrics.playbackReceiver, new IntentFilter("app.example.and.wpmusicwt.SERVICECHANGE"));
+		lyrics.registerReceiver(lyrics.serviceChangeReceiver, new IntentFilter("app.obdevan.and.wpmusicwt.SERVICECHANGE"));
 	}
 
 	@Override

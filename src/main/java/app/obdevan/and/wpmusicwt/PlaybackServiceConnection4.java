@@ -18,18 +18,19 @@ final class PlaybackServiceConnection4 implements ServiceConnection {
 	 */
 	public final void onServiceConnected(final ComponentName name, final IBinder service) {
 		this.activity.playbackService = ((PlaybackBinder) service).getService();
-		if (PlaybackService.getLaunchMode() == 0) {
+		if (PlaybackService.getPlaybackType() == 0) {
 			this.activity.updateTask.start(); 
-	    	PlayerActivity.onServiceBound(this.activity);
+	    	PlayerActivity.refreshControls(this.activity);
+	    	PlayerActivity.updateAlbumArt(this.activity);
 	    	
 	    	// On API 9 and up, the equalizer button is hidden while the service has no equalizer.
 	    	if (Build.VERSION.SDK_INT >= 9 && this.activity.playbackService.equalizer == null) {
 	    		this.activity.eqButton.setVisibility(View.INVISIBLE);
 	    	}
 	    	// The receiver is registered only in mode 0; the hand-off modes never register it.
-	    	this.activity.registerReceiver(this.activity.mediaEjectReceiver, new IntentFilter("app.example.and.wpmusicwt.SERVICECHANGE"));
+	    	this.activity.registerReceiver(this.activity.statusReceiver, new IntentFilter("app.obdevan.and.wpmusicwt.SERVICECHANGE"));
 		} else {
-			switch (PlaybackService.getLaunchMode()) {
+			switch (PlaybackService.getPlaybackType()) {
 				case 1:
 					final Intent intent2 = new Intent(this.activity.getApplicationContext(), PodcastActivity.class);
 					intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -51,6 +52,6 @@ final class PlaybackServiceConnection4 implements ServiceConnection {
 	 */
 	public final void onServiceDisconnected(final ComponentName name) {
 		this.activity.playbackService = null;
-		PlayerActivity.onServiceUnbound(this.activity);
+		PlayerActivity.clearServiceConnection(this.activity);
     }
 }

@@ -14,17 +14,17 @@ final class PlaybackServiceConnection5 implements ServiceConnection {
 
     public final void onServiceConnected(ComponentName name,
             IBinder binder) {
-        // The binder is cast to PlaybackBinder, so the service must run in this process. updateUI
+        // The binder is cast to PlaybackBinder, so the service must run in this process. playIntentData
         // and the timer rely on playbackService being set first.
         activity.playbackService = ((PlaybackBinder) binder).getService();
-        activity.updateUI();
-        activity.volumeTimer.start();
+        activity.playIntentData();
+        activity.hideTask.start();
         activity.registerReceiver(activity.mediaReceiver, new IntentFilter(
                 "app.obdevan.and.wpmusicwt.SERVICECHANGE"));
     }
 
     public final void onServiceDisconnected(ComponentName name) {
         activity.playbackService = null;
-        activity.refreshLabels();
+        activity.clearServiceConnection();
     }
 }

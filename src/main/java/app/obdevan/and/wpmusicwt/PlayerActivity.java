@@ -50,7 +50,7 @@ import com.taltelio.android.wp7ui.widget.WPDigitalClock;
  * data from the PlaybackService
  */
 public class PlayerActivity extends Activity implements View.OnClickListener,
-		ViewSwitcher.ViewFactory, MediaKeyListener {
+		ViewSwitcher.ViewFactory, SwipeListener {
 
 	ScrollHelper scrollHelper;
 	private AudioManager audioManager;
@@ -75,13 +75,17 @@ public class PlayerActivity extends Activity implements View.OnClickListener,
 	ServiceConnection serviceConnection;
 	SharedPreferences preferences;
 	Handler uiHandler = new Handler();
-	AlbumArtTask albumArtTask;
+	boolean progressUpdatesEnabled = true;
+	long currentTrackId;
+	// Request code of the artist image gallery
+	int cursorColumnIndex;
+	ArtistBackgroundTask albumArtTask;
 	private FFButton nextButton;
 	Boolean equalizerDisabled = false;
 	private FRButton previousButton;
-	private PlayPauseButton playPauseButton;
-	ArtLoader artLoader;
-	private TouchHelper touchHelper;
+	PlayPauseButton playPauseButton;
+	ArtworkLoader2 artLoader;
+	private SwipeGestureListener touchHelper;
 	int pendingState;
 	int selectedPosition;
 	Dialog dialog;
@@ -113,7 +117,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener,
 	// Size of album art, set based on density independent pixel
 	private int dimension200;
 
-	final BroadcastReceiver statusReceiver = new StatusReceiver(this, (byte) 0);
+	final BroadcastReceiver statusReceiver = new StatusReceiver(this);
 
 	UpdateTask updateTask = new UpdateTask(this);
 
@@ -122,11 +126,11 @@ public class PlayerActivity extends Activity implements View.OnClickListener,
 
 	final VolumeHideTimer volumeHideTimer = new VolumeHideTimer(this);
 
-	private final BroadcastReceiver ejectReceiver = new MediaEjectReceiver(this);
+	private final BroadcastReceiver ejectReceiver = new BatteryReceiver(this);
 
 	int lastTrackIndex = 0;
 
-	private BroadcastReceiver powerReceiver = new PowerReceiver(this);
+	private BroadcastReceiver powerReceiver = new PowerStateReceiver(this);
 
 	private int themeColor = ThemeColors.getThemeColor();
 	RefreshTask refreshTask = new RefreshTask(this);
@@ -147,7 +151,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener,
 		// Check if the activity where intent is directed to actually exists
 		if (!getPackageManager().queryIntentActivities(intent, 0).isEmpty()) {
 			worked = true;
-			eqButton.setOnLongClickListener(new EnhancerLongClickListener(this, intent));
+			eqButton.setOnLongClickListener(new LongClickLaunchListener(this, intent));
 		} else
 			worked = false;
 		return worked;
@@ -196,9 +200,9 @@ public class PlayerActivity extends Activity implements View.OnClickListener,
 		// Maximum height/width of album art in pixels
 		dimension200 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200,
 				getResources().getDisplayMetrics());
-		artLoader = new ArtLoader(this, dimension200);
+		artLoader = new ArtworkLoader2(this, true);
 		// Initialize the swiping helper
-		touchHelper = new TouchHelper(this, this);
+		touchHelper = new SwipeGestureListener(this, this);
 		// These start empty rather than null until a track's details arrive.
 		currentArtist = "";
 		currentTitle = "";
@@ -214,7 +218,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener,
 		seekBar = (SeekBar) findViewById(R.id.SeekBar01);
 		// Initialize volume controller (Top overlay)
 		volumeTextView = (TextView) findViewById(R.id.topbar_volumetext);
-		volumeTextView.setTypeface(FontLibrary.regularFont);
+		volumeTextView.setTypeface(FontManager.regularFont);
 		lyricsDotButton = (ImageButton) findViewById(R.id.imageButton_dot);
 		lyricsDotButton.setVisibility(View.INVISIBLE);
 		lyricsButton = (LyricsButton) findViewById(R.id.lyriks);
@@ -226,15 +230,15 @@ public class PlayerActivity extends Activity implements View.OnClickListener,
 		batteryButton = (ImageButton) findViewById(R.id.battery_st);
 		batteryButton.setVisibility(View.INVISIBLE);
 		artistNameView = (TextView) findViewById(R.id.TextView_artistname);
-		artistNameView.setTypeface(FontLibrary.lightFont);
+		artistNameView.setTypeface(FontManager.lightFont);
 		albumNameView = (TextView) findViewById(R.id.TextView_albumname);
-		albumNameView.setTypeface(FontLibrary.lightFont);
+		albumNameView.setTypeface(FontManager.lightFont);
 		songNameView = (TextView) findViewById(R.id.TextView_songname);
-		songNameView.setTypeface(FontLibrary.lightFont); // Fonts!
+		songNameView.setTypeface(FontManager.lightFont); // Fonts!
 		currentPositionView = (TextView) findViewById(R.id.Text_currentpos);
-		currentPositionView.setTypeface(FontLibrary.regularFont);
+		currentPositionView.setTypeface(FontManager.regularFont);
 		durationView = (TextView) findViewById(R.id.Text_duration);
-		durationView.setTypeface(FontLibrary.regularFont);
+		durationView.setTypeface(FontManager.regularFont);
 		backgroundSwitcher = ((ImageSwitcher) findViewById(R.id.background));
 		backgroundSwitcher.setFactory(this);
 		backgroundSwitcher.setInAnimation(AnimationUtils.loadAnimation(getApplicationContext(),
@@ -247,8 +251,8 @@ public class PlayerActivity extends Activity implements View.OnClickListener,
 				R.anim.fade_in));
 		albumArtSwitcher.setOutAnimation(AnimationUtils.loadAnimation(getApplicationContext(),
 				R.anim.fade_out));
-		albumArtSwitcher.setFactory(new AlbumArtViewFactory(this));
-		albumArtSwitcher.setOnClickListener(new AlbumArtClickListener(this));
+		albumArtSwitcher.setFactory(new ImageViewFactory(this));
+		albumArtSwitcher.setOnClickListener(new SystemUiToggleListener(this));
 
 		// SYSTEM_UI_FLAG_LOW_PROFILE needs API 14.
 		if (Build.VERSION.SDK_INT >= 14 && preferences.getBoolean("dimUI", false)) {
@@ -263,11 +267,11 @@ public class PlayerActivity extends Activity implements View.OnClickListener,
 		// Initialize Labels for next track
 		PlaylistDialogListener trackLabelListener = new PlaylistDialogListener(this);
 		nextTrackLabel1 = (TextView) findViewById(R.id.TextView_nextrack0);
-		nextTrackLabel1.setTypeface(FontLibrary.regularFont);
+		nextTrackLabel1.setTypeface(FontManager.regularFont);
 		nextTrackLabel1.setTextColor(Color.argb(130, 0, 0, 0));
 		nextTrackLabel1.setOnClickListener(trackLabelListener);
 		nextTrackLabel2 = (TextView) findViewById(R.id.TextView_nextrack1);
-		nextTrackLabel2.setTypeface(FontLibrary.regularFont);
+		nextTrackLabel2.setTypeface(FontManager.regularFont);
 		nextTrackLabel2.setOnClickListener(trackLabelListener);
 		nextTrackLabel2.setTextColor(Color.argb(130, 0, 0, 0));
 		songNameView.setOnClickListener(trackLabelListener);
@@ -282,9 +286,9 @@ public class PlayerActivity extends Activity implements View.OnClickListener,
 		repeatButton.setOnClickListener(this);
 		shuffleButton.setOnClickListener(this);
 		loveButton.setOnClickListener(this);
-		homeButton.setOnClickListener(new HomeClickListener(this));
-		lyricsDotButton.setOnClickListener(new LyricsDotClickListener(this));
-		lyricsButton.setOnClickListener(new LyricsClickListener(this));
+		homeButton.setOnClickListener(new MiniLauncherClickListener(this));
+		lyricsDotButton.setOnClickListener(new ArtistGalleryClickListener(this));
+		lyricsButton.setOnClickListener(new InfoDialogClickListener(this));
 		if (Build.VERSION.SDK_INT >= 14) {
 			if (preferences.getBoolean("beats_audio", false))
 				attachEnhancerLongClick(eqButton);
@@ -295,15 +299,15 @@ public class PlayerActivity extends Activity implements View.OnClickListener,
 		if (Build.VERSION.SDK_INT < 9)
 			eqButton.setVisibility(View.INVISIBLE);
 		previousButton.setOnClickListener(new PreviousClickListener(this));
-		playPauseButton.setOnClickListener(new PlayPauseClickListener(this));
-		nextButton.setOnClickListener(new NextClickListener(this));
-		seekBar.setOnSeekBarChangeListener(new SeekListener(this));
-		artistNameView.setOnClickListener(new ArtistClickListener(this));
-		albumNameView.setOnClickListener(new AlbumClickListener(this));
+		playPauseButton.setOnClickListener(new PlayerPlayPauseListener(this));
+		nextButton.setOnClickListener(this);
+		seekBar.setOnSeekBarChangeListener(new PlayerSeekListener(this));
+		artistNameView.setOnClickListener(new ArtistOpenListener(this));
+		albumNameView.setOnClickListener(new AlbumOpenListener(this));
 	}
 
 	final void pausePlayback() {
-		playbackService.togglePlayback(false);
+		playbackService.pause();
 	}
 
 	static void skipTrack(PlayerActivity activity) {
@@ -328,7 +332,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener,
 			volumeFadeTask.start();
 		try {
 			Intent i = new Intent(getApplicationContext(), PlaybackService.class);
-			serviceConnection = new ServiceConnectionImpl(this);
+			serviceConnection = new PlaybackServiceConnection4(this);
 			// Binding with flags 0 does not create the service, so startService here is what
 			// brings it up before the bind.
 			startService(i);
@@ -383,7 +387,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener,
 		}
 		// Get our other data
 		if (preferences.getBoolean("otherdata_check", true))
-			new InfoRunnable(this).run();
+			new VisibilityCheckThread(this).start();
 		else
 			lyricsDotButton.setVisibility(View.INVISIBLE);
 
@@ -427,7 +431,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener,
 		}
 		lyricsTask = null;
 		if (scrollHelper != null)
-			scrollHelper.stop();
+			scrollHelper.release();
 		// The eject receiver is registered in onCreate, so it is released here rather than in
 		// onPause.
 		unregisterReceiver(ejectReceiver);
@@ -436,7 +440,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener,
 			albumArtTask = null;
 		}
 		if (artLoader != null)
-			artLoader.clear();
+			artLoader.release();
 		artLoader = null;
 		updateTask = null;
 		volumeFadeTask = null;
@@ -446,9 +450,9 @@ public class PlayerActivity extends Activity implements View.OnClickListener,
 		preferences = null;
 
 		playbackService = null;
-		MusicLibraryUtils.unbindDrawables((View) findViewById(R.id.foreground));
-		MusicLibraryUtils.unbindDrawables((View) backgroundSwitcher);
-		MusicLibraryUtils.unbindDrawables((View) findViewById(R.id.rellllllll));
+		MusicLibraryUtils.releaseView((View) findViewById(R.id.foreground));
+		MusicLibraryUtils.releaseView((View) backgroundSwitcher);
+		MusicLibraryUtils.releaseView((View) findViewById(R.id.rellllllll));
 		// super.onDestroy runs last, after tasks are cancelled and drawables are unbound.
 		super.onDestroy();
 	}
@@ -477,7 +481,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener,
 			TranslateAnimation anim = new TranslateAnimation(0, 0, -100, 0);
 			anim.setDuration(200);
 			this.topControlBar.setVisibility(View.VISIBLE);
-			anim.setAnimationListener(new TopBarAnimationListener(this));
+			anim.setAnimationListener(new FlipAnimationListener(this));
 			this.topControlBar.startAnimation(anim);
 			return true;
 		} else {
@@ -511,7 +515,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener,
 		if (view.getVisibility() == View.VISIBLE) {
 			Animation anim = AnimationUtils.loadAnimation(activity.getApplicationContext(),
 					R.anim.fade_out);
-			anim.setAnimationListener(new FadeOutListener(activity, view));
+			anim.setAnimationListener(new HideOnEndAnimationListener(activity, view));
 			view.clearAnimation();
 			view.startAnimation(anim);
 		}
@@ -520,7 +524,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener,
 	static void fadeIn(PlayerActivity activity, View view) {
 		Animation anim = AnimationUtils.loadAnimation(activity.getApplicationContext(),
 				R.anim.fade_in);
-		anim.setAnimationListener(new FadeInListener(activity, view));
+		anim.setAnimationListener(new ShowOnAnimationListener(activity, view));
 		view.clearAnimation();
 		view.startAnimation(anim);
 	}
@@ -534,7 +538,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener,
 			if (activity.currentAlbumArtId != albumId) {
 				activity.currentAlbumArtId = albumId;
 				activity.albumArtSwitcher.setTag(Integer.valueOf(albumId));
-				activity.artLoader.loadAlbumArt(albumId, activity.albumArtSwitcher);
+				activity.artLoader.displayView(albumId, activity.albumArtSwitcher, activity.dimension200);
 			}
 		}
 	}
@@ -593,7 +597,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener,
 				alphaAnim.setDuration(250);
 				AlphaAnimation alaphantim = new AlphaAnimation(0.0f, 1.0f);
 				alaphantim.setDuration(250);
-				alphaAnim.setAnimationListener(new EqHideAnimationListener(this,
+				alphaAnim.setAnimationListener(new FadeInAnimationListener(this,
 						alaphantim));
 				equalizerAnchor.startAnimation(alphaAnim);
 			} else {
@@ -601,7 +605,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener,
 				alphaAnim.setDuration(250);
 				AlphaAnimation alaphantim = new AlphaAnimation(0.0f, 1.0f);
 				alaphantim.setDuration(250);
-				alphaAnim.setAnimationListener(new EqShowAnimationListener(this,
+				alphaAnim.setAnimationListener(new FadeOutAnimationListener(this,
 						alaphantim));
 				albumArtSwitcher.startAnimation(alphaAnim);
 			}
@@ -648,6 +652,9 @@ public class PlayerActivity extends Activity implements View.OnClickListener,
 			} catch (Exception e) {
 			}
 			break;
+		case R.id.ImageButton03: // Next track
+			skipTrack(this);
+			break;
 		case R.id.ImageButton_repeat: // Repeat settings
 			playbackService.cycleRepeat();
 			updateShuffleButton();
@@ -670,11 +677,11 @@ public class PlayerActivity extends Activity implements View.OnClickListener,
 				// From API 11, executeOnExecutor with the thread pool lets the load run alongside
 				// other AsyncTasks instead of queueing behind them on the serial executor.
 				if (Build.VERSION.SDK_INT >= 11)
-					new LoadTrackTask(this, (byte) 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+					new LoadTrackTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 							new String[] { data.getExtras().getString("url"),
 									data.getExtras().getString("artist") });
 				else
-					new LoadTrackTask(this, (byte) 0).execute(new String[] { data.getExtras().getString("url"),
+					new LoadTrackTask(this).execute(new String[] { data.getExtras().getString("url"),
 							data.getExtras().getString("artist") });
 			} else {
 				fromActivityResult = false;
@@ -726,7 +733,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener,
 					bandBar.setProgress(activity.playbackService.equalizer.getBandLevel(band) + maxLevel);
 					bandBar.setThumbOffset(0);
 					bandBar.setBackgroundColor(Color.argb(230, 255, 255, 255));
-					bandBar.setOnSeekBarChangeListener(new EqualizerThumbListener(activity));
+					bandBar.setOnSeekBarChangeListener(new EmptySeekBarListener(activity));
 					bandLayout.addView(bandBar);
 					activity.equalizerAnchor.addView(bandLayout);
 					ShapeDrawable touchShape = new ShapeDrawable();
@@ -754,7 +761,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener,
 	public boolean dispatchTouchEvent(MotionEvent paramMotionEvent) {
 		// The helper sees every touch before the views do. The event is still passed on, so normal
 		// clicks keep working.
-		touchHelper.handleTouch(paramMotionEvent);
+		touchHelper.filterTouch(paramMotionEvent);
 		return super.dispatchTouchEvent(paramMotionEvent);
 	}
 

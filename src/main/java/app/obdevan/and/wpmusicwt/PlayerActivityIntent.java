@@ -77,17 +77,17 @@ public class PlayerActivityIntent extends Activity {
 	boolean active = true;
 	private int themeColor = ThemeColors.getThemeColor();
 
-	final BroadcastReceiver mediaReceiver = new PlaybackUpdateReceiver(this, (byte) 0);
+	final BroadcastReceiver mediaReceiver = new TrackChangeReceiver2(this);
 
 	ServiceConnection serviceConnection;
-	HideTimer hideTask = new HideTimer(this);
-	final VolumeBarTimer volumeTimer = new VolumeBarTimer(this);
+	PlaybackProgressTimer hideTask = new PlaybackProgressTimer(this);
+	final SlideOutTimer3 volumeTimer = new SlideOutTimer3(this);
 	String currentArtist;
 
 	String currentAlbum;
 
-	private final BroadcastReceiver ejectReceiver = new EjectReceiver(this);
-	AlbumArtLoader artworkLoader;
+	private final BroadcastReceiver ejectReceiver = new MediaEjectReceiver4(this);
+	ArtworkLoader2 artworkLoader;
 	IntentArtworkTask artworkTask;
 	private Dialog dialog;
 	private int albumArtSize;
@@ -143,7 +143,7 @@ public class PlayerActivityIntent extends Activity {
 				TypedValue.COMPLEX_UNIT_DIP, 200,
 				getResources().getDisplayMetrics());
 
-		artworkLoader = new AlbumArtLoader(this, albumArtSize);
+		artworkLoader = new ArtworkLoader2(this, true);
 
 		currentArtist = "";
 		currentAlbum = "";
@@ -196,8 +196,8 @@ public class PlayerActivityIntent extends Activity {
 		albumArtSwitcher = (ImageSwitcher) findViewById(R.id.ImageView_albumart);
 		albumArtSwitcher.setInAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in));
 		albumArtSwitcher.setOutAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_out));
-		albumArtSwitcher.setFactory(new AlbumArtViewFactory(this));
-		albumArtSwitcher.setOnClickListener(new AlbumArtClickListener(this));
+		albumArtSwitcher.setFactory(new ImageViewFactory2(this));
+		albumArtSwitcher.setOnClickListener(new SystemUiToggleListener2(this));
 
 		IntentFilter iF = new IntentFilter(
 				Intent.ACTION_MEDIA_EJECT);
@@ -216,19 +216,19 @@ public class PlayerActivityIntent extends Activity {
 		homeButton.setVisibility(View.INVISIBLE);
 		dotButton.setVisibility(View.INVISIBLE);
 
-		rewindButton.setOnClickListener(new RewindClickListener(this));
+		rewindButton.setOnClickListener(new ActionClickListener(this));
 
-		playPauseButton.setOnClickListener(new PlayPauseClickListener(this));
+		playPauseButton.setOnClickListener(new PlayPauseListener2(this));
 
-		fastForwardButton.setOnClickListener(new FastForwardClickListener(this));
+		fastForwardButton.setOnClickListener(new ControlClickListener(this));
 
 		seekBar = (SeekBar) findViewById(R.id.SeekBar01);
 
 		seekBar.setOnSeekBarChangeListener(new SeekBarListener(this));
 
-		artistNameText.setOnClickListener(new ArtistClickListener(this));
+		artistNameText.setOnClickListener(new EmptyClickListener(this));
 
-		albumNameText.setOnClickListener(new AlbumClickListener(this));
+		albumNameText.setOnClickListener(new NoOpClickListener(this));
 	}
 
 	void playPrevious() {
@@ -249,7 +249,7 @@ public class PlayerActivityIntent extends Activity {
 		try {
 			Intent serviceIntent = new Intent(getApplicationContext(),
 					PlaybackService.class);
-			serviceConnection = new PlayerServiceConnection(this);
+			serviceConnection = new PlaybackServiceConnection5(this);
 			// bindService with flags 0 doesn't create the service, so startService must run first
 			// to make sure it exists.
 			startService(serviceIntent);
@@ -380,7 +380,7 @@ public class PlayerActivityIntent extends Activity {
 				animation.setDuration(200);
 
 				topControlBar.setVisibility(View.VISIBLE);
-				animation.setAnimationListener(new TopBarAnimationListener(this));
+				animation.setAnimationListener(new TimerStartListener(this));
 				topControlBar.startAnimation(animation);
 
 				return true;
@@ -450,7 +450,7 @@ public class PlayerActivityIntent extends Activity {
 		if (playbackService.hasCurrentTrack()) {
 			int albumId = playbackService.getAlbumId();
 			albumArtSwitcher.setTag(Integer.valueOf(albumId));
-			artworkLoader.display(albumId, albumArtSwitcher);
+			artworkLoader.displayView(albumId, albumArtSwitcher, albumArtSize);
 		}
 	}
 

@@ -30,7 +30,7 @@ final class PlayerServiceConnection implements ServiceConnection {
 
 		// The change receiver is registered only once the service is bound.
 		owner.registerReceiver(owner.serviceChangeReceiver, new IntentFilter(
-				"app.example.and.wpmusicwt.SERVICECHANGE"));
+				"app.obdevan.and.wpmusicwt.SERVICECHANGE"));
 
 	}
 
@@ -38,7 +38,7 @@ final class PlayerServiceConnection implements ServiceConnection {
 	public final void onServiceDisconnected(final ComponentName name) {
 		// Both are cleared so the owner holds nothing from a lost service.
 		owner.playbackService = null;
-		owner.serviceState = null;
+		owner.serviceConnection = null;
 	}
 
 }

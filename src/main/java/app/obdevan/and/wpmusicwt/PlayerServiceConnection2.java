@@ -17,7 +17,7 @@ final class PlayerServiceConnection2 implements ServiceConnection {
 	public final void onServiceConnected(ComponentName name, IBinder service) {
 		// playbackService is assigned first, so the worker thread and refreshViews see it set.
 		activity.playbackService = ((PlaybackBinder) service).getService();
-		activity.workerThread.start();
+		activity.sleepTimer.start();
 		activity.refreshViews();
 		activity.registerReceiver(
 				activity.serviceChangeReceiver, new IntentFilter("app.obdevan.and.wpmusicwt.SERVICECHANGE"));
@@ -27,6 +27,6 @@ final class PlayerServiceConnection2 implements ServiceConnection {
 	public final void onServiceDisconnected(ComponentName name) {
 		// Runs when the service connection drops; clears both the service and the queue reference.
 		activity.playbackService = null;
-		activity.playbackQueue = null;
+		activity.serviceConnection = null;
 	}
 }

@@ -19,9 +19,9 @@ final class PlayerServiceConnection3 implements ServiceConnection {
     public final void onServiceConnected(final ComponentName name, final IBinder service) {
         // The binder must be a PlaybackBinder; any other binder throws ClassCastException here.
         activity.playbackService = ((PlaybackBinder) service).getService();
-        activity.updateTimer.start();
+        activity.sleepTimer.start();
 
-        activity.registerReceiver(activity.serviceChangeReceiver, new IntentFilter("app.example.and.wpmusicwt.SERVICECHANGE"));
+        activity.registerReceiver(activity.serviceChangeReceiver, new IntentFilter("app.obdevan.and.wpmusicwt.SERVICECHANGE"));
 	
     }
     @Override
@@ -29,6 +29,6 @@ final class PlayerServiceConnection3 implements ServiceConnection {
         // Only the references are cleared on disconnect; the receiver stays registered and the
         // timer keeps going.
         activity.playbackService = null;
-        activity.playbackBinder = null;
+        activity.serviceConnection = null;
     }
 }

@@ -14,16 +14,16 @@ final class PlayerServiceConnection5 implements ServiceConnection {
 	@Override
 	public final void onServiceConnected(ComponentName className, IBinder binder) {
 		// The binder is cast to PlaybackBinder, so this connection fits only that service.
-		picker.service = ((PlaybackBinder)binder).getService();
+		picker.playbackService = ((PlaybackBinder)binder).getService();
 
 		// The update thread and the change receiver start only once the service is bound.
-		picker.updateThread.start();
-		picker.registerReceiver(picker.serviceChangeReceiver, new IntentFilter("app.example.and.wpmusicwt.SERVICECHANGE"));
+		picker.sleepTimer.start();
+		picker.registerReceiver(picker.serviceChangeReceiver, new IntentFilter("app.obdevan.and.wpmusicwt.SERVICECHANGE"));
 	}
 
 	@Override
 	public final void onServiceDisconnected(ComponentName name) {
-		picker.service = null;
-		picker.playbackBinder = null;
+		picker.playbackService = null;
+		picker.serviceConnection = null;
 	}
 }

@@ -19,7 +19,7 @@ final class PlayerServiceConnection6 implements ServiceConnection {
     @Override
     public final void onServiceConnected(ComponentName arg0, IBinder binder) {
         owner.playbackService = ((PlaybackBinder) binder).getService();
-        owner.updateTimer.start();
+        owner.sleepTimer.start();
         owner.registerReceiver(owner.serviceChangeReceiver,
                 new IntentFilter("app.obdevan.and.wpmusicwt.SERVICECHANGE"));
     }
@@ -27,6 +27,6 @@ final class PlayerServiceConnection6 implements ServiceConnection {
     @Override
     public final void onServiceDisconnected(ComponentName arg0) {
         owner.playbackService = null;
-        owner.playbackBinder = null;
+        owner.serviceConnection = null;
     }
 }

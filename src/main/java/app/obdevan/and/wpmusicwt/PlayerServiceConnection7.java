@@ -16,14 +16,14 @@ final class PlayerServiceConnection7
 
     public final void onServiceConnected(ComponentName componentname, IBinder ibinder) {
         // The cast requires the bound service to hand back a PlaybackBinder.
-        home.playerService = ((PlaybackBinder)ibinder).getService();
+        home.playbackService = ((PlaybackBinder)ibinder).getService();
         // A Thread can be started only once, so this must not run twice for the same home.
-        home.serviceThread.start();
-        home.registerReceiver(home.changeReceiver, new IntentFilter("app.obdevan.and.wpmusicwt.SERVICECHANGE"));
+        home.sleepTimer.start();
+        home.registerReceiver(home.serviceChangeReceiver, new IntentFilter("app.obdevan.and.wpmusicwt.SERVICECHANGE"));
     }
 
     public final void onServiceDisconnected(ComponentName componentname) {
-        home.playerService = null;
-        home.playerBinder = null;
+        home.playbackService = null;
+        home.serviceConnection = null;
     }
 }

@@ -41,7 +41,7 @@ final class PlaylistChoiceListener2 implements DialogInterface.OnClickListener {
 			    	           ContentUris.withAppendedId(Playlists.EXTERNAL_CONTENT_URI,
 			    	        		        id).getLastPathSegment());
 			      
-			      PlaybackQueue.addToPlaylist(parent.album.getApplicationContext(),
+			      PlaylistUtils.addToPlaylist(parent.album.getApplicationContext(),
 			    		                               new long[]{trackId},
 			                                           _id);
 			   }

@@ -81,7 +81,7 @@ final class PlaylistChoiceListener3 implements DialogInterface.OnClickListener {
 					// The id goes into a content URI and back out as an int, so finalPId equals
 					// playlistId.
 					int finalPId = Integer.parseInt(playlistUri.getLastPathSegment());
-					PlaybackQueue.addToPlaylist(parent.activity.getApplicationContext(), id, finalPId);
+					PlaylistUtils.addToPlaylist(parent.activity.getApplicationContext(), id, finalPId);
 				}
 				playlistCursor.close();
 			}

@@ -73,7 +73,7 @@ final class PlaylistChoiceListener4 implements DialogInterface.OnClickListener {
                         uri = ContentUris.withAppendedId(uri, _id);
                         int q = Integer.parseInt(uri.getLastPathSegment());
 
-                        PlaybackQueue.addToPlaylist(owner.songs.getApplicationContext(), myTracks, q);
+                        PlaylistUtils.addToPlaylist(owner.songs.getApplicationContext(), myTracks, q);
                     }
                     playlistCursor.close();
                 }

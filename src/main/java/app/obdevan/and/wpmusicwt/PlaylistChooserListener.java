@@ -60,7 +60,7 @@ final class PlaylistChooserListener implements DialogInterface.OnClickListener {
 					// ".../12" → 12.
 					String lastSegment = ContentUris.withAppendedId(PLAYLISTS, id).getLastPathSegment();
 					long pId  = Integer.parseInt(lastSegment);
-					PlaybackQueue.addToPlaylist(this.parent.owner.adapter.activity.getApplicationContext(), trackIds, pId);
+					PlaylistUtils.addToPlaylist(this.parent.owner.adapter.activity.getApplicationContext(), trackIds, pId);
 				}
 				c.close();
 			}

@@ -33,7 +33,7 @@ final class PlaylistDialogListener implements View.OnClickListener {
 	    	listView.setDividerHeight(0);
 	    	// Any earlier adapter is released before a new one replaces it.
 	    	if (this.activity.scrollHelper != null) this.activity.scrollHelper.release();
-			this.activity.scrollHelper = new PlaylistAdapter(this.activity);
+			this.activity.scrollHelper = new ScrollHelper(this.activity);
 			listView.setAdapter(this.activity.scrollHelper);
 			listView.setSelector(R.drawable.nothumb);
 			if (Build.VERSION.SDK_INT >= 14) {
@@ -42,7 +42,7 @@ final class PlaylistDialogListener implements View.OnClickListener {
 			}
 			// Scrolls so the current track sits about three rows down; for example, queue index 10
 			// selects row 7.
-			listView.setSelection(this.activity.playbackService.getQueueIndex() - 3);
+			listView.setSelection(this.activity.playbackService.getQueuePosition() - 3);
 			savePlaylistButton.setOnClickListener(new CreatePlaylistClickListener2(this));
 			
 	    	this.activity.dialog.setContentView(view);

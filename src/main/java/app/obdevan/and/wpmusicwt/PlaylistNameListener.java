@@ -39,7 +39,7 @@ final class PlaylistNameListener implements DialogInterface.OnClickListener {
 			if (pId >= 0) {
 				Uri playlistUri = ContentUris.withAppendedId(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, pId);
 				int finalPId = Integer.parseInt(playlistUri.getLastPathSegment());
-				PlaybackQueue.addToPlaylist(parent.parent.activity.getApplicationContext(), id, finalPId);
+				PlaylistUtils.addToPlaylist(parent.parent.activity.getApplicationContext(), id, finalPId);
 			} else {
 				ContentValues values = new ContentValues(1);
 				values.put(MediaStore.Audio.PlaylistsColumns.NAME, playlstName);
@@ -51,7 +51,7 @@ final class PlaylistNameListener implements DialogInterface.OnClickListener {
 				if (newplId >= 0) {
 					Uri playlistUri = ContentUris.withAppendedId(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, newplId);
 					int finalPId = Integer.parseInt(playlistUri.getLastPathSegment());
-					PlaybackQueue.addToPlaylist(parent.parent.activity.getApplicationContext(), id, finalPId);
+					PlaylistUtils.addToPlaylist(parent.parent.activity.getApplicationContext(), id, finalPId);
 				}
 			}
 		}

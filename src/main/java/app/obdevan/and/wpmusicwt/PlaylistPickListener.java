@@ -51,7 +51,7 @@ public final void onClick(final DialogInterface dialog, final int which) {
                         .withAppendedId(
                                 MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,
                                 id).getLastPathSegment());
-                PlaybackQueue.addToPlaylist(
+                PlaylistUtils.addToPlaylist(
                         activity.getApplicationContext(), idList, idPlayC);
             }
             plC.close();

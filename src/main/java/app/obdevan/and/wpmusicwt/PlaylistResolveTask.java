@@ -47,16 +47,16 @@ final class PlaylistResolveTask extends AsyncTask<Integer, String, String> {
 				b.putString("bitrate", (String) picker.stations.get(stationIndex).get("bitrate"));
 				b.putString("url", url);
 				intent.putExtras(b);
-				String currentUrl = picker.service.streamUrl;
+				String currentUrl = picker.playbackService.streamUrl;
 				// A null current URL counts as empty, so playback starts when nothing is playing.
 				boolean alreadyPlaying = (currentUrl!=null?currentUrl:"").contains(url);
 				if (!alreadyPlaying) {
 					try{
 						// The current stream is stopped before the new one starts.
-						if (picker.service.isPlaying()) {
-							picker.service.stopPlayback();
+						if (picker.playbackService.isPlaying()) {
+							picker.playbackService.stop();
 						}
-						picker.service.playStream(url, (String) picker.stations.get(stationIndex).get("station"));
+						picker.playbackService.playStream(url, (String) picker.stations.get(stationIndex).get("station"));
 					}catch(Exception ed) {
 						
 					}

@@ -97,7 +97,7 @@ public class PlaylistSelected extends MediaActivity {
 		playlistId = extras.getInt("id");
 
 		// Keep this after the inherited top-bar views above are looked up.
-		super.setupControls();
+		super.initTopBar();
 
 		playlistView = (ListView) findViewById(R.id.ListView01);
 		playlistView.setSelector(R.drawable.nothumb);

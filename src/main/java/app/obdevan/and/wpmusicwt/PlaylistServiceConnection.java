@@ -17,7 +17,7 @@ final class PlaylistServiceConnection implements ServiceConnection {
 	 */
 	public final void onServiceConnected(ComponentName name, IBinder service) {
 
-		activity.service = ((PlaybackBinder) service)
+		activity.playbackService = ((PlaybackBinder) service)
 				.getService();
 		// The hasTracks guard makes prepareList run only on the first connection, not on
 		// reconnects.
@@ -25,12 +25,12 @@ final class PlaylistServiceConnection implements ServiceConnection {
 		activity.hasTracks = true;
 		activity.prepareList();
 		}
-		activity.loadTask
+		activity.sleepTimer
 		.start();
 
 		// Registered on every connection.
 		activity.registerReceiver(
-				activity.changeReceiver,
+				activity.serviceChangeReceiver,
 				new IntentFilter(
 						"app.obdevan.and.wpmusicwt.SERVICECHANGE"));
 
@@ -40,8 +40,8 @@ final class PlaylistServiceConnection implements ServiceConnection {
 	 * Clears both service references so later calls do not use a dead service.
 	 */
 	public final void onServiceDisconnected(ComponentName name) {
-		activity.service = null;
-		activity.serviceHelper = null;
+		activity.playbackService = null;
+		activity.serviceConnection = null;
 	}
 
 }

@@ -30,13 +30,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Podcast browser with three pivot tabs: subscribed (lay0), listening (lay1) and featured (lay2).
+ * Podcast browser with three pivot tabs: subscribed (lay0), featured (lay1) and listening (lay2).
  * Clicks on subscribed rows go to onItemClick below.
  */
 public class PodastsList extends MediaActivity implements AdapterView.OnItemClickListener {
 
 	/* list views for the three tabs */
-	private ListView subscribedList;
+	ListView subscribedList;
 	private ListView listeningList;
 	private ListView featuredList;
 
@@ -141,9 +141,10 @@ public class PodastsList extends MediaActivity implements AdapterView.OnItemClic
 
 		pivot = (WPPivotControl) findViewById(R.id.mPivot);
 
-		// Tab order matches the list ids: 0 is subscribed, 1 is listening, 2 is featured.
-		pivot.b(0, R.string.subscribed).b(1, R.string.listening)
-				.b(2, R.string.featured);
+		// Tab order matches the list ids: 0 is subscribed, 1 is featured (FeaturedAdapter), 2 is
+		// listening (HistoryAdapter, the podcasts to resume).
+		pivot.b(0, R.string.subscribed).b(1, R.string.featured)
+				.b(2, R.string.listening);
 
 		rowImageLoader = new ImageLoader2(this);
 
@@ -211,8 +212,10 @@ public class PodastsList extends MediaActivity implements AdapterView.OnItemClic
 		/* load the featured podcast list */
 		fetchTask = new PodcastListLoadTask(this, (byte) 0);
 		fetchTask.execute();
+		// Refreshes the subscribed feeds (once a day) and runs the auto downloads, then stops.
+		startService(new Intent(getApplicationContext(), PodcastService.class));
 		// Keep this after the inherited top-bar views above are assigned.
-		super.setupControls();
+		super.initTopBar();
 	}
 
 	/* returns the JSONArray of featured podcast list */

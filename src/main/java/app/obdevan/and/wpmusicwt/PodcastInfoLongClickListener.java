@@ -60,7 +60,7 @@ final class PodcastInfoLongClickListener implements android.widget.AdapterView.O
 				ImageView imageView1 = (ImageView)view.findViewById(R.id.ImageView_album);
 				imageView1.setTag(podimageurl);
 				// Image errors are swallowed, and the dialog still opens without the picture.
-				podcasts.rowImageLoader.displayImage(podimageurl, imageView1, podcasts.columnWidth, 1);
+				podcasts.rowImageLoader.loadImage(podimageurl, imageView1, podcasts.columnWidth, 1);
 			}
 			catch(Exception e)
 			{}

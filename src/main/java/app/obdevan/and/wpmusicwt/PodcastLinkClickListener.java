@@ -59,7 +59,7 @@ final class PodcastLinkClickListener implements View.OnClickListener {
 						File loc2check = new File(Environment
 								.getExternalStorageDirectory()
 								+ File.separator
-								+ MusicLibraryUtils.storageDirectories[activity.mediaHelper
+								+ MusicLibraryUtils.storageDirectories[activity.preferences
 										.getInt("pod_down_loc", 0)]
 								+ File.separator + activity.podcastName,
 								epTitleSpanned
@@ -120,7 +120,7 @@ final class PodcastLinkClickListener implements View.OnClickListener {
 						File loc2check = new File(Environment
 								.getExternalStorageDirectory()
 								+ File.separator
-								+ MusicLibraryUtils.storageDirectories[activity.mediaHelper
+								+ MusicLibraryUtils.storageDirectories[activity.preferences
 										.getInt("pod_down_loc", 0)]
 								+ File.separator + activity.podcastName,
 								epTitleSpanned

@@ -50,7 +50,7 @@ public class PodcastLinkSelected extends MediaActivity {
 	ListView firstList, secondList;
 	WPPivotControl pivotControl;
 	private TextView headerText;
-	ActivityHelper mediaHelper;
+	ImageLoader2 mediaHelper;
 	private EpisodeLoaderTask loadTask;
 	private final String ownerKey = "OWNER", linkKey = "LINK",
 			nameKey = "NAME", genreKey = "GENRE", descKey = "DESC",
@@ -87,7 +87,7 @@ public class PodcastLinkSelected extends MediaActivity {
 		coverHeight = (int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, 100F, metrics);
 
-		mediaHelper = new ActivityHelper(this);
+		mediaHelper = new ImageLoader2(this);
 		topControlBar = (LinearLayout) this.findViewById(R.id.topcontrolbar);
 		topControlBar.setVisibility(View.GONE);
 		bottomScrollbar = (LinearLayout) findViewById(R.id.bottom_scrollbar);
@@ -126,24 +126,24 @@ public class PodcastLinkSelected extends MediaActivity {
 		final int queryDate = cal.get(Calendar.DAY_OF_YEAR)
 				+ cal.get(Calendar.YEAR);
 
-		HistoryDatabase.open(getApplicationContext());
+		DbHelper.open(getApplicationContext());
 		int qd = 0;
 		try {
 			final String createSQL3a = "CREATE TABLE IF NOT EXISTS "
 					+ groupTable + " (QD INTEGER, OWNER VARCHAR, NAME VARCHAR,"
 					+ " LINK VARCHAR," +
 					" GENRE VARCHAR, IMAGE VARCHAR, DESC VARCHAR);";				
-			HistoryDatabase.execute(createSQL3a);
+			DbHelper.execute(createSQL3a);
 			final String createSQL4 = "CREATE TABLE IF NOT EXISTS "
 					+ episodeTable + " (QD INTEGER, OWNER VARCHAR," +
 				  " LINK VARCHAR, NAME VARCHAR, EP_TITLE VARCHAR, " +
 				  "EP_AUTHOR VARCHAR, EP_SUMMARY VARCHAR, EP_INFO VARCHAR, " +
 				  "EP_URL VARCHAR, EP_PUBDATE VARCHAR, EP_FANCYTEXT VARCHAR, " +
 				  "EP_DURATION VARCHAR, EP_ISAUDIO BOOLEAN);";
-			HistoryDatabase.execute(createSQL4);
+			DbHelper.execute(createSQL4);
 			// Name and link are stored URL-encoded, so they must be encoded the same way here or
 			// no cached rows will match.
-			episodeCursor = HistoryDatabase.query("SELECT * FROM " + episodeTable + " WHERE " +
+			episodeCursor = DbHelper.query("SELECT * FROM " + episodeTable + " WHERE " +
 					nameKey + " = '" + URLEncoder.encode(podcastName, "UTF-8")+ "' AND " +
 					linkKey + " = '" +
 					URLEncoder.encode(podcastLink, "UTF-8")+ "'", null);
@@ -157,10 +157,10 @@ public class PodcastLinkSelected extends MediaActivity {
 			/* subscribe check */
 			final String createSubs = "CREATE TABLE IF NOT EXISTS SUBPODCAST (NAME VARCHAR, OWNER VARCHAR, LINK VARCHAR, IMGURL VARCHAR);";												
 
-			HistoryDatabase.execute(createSubs);
+			DbHelper.execute(createSubs);
 			// Here only the name is encoded; the link is bound as-is and matches only rows that
 			// stored it unencoded.
-			Cursor c = HistoryDatabase.query("SELECT * FROM " + "SUBPODCAST" + " WHERE " +
+			Cursor c = DbHelper.query("SELECT * FROM " + "SUBPODCAST" + " WHERE " +
 					nameKey + " = '" + URLEncoder.encode(podcastName, "UTF-8")+ "' AND " +
 					linkKey + " = ?", new String[] { podcastLink });
 				// Any matching row marks the podcast as subscribed. A failed query leaves it
@@ -190,7 +190,7 @@ public class PodcastLinkSelected extends MediaActivity {
 		clickListener = new PodcastLinkClickListener(this);
 		longClickListener = new PodcastEpisodeLongClickListener(this);
 
-		super.setupPlaybackControls();
+		super.initTopBar();
 		LinearLayout.LayoutParams params = new
 				LinearLayout.LayoutParams( LinearLayout.LayoutParams.FILL_PARENT,
 		                            LinearLayout.LayoutParams.WRAP_CONTENT );
@@ -281,18 +281,18 @@ public class PodcastLinkSelected extends MediaActivity {
 					+ cal.get(Calendar.YEAR);
 			String fText;
 
-				HistoryDatabase.beginTransaction();
-				HistoryDatabase.deleteRows(episodeTable,
+				DbHelper.beginTransaction();
+				DbHelper.deleteRows(episodeTable,
 						nameKey + " = '" + URLEncoder.encode(podcastName, "UTF-8") + "' AND " +
 						linkKey + " = '" + URLEncoder.encode(podcastLink, "UTF-8") + "'");
-				HistoryDatabase.deleteRows(groupTable, nameKey + " = '" + URLEncoder.encode(podcastName, "UTF-8") + "'");
+				DbHelper.deleteRows(groupTable, nameKey + " = '" + URLEncoder.encode(podcastName, "UTF-8") + "'");
 				final String createSQL4 = "CREATE TABLE IF NOT EXISTS "
 						+ episodeTable + " (QD INTEGER, OWNER VARCHAR," +
 					  " LINK VARCHAR, NAME VARCHAR, EP_TITLE VARCHAR, " +
 					  "EP_AUTHOR VARCHAR, EP_SUMMARY VARCHAR, EP_INFO VARCHAR, " +
 					  "EP_URL VARCHAR, EP_PUBDATE VARCHAR, EP_FANCYTEXT VARCHAR, " +
 					  "EP_DURATION VARCHAR, EP_ISAUDIO BOOLEAN);";
-				HistoryDatabase.execute(createSQL4);
+				DbHelper.execute(createSQL4);
 				for (int i = 0; i < items.size(); i++) {
 					ContentValues cv = new ContentValues();
 					String itunesSummary = "";
@@ -419,7 +419,7 @@ public class PodcastLinkSelected extends MediaActivity {
 						// clears it.
 						hasVideo = true;
 					}
-					HistoryDatabase.insertRow(episodeTable, cv);
+					DbHelper.insertRow(episodeTable, cv);
 
 				}
 				// An image link passed in the intent takes priority over the feed's itunes:image.
@@ -436,9 +436,9 @@ public class PodcastLinkSelected extends MediaActivity {
 				cv.put(imageKey, URLEncoder.encode(imageUrl, "UTF-8"));
 				cv.put(nameKey, URLEncoder.encode(podcastName, "UTF-8"));
 				cv.put(linkKey, URLEncoder.encode(podcastLink, "UTF-8"));
-				HistoryDatabase.insertRow(groupTable, cv);
-				HistoryDatabase.markTransactionSuccessful();
-				HistoryDatabase.endTransaction();
+				DbHelper.insertRow(groupTable, cv);
+				DbHelper.markTransactionSuccessful();
+				DbHelper.endTransaction();
 	}
 
 	/**
@@ -447,7 +447,7 @@ public class PodcastLinkSelected extends MediaActivity {
 	 */
 	final void loadPodcastInfo(String urlstring) throws IOException {
 		
-		Cursor gcursor = HistoryDatabase
+		Cursor gcursor = DbHelper
 				.query("SELECT OWNER, GENRE, IMAGE, DESC FROM " + groupTable
 						+ " WHERE " + nameKey + " = '" + URLEncoder.encode(podcastName, "UTF-8") + "' AND " +
 						linkKey + " = '" +
@@ -488,8 +488,8 @@ public class PodcastLinkSelected extends MediaActivity {
 			}
 			// The fetched header is stored only while the database is open. The fields above are
 			// set either way.
-			if (HistoryDatabase.isOpen()) {
-				HistoryDatabase.beginTransaction();
+			if (DbHelper.isOpen()) {
+				DbHelper.beginTransaction();
 				ContentValues cv = new ContentValues();
 				Calendar cal = Calendar.getInstance();
 				final int queryDate = cal.get(Calendar.DAY_OF_YEAR)
@@ -501,9 +501,9 @@ public class PodcastLinkSelected extends MediaActivity {
 				cv.put(imageKey, URLEncoder.encode(imageUrl, "UTF-8"));
 				cv.put(nameKey, URLEncoder.encode(podcastName, "UTF-8"));
 				cv.put(linkKey, URLEncoder.encode(podcastLink, "UTF-8"));
-				HistoryDatabase.insertRow(groupTable, cv);
-				HistoryDatabase.markTransactionSuccessful();
-				HistoryDatabase.endTransaction();
+				DbHelper.insertRow(groupTable, cv);
+				DbHelper.markTransactionSuccessful();
+				DbHelper.endTransaction();
 			}
 		}
 	}

@@ -20,7 +20,7 @@ final class PodcastListConnection implements ServiceConnection {
 		podcastList.playbackService = ((PlaybackBinder) service).getService();
 		podcastList.registerReceiver(podcastList.serviceChangeReceiver, new IntentFilter(
 				"app.obdevan.and.wpmusicwt.SERVICECHANGE"));
-		podcastList.updateTimer.start();
+		podcastList.sleepTimer.start();
 	}
 
 	/**
@@ -29,6 +29,6 @@ final class PodcastListConnection implements ServiceConnection {
 	 */
 	public final void onServiceDisconnected(ComponentName name) {
 		podcastList.playbackService = null;
-		podcastList.serviceState = null;
+		podcastList.serviceConnection = null;
 	}
 }

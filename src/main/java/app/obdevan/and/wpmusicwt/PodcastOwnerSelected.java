@@ -33,7 +33,7 @@ public class PodcastOwnerSelected extends MediaActivity
 	ListView podcastList;
 	ProgL loadingBar;
 
-	ActivityHelper activityHelper;
+	ImageLoader2 activityHelper;
 
 	int selectedIndex = 0;
 	JSONArray results = null;
@@ -60,7 +60,7 @@ public class PodcastOwnerSelected extends MediaActivity
 				TypedValue.COMPLEX_UNIT_DIP, 140, getResources()
 						.getDisplayMetrics());
 
-		activityHelper = new ActivityHelper(this);
+		activityHelper = new ImageLoader2(this);
 
 		topControlBar = (LinearLayout) findViewById(R.id.topcontrolbar);
 		// 8 is View.GONE, so the top control bar starts hidden.
@@ -99,9 +99,9 @@ public class PodcastOwnerSelected extends MediaActivity
 		// NullPointerException.
 		artistName = (String) this.getIntent().getExtras().getString("podcast_artist_name");
 		headerView.setText(artistName.toUpperCase());
-		super.setupTopBar();
+		super.initTopBar();
 		// Started last, once the list and header views exist.
-		new PodcastOwnerSearchTask().execute();
+		new PodcastOwnerSearchTask(this).execute();
 	}
 
 	// Searches the iTunes store for podcasts whose artist matches the given term.

@@ -21,9 +21,9 @@ final class PodcastProgressTimer extends CountDownTimer {
                 // Seek bar max and progress both use the video's millisecond positions.
                 this.podcastPlayer.seekBar.setMax(duration);
                 this.podcastPlayer.seekBar.setProgress(currentPosition);
-                this.podcastPlayer.positionText.setText(ViewCleaner.formatTime(currentPosition));
+                this.podcastPlayer.positionText.setText(MusicLibraryUtils.formatTime(currentPosition));
                 // Remaining time, e.g. duration 90000 and position 30000 give 60000 ms.
-                this.podcastPlayer.durationText.setText(ViewCleaner.formatRemainingTime(duration - currentPosition));
+                this.podcastPlayer.durationText.setText(MusicLibraryUtils.formatRemainingTime(duration - currentPosition));
             }
             this.podcastPlayer.playPauseButton.setPaused(!this.podcastPlayer.videoView.isPlaying());
         }

@@ -39,7 +39,7 @@ public class PodcastSearchResultsPicker extends MediaActivity
 	LinearLayout loadingLayout;
 
 	EditText searchField;
-	ActivityHelper activityHelper;
+	ImageLoader2 activityHelper;
 	private TextView.OnEditorActionListener editorActionListener;
 
 	int selectedIndex = 0;
@@ -137,9 +137,9 @@ public class PodcastSearchResultsPicker extends MediaActivity
 		// Searches start from the keyboard action on the search field, not from onCreate.
 		editorActionListener = new SearchEditorActionListener(this);
 		searchField.setOnEditorActionListener(editorActionListener);
-		podcastList.setOnItemClickListener(new SearchItemClickListener(this));
-		podcastList.setOnItemLongClickListener(new SearchItemLongClickListener(this));
-		super.setupTopBar();
+		podcastList.setOnItemClickListener(new SearchResultsItemClickListener(this));
+		podcastList.setOnItemLongClickListener(new SearchResultsItemLongClickListener(this));
+		super.initTopBar();
 	}
 
 	// Searches the iTunes store for podcasts matching the given term.
@@ -179,7 +179,7 @@ public class PodcastSearchResultsPicker extends MediaActivity
 		super.onResume();
 
 		Intent playbackIntent = new Intent(getApplicationContext(), PlaybackService.class);
-		serviceConnection = new SearchServiceConnection(this);
+		serviceConnection = new SearchResultsServiceConnection(this);
 		// The service is started before binding because bind flag 0 does not create it.
 		startService(playbackIntent);
 		bindService(playbackIntent, serviceConnection, 0);

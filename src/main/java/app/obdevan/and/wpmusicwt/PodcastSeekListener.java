@@ -19,7 +19,7 @@ final class PodcastSeekListener implements SeekBar.OnSeekBarChangeListener {
 		 // Progress updates pause while dragging, so the timer cannot overwrite the thumb
 		 // position.
 		 this.podcastPlayer.progressUpdater.cancel();
-         this.podcastPlayer.positionText.setText(ViewCleaner.formatTime(seekBar.getProgress()));
+         this.podcastPlayer.positionText.setText(MusicLibraryUtils.formatTime(seekBar.getProgress()));
           // Keeps the controls on screen for the whole drag.
           this.podcastPlayer.controlsTimer.cancel();
 	}

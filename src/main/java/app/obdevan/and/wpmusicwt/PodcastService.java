@@ -78,28 +78,28 @@ public class PodcastService extends Service {
                             android.R.dimen.notification_large_icon_height);
             imageFetcher = new DiskCache(getApplicationContext());
         }
-        HistoryDatabase.open(getApplicationContext());
+        DbHelper.open(getApplicationContext());
         try {
-            HistoryDatabase.execute("CREATE TABLE IF NOT EXISTS "
+            DbHelper.execute("CREATE TABLE IF NOT EXISTS "
                     + groupTable + " (QD INTEGER, OWNER VARCHAR, NAME VARCHAR, LINK VARCHAR, GENRE VARCHAR, IMAGE VARCHAR, DESC VARCHAR);");
-            HistoryDatabase.execute("CREATE TABLE IF NOT EXISTS " + episodeTable
+            DbHelper.execute("CREATE TABLE IF NOT EXISTS " + episodeTable
                     + " (QD INTEGER, OWNER VARCHAR, LINK VARCHAR, NAME VARCHAR, EP_TITLE VARCHAR, EP_AUTHOR VARCHAR, EP_SUMMARY VARCHAR, EP_INFO VARCHAR, EP_URL VARCHAR, EP_PUBDATE VARCHAR, EP_FANCYTEXT VARCHAR, EP_DURATION VARCHAR, EP_ISAUDIO BOOLEAN);");
-            HistoryDatabase.execute("CREATE TABLE IF NOT EXISTS "
+            DbHelper.execute("CREATE TABLE IF NOT EXISTS "
                     + "SUBPODCAST"
                     + " (NAME VARCHAR, OWNER VARCHAR, LINK VARCHAR, IMGURL VARCHAR);");
-            HistoryDatabase.execute("CREATE TABLE IF NOT EXISTS "
+            DbHelper.execute("CREATE TABLE IF NOT EXISTS "
                     + "PODCASTSUBSETTINGS"
                     + " (NAME VARCHAR, LINK VARCHAR, AUTO BOOLEAN, KEEP INTEGER);");
-            autoCursor = HistoryDatabase
+            autoCursor = DbHelper
                     .query("SELECT * FROM PODCASTSUBSETTINGS WHERE AUTO = '1'",
                             null);
-            subscriptionCursor = HistoryDatabase
+            subscriptionCursor = DbHelper
                     .query("SELECT NAME, LINK, IMGURL FROM SUBPODCAST", null);
             if (subscriptionCursor.getCount() <= 0)
                 stopSelf();
         } catch (Exception e) {
         }
-        new EpisodeUpdateTask().execute();
+        new EpisodeUpdateTask(this).execute();
     }
 
     final void showNotification(String title, String subbox, String img,
@@ -158,7 +158,7 @@ public class PodcastService extends Service {
     @Override
     public void onDestroy() {
 
-        if (HistoryDatabase.isOpen()) {
+        if (DbHelper.isOpen()) {
             if (autoCursor != null
                     && !autoCursor.isClosed())
                 autoCursor.close();
@@ -176,7 +176,7 @@ public class PodcastService extends Service {
      * and deletes the downloaded files of older ones, then starts the
      * queued downloads.
      */
-    private void processAutoDownloads() throws UnsupportedEncodingException {
+    void processAutoDownloads() throws UnsupportedEncodingException {
         int count = autoCursor.getCount();
         int keepIndex = autoCursor.getColumnIndex(keepKey);
         int nameIndex = autoCursor.getColumnIndex(nameKey);
@@ -184,7 +184,7 @@ public class PodcastService extends Service {
         for (int i = 0; i < count; i++) {
             autoCursor.moveToPosition(i);
             int keep = autoCursor.getInt(keepIndex);
-            Cursor episodeCursor = HistoryDatabase.query(
+            Cursor episodeCursor = DbHelper.query(
                     "SELECT EP_URL, EP_TITLE, NAME FROM PODCASTEP WHERE NAME = '"
                             + autoCursor.getString(nameIndex)
                             + "' AND LINK = '"
@@ -332,7 +332,7 @@ public class PodcastService extends Service {
                     .followRedirects(true).ignoreContentType(true).get();
             Elements episodes = docFeed.select("item");
             String recentEpTitle = episodes.get(0).select("title").text();
-            Cursor recentCursor = HistoryDatabase.query(
+            Cursor recentCursor = DbHelper.query(
                     "SELECT EP_TITLE FROM PODCASTEP WHERE NAME = '"
                             + URLEncoder.encode(owner, "UTF-8")
                             + "' AND LINK = '"
@@ -364,15 +364,15 @@ public class PodcastService extends Service {
             int stamp = today.get(Calendar.DAY_OF_YEAR)
                     + today.get(Calendar.YEAR);
 
-            HistoryDatabase.beginTransaction();
-            HistoryDatabase.deleteRows(
+            DbHelper.beginTransaction();
+            DbHelper.deleteRows(
                     "PODCASTEP",
                     "NAME = '" + URLEncoder.encode(owner, "UTF-8")
                             + "' AND LINK = '"
                             + URLEncoder.encode(link, "UTF-8") + "'");
-            HistoryDatabase.deleteRows("PODCASTGRP", "NAME = '"
+            DbHelper.deleteRows("PODCASTGRP", "NAME = '"
                     + URLEncoder.encode(owner, "UTF-8") + "'");
-            HistoryDatabase.execute("CREATE TABLE IF NOT EXISTS "
+            DbHelper.execute("CREATE TABLE IF NOT EXISTS "
                     + "PODCASTEP"
                     + " (QD INTEGER, OWNER VARCHAR, LINK VARCHAR, NAME VARCHAR, EP_TITLE VARCHAR, EP_AUTHOR VARCHAR, EP_SUMMARY VARCHAR, EP_INFO VARCHAR, EP_URL VARCHAR, EP_PUBDATE VARCHAR, EP_FANCYTEXT VARCHAR, EP_DURATION VARCHAR, EP_ISAUDIO BOOLEAN);");
 
@@ -469,7 +469,7 @@ public class PodcastService extends Service {
                     value.put("EP_ISAUDIO", false);
                 }
 
-                HistoryDatabase.insertRow("PODCASTEP", value);
+                DbHelper.insertRow("PODCASTEP", value);
 
             }
 
@@ -498,10 +498,10 @@ public class PodcastService extends Service {
             groupValue.put("IMAGE", URLEncoder.encode(groupImg, "UTF-8"));
             groupValue.put("NAME", URLEncoder.encode(owner, "UTF-8"));
             groupValue.put("LINK", URLEncoder.encode(link, "UTF-8"));
-            HistoryDatabase.insertRow("PODCASTGRP", groupValue);
+            DbHelper.insertRow("PODCASTGRP", groupValue);
 
-            HistoryDatabase.markTransactionSuccessful();
-            HistoryDatabase.endTransaction();
+            DbHelper.markTransactionSuccessful();
+            DbHelper.endTransaction();
         return hasNew;
     }
     private static boolean isInside(File base, File file) {

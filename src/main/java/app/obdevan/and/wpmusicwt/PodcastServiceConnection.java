@@ -17,7 +17,7 @@ final class PodcastServiceConnection implements ServiceConnection {
 		// The binder must be a PlaybackBinder, otherwise the cast throws ClassCastException.
 		activity.playbackService = ((PlaybackBinder) binder).getService();
 		// The timer and receiver start only after playbackService has been set.
-		activity.updateTimer.start();
+		activity.sleepTimer.start();
 		activity.registerReceiver(activity.serviceChangeReceiver,
 				new IntentFilter("app.obdevan.and.wpmusicwt.SERVICECHANGE"));
 	}
@@ -27,6 +27,6 @@ final class PodcastServiceConnection implements ServiceConnection {
 		// After a disconnect both references are null. Code such as PreviewOverlayClickListener
 		// that calls playbackService must not run before the service connects again.
 		activity.playbackService = null;
-		activity.serviceBinder = null;
+		activity.serviceConnection = null;
 	}
 }

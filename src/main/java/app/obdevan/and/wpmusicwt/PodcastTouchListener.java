@@ -11,7 +11,7 @@ final class PodcastTouchListener implements View.OnTouchListener {
     }
 	@Override
 	public final boolean onTouch(View view, MotionEvent event) {
-	this.podcastPlayer.handleTouch(event);
+	VideoPodcastPlayer.onVideoTouched(this.podcastPlayer, event);
 		// Returning true consumes every touch, so the view gets no further touch handling.
 		return true;
 	}

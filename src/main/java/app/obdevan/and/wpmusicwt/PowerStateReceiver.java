@@ -41,7 +41,7 @@ final class PowerStateReceiver extends BroadcastReceiver {
 	        	this.activity.batteryButton.setVisibility(View.VISIBLE);
 	        	// The fade timer is created once and reused; later low-battery events restart the
 	        	// same one.
-	        	if (this.activity.volumeFadeTask == null) this.activity.volumeFadeTask = new FadeTimer(this.activity);
+	        	if (this.activity.volumeFadeTask == null) this.activity.volumeFadeTask = new VolumeFadeTask(this.activity);
 	        	this.activity.volumeFadeTask.start();
 	        } else if (Intent.ACTION_BATTERY_OKAY.equals(action)) {
 	        	this.activity.batteryButton.setVisibility(View.INVISIBLE);

@@ -21,7 +21,7 @@ final class PresetItemClickListener implements AdapterView.OnItemClickListener {
 
 	switch (pos) {
 	case 0:
-	    manager.openNewPresetDialog();
+	    manager.showCreatePresetDialog();
 	    break;
 	default:
 	    if (manager.presetAdapter.hasPresets) {
@@ -35,7 +35,7 @@ final class PresetItemClickListener implements AdapterView.OnItemClickListener {
 			try {
 			    // Builds "BAND_0, BAND_1, BAND_2" for 3 bands, so result column i holds band i.
 			    StringBuilder columns = new StringBuilder();
-			    short bands = manager.service.equalizer.getNumberOfBands();
+			    short bands = manager.playbackService.equalizer.getNumberOfBands();
 			    for (short i = 0; i < bands; i++) {
 
 				if (i == 0)
@@ -54,7 +54,7 @@ final class PresetItemClickListener implements AdapterView.OnItemClickListener {
 				c.moveToFirst();
 				for (short i = 0; i < bands; i++) {
 
-				    manager.service.equalizer.setBandLevel(i, c.getShort(i));
+				    manager.playbackService.equalizer.setBandLevel(i, c.getShort(i));
 
 				}
 
@@ -70,7 +70,7 @@ final class PresetItemClickListener implements AdapterView.OnItemClickListener {
 			try {
 			    // Stock index is pos minus the saved count minus one. With 4 saved presets, row 6
 			    // selects stock preset 1.
-			    manager.service.equalizer
+			    manager.playbackService.equalizer
 				    .usePreset((short) ((pos - manager.presetCursor
 					    .getCount()) - 1));
 

@@ -3,7 +3,7 @@ package app.obdevan.and.wpmusicwt;
 import android.view.View;
 
 /**
- * Passes the tap to the activity's skipToPrevious.
+ * Skips to the previous track.
  */
 final class PreviousClickListener implements View.OnClickListener {
 
@@ -13,7 +13,7 @@ final class PreviousClickListener implements View.OnClickListener {
     
     @Override
     public final void onClick(View v) {
-        this.activity.skipToPrevious();
+        this.activity.playbackService.previous(false);
     }
 
     final PlayerActivity activity;

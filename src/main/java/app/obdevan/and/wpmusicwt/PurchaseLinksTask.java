@@ -59,7 +59,7 @@ final class PurchaseLinksTask extends AsyncTask<Void, Void, Elements> {
     	
 		if(result != null){
 			try{
-				this.activity.setPurchaseLinks(result);
+				this.activity.showBuyLinks(result);
 			} catch(Exception ex){}
 		}
 		else{

@@ -113,7 +113,7 @@ public class RadioActivity extends Activity {
          audioManager = (AudioManager)getSystemService(android.content.Context.AUDIO_SERVICE);  
          this.volumeTextView = (TextView) findViewById(R.id.topbar_volumetext);        
          volumeTextView.setTextColor(ThemeColors.getThemeColor());
-         volumeTextView.setTypeface(FontLibrary.regularFont);
+         volumeTextView.setTypeface(FontManager.regularFont);
          progressBar = (ProgL) findViewById(R.id.progl);
          progressBar.setBarColor(ThemeColors.getThemeColor());
          topControlBar	= ((LinearLayout) findViewById(R.id.topcontrolbar));
@@ -145,16 +145,16 @@ public class RadioActivity extends Activity {
         	
     		homeButton.setAlpha(dimAlpha);
     		homeButton.setOnClickListener(new MiniLauncherClickListener3(this));
-     	 HistoryDatabase.open(getApplicationContext());  
+     	 DbHelper.open(getApplicationContext());  
          // Creating the table first keeps the favourites query below from failing on a fresh
          // database.
-         HistoryDatabase.execute("CREATE TABLE IF NOT EXISTS FAVOURITES_DATABASE (StationName VARCHAR, BitRate VARCHAR, Link VARCHAR);");
+         DbHelper.execute("CREATE TABLE IF NOT EXISTS FAVOURITES_DATABASE (StationName VARCHAR, BitRate VARCHAR, Link VARCHAR);");
        
     		 channelNameView = (TextView)findViewById(R.id.TextView_channelname);
-    		 channelNameView.setTypeface(FontLibrary.lightFont);
+    		 channelNameView.setTypeface(FontManager.lightFont);
     		 channelNameView.setText(stationName);
     		 channelInfoView = (TextView)findViewById(R.id.TextView_channelinfo);
-    		 channelInfoView.setTypeface(FontLibrary.boldFont);
+    		 channelInfoView.setTypeface(FontManager.boldFont);
     		 channelInfoView.setTextColor(ThemeColors.getThemeColor());
     		 channelInfoView.setText(bitrate);
     		 try{
@@ -167,19 +167,19 @@ public class RadioActivity extends Activity {
              catch (Exception e){}
     		 
     		 currentPosView = ((TextView)findViewById(R.id.Text_currentpos));
-    		 currentPosView.setTypeface(FontLibrary.boldFont);
+    		 currentPosView.setTypeface(FontManager.boldFont);
     		 currentPosView.setText(R.string.loading_radio_station);
     		 seekBar = ((SeekBar)findViewById(R.id.SeekBar01));
     		 seekBar.setEnabled(false);
     		 nextTrack0View = (TextView)findViewById(R.id.TextView_nextrack0);
-    		 nextTrack0View.setTypeface(FontLibrary.boldFont);
+    		 nextTrack0View.setTypeface(FontManager.boldFont);
     		 nextTrack1View = (TextView)findViewById(R.id.TextView_nextrack1);
-    		 nextTrack1View.setTypeface(FontLibrary.boldFont);
+    		 nextTrack1View.setTypeface(FontManager.boldFont);
     		 nextTrack2View = (TextView)findViewById(R.id.TextView_nextrack2);
-    		 nextTrack2View.setTypeface(FontLibrary.lightFont);
+    		 nextTrack2View.setTypeface(FontManager.lightFont);
     		 nextTrack2View.setTextColor(ThemeColors.getThemeColor());
     		 nextTrack3View = (TextView)findViewById(R.id.TextView_nextrack3);
-    		 nextTrack3View.setTypeface(FontLibrary.lightFont);
+    		 nextTrack3View.setTypeface(FontManager.lightFont);
     		 nextTrack3View.setTextColor(Color.rgb(40, 40, 40));
     		 clockTimer = new PlaybackMonitorTimer(this);
     		 progressTimer = new RefreshTimer(this);
@@ -192,7 +192,7 @@ public class RadioActivity extends Activity {
             registerReceiver(this.mediaEjectReceiver, filter);
             
             
-            Cursor stations = HistoryDatabase.query("SELECT Link FROM FAVOURITES_DATABASE",null); 
+            Cursor stations = DbHelper.query("SELECT Link FROM FAVOURITES_DATABASE",null); 
      	    	if (stations!=null){
      	    	if (stations.moveToFirst())
      	    	{
@@ -209,7 +209,7 @@ public class RadioActivity extends Activity {
      	    			// match lights the star and leaves the loop.
      	    			if (station.contains(stationUrl)       )  
      	    			{
-                            favoriteButton.setActive(true);
+                            favoriteButton.setChecked(true);
                             break;
                        }
      	    		}   while (stations.moveToNext());
@@ -244,7 +244,7 @@ public class RadioActivity extends Activity {
       */
      static void setRecordingEnabled(RadioActivity activity, boolean enabled) {
     	 activity.recordingEnabled = enabled;
-    	 activity.recordButton.setDimmed(!enabled);
+    	 activity.recordButton.setActive(!enabled);
     	 activity.recordButton.setActive(!enabled);
     	 activity.recordButton.setEnabled(enabled);
      }
@@ -361,7 +361,7 @@ Intent musicintent = new Intent(this, PlaybackService.class);
 		//unregister media eject listener
 		unregisterReceiver(this.mediaEjectReceiver);
 		final View vw = findViewById(R.id.RelativeLayout02);
-	  	  ViewCleaner.releaseView(vw);
+	  	  MusicLibraryUtils.releaseView(vw);
 		
 	     super.onDestroy();  
 	}

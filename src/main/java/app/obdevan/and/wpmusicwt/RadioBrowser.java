@@ -34,9 +34,9 @@ public class RadioBrowser extends MediaActivity {
 	 LayoutInflater inflater;
 	 private int accentColor = ThemeColors.getThemeColor();
 	//favourite stations
-	ArrayList favorites;
+	ArrayList<HashMap<String, String>> favorites;
 	  //genres from xml
-	  ArrayList genres = new ArrayList();
+	  ArrayList<String[]> genres = new ArrayList<String[]>();
 	  
 	  //listviews
 	  private ListView genreList, favoriteList;
@@ -47,7 +47,7 @@ public class RadioBrowser extends MediaActivity {
 	  EditText searchBox;
 	  
 	//helper for favorite management on UI thread
-	  private HashMap currentStation;
+	  private HashMap<String, String> currentStation;
 	  	
 	  	//Keys for favorite station hashmaps
 	  	final String recentlyPlayedPrefix = "recently played:";
@@ -69,7 +69,7 @@ public class RadioBrowser extends MediaActivity {
 	 		try {
 	 	if (fullscreenHelper.isSupported())
 	 	{
-	 		  if (prefs.getBoolean("fullscreen_check", true))
+	 		  if (preferences.getBoolean("fullscreen_check", true))
 	 		    {
 	 			fullscreenHelper.apply(ThemeColors.dimBlack);
 	 			WPDigitalClock sBarClock = (WPDigitalClock) findViewById(R.id.statusbar);
@@ -94,18 +94,18 @@ public class RadioBrowser extends MediaActivity {
 		 pivot.a(0, getString(R.string.genres)).a(1, getString(R.string.favorites));
 	     topControlBar = (LinearLayout) findViewById(R.id.topcontrolbar);
 	     topControlBar.setVisibility(View.GONE);
-	 	 playButton = (PlayPauseButton) findViewById(R.id.topbar_play);
+	 	 playPauseButton = (PlayPauseButton) findViewById(R.id.topbar_play);
 	 	 skipForwardButton = (ImageButton) findViewById(R.id.topbar_skipf);
 	 	 skipBackButton = (ImageButton) findViewById(R.id.topbar_skipb);
-	 	 trackProgressView = (TextView) findViewById(R.id.topbar_trackprog);
-	 	 trackProgressView.setEllipsize(null);
-	 	 trackTitleView = (TextView) findViewById(R.id.topbar_tracktitle);
-	 	 trackTitleView.setTypeface(FontLibrary.lightFont);
-	 	 volumeTextView = (TextView) findViewById(R.id.topbar_volumetext);
-	 	 volumeTextView.setTypeface(FontLibrary.regularFont);
-	 	 volumeTextView.setTextColor(ThemeColors.getThemeColor());
+	 	 trackProgressText = (TextView) findViewById(R.id.topbar_trackprog);
+	 	 trackProgressText.setEllipsize(null);
+	 	 trackTitleText = (TextView) findViewById(R.id.topbar_tracktitle);
+	 	 trackTitleText.setTypeface(FontManager.lightFont);
+	 	 volumeText = (TextView) findViewById(R.id.topbar_volumetext);
+	 	 volumeText.setTypeface(FontManager.regularFont);
+	 	 volumeText.setTextColor(ThemeColors.getThemeColor());
 		 searchBox = (EditText) findViewById(R.id.EditText_search);
-		 searchBox.setTypeface(FontLibrary.regularFont);
+		 searchBox.setTypeface(FontManager.regularFont);
 		 searchBox.setHint(getString(R.string.search_by_name_or_genre));
 		 genreList = (ListView)findViewById(R.id.ListView_radiogenres);
 		 genreList.setDividerHeight(0);
@@ -126,7 +126,7 @@ public class RadioBrowser extends MediaActivity {
 			 genreList.setFriction(0.0025f);
 		 }
 		 TextView headerTitle = (TextView)findViewById(R.id.TextView_small_header); 
-		 headerTitle.setTypeface(FontLibrary.boldFont);
+		 headerTitle.setTypeface(FontManager.boldFont);
 		 headerTitle.setText(getString(R.string.radio).toUpperCase());
 	  try{
 	        XmlPullParser parser = getResources().getXml(R.xml.radiogenres);
@@ -150,16 +150,16 @@ public class RadioBrowser extends MediaActivity {
 	 genreList.setSelector(R.drawable.nothumb);
 	 genreList.setOnItemClickListener(new StationClickListener(this)); 
 	 searchBox.setOnEditorActionListener(new SearchEditorActionListener2(this));
-	 this.setUpControls();
+	 this.initTopBar();
 	}
 	
 	private void loadFavorites() throws UnsupportedEncodingException
 	{
-		HistoryDatabase.open(getApplicationContext());  
+		DbHelper.open(getApplicationContext());  
 	    // The table may not exist yet if the player has never run, so it is created here too.
-	    HistoryDatabase.execute("CREATE TABLE IF NOT EXISTS FAVOURITES_DATABASE (StationName VARCHAR, BitRate VARCHAR, Link VARCHAR);");
+	    DbHelper.execute("CREATE TABLE IF NOT EXISTS FAVOURITES_DATABASE (StationName VARCHAR, BitRate VARCHAR, Link VARCHAR);");
 	    
-	    Cursor stations = HistoryDatabase.query("SELECT StationName, BitRate, Link FROM FAVOURITES_DATABASE",null);
+	    Cursor stations = DbHelper.query("SELECT StationName, BitRate, Link FROM FAVOURITES_DATABASE",null);
 		             
 			//list favorites if they exist.
 			 if (stations!=null)
@@ -227,7 +227,7 @@ public class RadioBrowser extends MediaActivity {
 	    }
 	    catch (Exception e){}
 	    
-	    if (prefs.getBoolean("fullscreen_check", true))
+	    if (preferences.getBoolean("fullscreen_check", true))
 	    {
 	     	((LinearLayout)findViewById(R.id.LinearLayout02)).setVisibility(View.VISIBLE);	
 	     	getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -242,7 +242,7 @@ public class RadioBrowser extends MediaActivity {
    	    {
  	    	accentColor = ThemeColors.getThemeColor();
 
-	 		volumeTextView.setTextColor(accentColor);
+	 		volumeText.setTextColor(accentColor);
 	    	
    	    }
     }
@@ -261,7 +261,7 @@ public class RadioBrowser extends MediaActivity {
 	public void onDestroy()
 	{
 		final View vw = findViewById(R.id.RelativeLayout01);
-  	  ViewCleaner.releaseView(vw);
+  	  MusicLibraryUtils.releaseView(vw);
 		super.onDestroy();
 		
 	}

@@ -20,7 +20,7 @@ final class RadioServiceConnection implements
         // The station URL and name come from the service, so the info fetch below scrapes the
         // stream it is actually playing.
         activity.stationUrl = activity.playbackService.streamUrl;
-        activity.stationName = activity.playbackService.streamName;
+        activity.stationName = activity.playbackService.stationName;
         if (activity.channelNameView != null)
             activity.channelNameView.setText(activity.stationName);
         new StreamInfoTask(activity).execute();
@@ -30,7 +30,7 @@ final class RadioServiceConnection implements
     public final void onServiceDisconnected(ComponentName name) {
         // The reference is cleared before the playback UI is reset.
         activity.playbackService = null;
-        RadioActivity.resetPlayback(activity);
+        RadioActivity.clearServiceConnection(activity);
     }
 
     final RadioActivity activity;

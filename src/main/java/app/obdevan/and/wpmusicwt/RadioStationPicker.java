@@ -36,7 +36,7 @@ public class RadioStationPicker extends MediaActivity implements Runnable{
 	  private int accentColor = ThemeColors.getThemeColor();
 	  
 	  //helper for favorite management on UI thread
-	  private HashMap currentStation;
+	  private HashMap<String, String> currentStation;
 	 
 	  
 	  
@@ -66,7 +66,7 @@ public class RadioStationPicker extends MediaActivity implements Runnable{
       ListView primaryList, secondaryList;
       StationAdapter stationAdapter;  
       //station hashmaps
-      ArrayList stations;
+      ArrayList<HashMap<String, String>> stations;
      
       
       private TextView headerView;
@@ -83,16 +83,16 @@ public class RadioStationPicker extends MediaActivity implements Runnable{
              loadingBar.setBarColor(ThemeColors.getThemeColor());
              topControlBar = (LinearLayout) findViewById(R.id.topcontrolbar);
          	 topControlBar.setVisibility(View.GONE);
-         	 playButton = (PlayPauseButton) findViewById(R.id.topbar_play);
+         	 playPauseButton = (PlayPauseButton) findViewById(R.id.topbar_play);
          	skipForwardButton = (ImageButton) findViewById(R.id.topbar_skipf);
          	skipBackButton = (ImageButton) findViewById(R.id.topbar_skipb);
-         	trackProgressView = (TextView) findViewById(R.id.topbar_trackprog);
-         	trackProgressView.setEllipsize(null);
-         	trackTitleView = (TextView) findViewById(R.id.topbar_tracktitle);
-         	trackTitleView.setTypeface(FontLibrary.lightFont);
-         	volumeTextView = (TextView) findViewById(R.id.topbar_volumetext);
-        	 volumeTextView.setTypeface(FontLibrary.regularFont);
-        	 volumeTextView.setTextColor(ThemeColors.getThemeColor());
+         	trackProgressText = (TextView) findViewById(R.id.topbar_trackprog);
+         	trackProgressText.setEllipsize(null);
+         	trackTitleText = (TextView) findViewById(R.id.topbar_tracktitle);
+         	trackTitleText.setTypeface(FontManager.lightFont);
+         	volumeText = (TextView) findViewById(R.id.topbar_volumetext);
+        	 volumeText.setTypeface(FontManager.regularFont);
+        	 volumeText.setTextColor(ThemeColors.getThemeColor());
              primaryList = (ListView) findViewById(R.id.lay1);
                     primaryList.setSelector(R.drawable.nothumb);
                     primaryList.setFadingEdgeLength(0);
@@ -109,7 +109,7 @@ public class RadioStationPicker extends MediaActivity implements Runnable{
            			secondaryList.setFriction(0.0025f);
            		 }
          	 headerView = (TextView)findViewById(R.id.TextView_small_header); 
-         	 headerView.setTypeface(FontLibrary.boldFont);
+         	 headerView.setTypeface(FontManager.boldFont);
          	 headerView.setText(getString(R.string.shoutcast).toUpperCase());
 
            	extras = getIntent().getExtras();
@@ -161,7 +161,7 @@ public class RadioStationPicker extends MediaActivity implements Runnable{
              primaryList.setOnItemClickListener(new StationSelectListener2(this));
            
             
-             this.setUpControls();
+             this.initTopBar();
 
      }  
       /**
@@ -274,7 +274,7 @@ public class RadioStationPicker extends MediaActivity implements Runnable{
    /**
     * Handler used to notify the main thread when stations have been loaded
     */
-   private Handler handler = new StationLoadHandler(this);
+   private Handler handler = new PickerHandler(this);
 
  @Override
 protected void onNewIntent (Intent newIntent)
@@ -297,7 +297,7 @@ public void onResume()
  	startService(musicintent);
  	bindService(musicintent, serviceConnection, 0);
  	
-    if (prefs.getBoolean("fullscreen_check", true))
+    if (preferences.getBoolean("fullscreen_check", true))
     {
      	((LinearLayout)findViewById(R.id.LinearLayout02)).setVisibility(View.VISIBLE);	
      	getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -314,7 +314,7 @@ public void onResume()
  	    	// accent.
  	    	if (rowAdapter != null)	   
  	    			rowAdapter.notifyDataSetChanged();
- 	 		volumeTextView.setTextColor(accentColor);
+ 	 		volumeText.setTextColor(accentColor);
  	    	
    	    }
     
@@ -338,7 +338,7 @@ public void onDestroy()
 {
 	// The view tree is released before super.onDestroy.
 	final View vw = findViewById(R.id.background);
-	  ViewCleaner.releaseView(vw);
+	  MusicLibraryUtils.releaseView(vw);
      super.onDestroy();
 }   
 

@@ -85,7 +85,7 @@ final class RecentTracksAdapter extends BaseAdapter {
 				// Column 3 is the title tag that HomeItemClickListener reads as the album key.
 				holder.titleView.setTag(home.cursor.getString(3));
 				holder.artView.setTag(home.cursor.getInt(0));
-				home.artLoader.load(home.cursor.getInt(0), holder.artView, home.thumbSize);
+				home.artLoader.displayView(home.cursor.getInt(0), holder.artView, home.thumbSize);
 				rowView.setId(home.cursor.getInt(0));
 			} catch (Exception e) {
 			}

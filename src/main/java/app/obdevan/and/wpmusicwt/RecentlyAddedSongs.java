@@ -88,7 +88,7 @@ public class RecentlyAddedSongs extends MediaActivity implements AdapterView.OnI
 		largeHeader.setTypeface(FontManager.lightFont);
 		largeHeader.setText(getString(R.string.recently_added).toLowerCase());
 		
-		super.setupControlBar();
+		super.initTopBar();
 		
 		
 		songListView = (ListView) findViewById(R.id.ListView01);
@@ -166,7 +166,7 @@ public class RecentlyAddedSongs extends MediaActivity implements AdapterView.OnI
 	 */
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 		try{
-			PlaylistUtils.playFromCursor(playbackService, adapter.getCursor(), position);
+			PlaylistUtils.playFrom(playbackService, adapter.getCursor(), position);
 			Intent i = new Intent(this, PlayerActivity.class);
 			startActivity(i);
 		} catch (Exception e) {

@@ -17,7 +17,7 @@ final class RecordClickListener implements View.OnClickListener {
         // A running recording is stopped and the user is asked to save or discard it. Otherwise a
         // new recording starts, if recording is enabled.
         if (activity.poller != null && activity.poller.isRecording()) {
-            RadioActivity.updateRecordUi(activity, false);
+            RadioActivity.setRecordingEnabled(activity, false);
             activity.recordLocked = false;
             if (activity.poller != null) {
                 activity.poller.stopAndGetPath();
@@ -58,10 +58,10 @@ final class RecordClickListener implements View.OnClickListener {
             // character; otherwise it is tempfile.mp3.
             if (activity.displayTitle != null && activity.displayTitle.length() > 1) {
                 activity.tempFilePath = activity.recordings
-                        .getFile(activity.displayTitle + ".mp3").getPath();
+                        .getNamedFile(activity.displayTitle + ".mp3").getPath();
             } else {
                 activity.tempFilePath = activity.recordings
-                        .getFile("tempfile.mp3").getPath();
+                        .getNamedFile("tempfile.mp3").getPath();
             }
             activity.poller = new StreamRecorder(activity.stationUrl,
                     activity.tempFilePath);
@@ -70,7 +70,7 @@ final class RecordClickListener implements View.OnClickListener {
             // The button is activated only if start does not throw.
             try {
                 activity.poller.start();
-                activity.recordButton.activate();
+                activity.recordButton.startAnimation();
             } catch (Exception ex) {}
         }
     }

@@ -52,13 +52,13 @@ public class RemoteAlbumSelected extends MediaActivity implements MediaPlayer.On
 	private AlbumLoadTask albumLoadTask;
 	private StatusBarController fullscreenHelper;
 	
-	View.OnClickListener trackClickListener = new TrackClickListener(this);
-	View.OnLongClickListener trackLongClickListener = new TrackLongClickListener(this);
+	View.OnClickListener trackClickListener = new AlbumRowClickListener(this);
+	View.OnLongClickListener trackLongClickListener = new AlbumRowLongClickListener2(this);
 	
 	/**
 	 * This only drops the reference and does not release the player.
 	 */
-	static void clearSamplePlayer(RemoteAlbumSelected activity) {
+	static void resetSampleState(RemoteAlbumSelected activity) {
 		activity.samplePlayer = null;
 	}
 	
@@ -142,11 +142,11 @@ public class RemoteAlbumSelected extends MediaActivity implements MediaPlayer.On
 		
 		headerText.setText(albumName.toUpperCase());
 		
-		clickListener = new HeaderClickListener(this);
+		clickListener = new HeaderClickListener2(this);
 		sampleLookup = new ImageLoader2(getApplicationContext());
 		
-		playPauseButton.setOnClickListener(new PlayClickListener(this));
-		skipForwardButton.setOnClickListener(new SkipForwardClickListener(this));
+		playPauseButton.setOnClickListener(new PlayPauseClickListener2(this));
+		skipForwardButton.setOnClickListener(new SkipClickListener(this));
 		skipBackButton.setOnClickListener(new SkipBackClickListener(this));
 		
 		// 180 x 120 dp in pixels, e.g. 360 x 240 px at a density of 2.0.
@@ -154,7 +154,6 @@ public class RemoteAlbumSelected extends MediaActivity implements MediaPlayer.On
 		thumbHeight = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 120, getResources().getDisplayMetrics());
 		 
 		trackList.setAdapter(new TrackListAdapter2(this, (byte) 0));
-		secondaryList.setAdapter(new AlbumListAdapter2(this, (byte) 0));
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			trackList.setOverScrollMode(ListView.OVER_SCROLL_NEVER);
 			trackList.setFriction(0.0025f);
@@ -183,7 +182,7 @@ public class RemoteAlbumSelected extends MediaActivity implements MediaPlayer.On
 	}
 	
 	// Fills the track container with the loaded tracks, or shows a message when there are none.
-	static void showTrackList(RemoteAlbumSelected activity, RemoteTrack[] tracks) {
+	static void showTrackList(RemoteAlbumSelected activity, TrackInfo[] tracks) {
 		// A null array means the load failed and shows the connection message. An empty array
 		// shows the no-track-list message. Otherwise rows replace the container's contents, and
 		// each row's tag holds its track URL.
@@ -196,10 +195,10 @@ public class RemoteAlbumSelected extends MediaActivity implements MediaPlayer.On
 					titleText.setText(tracks[i].title);
 					titleText.setTypeface(FontManager.lightFont);
 					TextView subtitleText = (TextView) row.findViewById(R.id.row2);
-					subtitleText.setText(tracks[i].subtitle);
+					subtitleText.setText(tracks[i].artist);
 					subtitleText.setTypeface(FontManager.regularFont);
 					subtitleText.setTextColor(ThemeColors.dimBlack);
-					row.setTag(tracks[i].url);
+					row.setTag(tracks[i].previewUrl);
 					row.setOnClickListener(activity.trackClickListener);
 					row.setOnLongClickListener(activity.trackLongClickListener);
 					activity.trackContainer.addView(row);
@@ -245,7 +244,7 @@ public class RemoteAlbumSelected extends MediaActivity implements MediaPlayer.On
 	}
 	
 	// Streams a sample track; only direct mp3 or m4a links are played.
-	static void playSample(RemoteAlbumSelected activity, String url) {
+	static void loadAlbum(RemoteAlbumSelected activity, String url) {
 		try {
 			if(url != null && (url.contains(".mp3") || url.contains(".m4a"))) {
 				if(activity.samplePlayer != null) {
@@ -273,7 +272,7 @@ public class RemoteAlbumSelected extends MediaActivity implements MediaPlayer.On
 		super.onResume();
 		Intent playBackService = new Intent(getApplicationContext(), PlaybackService.class);
 		
-		this.serviceConnection = new PlaybackServiceConnection2(this);
+		this.serviceConnection = new FmaAlbumServiceConnection(this);
 		
 		startService(playBackService);
 		bindService(playBackService, serviceConnection, 0);
@@ -306,7 +305,7 @@ public class RemoteAlbumSelected extends MediaActivity implements MediaPlayer.On
 		// Stops lookups, the pending task and any sample, so nothing keeps playing or loading
 		// while paused.
 		if(sampleLookup != null)
-			sampleLookup.stopLoading();
+			sampleLookup.pause();
 		
 		pendingTask.cancel();
 		
@@ -362,6 +361,7 @@ public class RemoteAlbumSelected extends MediaActivity implements MediaPlayer.On
 		}
 		// The progress display is reset to zero for the new sample.
 		this.samplePlayer.start();
+		pendingTask.start();
 		progressText.setText("");
 		progressSeekbar.setProgress(0f);
 	}

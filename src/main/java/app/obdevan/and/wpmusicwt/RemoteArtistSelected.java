@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.lastfm.Caller;
+import de.umass.lastfm.Caller;
 import app.obdevan.customview.PlayPauseButton;
 
 import com.taltelio.android.wp7ui.widget.WPDigitalClock;
@@ -46,7 +46,6 @@ public class RemoteArtistSelected extends MediaActivity {
 	ImageLoader2 imageLoader;
 	int headerHeightPx;
 	String[] rowValues = new String[3];
-	ArtistTask artistTask;
 	
 	private int themeColor = ThemeColors.getThemeColor();
 
@@ -140,21 +139,21 @@ public class RemoteArtistSelected extends MediaActivity {
 		
 		
 		loadingBar = (FrameLayout)findViewById(R.id.loadingbar);
-		loadingBar.addView(new ProgL(getApplicationContext()).withColor(ThemeColors.getThemeColor()));
+		loadingBar.addView(new ProgL(getApplicationContext()).setBarColor(ThemeColors.getThemeColor()));
 		
 		topControlBar = (LinearLayout)findViewById(R.id.topcontrolbar);
 		topControlBar.setVisibility(View.GONE);
-		playButton = (PlayPauseButton)findViewById(R.id.topbar_play);
+		playPauseButton = (PlayPauseButton)findViewById(R.id.topbar_play);
 		skipForwardButton = (ImageButton)findViewById(R.id.topbar_skipf);
 		skipBackButton = (ImageButton)findViewById(R.id.topbar_skipb);
 		
-		trackProgressView = (TextView)findViewById(R.id.topbar_trackprog);
-		trackProgressView.setEllipsize(null);
-		trackTitleView = (TextView)findViewById(R.id.topbar_tracktitle);
-		trackTitleView.setTypeface(FontManager.lightFont);
-		volumeTextView = (TextView)findViewById(R.id.topbar_volumetext);
-		volumeTextView.setTypeface(FontManager.regularFont);
-		volumeTextView.setTextColor(ThemeColors.getThemeColor());
+		trackProgressText = (TextView)findViewById(R.id.topbar_trackprog);
+		trackProgressText.setEllipsize(null);
+		trackTitleText = (TextView)findViewById(R.id.topbar_tracktitle);
+		trackTitleText.setTypeface(FontManager.lightFont);
+		volumeText = (TextView)findViewById(R.id.topbar_volumetext);
+		volumeText.setTypeface(FontManager.regularFont);
+		volumeText.setTextColor(ThemeColors.getThemeColor());
 		
 		smallHeader = (TextView) findViewById(R.id.TextView_small_header);
 		smallHeader.setTypeface(FontManager.boldFont);
@@ -187,12 +186,12 @@ public class RemoteArtistSelected extends MediaActivity {
 			
 		}
 
-		new ArtistInfoTask(this).execute();
+		new OtherDataTask(this).execute();
 		imageLoader = new ImageLoader2(getApplicationContext());
 		
 		Caller.getInstance().setCache(null);
 
-		new ArtistInfoTask(this).execute();
+		new OtherDataTask(this).execute();
 		new ArtistAlbumsTask(this).execute();
 		new ArtistTracksTask(this).execute();
 		// The bio task runs only when "otherdata_check" is on, which defaults to true.
@@ -201,6 +200,12 @@ public class RemoteArtistSelected extends MediaActivity {
 		// 120 dp in pixels for this screen, e.g. 240 px at density 2.0.
 		headerHeightPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 120, getResources().getDisplayMetrics());
 			
+	}
+
+	/** Hides the loading bar once the albums, the tracks and (when it is loaded at all) the bio are in. */
+	final void hideLoadingBarIfDone() {
+		if (loadedAlbums && loadedTracks && (loadedBio || !preferences.getBoolean("otherdata_check", true)))
+			loadingBar.setVisibility(View.GONE);
 	}
 
 	@Override
@@ -212,7 +217,7 @@ public class RemoteArtistSelected extends MediaActivity {
 		Intent pServiceIntent = new Intent(this.getApplicationContext(), PlaybackService.class);
 		// A new connection is made on every resume; onPause unbinds it only once playbackService
 		// is set.
-		serviceConnection = new ArtistServiceConnection(this);
+		serviceConnection = new FmaAlbumServiceConnection(this);
 		// Starting before binding with flags 0 keeps the service running apart from this binding,
 		// since flag 0 does not create it.
 		startService(pServiceIntent);
@@ -238,7 +243,7 @@ public class RemoteArtistSelected extends MediaActivity {
 		if (themeColor != ThemeColors.getThemeColor())
 		{
 			themeColor = ThemeColors.getThemeColor();
-			volumeTextView.setTextColor(themeColor);
+			volumeText.setTextColor(themeColor);
 		}
 	}
 
@@ -279,7 +284,6 @@ public class RemoteArtistSelected extends MediaActivity {
 		imageLoader = null;
 		
 		
-		artistTask = null;
 		serviceConnection = null;
 		
 		MusicLibraryUtils.releaseView(backgroundLayout);

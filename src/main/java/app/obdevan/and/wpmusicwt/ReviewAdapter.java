@@ -71,7 +71,7 @@ final class ReviewAdapter extends BaseAdapter {
 		// The image view is tagged with the album id before loadAlbumArt is called.
 		holder.albumArt.setTag(activity.albumId);
 		
-		activity.songsController.loadAlbumArt(activity.albumId, holder.albumArt, imageSize);
+		activity.songsController.displayView(activity.albumId, holder.albumArt, imageSize);
 		
 		return convertView;
 	}

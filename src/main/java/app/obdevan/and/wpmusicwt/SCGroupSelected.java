@@ -32,7 +32,7 @@ public class SCGroupSelected extends MediaActivity {
 	private TextView smallHeader;
 	private WPPivotControl pivotControl;
 	ImageLoader2 imageLoader;
-	TracksAdapter tracksAdapter;
+	SCloudTrackAdapter tracksAdapter;
 	GroupsAdapter groupsAdapter;
 	
 	Pager pager = new Pager();
@@ -58,21 +58,21 @@ public class SCGroupSelected extends MediaActivity {
 		groupId = extras.getInt("groupid");
 
 		loadingBar = (FrameLayout)findViewById(R.id.loadingbar);
-		loadingBar.addView(new ProgL(getApplicationContext()).withColor(ThemeColors.getThemeColor()));
+		loadingBar.addView(new ProgL(getApplicationContext()).setBarColor(ThemeColors.getThemeColor()));
 		
 		topControlBar = (LinearLayout)findViewById(R.id.topcontrolbar);
 		topControlBar.setVisibility(View.GONE);
-		playButton = (PlayPauseButton)findViewById(R.id.topbar_play);
+		playPauseButton = (PlayPauseButton)findViewById(R.id.topbar_play);
 		skipForwardButton = (ImageButton)findViewById(R.id.topbar_skipf);
 		skipBackButton = (ImageButton)findViewById(R.id.topbar_skipb);
 		
-		trackProgressView = (TextView)findViewById(R.id.topbar_trackprog);
-		trackProgressView.setEllipsize(null);
-		trackTitleView = (TextView)findViewById(R.id.topbar_tracktitle);
-		trackTitleView.setTypeface(FontManager.lightFont);
-		volumeTextView = (TextView)findViewById(R.id.topbar_volumetext);
-		volumeTextView.setTypeface(FontManager.regularFont);
-		volumeTextView.setTextColor(ThemeColors.getThemeColor());
+		trackProgressText = (TextView)findViewById(R.id.topbar_trackprog);
+		trackProgressText.setEllipsize(null);
+		trackTitleText = (TextView)findViewById(R.id.topbar_tracktitle);
+		trackTitleText.setTypeface(FontManager.lightFont);
+		volumeText = (TextView)findViewById(R.id.topbar_volumetext);
+		volumeText.setTypeface(FontManager.regularFont);
+		volumeText.setTextColor(ThemeColors.getThemeColor());
 		
 		tracksList = (ListView) findViewById(R.id.ListView_tracks);
 		tracksList.setFadingEdgeLength(0);
@@ -104,7 +104,7 @@ public class SCGroupSelected extends MediaActivity {
 		
 		imageLoader = new ImageLoader2(getApplicationContext());
 		
-		tracksAdapter = new TracksAdapter(SCGroupSelected.this);
+		tracksAdapter = new SCloudTrackAdapter(SCGroupSelected.this);
 		
 
 		tracksList.setAdapter(tracksAdapter);
@@ -136,7 +136,7 @@ public class SCGroupSelected extends MediaActivity {
 		
 		Intent pServiceIntent = new Intent(SCGroupSelected.this, PlaybackService.class);
 		// A new connection is made on every resume and unbound in onPause.
-		serviceConnection = new GroupServiceConnection(this);
+		serviceConnection = new FmaAlbumServiceConnection(this);
 		startService(pServiceIntent);
 		bindService(pServiceIntent, serviceConnection, 0);
 		
@@ -159,7 +159,7 @@ public class SCGroupSelected extends MediaActivity {
 		if (themeColor != ThemeColors.getThemeColor())
 		{
 			themeColor = ThemeColors.getThemeColor();
-			volumeTextView.setTextColor(themeColor);
+			volumeText.setTextColor(themeColor);
 		}
 	}
 

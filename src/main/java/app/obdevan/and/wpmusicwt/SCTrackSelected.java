@@ -43,21 +43,21 @@ public class SCTrackSelected extends MediaActivity {
 		if (android.os.Build.VERSION.SDK_INT >= 14) scrollView.setOverScrollMode(ScrollView.OVER_SCROLL_NEVER);
 		
 		loadingBar = (FrameLayout)findViewById(R.id.loadingbar);
-		loadingBar.addView(new ProgL(getApplicationContext()).withColor(ThemeColors.getThemeColor()));
+		loadingBar.addView(new ProgL(getApplicationContext()).setBarColor(ThemeColors.getThemeColor()));
 		
 		topControlBar = (LinearLayout)findViewById(R.id.topcontrolbar);
 		topControlBar.setVisibility(View.GONE);
-		playButton = (PlayPauseButton)findViewById(R.id.topbar_play);
+		playPauseButton = (PlayPauseButton)findViewById(R.id.topbar_play);
 		skipForwardButton = (ImageButton)findViewById(R.id.topbar_skipf);
 		skipBackButton = (ImageButton)findViewById(R.id.topbar_skipb);
 		
-		trackProgressView = (TextView)findViewById(R.id.topbar_trackprog);
-		trackProgressView.setEllipsize(null);
-		trackTitleView = (TextView)findViewById(R.id.topbar_tracktitle);
-		trackTitleView.setTypeface(FontManager.lightFont);
-		volumeTextView = (TextView)findViewById(R.id.topbar_volumetext);
-		volumeTextView.setTypeface(FontManager.regularFont);
-		volumeTextView.setTextColor(ThemeColors.getThemeColor());
+		trackProgressText = (TextView)findViewById(R.id.topbar_trackprog);
+		trackProgressText.setEllipsize(null);
+		trackTitleText = (TextView)findViewById(R.id.topbar_tracktitle);
+		trackTitleText.setTypeface(FontManager.lightFont);
+		volumeText = (TextView)findViewById(R.id.topbar_volumetext);
+		volumeText.setTypeface(FontManager.regularFont);
+		volumeText.setTextColor(ThemeColors.getThemeColor());
 		
 		smallHeader = (TextView) findViewById(R.id.TextView_small_header);
 		smallHeader.setTypeface(FontManager.boldFont);
@@ -98,7 +98,7 @@ public class SCTrackSelected extends MediaActivity {
 			genre.setText(bundle.getString("genre"));
 			String waveformUrl = bundle.getString("waveform_url");
 			String coverUrl = bundle.getString("artwork_url");
-			imageLoader.display(coverUrl, albumCover, imageSize, 1);
+			imageLoader.loadImage(coverUrl, albumCover, imageSize, 1);
 		}
 		catch (Exception e)
 		{
@@ -119,7 +119,7 @@ public class SCTrackSelected extends MediaActivity {
 		
 		Intent pServiceIntent = new Intent(SCTrackSelected.this, PlaybackService.class);
 		// A new connection is made on every resume and unbound in onPause.
-		serviceConnection = new TrackServiceConnection(this);
+		serviceConnection = new FmaAlbumServiceConnection(this);
 		startService(pServiceIntent);
 		bindService(pServiceIntent, serviceConnection, 0);
 		
@@ -143,7 +143,7 @@ public class SCTrackSelected extends MediaActivity {
 		if (themeColor != ThemeColors.getThemeColor())
 		{
 			themeColor = ThemeColors.getThemeColor();
-			volumeTextView.setTextColor(themeColor);
+			volumeText.setTextColor(themeColor);
 		}
 	}
 

@@ -56,20 +56,20 @@ public class SCloudHome extends MediaActivity {
 		
         
 		loadingBar = (FrameLayout)findViewById(R.id.loadingbar);
-		loadingBar.addView(new ProgL(getApplicationContext()).withColor(ThemeColors.getThemeColor()));
+		loadingBar.addView(new ProgL(getApplicationContext()).setBarColor(ThemeColors.getThemeColor()));
 		
 		topControlBar = (LinearLayout)findViewById(R.id.topcontrolbar);
 		topControlBar.setVisibility(View.GONE);
-		playButton = (PlayPauseButton)findViewById(R.id.topbar_play);
+		playPauseButton = (PlayPauseButton)findViewById(R.id.topbar_play);
 		skipForwardButton = (ImageButton)findViewById(R.id.topbar_skipf);
 		skipBackButton = (ImageButton)findViewById(R.id.topbar_skipb);
-		trackProgressView = (TextView)findViewById(R.id.topbar_trackprog);
-		trackProgressView.setEllipsize(null);
-		trackTitleView = (TextView)findViewById(R.id.topbar_tracktitle);
-		trackTitleView.setTypeface(FontManager.lightFont);
-		volumeTextView = (TextView)findViewById(R.id.topbar_volumetext);
-		volumeTextView.setTypeface(FontManager.regularFont);
-		volumeTextView.setTextColor(ThemeColors.getThemeColor());
+		trackProgressText = (TextView)findViewById(R.id.topbar_trackprog);
+		trackProgressText.setEllipsize(null);
+		trackTitleText = (TextView)findViewById(R.id.topbar_tracktitle);
+		trackTitleText.setTypeface(FontManager.lightFont);
+		volumeText = (TextView)findViewById(R.id.topbar_volumetext);
+		volumeText.setTypeface(FontManager.regularFont);
+		volumeText.setTextColor(ThemeColors.getThemeColor());
 		
 		tracksList = (ListView) findViewById(R.id.ListView_tracks);
 		tracksList.setFadingEdgeLength(0);
@@ -131,7 +131,7 @@ public class SCloudHome extends MediaActivity {
 	}
 
 	// Builds a readable summary of a track, with the description cut to 50 characters
-	static String getTrackDetails(JSONObject track) throws JSONException
+	static String getTrackDetail(JSONObject track) throws JSONException
 	{
 		StringBuilder details = new StringBuilder();
 		// get accepts any value type for "title"; every other key read below throws JSONException
@@ -143,7 +143,7 @@ public class SCloudHome extends MediaActivity {
 		details.append("\nDescription: " + description);
 		details.append("\nCreated: " + track.getString("created_at"));
 		// The duration must be an int; a non-numeric value throws JSONException.
-		details.append("\nDuration: " + MusicLibraryUtils.formatDuration(track.getInt("duration")));
+		details.append("\nDuration: " + MusicLibraryUtils.formatTime(track.getInt("duration")));
 		details.append("\nwaveform url: " + track.getString("waveform_url"));
 		// getString also returns the text form of numeric counts.
 		details.append("\nPlays: " + track.getString("playback_count"));
@@ -180,7 +180,7 @@ public class SCloudHome extends MediaActivity {
 		if (themeColor != ThemeColors.getThemeColor())
 		{
 			themeColor = ThemeColors.getThemeColor();
-			volumeTextView.setTextColor(themeColor);
+			volumeText.setTextColor(themeColor);
 		}
 	}
 

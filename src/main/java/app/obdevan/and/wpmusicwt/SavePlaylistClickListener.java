@@ -40,10 +40,10 @@ final class SavePlaylistClickListener implements DialogInterface.OnClickListener
 			
 			if (uri != null) {
 				if (this.owner.owner.activity.cursor != null) {
-					final long[] list = PlaylistUtils.getTrackIds(this.owner.owner.activity.cursor);
+					final long[] list = PlaylistUtils.getIds(this.owner.owner.activity.cursor);
 					// The playlist id is the last segment of its content URI.
 					final int i = Integer.parseInt(uri.getLastPathSegment());
-					PlaylistUtils.addTracks(this.owner.owner.activity, list, i);
+					PlaylistUtils.addToPlaylist(this.owner.owner.activity, list, i);
 				}
 			}
 		}

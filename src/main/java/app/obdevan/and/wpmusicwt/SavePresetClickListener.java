@@ -44,9 +44,9 @@ final class SavePresetClickListener implements DialogInterface.OnClickListener {
 
 
 		// Writes one BAND_i column per device band, so the row's width follows the band count.
-		for (short i = 0; i < manager.service.equalizer.getNumberOfBands(); i++) {
+		for (short i = 0; i < manager.playbackService.equalizer.getNumberOfBands(); i++) {
 
-		    cv.put("BAND_" + i, manager.service.equalizer.getBandLevel(i));
+		    cv.put("BAND_" + i, manager.playbackService.equalizer.getBandLevel(i));
 
 		}
 

@@ -31,8 +31,8 @@ final class SaveRecordingListener implements
         } else {
             destPath = srcPath;
         }
-        RadioActivity.saveRecordingPath(parent.activity, destPath);
-        RadioActivity.updateRecordUi(parent.activity, true);
+        RadioActivity.scanMediaFile(parent.activity, destPath);
+        RadioActivity.setRecordingEnabled(parent.activity, true);
     }
 
     private final EditText input;

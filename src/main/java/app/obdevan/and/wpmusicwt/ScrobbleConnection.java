@@ -12,7 +12,7 @@ final class ScrobbleConnection implements ServiceConnection {
     @Override
     public final void onServiceConnected(ComponentName classname, IBinder obj) {
         this.task.service.scrobbler = ((ScrobblingBinder) obj).getService();
-        this.task.service.scrobbler.sendNowPlaying(this.task.service.getTitle().toString(), this.task.service.getArtist().toString());
+        this.task.service.scrobbler.sendNowPlaying(this.task.service.getTrackName().toString(), this.task.service.getArtistName().toString());
     }
 
     @Override

@@ -16,7 +16,7 @@ final class ScrobbleServiceConnection implements ServiceConnection {
     @Override
     public final void onServiceConnected(ComponentName classname, IBinder obj) {
         this.service.scrobbler = ((ScrobblingBinder) obj).getService();
-        this.service.scrobbler.sendLove(this.service.getTitle().toString(), this.service.getArtist().toString());
+        this.service.scrobbler.sendLove(this.service.getTrackName().toString(), this.service.getArtistName().toString());
     }
 
     @Override

@@ -15,15 +15,15 @@ final class ScrobbleTask2 extends AsyncTask<Integer, Void, String> {
         switch (params[0]) {
             case 0:
                 if (this.service.scrobbler != null)
-                    this.service.scrobbler.sendScrobble(this.service.getTitle().toString(), this.service.getArtist().toString());
+                    this.service.scrobbler.sendScrobble(this.service.getTrackName().toString(), this.service.getArtistName().toString());
                 break;
             case 1:
                 if (this.service.scrobbler != null)
-                    this.service.scrobbler.sendUnlove(this.service.getTitle().toString(), this.service.getArtist().toString());
+                    this.service.scrobbler.sendUnlove(this.service.getTrackName().toString(), this.service.getArtistName().toString());
                 break;
             case 2:
                 if (this.service.scrobbler != null)
-                    this.service.scrobbler.sendNowPlaying(this.service.getTitle().toString(), this.service.getArtist().toString());
+                    this.service.scrobbler.sendNowPlaying(this.service.getTrackName().toString(), this.service.getArtistName().toString());
                 else {
                     // startService creates the scrobbling service, because binding with flags 0
                     // does not. The connection sends now-playing once bound.

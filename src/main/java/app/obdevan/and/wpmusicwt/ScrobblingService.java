@@ -8,9 +8,9 @@ import android.os.IBinder;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import app.lastfm.Authenticator;
-import app.lastfm.Session;
-import app.lastfm.StringUtilities;
+import de.umass.lastfm.Authenticator;
+import de.umass.lastfm.Session;
+import de.umass.util.StringUtilities;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -104,25 +104,25 @@ public class ScrobblingService extends Service
 
 	public final void sendNowPlaying(String artistName, String trackName)
 	{
-		new NowPlayingTask(this).execute(trackName, artistName);
+		new NowPlayingTask(this, (byte) 0).execute(trackName, artistName);
 	}
 	
 	
 	public final void sendLove(String artistName, String trackName)
 	{
-			new ScrobbleTask(this).execute(trackName, artistName);
+			new LoveTask(this, (byte) 0).execute(trackName, artistName);
 	}
 	
 	public final void sendScrobble(String artistName, String trackName)
 	{
 		if (trackName!=null && artistName!=null)
-			new LoveTask(this).execute(trackName, artistName);
+			new ScrobbleTask(this, (byte) 0).execute(trackName, artistName);
 	}
 	
 	public final void sendUnlove(String artistName, String trackName)
 	{
 		if (trackName!=null && artistName!=null)
-			new UnloveTask(this).execute(trackName, artistName);
+			new UnloveTask(this, (byte) 0).execute(trackName, artistName);
 	}
 	
 	/**

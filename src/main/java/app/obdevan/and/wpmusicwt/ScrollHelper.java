@@ -38,7 +38,7 @@ final class ScrollHelper extends BaseAdapter {
      */
     public ScrollHelper(PlayerActivity activity) {
         this.activity = activity;
-        activity.currentTrackId = activity.playbackService.getAudioId();
+        activity.currentTrackId = activity.playbackService.getCurrentTrackId();
         this.trackIds = activity.playbackService.getQueue();
         trackCount = this.trackIds.length;
         clickListener = new ScrollClickListener(this);
@@ -57,7 +57,7 @@ final class ScrollHelper extends BaseAdapter {
 
         // Columns 0, 1 and 2 are read below by index, so projectionColumns must keep the id in
         // column 0.
-        activity.cursor = PlaybackQueue
+        activity.cursor = PlaylistUtils
                 .query(activity,
                         MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                         activity.projectionColumns, where.toString(), null);

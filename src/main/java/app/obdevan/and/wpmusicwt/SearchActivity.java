@@ -41,17 +41,17 @@ public class SearchActivity extends MediaActivity{
 		pivotControl.a(0, getString(R.string.artists)).a(1, getString(R.string.albums)).a(2, getString(R.string.songs));
 		topControlBar = (LinearLayout)findViewById(R.id.topcontrolbar);
 		topControlBar.setVisibility(View.GONE);
-		playButton=(PlayPauseButton) findViewById(R.id.topbar_play);
+		playPauseButton=(PlayPauseButton) findViewById(R.id.topbar_play);
 		skipForwardButton=(ImageButton)findViewById(R.id.topbar_skipf);
 		skipBackButton=(ImageButton)findViewById(R.id.topbar_skipb);
-		trackProgress=(TopTrackTitle)findViewById(R.id.topbar_trackprog);
-		trackProgress.setEllipsize(null);
-		trackTitle=(TextView)findViewById(R.id.topbar_tracktitle);
-		trackTitle.setTypeface(FontManager.lightFont);
+		trackProgressText=(TopTrackTitle)findViewById(R.id.topbar_trackprog);
+		trackProgressText.setEllipsize(null);
+		trackTitleText=(TextView)findViewById(R.id.topbar_tracktitle);
+		trackTitleText.setTypeface(FontManager.lightFont);
 		volumeText=(TextView)findViewById(R.id.topbar_volumetext);
 		volumeText.setTypeface(FontManager.regularFont);
 		volumeText.setTextColor(ThemeColors.getThemeColor());
-		super.setupTopControls();
+		super.initTopBar();
 	}
 	
 	@Override

@@ -22,14 +22,14 @@ final class SearchResultsServiceConnection implements ServiceConnection {
 		activity.playbackService = ((PlaybackBinder) binder).getService();
 		// Thread.start throws IllegalThreadStateException if called twice, so this runs once per
 		// thread object.
-		activity.serviceThread.start();
+		activity.sleepTimer.start();
 		activity.registerReceiver(activity.serviceChangeReceiver, new IntentFilter("app.obdevan.and.wpmusicwt.SERVICECHANGE"));
 	}
 
 	@Override
 	public void onServiceDisconnected(ComponentName arg0) {
 		activity.playbackService = null;
-		activity.serviceProxy = null;
+		activity.serviceConnection = null;
 	}
 
 }

@@ -20,7 +20,7 @@ final class SearchServiceConnection implements ServiceConnection {
 
         // A Thread starts only once, so a second connect on the same activity throws
         // IllegalThreadStateException.
-        activity.updateThread.start();
+        activity.sleepTimer.start();
 
         // powiadomienie o zmianie usługi
         activity.registerReceiver(activity.serviceChangeReceiver,
@@ -32,6 +32,6 @@ final class SearchServiceConnection implements ServiceConnection {
         // Both service references are cleared. The receiver registered on connect stays
         // registered.
         activity.playbackService= null;
-        activity.cachedService= null;
+        activity.serviceConnection= null;
     }
 }

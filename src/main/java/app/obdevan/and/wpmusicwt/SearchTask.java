@@ -49,9 +49,9 @@ final class SearchTask extends AsyncTask<Void, Void, JSONArray> {
 				// The image helper is created on the first search and reset on later ones, before
 				// the new adapter loads artwork.
 				if (activity.activityHelper == null) {
-					activity.activityHelper = new ActivityHelper(activity.getApplicationContext());
+					activity.activityHelper = new ImageLoader2(activity.getApplicationContext());
 				} else {
-					activity.activityHelper.reset();
+					activity.activityHelper.trimMemory();
 				}
 
 				// results is replaced only for a non-empty array.

@@ -1,9 +1,9 @@
 package app.obdevan.and.wpmusicwt;
 
 final class SelectableListListener implements com.taltelio.android.wp7ui.widget.q {
-    final JumpListOpener host;
+    final JumpViewClickListener3 host;
 
-    SelectableListListener(JumpListOpener opener) {
+    SelectableListListener(JumpViewClickListener3 opener) {
         host = opener;
     }
 
@@ -12,6 +12,6 @@ final class SelectableListListener implements com.taltelio.android.wp7ui.widget.
      */
     @Override
     public final void a(int didx) {
-        host.activity.listView.setSelection(didx);
+        host.activity.albumList.setSelection(didx);
     }
 }

@@ -13,7 +13,7 @@ final class ServiceStopHandler extends Handler {
     public final void handleMessage(Message msg) {
         // Stops only when nothing is playing, paused for a call or focus loss, bound, or queued as
         // message 6 (which would start the next track).
-        if (!this.service.isPlaybackActive() && !this.service.transientPause && !this.service.bound && !this.service.handler.hasMessages(6)) {
+        if (!this.service.isPlaying() && !this.service.transientPause && !this.service.bound && !this.service.handler.hasMessages(6)) {
             this.service.releaseMedia();
             // stopSelf(startId) is ignored if a newer start arrived, so a later command keeps the
             // service alive.

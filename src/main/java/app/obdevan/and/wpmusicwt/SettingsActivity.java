@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import app.lastfm.Session;
+import de.umass.lastfm.Session;
 import app.obdevan.customview.PlayPauseButton;
 
 import com.taltelio.android.wp7ui.a_2;
@@ -41,10 +41,16 @@ public class SettingsActivity extends MediaActivity {
 	private int themeColor = ThemeColors.getThemeColor();
 	private TextView musicLocationView,videoLocationView,smallHeader,largeHeader,lastfmText,clearCacheView;
 	Session lastfmSession = null;
+	/** Told by LockscreenCheckListener when the lock-screen controls setting changes. */
+	LockscreenCallback lockscreenCallback;
+
+	interface LockscreenCallback {
+		void onChanged(Boolean enabled);
+	}
 	EditText musicInput,videoInput;
 	private CheckBox screenOnCheck,albumArtCheck,colorifyCheck,showJumpTileCheck,otherDataCheck,download_lyricsCheck,checklockscreen,animPanoCheck,hideHomeCheck,fontsCheck,pluginsCheck,fullscreenCheck, beatsAudioCheck,headsetCheck,newPlayerCheck,blackWhiteImagesCheck,playHomeAlbumsCheck,downloadWifiCheck,podcastNotifyCheck;
 	ProgL progressView;
-	CheckBox eqCheck,virtualizerCheck,bassBoostCheck,autoGenreCheck,unusedCheckBoxD,unusedCheckBoxE,unusedCheckBoxF;
+	CheckBox eqCheck,virtualizerCheck,bassBoostCheck,autoGenreCheck,submitLikesCheckBox,scrobbleCheckBox,nowPlayingCheckBox;
 	SeekBar virtualizerSeekBar,bassBoostSeekBar;
 	Handler handler = new Handler();
 	String musicDir,videoDir;
@@ -128,13 +134,13 @@ public class SettingsActivity extends MediaActivity {
 
 		topControlBar = (LinearLayout)findViewById(R.id.topcontrolbar);
 		topControlBar.setVisibility(View.GONE);
-		playButton=(PlayPauseButton) findViewById(R.id.topbar_play);
+		playPauseButton=(PlayPauseButton) findViewById(R.id.topbar_play);
 		skipForwardButton=(ImageButton)findViewById(R.id.topbar_skipf);
 		skipBackButton=(ImageButton)findViewById(R.id.topbar_skipb);
-		trackProgress=(TextView)findViewById(R.id.topbar_trackprog);
-		trackProgress.setEllipsize(null);
-		trackTitle=(TextView)findViewById(R.id.topbar_tracktitle);
-		trackTitle.setTypeface(FontManager.lightFont);
+		trackProgressText=(TextView)findViewById(R.id.topbar_trackprog);
+		trackProgressText.setEllipsize(null);
+		trackTitleText=(TextView)findViewById(R.id.topbar_tracktitle);
+		trackTitleText.setTypeface(FontManager.lightFont);
 		volumeText=(TextView)findViewById(R.id.topbar_volumetext);
 		volumeText.setTypeface(FontManager.regularFont);
 		volumeText.setTextColor(ThemeColors.getThemeColor());
@@ -268,20 +274,20 @@ public class SettingsActivity extends MediaActivity {
 		largeHeader = (TextView) findViewById(R.id.TextView_large_header);
 		largeHeader.setTypeface(FontManager.lightFont);
 		largeHeader.setText(R.string.preferences);
-		super.setupTopControls();
+		super.initTopBar();
 	}
 
 	// wires the virtualizer, bass boost and equalizer controls to the effects the playback service offers
 	static void initAudioEffects(SettingsActivity activity) {
 		activity.virtualizerCheck = (CheckBox)activity.findViewById(R.id.CheckBox05);
 		activity.virtualizerCheck.setTypeface(FontManager.lightFont);
-		Virtualizer virtualizer = activity.mediaService.getVirtualizer();
+		Virtualizer virtualizer = activity.playbackService.getVirtualizer();
 		if (virtualizer != null) {
 			activity.virtualizerCheck.setVisibility(View.VISIBLE);
 			activity.virtualizerCheck.setChecked(activity.preferences.getBoolean("virtualizer_check", false));
 			// The slider is usable only while the matching checkbox preference is on.
 			activity.virtualizerSeekBar.setEnabled(activity.preferences.getBoolean("virtualizer_check", false));
-			activity.virtualizerCheck.setOnCheckedChangeListener(new VirtualizerCheckListener(activity, virtualizer));
+			activity.virtualizerCheck.setOnCheckedChangeListener(new VirtualizerToggleListener(activity, virtualizer));
 			// A max of 1000 matches the 0 to 1000 strength range of the audio effect, so progress
 			// maps one to one onto strength, e.g. 500 is half strength.
 			activity.virtualizerSeekBar.setMax(1000);
@@ -292,12 +298,12 @@ public class SettingsActivity extends MediaActivity {
 		}
 		activity.bassBoostCheck = (CheckBox)activity.findViewById(R.id.CheckBox06);
 		activity.bassBoostCheck.setTypeface(FontManager.lightFont);
-		BassBoost boost = activity.mediaService.getBassBoost();
+		BassBoost boost = activity.playbackService.getBassBoost();
 		if (boost != null) {
 			activity.bassBoostCheck.setVisibility(View.VISIBLE);
 			activity.bassBoostCheck.setChecked(activity.preferences.getBoolean("bassboost_check", false));
 			activity.bassBoostSeekBar.setEnabled(activity.preferences.getBoolean("bassboost_check", false));
-			activity.bassBoostCheck.setOnCheckedChangeListener(new BassBoostCheckListener(activity, boost));
+			activity.bassBoostCheck.setOnCheckedChangeListener(new BassBoostToggleListener(activity, boost));
 			// Same 0 to 1000 mapping as the virtualizer slider.
 			activity.bassBoostSeekBar.setMax(1000);
 			activity.bassBoostSeekBar.setVisibility(View.VISIBLE);
@@ -305,7 +311,7 @@ public class SettingsActivity extends MediaActivity {
 			activity.bassBoostSeekBar.setSecondaryProgress(boost.getRoundedStrength());
 			activity.bassBoostSeekBar.setOnSeekBarChangeListener(new BassBoostSeekBarListener(activity, boost));
 		}
-		if (activity.mediaService.getEqualizer() != null) {
+		if (activity.playbackService.equalizer != null) {
 			((LinearLayout)activity.findViewById(R.id.linearLayout_eqlzr)).setVisibility(View.VISIBLE);
 			activity.autoGenreCheck = (CheckBox)activity.findViewById(R.id.eq_check_auto_genre);
 			activity.autoGenreCheck.setTypeface(FontManager.lightFont);
@@ -313,7 +319,7 @@ public class SettingsActivity extends MediaActivity {
 			// eq_check_auto_genre true shows unchecked.
 			activity.autoGenreCheck.setChecked(activity.preferences.getBoolean("eq_check", false)
 					&& activity.preferences.getBoolean("eq_check_auto_genre", false));
-			activity.autoGenreCheck.setOnCheckedChangeListener(new AutoGenreCheckListener(activity));
+			activity.autoGenreCheck.setOnCheckedChangeListener(new AutoGenreEqCheckListener(activity));
 			activity.eqCheck = (CheckBox)activity.findViewById(R.id.eq_check);
 			activity.eqCheck.setTypeface(FontManager.lightFont);
 			activity.eqCheck.setChecked(activity.preferences.getBoolean("eq_check", false));
@@ -361,7 +367,7 @@ public class SettingsActivity extends MediaActivity {
 		// Release and unbind sit in separate try blocks, so a failure in release does not skip the
 		// unbind.
 		try {
-			mediaService.release();
+			playbackService.release();
 		} catch (Exception e) {
 		}
 		try {
@@ -393,8 +399,8 @@ public class SettingsActivity extends MediaActivity {
 			else {
 				// The playback section is hidden only when the service is bound and idle. It shows
 				// when playing or when no service is bound yet.
-				if (mediaService!=null&&!mediaService
-						.isPlaybackActive())
+				if (playbackService!=null&&!playbackService
+						.isPlaying())
 					((LinearLayout)findViewById(R.id.topcon)).setVisibility(View.GONE);
 				else
 					((LinearLayout)findViewById(R.id.topcon)).setVisibility(View.VISIBLE);
@@ -410,15 +416,15 @@ public class SettingsActivity extends MediaActivity {
 							0, 0, -450, 0);
 					listAnimation.setDuration(200);
 					topControlBar.setVisibility(View.VISIBLE);
-					volumeShown = true;
+					topBarShown = true;
 					listAnimation
 							.setAnimationListener(new SettingsAnimationListener(this));
 					topControlBar.startAnimation(listAnimation);
 				} else {
 					// Restarting the animator restarts the countdown on each press while the bar
 					// is visible.
-					volumeAnimator.cancel();
-					volumeAnimator.start();
+					hideTimer.cancel();
+					hideTimer.start();
 					if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN)
 						audioManager.adjustStreamVolume(
 								AudioManager.STREAM_MUSIC,

@@ -9,7 +9,7 @@ final class SettingsAnimationListener implements Animation.AnimationListener {
        this.activity = activity;
     }
     public final void onAnimationEnd(Animation animation) {
-       this.activity.nextAnimation.start();
+       this.activity.hideTimer.start();
     }
     public final void onAnimationRepeat(Animation animation) {
     }

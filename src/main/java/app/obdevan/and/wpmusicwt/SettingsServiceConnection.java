@@ -16,12 +16,12 @@ final class SettingsServiceConnection implements ServiceConnection {
 
     public final void onServiceConnected(ComponentName name, IBinder binder) {
        this.activity.playbackService = ((PlaybackBinder)binder).getService();
-       this.activity.registerReceiver(this.activity.receiver, new IntentFilter("app.obdevan.and.wpmusicwt.SERVICECHANGE"));
-       this.activity.updateThread.start();
+       this.activity.registerReceiver(this.activity.serviceChangeReceiver, new IntentFilter("app.obdevan.and.wpmusicwt.SERVICECHANGE"));
+       this.activity.sleepTimer.start();
        // Audio effects need API level 9
        if(Build.VERSION.SDK_INT >= 9) {
           try {
-             SettingsActivity.setupAudioEffects(this.activity);
+             SettingsActivity.initAudioEffects(this.activity);
           } catch (Exception e) {}
        } else {
           ((LinearLayout)this.activity.findViewById(R.id.LinearLayout_vrtlzer)).setVisibility(8);
@@ -32,6 +32,6 @@ final class SettingsServiceConnection implements ServiceConnection {
 
     public final void onServiceDisconnected(ComponentName name) {
        this.activity.playbackService = null;
-       this.activity.playbackBinder = null;
+       this.activity.serviceConnection = null;
     }
  }

@@ -13,11 +13,11 @@ final class SettingsTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // Czy powinien być uzbrojony
-        if (activity.touchArmed && event.getAction() == MotionEvent.ACTION_DOWN) {
+        if (activity.topBarShown && event.getAction() == MotionEvent.ACTION_DOWN) {
             // Disarming first means only one touch runs the finish step. That touch is consumed;
             // any other touch returns false for normal handling.
-            activity.touchArmed= false;
-            activity.touchTimer.onFinish();
+            activity.topBarShown= false;
+            activity.hideTimer.onFinish();
             return true;
         }
         return false;

@@ -38,7 +38,7 @@ final class ShoutcastScrapeTask extends AsyncTask<Void, Void, List> {
         // The song is cleared first, so a failed or empty scrape publishes an empty title.
         this.service.currentSong = "";
         // Proceeds only while the service state is 2; later exceptions are swallowed.
-        if (PlaybackService.getServiceState() == 2) {
+        if (PlaybackService.getPlaybackType() == 2) {
             try {
                 // The notification below shows the artist value from before this scrape.
                 this.service.lastArtist = this.service.artist;
@@ -73,7 +73,7 @@ final class ShoutcastScrapeTask extends AsyncTask<Void, Void, List> {
                     this.service.startForeground(1, this.service.notification);
                     this.service.foregroundActive = true;
                 } else {
-                    this.service.showNotification(this.service.lastArtist, this.service.contentPendingIntent, !this.service.isPlaybackActive());
+                    this.service.showNotification(this.service.lastArtist, this.service.contentPendingIntent, !this.service.isPlaying());
                 }
                 
                 this.service.broadcastAction("app.obdevan.and.wpmusicwt.metachanged");
@@ -84,7 +84,7 @@ final class ShoutcastScrapeTask extends AsyncTask<Void, Void, List> {
         // Restarting the timer only in state 2 keeps the scrape loop running every 30 s until the
         // state changes.
         if (this.service.scrapeTimer != null) {
-            if (PlaybackService.getServiceState() == 2)
+            if (PlaybackService.getPlaybackType() == 2)
                 this.service.scrapeTimer.start();
         }
     }

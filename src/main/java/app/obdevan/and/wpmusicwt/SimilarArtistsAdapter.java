@@ -108,7 +108,7 @@ final class SimilarArtistsAdapter extends BaseAdapter {
                         if (imgUrl.contains("http")) {
 
                             holder.image.setTag(imgUrl);
-                            this.activity.similarLoader.display(imgUrl,
+                            this.activity.similarLoader.loadImage(imgUrl,
                                     holder.image);
 
                         }

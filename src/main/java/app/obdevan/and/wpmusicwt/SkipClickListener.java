@@ -14,9 +14,9 @@ final class SkipClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		activity.playbackService.skipNext();
+		activity.playbackService.next();
 		
-		activity.idleTimer.cancel();
-		activity.idleTimer.start();
+		activity.hideTimer.cancel();
+		activity.hideTimer.start();
 	}
 }

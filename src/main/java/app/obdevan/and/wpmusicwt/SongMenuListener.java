@@ -43,7 +43,7 @@ final class SongMenuListener implements DialogInterface.OnClickListener {
 				tracklist[i] = (long) songs.getInt(0);
 				i++;
 			}
-			service.enqueueTracks(tracklist, 3);
+			service.enqueue(tracklist, 3);
 			WPToast.a(longClickListener.adapter.activity.getApplicationContext(), longClickListener.adapter.activity.getString(R.string.added_to_now_playing), 0).show();
 			songs.close();
 			return;

@@ -12,7 +12,7 @@ final class StaleEpisodeCleanupTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... params) {
         try {
-            Cursor c0 = HistoryDatabase.query("SELECT NAME FROM SUBPODCAST", (String[])null);
+            Cursor c0 = DbHelper.query("SELECT NAME FROM SUBPODCAST", (String[])null);
             // Builds NAME NOT IN ('a','b') from the subscribed names. Single quotes are doubled so
             // each name stays one SQL literal, and a null name becomes ''.
             StringBuilder selection = new StringBuilder();
@@ -31,8 +31,8 @@ final class StaleEpisodeCleanupTask extends AsyncTask<Void, Void, Void> {
             // Without subscriptions the builder stays empty and nothing is deleted. One name x
             // gives NAME NOT IN ('x'), which is longer than 4 characters.
             if(selection.toString().length() > 4) {
-                HistoryDatabase.deleteRows("PODCASTEP",selection.toString());
-                HistoryDatabase.deleteRows("PODCASTGRP",selection.toString());
+                DbHelper.deleteRows("PODCASTEP",selection.toString());
+                DbHelper.deleteRows("PODCASTGRP",selection.toString());
             }
         }catch (Exception e) {e.printStackTrace();}
         return null;

@@ -16,7 +16,7 @@ final class StopClickListener2 implements View.OnClickListener {
 	public final void onClick(View v) {
 		activity.playbackService.stop(false);
 		
-		activity.idleTimer.cancel();
-		activity.idleTimer.start();
+		activity.hideTimer.cancel();
+		activity.hideTimer.start();
 	}
 }

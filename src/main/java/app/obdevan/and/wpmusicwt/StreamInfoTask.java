@@ -43,10 +43,10 @@ final class StreamInfoTask extends AsyncTask<Void, Void, List> {
             // The song line changes only when a current song is known. Otherwise it keeps its old
             // text, though the bold style still applies.
             if (activity.displayTitle != null)
-                activity.nextTrack0View.setText(RadioActivity.formatSongTitle(activity.displayTitle));
+                activity.nextTrack0View.setText(RadioActivity.splitTitle(activity.displayTitle));
             activity.nextTrack1View.setText(((Stream) streams
                     .get(0)).getGenre().toUpperCase());
-            activity.nextTrack2View.setText(RadioActivity.formatStreamLabel(((Stream) streams
+            activity.nextTrack2View.setText(RadioActivity.shortenUrl(((Stream) streams
                     .get(0)).getStreamUrl()));
             // Without a peak listener count, the line shows (0.0).
             if (((Stream) streams.get(0)).getPeakListenerCount() != null)

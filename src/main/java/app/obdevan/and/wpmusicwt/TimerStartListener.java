@@ -10,10 +10,10 @@ final class TimerStartListener implements Animation.AnimationListener {
     }
 
     /**
-     * The controls timer starts only after the animation ends, so the countdown never overlaps it.
+     * The volume bar timer starts only after the animation ends, so the countdown never overlaps it.
      */
     public final void onAnimationEnd(Animation animation) {
-        activity.controlsTimer.start();
+        activity.volumeTimer.start();
     }
 
     public final void onAnimationRepeat(Animation animation) { /* No-op */

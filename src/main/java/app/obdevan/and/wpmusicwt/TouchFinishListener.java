@@ -14,9 +14,9 @@ final class TouchFinishListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         // Action 0 is ACTION_DOWN. A touch-down while the timer runs ends it at once through
         // onFinish and consumes the event. Other touches pass through.
-        if (owner.timerRunning && event.getAction() == 0) {
-            owner.timerRunning = false;
-            owner.tapTimer.onFinish();
+        if (owner.topBarShown && event.getAction() == 0) {
+            owner.topBarShown = false;
+            owner.hideTimer.onFinish();
             return true;
         }
         return false;

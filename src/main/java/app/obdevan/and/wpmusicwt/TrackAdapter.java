@@ -1,5 +1,6 @@
 package app.obdevan.and.wpmusicwt;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -14,14 +15,14 @@ import org.json.JSONObject;
  * loaded shows a single message row instead.
  */
 public final class TrackAdapter extends BaseAdapter {
-	final FMA_GenreSelected activity;
+	final Activity activity;
 	private int count = 0;
 	private boolean empty = true;
 	private String emptyMessage = "";
     private TrackRowHolder2 holder;
     private JSONArray[] pages;
     
-	public TrackAdapter(final FMA_GenreSelected parent){
+	public TrackAdapter(final Activity parent){
 		super();
 		activity = parent;
 	}

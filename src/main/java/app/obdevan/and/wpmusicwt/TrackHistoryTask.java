@@ -14,11 +14,11 @@ final class TrackHistoryTask extends AsyncTask<TrackHistoryEntry, Void, Void> {
     protected final Void doInBackground(TrackHistoryEntry... arg0) {
         try {
             //Create the listening history table is it's not already existing.
-            HistoryDatabase.execute("CREATE TABLE IF NOT EXISTS TRACK_HISTORY_DATABASE (Track_ID INT, Album_ID VARCHAR, Time_Added VARCHAR);");
+            DbHelper.execute("CREATE TABLE IF NOT EXISTS TRACK_HISTORY_DATABASE (Track_ID INT, Album_ID VARCHAR, Time_Added VARCHAR);");
             
             String query = "Album_ID = '" + arg0[0].albumId + "'";
             //Removed the similar entry.
-            HistoryDatabase.deleteRows("TRACK_HISTORY_DATABASE", query);
+            DbHelper.deleteRows("TRACK_HISTORY_DATABASE", query);
             //Write the new one.
             ContentValues values = new ContentValues();
             // The int cast truncates track ids outside the int range.
@@ -27,7 +27,7 @@ final class TrackHistoryTask extends AsyncTask<TrackHistoryEntry, Void, Void> {
             // Stores milliseconds since the epoch in a VARCHAR column.
             values.put("Time_Added", System.currentTimeMillis());
             
-            HistoryDatabase.insertRow("TRACK_HISTORY_DATABASE", values);
+            DbHelper.insertRow("TRACK_HISTORY_DATABASE", values);
         } catch (Exception e) { e.printStackTrace(); }
         return null;
     }

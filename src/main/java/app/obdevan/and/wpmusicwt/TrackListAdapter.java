@@ -89,9 +89,9 @@ public final class TrackListAdapter extends BaseAdapter {
                                 Media.DEFAULT_SORT_ORDER);
         
         menuListener = new TrackMenuClickListener(this, service, activity);
-        longClickListener = new TrackLongClickListener(this, activity);
+        longClickListener = new TrackRowLongClickListener(this, activity);
         headerClickListener = new HeaderClickListener(this, prefs, activity, parentList);
-        rowClickListener = new TrackClickListener(this, service);
+        rowClickListener = new TrackRowClickListener(this, service);
         shuffleClickListener = new ShuffleClickListener(this, service);
         mediaObserver = new MediaStoreObserver(this, handler);
         

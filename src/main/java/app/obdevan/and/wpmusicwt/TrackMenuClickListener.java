@@ -77,7 +77,7 @@ final class TrackMenuClickListener implements DialogInterface.OnClickListener {
                     
                     if (adapter.cursor.moveToPosition(sel)) {
                         // The web search query is "title artist".
-                        final Intent intent = new Intent(SearchManager.INTENT_ACTION_WEB_SEARCH);
+                        final Intent intent = new Intent(Intent.ACTION_WEB_SEARCH);
                         intent.putExtra(SearchManager.QUERY, adapter.cursor.getString(0)
                                 .concat(" ").concat(adapter.cursor.getString(1)));
                         activity.startActivity(intent);

@@ -41,7 +41,7 @@ final class TrackPlaylistListener implements DialogInterface.OnClickListener {
 					final int did = c.getInt(1);
 					final Uri uri = ContentUris.withAppendedId(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, did);
 					final int pid = Integer.parseInt(uri.getLastPathSegment());
-					PlaylistUtils.addTracks(activity.getApplicationContext(), trackIds, pid);
+					PlaylistUtils.addToPlaylist(activity.getApplicationContext(), trackIds, pid);
 				}
 				c.close();
 			}

@@ -2,8 +2,8 @@ package app.obdevan.and.wpmusicwt;
 
 import android.os.AsyncTask;
 
-import app.lastfm.ScrobbleResult;
-import app.lastfm.Track;
+import de.umass.lastfm.Result;
+import de.umass.lastfm.Track;
 
 final class UnloveTask extends AsyncTask<String, Void, Boolean> {
     final ScrobblingService service;
@@ -28,7 +28,7 @@ final class UnloveTask extends AsyncTask<String, Void, Boolean> {
 				service.createSession();
 				
 			if (service.session != null && service.preferences.getBoolean("submit_likes", false)) {
-		        ScrobbleResult result = Track.unlove(params[0], params[1], service.session);
+		        Result result = Track.unlove(params[0], params[1], service.session);
 		        
 		        if(result.isSuccessful()) {
 			        success= true;

@@ -21,16 +21,16 @@ final class UpdateTask extends CountDownTimer {
     public final void onTick(long ms) {
         // Any exception, such as an unbound service, skips only this tick.
         try {
-            if (activity.playbackService.isInitialized()) {
+            if (activity.playbackService.isPrepared()) {
                 int position = activity.playbackService.getPosition();
                 // pendingState holds the track duration. It sets the seekbar maximum and feeds the
                 // remaining time.
                 activity.pendingState = activity.playbackService
                         .getDuration();
                 activity.seekBar.setMax(activity.pendingState);
-                // When updatesEnabled is false, the position display is skipped, but the play
+                // When progressUpdatesEnabled is false, the position display is skipped, but the play
                 // button and remaining time still refresh.
-                if (activity.updatesEnabled) {
+                if (activity.progressUpdatesEnabled) {
                     activity.seekBar.setProgress(position);
                     activity.currentPositionView.setText(MusicLibraryUtils
                         .formatTime(position));

@@ -25,7 +25,7 @@ final class UserListTask extends AsyncTask<String, Void, Elements> {
 		//Load the user's friends
 		try {
 			browser.getApplicationContext();
-			list=ViewCleaner.getFriends(browser.user);
+			list=MusicLibraryUtils.getFriends(browser.user);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -62,9 +62,9 @@ public class VideoBrowser extends MediaActivity {
 				.a(2, this.getString(R.string.movies));
 		topControlBar = ((LinearLayout) findViewById(R.id.topcontrolbar));
 		topControlBar.setVisibility(View.GONE);
-		topPlayButton = (PlayPauseButton) findViewById(R.id.topbar_play);
-		topSkipForwardButton = (ImageButton) findViewById(R.id.topbar_skipf);
-		topSkipBackButton = (ImageButton) findViewById(R.id.topbar_skipb);
+		playPauseButton = (PlayPauseButton) findViewById(R.id.topbar_play);
+		skipForwardButton = (ImageButton) findViewById(R.id.topbar_skipf);
+		skipBackButton = (ImageButton) findViewById(R.id.topbar_skipb);
 		trackProgressText = (TextView) findViewById(R.id.topbar_trackprog);
 		trackProgressText.setEllipsize(null);
 		trackTitleText = (TextView) findViewById(R.id.topbar_tracktitle);
@@ -76,7 +76,7 @@ public class VideoBrowser extends MediaActivity {
 		header.setTypeface(FontManager.boldFont);
 		header.setText(this.getString(R.string.videos).toUpperCase());
 		
-		super.initTopControls();
+		super.initTopBar();
 
 		allList = (ListView) findViewById(R.id.ListView_listview_v_all);
 		allList.setDividerHeight(0);
@@ -125,9 +125,9 @@ public class VideoBrowser extends MediaActivity {
 		Intent i = new Intent(this, PlaybackService.class);
 		// A new connection is made on each resume and unbound in onPause. Bind flag 0 has no
 		// BIND_AUTO_CREATE, so startService must come first or the bind finds no running service.
-		playbackConnection = new PlaybackConnection(this);
+		serviceConnection = new PlaybackServiceConnection(this);
 		startService(i);
-		bindService(i, playbackConnection, 0);
+		bindService(i, serviceConnection, 0);
 		if (preferences.getBoolean("fullscreen_check", true)) {
 			((LinearLayout) findViewById(R.id.LinearLayout02)).setVisibility(View.VISIBLE);
 			this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -163,7 +163,7 @@ public class VideoBrowser extends MediaActivity {
 		// unbindService throws if the bind did not succeed, so the catch keeps onPause from
 		// failing.
 		try {
-			unbindService(playbackConnection);
+			unbindService(serviceConnection);
 		} catch (Exception e) {
 		}
 	}

@@ -52,7 +52,7 @@ public class VideoPlayer extends Activity {
 	 */
 	private String[] mediaColumns = new String[] { MediaStore.Video.VideoColumns.TITLE,
 			MediaStore.Video.VideoColumns.DATE_ADDED, MediaStore.Video.VideoColumns.DURATION,
-			MediaStore.Video.VideoColumns._SIZE, MediaStore.Video.VideoColumns._ID,
+			MediaStore.Video.VideoColumns.SIZE, MediaStore.Video.VideoColumns._ID,
 			MediaStore.Video.VideoColumns.RESOLUTION };
 	private final BroadcastReceiver ejectReceiver = new EjectReceiver(this);
 	int currentIndex = 0;
@@ -199,7 +199,7 @@ public class VideoPlayer extends Activity {
 				player.controlsTimer.cancel();
 				TranslateAnimation outroTop = new TranslateAnimation(0, 0, 0, -300);
 				outroTop.setDuration(500);
-				outroTop.setAnimationListener(new TopBarHideListener(player));
+				outroTop.setAnimationListener(new VideoHideListener(player));
 				if (player.topBar.getVisibility() == View.VISIBLE)
 					player.topBar.startAnimation(outroTop);
 				TranslateAnimation outroBottom = new TranslateAnimation(0, 0, 0, 300);

@@ -134,19 +134,19 @@ public class VideoPodcastPlayer extends Activity {
 				TranslateAnimation intropan = new TranslateAnimation(0, 0, 300, 0);
 				intropan.setDuration(500);
 				player.bottomBar.setVisibility(View.VISIBLE);
-				intropan.setAnimationListener(new PodcastControlsShowListener(player));
+				intropan.setAnimationListener(new PodcastStartListener(player));
 				player.bottomBar.startAnimation(intropan);
 			} else if (player.lastTouchTime + 800 < System.currentTimeMillis()) {
 				player.lastTouchTime = System.currentTimeMillis();
 				player.controlsTimer.cancel();
 				TranslateAnimation outroTop = new TranslateAnimation(0, 0, 0, -300);
 				outroTop.setDuration(500);
-				outroTop.setAnimationListener(new PodcastTopBarHideListener(player));
+				outroTop.setAnimationListener(new PodcastControlsOutListener(player));
 				if (player.topBar.getVisibility() == View.VISIBLE)
 					player.topBar.startAnimation(outroTop);
 				TranslateAnimation outroBottom = new TranslateAnimation(0, 0, 0, 300);
 				outroBottom.setDuration(500);
-				outroBottom.setAnimationListener(new PodcastBottomBarHideListener(player));
+				outroBottom.setAnimationListener(new PodcastSystemUiListener(player));
 				if (player.bottomBar.getVisibility() == View.VISIBLE)
 					player.bottomBar.startAnimation(outroBottom);
 			}

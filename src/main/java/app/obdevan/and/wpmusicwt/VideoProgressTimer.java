@@ -23,9 +23,9 @@ final class VideoProgressTimer extends CountDownTimer {
                 // scaling.
                 this.videoPlayer.seekBar.setMax(duration);
                 this.videoPlayer.seekBar.setProgress(currentPosition);
-                this.videoPlayer.positionText.setText(ViewCleaner.formatTime(currentPosition));
+                this.videoPlayer.positionText.setText(MusicLibraryUtils.formatTime(currentPosition));
                 // Remaining time, e.g. duration 90000 and position 30000 give 60000 ms.
-                this.videoPlayer.durationText.setText(ViewCleaner.formatRemainingTime(duration - currentPosition));
+                this.videoPlayer.durationText.setText(MusicLibraryUtils.formatRemainingTime(duration - currentPosition));
             }
             this.videoPlayer.playPauseButton.setPaused(!this.videoPlayer.videoView.isPlaying());
         }

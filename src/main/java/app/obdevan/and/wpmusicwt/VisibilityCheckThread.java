@@ -9,9 +9,9 @@ final class VisibilityCheckThread extends Thread{
 	 */
 	public final void run() {
 		if (MusicLibraryUtils.isNetworkConnected(this.activity.getApplicationContext())) {
-			this.activity.handler.post(new ShowViewRunnable(this));
+			this.activity.uiHandler.post(new ShowViewRunnable(this));
 		} else {
-			this.activity.handler.post(new HideViewRunnable(this));
+			this.activity.uiHandler.post(new HideViewRunnable(this));
 		}
 	}
 

@@ -92,7 +92,7 @@ public class Widget2b1 extends AppWidgetProvider {
 				R.layout.widget21);
 		// Context 0 shows the skip buttons. 1 and 2 hide them with INVISIBLE, so the layout keeps
 		// their space. Any other value leaves the layout defaults.
-		switch (PlaybackService.getPlaybackContext()) {
+		switch (PlaybackService.getPlaybackType()) {
 		case 0:
 			remoteViews.setViewVisibility(
 					R.id.ImageButton_widget_skip_forw21, View.VISIBLE);

@@ -136,8 +136,8 @@ public class Widget2b2 extends AppWidgetProvider {
         // radio fields; any other context keeps it.
         CharSequence track = p.getTrackName();
         CharSequence artist = p.getArtistName();
-        int id = p.getArtworkId();
-        playbackState = PlaybackService.getPlaybackContext();
+        int id = p.getCurrentTrackId();
+        playbackState = PlaybackService.getPlaybackType();
         switch (playbackState) {
             case 0:
                 track = p.getTrackName();
@@ -149,8 +149,8 @@ public class Widget2b2 extends AppWidgetProvider {
                 remoteViews.setViewVisibility(R.id.ImageButton_widget_love22, View.VISIBLE);
                 break;
             case 1:
-                track = p.topTrackTitle;
-                artist = p.topArtistName;
+                track = p.streamTitle;
+                artist = p.streamArtist;
                 remoteViews.setViewVisibility(R.id.ImageButton_widget_skip_forw22, View.INVISIBLE);
                 remoteViews.setViewVisibility(R.id.ImageButton_widget_skip_back22, View.INVISIBLE);
                 remoteViews.setViewVisibility(R.id.ImageButton_widget_repeat22, View.INVISIBLE);
@@ -158,8 +158,8 @@ public class Widget2b2 extends AppWidgetProvider {
                 remoteViews.setViewVisibility(R.id.ImageButton_widget_love22, View.INVISIBLE);
                 break;
             case 2:
-                track = p.radioTrackTitle;
-                artist = p.radioArtistName;
+                track = p.stationName;
+                artist = p.currentSong;
                 remoteViews.setViewVisibility(R.id.ImageButton_widget_skip_forw22, View.INVISIBLE);
                 remoteViews.setViewVisibility(R.id.ImageButton_widget_skip_back22, View.INVISIBLE);
                 remoteViews.setViewVisibility(R.id.ImageButton_widget_repeat22, View.INVISIBLE);
@@ -214,7 +214,7 @@ public class Widget2b2 extends AppWidgetProvider {
                         try {
                             //Check if it's Playlist
                             bitmap = PlaylistUtils
-                                    .createPlaylistArt(
+                                    .loadAlbumArt(
                                             p.getApplicationContext(), id,
                                             size, size);
                         } catch (Exception e) {
@@ -265,7 +265,7 @@ public class Widget2b2 extends AppWidgetProvider {
                                         .getResources().getDisplayMetrics());
 
                         File albumArtFile = new DiskCache(
-                                p.getApplicationContext()).getHashedFile(p.topArtworkKey);
+                                p.getApplicationContext()).getHashedFile(p.streamArtKey);
                         Bitmap bitmap = MusicLibraryUtils.decodeScaledBitmap(
                                 albumArtFile, size, 1);
                         if (bitmap != null) {

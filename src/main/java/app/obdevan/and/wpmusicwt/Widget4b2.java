@@ -60,7 +60,7 @@ public class Widget4b2 extends AppWidgetProvider {
         updateWidget(context, appWidgetIds, driverWidget);
 
         // Tell the playback service which widget ids to refresh
-        Intent iService = new Intent("app.sampledev.and.wpmusicwt.servcmd");
+        Intent iService = new Intent("app.obdevan.and.wpmusicwt.servcmd");
                 iService.putExtra("widgetsays", "Widget4b2");
                 iService.putExtra("appWidgetIds", appWidgetIds);
                 // Only receivers registered at runtime get this broadcast, so it can reach a
@@ -104,17 +104,17 @@ public class Widget4b2 extends AppWidgetProvider {
      * Does nothing when no widget of this class is placed. Meta and play-state changes trigger a
      * full redraw, player-closed resets the idle look, and any other action is dropped.
      */
-    final void onPlaybackAction(PlaybackService service, String action) {
+    final void onServiceCommand(PlaybackService service, String action) {
         AppWidgetManager appWidgetManager = AppWidgetManager
                 .getInstance(service);
         ComponentName thisWidget = new ComponentName(service, getClass());
         int[] appWidgetIds = appWidgetManager.getAppWidgetIds(thisWidget);
         if (0 < appWidgetIds.length) {
-            if ("app.sampledev.and.wpmusicwt.metachanged".equals(action)
-                    || "app.sampledev.and.wpmusicwt.playstatechanged".equals(action)
+            if ("app.obdevan.and.wpmusicwt.metachanged".equals(action)
+                    || "app.obdevan.and.wpmusicwt.playstatechanged".equals(action)
                     ) {
                 updateViews(service, null);
-            } else if ("app.sampledev.and.wpmusicwt.playerclosed".equals(action)) {
+            } else if ("app.obdevan.and.wpmusicwt.playerclosed".equals(action)) {
                 RemoteViews driverWidget = new RemoteViews(
                         service.getPackageName(), R.layout.widget42);
 
@@ -145,7 +145,7 @@ public class Widget4b2 extends AppWidgetProvider {
                 R.layout.widget42);
         CharSequence trackName = service.getTrackName();
         CharSequence artistName = service.getArtistName();
-        mode = PlaybackService.getPlaybackMode();
+        mode = PlaybackService.getPlaybackType();
 
         // Mode 0 shows the library track. Modes 1 and 2 take their text from the service's stream
         // or station fields and hide the buttons that do not apply there. INVISIBLE keeps the
@@ -172,7 +172,7 @@ public class Widget4b2 extends AppWidgetProvider {
                 break;
             case 2:
                 trackName = service.stationName;
-                artistName = service.stationInfo;
+                artistName = service.currentSong;
 	            driverWidget.setViewVisibility(R.id.ImageButton_widget_skip_forw42, View.INVISIBLE);
 	            driverWidget.setViewVisibility(R.id.ImageButton_widget_skip_back42, View.INVISIBLE);
 	            driverWidget.setViewVisibility(R.id.ImageButton_widget_repeat42, View.INVISIBLE);
@@ -181,7 +181,7 @@ public class Widget4b2 extends AppWidgetProvider {
                 break;
         }
 
-        final int trackId = service.getTrackId();
+        final int trackId = service.getCurrentTrackId();
 
         String error = null;
         // Only a null or empty track name counts as empty. When storage is shared, unmounted or
@@ -225,11 +225,11 @@ public class Widget4b2 extends AppWidgetProvider {
 	                            TypedValue.COMPLEX_UNIT_DIP, 163,
 	                            service.getResources().getDisplayMetrics());
 
-	                    // PlaybackQueue.loadAlbumArt is tried first, then the disk cache keyed by
+	                    // PlaylistUtils.loadAlbumArt is tried first, then the disk cache keyed by
 	                    // the track id as text. Any exception becomes null, which ends in the
 	                    // placeholder drawable.
 	                    try {
-	                        thumb = PlaybackQueue.loadAlbumArt(service.getApplicationContext(), trackId, thumbSize, thumbSize);
+	                        thumb = PlaylistUtils.loadAlbumArt(service.getApplicationContext(), trackId, thumbSize, thumbSize);
 	                    } catch (Exception e) {
 	                        thumb = null;
 	                    }
@@ -386,7 +386,7 @@ public class Widget4b2 extends AppWidgetProvider {
         // Every pending intent here uses request code 0 and flags 0. They stay distinct because
         // each broadcast has its own action. With flags 0, an existing matching PendingIntent is
         // reused unchanged, which holds because none of these intents carries extras.
-        Intent playstop = (new Intent("app.sampledev.and.wpmusicwt.togglepause"));
+        Intent playstop = (new Intent("app.obdevan.and.wpmusicwt.togglepause"));
         views.setOnClickPendingIntent(R.id.ImageButton_widget_play42,
                 PendingIntent.getBroadcast(context, 0, playstop, 0));
 
@@ -394,30 +394,30 @@ public class Widget4b2 extends AppWidgetProvider {
                 PendingIntent.getBroadcast(
                         context,
                         0,
-                        (new Intent("app.sampledev.and.wpmusicwt.next")), 0));
+                        (new Intent("app.obdevan.and.wpmusicwt.next")), 0));
 
         views.setOnClickPendingIntent(R.id.ImageButton_widget_skip_back42,
                 PendingIntent.getBroadcast(
                         context,
                         0,
                         (new Intent(
-                                "app.sampledev.and.wpmusicwt.previous")), 0));
+                                "app.obdevan.and.wpmusicwt.previous")), 0));
 
         views.setOnClickPendingIntent(
                 R.id.ImageButton_widget_repeat42,
                 PendingIntent.getBroadcast(context, 0,
-                        new Intent("app.sampledev.and.wpmusicwt.cyclerepeat"),
+                        new Intent("app.obdevan.and.wpmusicwt.cyclerepeat"),
                         0));
 
         views.setOnClickPendingIntent(
                 R.id.ImageButton_widget_shuffle42,
                 PendingIntent.getBroadcast(context, 0, new Intent(
-                        "app.sampledev.and.wpmusicwt.toggleshuffle"),
+                        "app.obdevan.and.wpmusicwt.toggleshuffle"),
                         0));
         views.setOnClickPendingIntent(
                 R.id.ImageButton_widget_love42,
                 PendingIntent.getBroadcast(context, 0, new Intent(
-                        "app.sampledev.and.wpmusicwt.togglelove"),
+                        "app.obdevan.and.wpmusicwt.togglelove"),
                         0));    
     }
 }

@@ -67,7 +67,7 @@ public class Widget4b4 extends AppWidgetProvider {
         updateWidget(context, appWidgetIds, driverWidget);
 
         // Tell the playback service which widget ids to refresh
-        Intent iService = new Intent("app.sampledev.and.wpmusicwt.servcmd");
+        Intent iService = new Intent("app.obdevan.and.wpmusicwt.servcmd");
                 iService.putExtra("widgetsays", "Widget4b4");
                 iService.putExtra("appWidgetIds", appWidgetIds);
                 // Only runtime-registered receivers get this broadcast, so it can reach the
@@ -110,17 +110,17 @@ public class Widget4b4 extends AppWidgetProvider {
     /**
      * Skips everything when no widget of this class is placed. Unhandled actions are ignored.
      */
-    final void onPlaybackAction(PlaybackService service, String action) {
+    final void onServiceCommand(PlaybackService service, String action) {
         AppWidgetManager appWidgetManager = AppWidgetManager
                 .getInstance(service);
         ComponentName thisWidget = new ComponentName(service, getClass());
         int[] appWidgetIds = appWidgetManager.getAppWidgetIds(thisWidget);
         if (0 < appWidgetIds.length) {
-            if ("app.sampledev.and.wpmusicwt.metachanged".equals(action)
-                    || "app.sampledev.and.wpmusicwt.playstatechanged".equals(action)
+            if ("app.obdevan.and.wpmusicwt.metachanged".equals(action)
+                    || "app.obdevan.and.wpmusicwt.playstatechanged".equals(action)
                     ) {
                 updateViews(service, null);
-            } else if ("app.sampledev.and.wpmusicwt.playerclosed".equals(action)) {
+            } else if ("app.obdevan.and.wpmusicwt.playerclosed".equals(action)) {
 		// Resetting to -1 makes the next mode-0 update reload art, even when the same track
 		// returns.
 		lastTrackId = -1;
@@ -164,7 +164,7 @@ public class Widget4b4 extends AppWidgetProvider {
         CharSequence trackName = service.getTrackName();
         CharSequence artistName = service.getArtistName();
         CharSequence albumName = service.getAlbumName();
-        mode = PlaybackService.getPlaybackMode();
+        mode = PlaybackService.getPlaybackType();
 
         // Modes 1 and 2 read stream or station fields from the service and hide the controls that
         // do not apply there. INVISIBLE rather than GONE keeps the remaining buttons in place.
@@ -188,7 +188,7 @@ public class Widget4b4 extends AppWidgetProvider {
                 break;
             case 2:
                 trackName = service.stationName;
-                artistName = service.stationInfo;
+                artistName = service.currentSong;
                 driverWidget.setViewVisibility(R.id.ImageButton_widget_skip_forw44, View.INVISIBLE);
                 driverWidget.setViewVisibility(R.id.ImageButton_widget_skip_back44, View.INVISIBLE);
                 driverWidget.setViewVisibility(R.id.ImageButton_widget_repeat44, View.INVISIBLE);
@@ -200,7 +200,7 @@ public class Widget4b4 extends AppWidgetProvider {
                 break;
         }
 
-        final int trackId = service.getTrackId();
+        final int trackId = service.getCurrentTrackId();
 
         String error = null;
         // Only a null or empty track name triggers the message. With storage shared, unmounted or
@@ -247,11 +247,11 @@ public class Widget4b4 extends AppWidgetProvider {
                     else {
                         Bitmap thumb = null;
                         lastTrackId = trackId;
-                        // PlaybackQueue.loadAlbumArt is tried first, then the disk cache keyed by
+                        // PlaylistUtils.loadAlbumArt is tried first, then the disk cache keyed by
                         // the track id as text. Exceptions become null and lead to the
                         // placeholder.
                         try{
-                            thumb = PlaybackQueue.loadAlbumArt(service.getApplicationContext(), trackId, thumbSize, thumbSize);
+                            thumb = PlaylistUtils.loadAlbumArt(service.getApplicationContext(), trackId, thumbSize, thumbSize);
                         } catch (Exception e) {
                             thumb = null;
                         }
@@ -388,7 +388,7 @@ public class Widget4b4 extends AppWidgetProvider {
 
         // All intents use request code 0 and flags 0. They stay distinct through their actions,
         // and because they carry no extras, a reused PendingIntent is equivalent.
-        Intent playstop = (new Intent("app.sampledev.and.wpmusicwt.togglepause"));
+        Intent playstop = (new Intent("app.obdevan.and.wpmusicwt.togglepause"));
         views.setOnClickPendingIntent(R.id.ImageButton_widget_play44,
                 PendingIntent.getBroadcast(context, 0, playstop, 0));
 
@@ -396,25 +396,25 @@ public class Widget4b4 extends AppWidgetProvider {
                 PendingIntent.getBroadcast(
                         context,
                         0,
-                        (new Intent("app.sampledev.and.wpmusicwt.next")), 0));
+                        (new Intent("app.obdevan.and.wpmusicwt.next")), 0));
 
         views.setOnClickPendingIntent(R.id.ImageButton_widget_skip_back44,
                 PendingIntent.getBroadcast(
                         context,
                         0,
                         (new Intent(
-                                "app.sampledev.and.wpmusicwt.previous")), 0));
+                                "app.obdevan.and.wpmusicwt.previous")), 0));
 
         views.setOnClickPendingIntent(
                 R.id.ImageButton_widget_repeat44,
                 PendingIntent.getBroadcast(context, 0,
-                        new Intent("app.sampledev.and.wpmusicwt.cyclerepeat"),
+                        new Intent("app.obdevan.and.wpmusicwt.cyclerepeat"),
                         0));
 
         views.setOnClickPendingIntent(
                 R.id.ImageButton_widget_shuffle44,
                 PendingIntent.getBroadcast(context, 0, new Intent(
-                        "app.sampledev.and.wpmusicwt.toggleshuffle"),
+                        "app.obdevan.and.wpmusicwt.toggleshuffle"),
                         0));
 
     }

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.util.TypedValue;
@@ -210,7 +211,7 @@ import app.obdevan.and.wpmusicwt.FontManager;
 
 		@Override
 		public final int getOpacity() {
-			return Drawable.OPAQUE;
+			return PixelFormat.OPAQUE;
 		}
 
 		@Override

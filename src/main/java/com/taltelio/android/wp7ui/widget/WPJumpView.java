@@ -69,21 +69,21 @@ public class WPJumpView extends ViewGroup {
     public WPJumpView(Context context) {
 		super(context);
 		initialized = true;
-		exitAnimationListener = new ViewRemover(this, context, this);
+		exitAnimationListener = new ViewRemover(this, context, this, (byte) 0);
 		initDisplay();
 	}
     
     public WPJumpView(Context context, AttributeSet attrs) {
     	super(context, attrs);
 		readAttributes(attrs);
-		exitAnimationListener = new ViewRemover(this, context, this);
+		exitAnimationListener = new ViewRemover(this, context, this, (byte) 0);
 		initDisplay();
     }
     
     public WPJumpView(Context context, AttributeSet attrs, int defStyle) {
     	super(context, attrs);
 		readAttributes(attrs);
-		exitAnimationListener = new ViewRemover(this, context, this);
+		exitAnimationListener = new ViewRemover(this, context, this, (byte) 0);
 		initDisplay();
     }
     
@@ -246,6 +246,8 @@ public class WPJumpView extends ViewGroup {
 		invalidate();
 	}
 	
+	public final void fireSuppress() { suppressed = true; paused = true; }
+
 	public final void clearSuppressed() { suppressed = false; }
 	
 	public final void resume() { paused = false; }
@@ -277,5 +279,11 @@ public class WPJumpView extends ViewGroup {
     public final void setDialog(final Dialog dialog) {
     	this.dialog = dialog;
     }
+
+    public final void a(final Dialog dialog) { setDialog(dialog); }
+
+    public final void a(final Cursor cursor) { addLetterViews(cursor); }
+
+    public final void a(final q listener) { setListener(listener); }
 
  }

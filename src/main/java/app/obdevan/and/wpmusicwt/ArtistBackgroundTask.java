@@ -8,10 +8,10 @@ import android.view.View;
 /**
  * Handles setting artist background.
  */
-final class AlbumArtTask extends AsyncTask<Void, Void, Bitmap> {
+final class ArtistBackgroundTask extends AsyncTask<Void, Void, Bitmap> {
     private final PlayerActivity activity;
 
-    AlbumArtTask(PlayerActivity activity) {
+    ArtistBackgroundTask(PlayerActivity activity) {
         this.activity = activity;
     }
 

@@ -13,10 +13,10 @@ import android.view.View;
  * Handles app media updates (e.g. when a new track is played) during regular
  * playback
  */
-final class MediaEjectReceiver2 extends BroadcastReceiver {
+final class StatusReceiver extends BroadcastReceiver {
     private final PlayerActivity activity;
 
-    MediaEjectReceiver2(PlayerActivity activity) {
+    StatusReceiver(PlayerActivity activity) {
         this.activity = activity;
     }
 
@@ -41,7 +41,7 @@ final class MediaEjectReceiver2 extends BroadcastReceiver {
                         activity.albumArtTask.cancel(true);
                     }
                     activity.lyricsDotButton.setVisibility(View.INVISIBLE);
-                    activity.albumArtTask = new AlbumArtTask(activity);
+                    activity.albumArtTask = new ArtistBackgroundTask(activity);
                     // executeOnExecutor exists from API 11. From API 11, execute() runs tasks one
                     // at a time, so the pool lets artwork and lyrics load in parallel.
                     if (Build.VERSION.SDK_INT >= 11) {
@@ -81,7 +81,7 @@ final class MediaEjectReceiver2 extends BroadcastReceiver {
         // Runs before the fields below are refreshed from the intent, so it still sees the
         // previous title and URL.
         try {
-            activity.onTrackChanged();
+            PlayerActivity.updateAlbumArt(activity);
         } catch (Exception e) {
 
         }
@@ -137,7 +137,7 @@ final class MediaEjectReceiver2 extends BroadcastReceiver {
                 activity.loveButton.setAlpha(80);
             }
             // Only updated when the rating lookup does not throw.
-            activity.currentTrackId = activity.playbackService.getAudioId();
+            activity.currentTrackId = activity.playbackService.getCurrentTrackId();
 
         } catch (Exception e) {
             activity.loveButton.setImageResource(R.drawable.dontlove);

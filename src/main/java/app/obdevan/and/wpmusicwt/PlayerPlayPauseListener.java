@@ -2,9 +2,9 @@ package app.obdevan.and.wpmusicwt;
 
 import android.view.View;
 
-final class PlayPauseClickListener implements View.OnClickListener {
+final class PlayerPlayPauseListener implements View.OnClickListener {
     
-    PlayPauseClickListener(PlayerActivity activity){
+    PlayerPlayPauseListener(PlayerActivity activity){
         this.activity = activity;
     }
 
@@ -12,7 +12,7 @@ final class PlayPauseClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The state is read before toggling. The button is set active after a pause and inactive
         // after play.
-        if (this.activity.playbackService.isPlaybackActive()){
+        if (this.activity.playbackService.isPlaying()){
             this.activity.playbackService.pause();
             this.activity.playPauseButton.setActive(true);
         } else {

@@ -1,0 +1,43 @@
+package app.obdevan.and.wpmusicwt;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import org.json.JSONArray;
+
+/**
+ * Loads one page of the artist's FMA albums and appends it to the album list.
+ */
+final class AlbumPageTask extends AsyncTask<Integer, Void, FmaResponse> {
+	final FMA_ArtistSelected activity;
+
+	AlbumPageTask(final FMA_ArtistSelected activity, final byte unused) {
+		this.activity = activity;
+	}
+
+	@Override
+	protected final FmaResponse doInBackground(final Integer... page) {
+		try {
+			return activity.fmaClient.getAlbums(activity.artistId, page[0]);
+		} catch (Exception e) {
+			// A failed request gives null, which the adapter shows as a message row while it has
+			// no rows yet.
+			return null;
+		}
+	}
+
+	@Override
+	protected final void onPostExecute(final FmaResponse response) {
+		JSONArray albums = null;
+		try {
+			activity.albumStep = response.getTotalPages();
+			albums = response.getDataset();
+		} catch (Exception e) {
+		}
+		if (activity.albumAdapter != null)
+			activity.albumAdapter.append(albums);
+		activity.loadingAlbums = true;
+		if (activity.loadingAlbums && activity.loadingTracks)
+			activity.loadingBar.setVisibility(View.GONE);
+	}
+}

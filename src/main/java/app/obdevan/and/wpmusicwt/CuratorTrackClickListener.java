@@ -1,0 +1,41 @@
+package app.obdevan.and.wpmusicwt;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Downloads the tapped FMA track (row1 holds its title and id, row2 its artist) on a background
+ * thread, since finding the file URL takes several requests. Used by the curator and artist screens.
+ */
+final class CuratorTrackClickListener implements AdapterView.OnItemClickListener {
+	final FMA_CuratorSelected curatorScreen;
+	final FMA_ArtistSelected artistScreen;
+
+	CuratorTrackClickListener(final FMA_CuratorSelected activity) {
+		curatorScreen = activity;
+		artistScreen = null;
+	}
+
+	CuratorTrackClickListener(final FMA_ArtistSelected activity) {
+		curatorScreen = null;
+		artistScreen = activity;
+	}
+
+	@Override
+	public final void onItemClick(final AdapterView<?> list, final View row, final int position, final long id) {
+		final View title = row.findViewById(R.id.row1);
+		final View artist = row.findViewById(R.id.row2);
+		// The message row of a failed load has no track id.
+		if (title.getTag() == null)
+			return;
+		new Thread() {
+			@Override
+			public void run() {
+				if (curatorScreen != null)
+					curatorScreen.startDownload(title, artist);
+				else
+					artistScreen.startDownload(title, artist);
+			}
+		}.start();
+	}
+}
