@@ -143,7 +143,7 @@ public final View getView(int position, View convertView, ViewGroup parent)
 	if (convertView == null)
 	{
 		vi = inflater.inflate(R.layout.albums_listview, parent, false);
-		currentHolder = new ViewHolder2(this);
+		currentHolder = new ViewHolder2(this, (byte) 0);
 		currentHolder.title = (TextView) vi.findViewById(R.id.TextView_rowartist);
 		currentHolder.subtitle = (TextView) vi.findViewById(R.id.TextView_rowsong);
 		currentHolder.subtitle.setTypeface(FontManager.lightFont);

@@ -13,7 +13,7 @@ final class AlbumListLoaderTask extends AsyncTask<Void, Void, AlbumInfo[]> {
 	@Override
 	protected final AlbumInfo[] doInBackground(final Void... params) {
 		AlbumInfo[] responseObjectArray = null;
-		// Any failure yields null, which leaves the current list untouched.
+		// Any failure yields null, which shows the search-and-buy row (a tap retries).
 		try {
 			ItunesApi api = new ItunesApi();
 			responseObjectArray = api.getArtistAlbums(owner.artistName);
@@ -27,6 +27,9 @@ final class AlbumListLoaderTask extends AsyncTask<Void, Void, AlbumInfo[]> {
 			if (result != null) {
 				ArtistSelected.clearAlbums(this.owner);
 				owner.trackItems = result;
+				this.owner.albumAdapter.notifyDataSetChanged();
+			} else {
+				owner.loaded = true;
 				this.owner.albumAdapter.notifyDataSetChanged();
 			}
 		} catch (final Exception e) {          }

@@ -37,7 +37,7 @@ final class AlbumListTask extends AsyncTask<Integer, Void, FmaResponse> {
 		if (activity.albumAdapter != null)
 			activity.albumAdapter.append(albums);
 		activity.isAlbumsLoading = true;
-		if (activity.isAlbumsLoading && activity.isTracksLoading)
+		if (activity.isTracksLoading)
 			activity.loadingBar.setVisibility(View.GONE);
 	}
 }

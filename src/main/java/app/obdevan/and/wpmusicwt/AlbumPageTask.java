@@ -37,7 +37,7 @@ final class AlbumPageTask extends AsyncTask<Integer, Void, FmaResponse> {
 		if (activity.albumAdapter != null)
 			activity.albumAdapter.append(albums);
 		activity.loadingAlbums = true;
-		if (activity.loadingAlbums && activity.loadingTracks)
+		if (activity.loadingTracks)
 			activity.loadingBar.setVisibility(View.GONE);
 	}
 }

@@ -160,7 +160,7 @@ public class AlbumSelected extends MediaActivity implements View.OnClickListener
 
         // The extra album data task runs only when "otherdata_check" is on, which is the default.
         if (preferences.getBoolean("otherdata_check", true)) {
-            otherDataTask = new AlbumArtTask(this, (byte) 0);
+            otherDataTask = new AlbumArtTask(this);
             if (Build.VERSION.SDK_INT >= 11)
                 otherDataTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             else
@@ -190,7 +190,7 @@ public class AlbumSelected extends MediaActivity implements View.OnClickListener
             //instantiate and bind adapter to list.
             songAdapter = new AlbumSongAdapter(this);
             songListView.setAdapter(songAdapter);
-            songsTask = new ReviewLoadTask(this, (byte) 0);
+            songsTask = new ReviewLoadTask(this);
             if (Build.VERSION.SDK_INT >= 11)
                 songsTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             else

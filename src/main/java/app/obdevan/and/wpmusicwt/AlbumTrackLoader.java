@@ -37,7 +37,6 @@ final class AlbumTrackLoader extends AsyncTask<Integer, Void, FmaResponse> {
 		if (activity.trackAdapter != null)
 			activity.trackAdapter.append(tracks);
 		activity.loading = true;
-		if (activity.loading)
-			activity.loadingFrame.setVisibility(View.GONE);
+		activity.loadingFrame.setVisibility(View.GONE);
 	}
 }

@@ -228,8 +228,8 @@ final class AlbumTrackMenuListener implements DialogInterface.OnClickListener {
 			    	 tag = AudioFileIO.read(new File(pt)).getTag();
 			     } catch (Exception e) {}
 
-			     // showFileProps receives a null tag when the file could not be read.
-			     db.a(Html.fromHtml(album.showFileProps(tag, pt)));
+			     // buildTagInfo receives a null tag when the file could not be read.
+			     db.a(Html.fromHtml(AlbumSelected.buildTagInfo(album, tag, pt)));
 			     db.b(R.string.close, new DialogDismissListener(this, db));
 			     db.a(R.string.OK, null);
 

@@ -109,7 +109,7 @@ public final class AlbumsAdapter extends BaseAdapter implements
 		View v;
 		if (convertView == null) {
 			v = mInflater.inflate(R.layout.albums_listview, parent, false);
-			holder = new RowHolder(this, (byte) 0);
+			holder = new RowHolder(this);
 			holder.title = (TextView) v.findViewById(R.id.TextView_rowartist);
 			holder.subtitle = (TextView) v.findViewById(R.id.TextView_rowsong);
 			holder.subtitle.setTypeface(FontManager.lightFont);

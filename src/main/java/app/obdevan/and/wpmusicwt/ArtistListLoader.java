@@ -37,7 +37,6 @@ final class ArtistListLoader extends AsyncTask<Integer, Void, FmaResponse> {
 		if (activity.gridAdapter != null)
 			activity.gridAdapter.addPage(artists);
 		activity.loading = true;
-		if (activity.loading)
-			activity.loadingFrame.setVisibility(View.GONE);
+		activity.loadingFrame.setVisibility(View.GONE);
 	}
 }

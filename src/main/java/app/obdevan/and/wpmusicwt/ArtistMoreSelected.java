@@ -121,7 +121,7 @@ public class ArtistMoreSelected extends MediaActivity implements AdapterView.OnI
 			albumList.setFriction(0.0025f);
 		}
 		if (preferences.getBoolean("otherdata_check", true))
-			new BackgroundBitmapTask(this).execute();
+			new BackgroundBitmapTask(this, (byte) 0).execute();
 		similarGrid = (GridView) findViewById(R.id.ListView_similarartists);
 		similarGrid.setSelector(R.drawable.nothumb);
 		

@@ -288,6 +288,27 @@ public class ArtistSelected extends MediaActivity implements
         return result;
     }
 
+    /** The related albums arrived: the album list shows them after the library rows. */
+    static void clearAlbums(ArtistSelected activity) {
+        activity.loaded = true;
+        activity.bioLoaded = true;
+    }
+
+    /** Asks for the related albums again (the search-and-buy row after a failed load). */
+    static void loadRelatedAlbums(ArtistSelected activity) {
+        activity.loaded = false;
+        activity.imageTask = new AlbumListLoaderTask(activity);
+        activity.imageTask.execute();
+    }
+
+    /** Redraws the album and song lists once the service is bound. */
+    final void refreshViews() {
+        if (albumAdapter != null)
+            albumAdapter.notifyDataSetChanged();
+        if (songAdapter != null)
+            songAdapter.notifyDataSetChanged();
+    }
+
     @Override
     public void onPause() {
         super.onPause();

@@ -31,7 +31,7 @@ import android.widget.EditText;
 
 		String name = nameField.getText().toString().trim();
 		if (name.length() > 0) {
-			int id = ArtistSelected.findPlaylistId(parent.owner.parent.activity,
+			int id = ArtistSelected.getPlaylistID(parent.owner.parent.owner,
 					name);
 			// A name that findPlaylistId already resolves (id >= 0) is not inserted again, so no
 			// second playlist with that name is created.
@@ -41,7 +41,7 @@ import android.widget.EditText;
 			} else {
 				ContentValues values = new ContentValues(1);
 				values.put(MediaStore.Audio.PlaylistsColumns.NAME, name);
-				parent.owner.parent.activity.contentResolver.insert(
+				parent.owner.parent.owner.contentResolver.insert(
 						MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,
 						values);
 			}

@@ -21,7 +21,7 @@ final class DeleteTracksClickListener implements
 	@Override
 	public final void onClick(DialogInterface dialog, int index) {
 		FileUtils.deleteTracks(
-				owner.parent.activity.getApplicationContext(), new long[] {anchorView.getId()});
+				owner.parent.owner.getApplicationContext(), new long[] {anchorView.getId()});
 		dialog.cancel();
 	}
 }

@@ -62,13 +62,13 @@ final class EditTagsClickListener implements
 		artistField.setEnabled(false);
 		titleField.setEnabled(false);
 
-		progressDialog.a(owner.parent.activity.getString(R.string.cancel),
+		progressDialog.a(owner.parent.owner.getString(R.string.cancel),
 				null);
-		progressDialog.b(owner.parent.activity.getString(R.string.OK), null);
+		progressDialog.b(owner.parent.owner.getString(R.string.OK), null);
 		progressDialog.b();
 
 		// Look up the file paths of the selected tracks
-		final Cursor cursor = owner.parent.activity.contentResolver.query(
+		final Cursor cursor = owner.parent.owner.contentResolver.query(
 				MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Audio.Media.DATA }, MediaStore.Audio.Media._ID + "=?",
 				selectionArgs, null);
 

@@ -34,8 +34,8 @@ public class FileBrowser extends MediaActivity {
     
     private StatusBarHelper statusBarController;
     
-    private HashMap entryMap;
-    private HashMap fileMap;
+    private HashMap<String, String> entryMap;
+    private HashMap<String, Boolean> fileMap;
 
     private final String nameKey = "fname";
     private final String pathKey = "path";
@@ -48,8 +48,8 @@ public class FileBrowser extends MediaActivity {
     private final SimpleDateFormat dateFormat = new SimpleDateFormat("d/M/yyyy h:mm a");
 
     ListView fileList;
-    ArrayList entries;
-    ArrayList fileInfos;
+    ArrayList<HashMap<String, String>> entries;
+    ArrayList<HashMap<String, Boolean>> fileInfos;
     
     
     private TextView titleText;
@@ -148,11 +148,11 @@ public class FileBrowser extends MediaActivity {
             fileList.setOverScrollMode(View.OVER_SCROLL_NEVER);
             fileList.setFriction(0.0025f);
         }
-        entries = new ArrayList();
-        fileInfos = new ArrayList();
+        entries = new ArrayList<HashMap<String, String>>();
+        fileInfos = new ArrayList<HashMap<String, Boolean>>();
         
         
-        fileAdapter = new FileBrowserAdapter(this);
+        fileAdapter = new FileBrowserAdapter(this, (byte) 0);
         fileList.setAdapter(fileAdapter);
         
         // The stack length is the depth, and length 1 means the root.
@@ -226,13 +226,13 @@ public class FileBrowser extends MediaActivity {
                     continue;
                 // entries and fileInfos are parallel lists. Index i in both describes the same
                 // file because both are appended in the same pass.
-                entryMap = new HashMap();
+                entryMap = new HashMap<String, String>();
                 entryMap.put(nameKey, files[i].getName());
                 entryMap.put(pathKey, files[i].getAbsolutePath());
                 entryMap.put(modifiedKey, dateFormat.format(new Date(files[i].lastModified())));
                 entries.add(entryMap);
                 
-                fileMap = new HashMap();
+                fileMap = new HashMap<String, Boolean>();
                 fileMap.put(isFileKey, files[i].isFile());
                 fileInfos.add(fileMap);
             }

@@ -37,7 +37,6 @@ final class GenreGalleryTask extends AsyncTask<Integer, Void, FmaResponse> {
 		if (activity.curatorAdapter != null)
 			activity.curatorAdapter.addPage(genres);
 		activity.loaded = true;
-		if (activity.loaded)
-			activity.loadingBar.setVisibility(View.GONE);
+		activity.loadingBar.setVisibility(View.GONE);
 	}
 }

@@ -31,9 +31,10 @@ final class GroupTracksLoadTask extends AsyncTask<Integer, Void, JSONArray> {
 		if (activity.tracksAdapter != null)
 			activity.tracksAdapter.append(page);
 		// SoundCloud gives no page count: a full page means there may be another one.
-		activity.trackPageStep = page != null && page.length() == Pager.TRACK_PAGE_SIZE ? activity.trackOffset + 1 : activity.trackOffset;
+		activity.trackPageStep = page != null && page.length() == Pager.TRACK_PAGE_SIZE
+				? activity.trackOffset + 1 : activity.trackOffset;
 		activity.loadingTracks = true;
-		if (activity.loadingTracks && activity.loadingGroups)
+		if (activity.loadingGroups)
 			activity.loadingBar.setVisibility(View.GONE);
 	}
 }

@@ -31,9 +31,10 @@ final class GroupsLoadTask extends AsyncTask<Integer, Void, JSONArray> {
 		if (activity.groupsAdapter != null)
 			activity.groupsAdapter.appendPages(page);
 		// SoundCloud gives no page count: a full page means there may be another one.
-		activity.groupPageStep = page != null && page.length() == Pager.GROUP_PAGE_SIZE ? activity.groupOffset + 1 : activity.groupOffset;
+		activity.groupPageStep = page != null && page.length() == Pager.GROUP_PAGE_SIZE
+				? activity.groupOffset + 1 : activity.groupOffset;
 		activity.loadingGroups = true;
-		if (activity.loadingGroups && activity.loadingTracks)
+		if (activity.loadingTracks)
 			activity.loadingBar.setVisibility(View.GONE);
 	}
 }

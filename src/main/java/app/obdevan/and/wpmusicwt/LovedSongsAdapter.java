@@ -25,12 +25,12 @@ final class LovedSongsAdapter extends BaseAdapter {
 		activity.cursor = DbHelper
 				.query("SELECT _id FROM TRACKRATINGS WHERE Rating = 5 ORDER BY _id",
 						(String[]) null);
-		// pickMode marks the empty state, whether from a null cursor or zero rows. getCount then
+		// editMode marks the empty state, whether from a null cursor or zero rows. getCount then
 		// reports 1 and getView draws the message.
 		if (activity.cursor == null || activity.cursor.getCount() == 0) {
-			activity.pickMode = true;
+			activity.editMode = true;
 		} else {
-			activity.pickMode = false;
+			activity.editMode = false;
 			StringBuilder where = new StringBuilder();
 			where.append(BaseColumns._ID + " IN (");
 			// Ids are read before the rating cursor is closed. The field is then replaced by the
@@ -65,8 +65,8 @@ final class LovedSongsAdapter extends BaseAdapter {
 
 	@Override
 	public final int getCount() {
-		// In pickMode the single row is the message. Otherwise there is one row per cursor row.
-		return !activity.pickMode ? activity.cursor.getCount() : 1;
+		// In editMode the single row is the message. Otherwise there is one row per cursor row.
+		return !activity.editMode ? activity.cursor.getCount() : 1;
 	}
 
 	@Override
@@ -99,7 +99,7 @@ final class LovedSongsAdapter extends BaseAdapter {
 		} else {
 			holder = (LovedSongsViewHolder) convertView.getTag();
 		}
-		if (!activity.pickMode) {
+		if (!activity.editMode) {
 			activity.cursor.moveToPosition(position);
 			holder.artistView.setText(activity.cursor.getString(2));
 			holder.titleView.setText(activity.cursor.getString(1));

@@ -93,6 +93,11 @@ public class Main extends MediaActivity {
 		super.initTopBar();
 	}
 
+	/** Builds the lists once the service is bound, so their adapters get a non-null service. */
+	final void onPlaybackConnected() {
+		setupLists(this);
+	}
+
 	// Builds the library lists once, when first asked for.
 	static void setupLists(Main main) {
 		// The flag is set before any work, so a repeated call returns immediately.

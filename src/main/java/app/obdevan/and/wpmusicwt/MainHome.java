@@ -113,8 +113,8 @@ public class MainHome extends Activity {
 		topControlBar.setVisibility(View.GONE);
 		playPause = (PlayPauseButton) findViewById(R.id.topbar_play);
 		playPause.setOnClickListener(new PlayPauseClickListener(this));
-		((ImageButton) findViewById(R.id.topbar_skipf)).setOnClickListener(new StopClickListener(this));
-		((ImageButton) findViewById(R.id.topbar_skipb)).setOnClickListener(new NextClickListener(this));
+		((ImageButton) findViewById(R.id.topbar_skipf)).setOnClickListener(new NextClickListener(this));
+		((ImageButton) findViewById(R.id.topbar_skipb)).setOnClickListener(new StopClickListener(this));
 		topProgress = (TextView) findViewById(R.id.topbar_trackprog);
 		topProgress.setEllipsize(null);
 		topTrackTitle = (TextView) findViewById(R.id.topbar_tracktitle);

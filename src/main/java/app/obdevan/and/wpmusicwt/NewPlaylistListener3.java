@@ -29,7 +29,7 @@ final class NewPlaylistListener3 implements DialogInterface.OnClickListener {
 			
 		// An empty or whitespace-only name does nothing and creates no playlist.
 		if (pname.length() > 0) {
-		   int id = AlbumSelected.findPlaylistIdByName(parent.parent.album, pname);
+		   int id = AlbumSelected.findPlaylistId(parent.parent.album, pname);
 				
 		   // A negative id means no playlist has this name. Reusing an existing one avoids a
 		   // duplicate.
@@ -49,7 +49,7 @@ final class NewPlaylistListener3 implements DialogInterface.OnClickListener {
 		                         .insert(Playlists.EXTERNAL_CONTENT_URI, cv);
 		      // If the insert failed, this lookup stays negative and the track is silently not
 		      // added.
-		      id = AlbumSelected.findPlaylistIdByName(parent.parent.album, pname);
+		      id = AlbumSelected.findPlaylistId(parent.parent.album, pname);
 			
 		      if (id >= 0) {
 		         int _id = Integer.parseInt(ContentUris.withAppendedId(Playlists.EXTERNAL_CONTENT_URI,

@@ -26,7 +26,7 @@ final class NewPlaylistListener4 implements DialogInterface.OnClickListener {
 		String newPlaylistName = nameInput.getText().toString().trim();
 		// A blank or all-space name does nothing.
 		if (newPlaylistName.length() > 0) {
-			int playlistId = ArtistSelected.findPlaylistId(this.parent.parent.owner.adapter.activity, newPlaylistName);
+			int playlistId = ArtistSelected.getPlaylistID(this.parent.parent.owner.adapter.activity, newPlaylistName);
 			// An existing playlist with this name gets the tracks, instead of a second playlist
 			// with the same name.
 			if (playlistId >= 0) {
@@ -40,7 +40,7 @@ final class NewPlaylistListener4 implements DialogInterface.OnClickListener {
 				this.parent.parent.owner.adapter.activity.contentResolver.insert(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, values);
 				// The insert result is not used; the id is looked up by name again. If that lookup
 				// finds nothing, the playlist stays empty.
-				int pId = ArtistSelected.findPlaylistId(this.parent.parent.owner.adapter.activity, newPlaylistName);
+				int pId = ArtistSelected.getPlaylistID(this.parent.parent.owner.adapter.activity, newPlaylistName);
 				if(pId >= 0){
 					Uri PLAYLISTS = MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI;
 					String lastSegment = ContentUris.withAppendedId(PLAYLISTS, pId).getLastPathSegment();

@@ -32,7 +32,7 @@ final class NewPlaylistSaveListener2 implements DialogInterface.OnClickListener 
 		final String pname = nameField.getText().toString().trim();
 		// A blank or whitespace-only name does nothing.
 		if (pname.length() > 0) {
-			final int pplid = AlbumsAdapter.findPlaylistId(pname, activity);
+			final int pplid = AlbumsAdapter.getPlaylistId(pname, activity);
 			if (pplid >= 0) {
 				final Uri uri = ContentUris.withAppendedId(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, pplid);
 				final int dd = Integer.parseInt(uri.getLastPathSegment());
@@ -41,8 +41,8 @@ final class NewPlaylistSaveListener2 implements DialogInterface.OnClickListener 
 				final ContentValues vals = new ContentValues(1);
 				vals.put(Playlists.NAME, pname);
 				// The insert result is not used; the new id is looked up again by name.
-				outer.outer.owner.albums.resolver.insert(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, vals);
-				final int pid2 = AlbumsAdapter.findPlaylistId(pname, activity);
+				outer.outer.longClickListener.adapter.activityResolver.insert(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, vals);
+				final int pid2 = AlbumsAdapter.getPlaylistId(pname, activity);
 				// If the name still cannot be found, no tracks are added.
 				if (pid2 >= 0) {
 					final Uri uri = ContentUris.withAppendedId(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, pid2);

@@ -25,9 +25,6 @@ final class PlayerServiceConnection implements ServiceConnection {
 			owner.sleepTimer = new SleepTimer(owner, 500000L);
 		owner.sleepTimer.start();
 
-		// Runs after playbackService is set, so the owner can use it.
-		owner.onServiceBound();
-
 		// The change receiver is registered only once the service is bound.
 		owner.registerReceiver(owner.serviceChangeReceiver, new IntentFilter(
 				"app.obdevan.and.wpmusicwt.SERVICECHANGE"));

@@ -36,30 +36,30 @@ final class PlaylistDialogClickListener implements
 			// The themed Builder constructor only exists from Honeycomb on, so older versions fall
 			// back to the default theme.
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
-				built = new AlertDialog.Builder(owner.parent.activity);
+				built = new AlertDialog.Builder(owner.parent.owner);
 			else
-				built = new AlertDialog.Builder(owner.parent.activity, android.R.style.Theme_Holo_Light_Panel);
+				built = new AlertDialog.Builder(owner.parent.owner, android.R.style.Theme_Holo_Light_Panel);
 			
 			
-			built.setTitle(owner.parent.activity.getString(R.string.create_playlist));
+			built.setTitle(owner.parent.owner.getString(R.string.create_playlist));
 			built.setCancelable(true);
-			final EditText input = new EditText(owner.parent.activity.getApplicationContext());
+			final EditText input = new EditText(owner.parent.owner.getApplicationContext());
 			built.setView(input);
 			input.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 			input.setBackgroundColor(Color.WHITE);
 			input.setSingleLine(true);
 			input.setTextColor(Color.BLACK);
-			input.setHint(owner.parent.activity.getString(R.string.new_playlist));
+			input.setHint(owner.parent.owner.getString(R.string.new_playlist));
 			input.setTypeface(FontManager.regularFont);
 			
-			built.setPositiveButton(owner.parent.activity.getString(R.string.save), new CreatePlaylistClickListener(this, input));
+			built.setPositiveButton(owner.parent.owner.getString(R.string.save), new CreatePlaylistClickListener(this, input));
 			built.show();
 			return;
 			
 		} else {
 
 			// Entry 0 is "create playlist", so existing playlists start at index 1
-			Cursor cursor = owner.parent.activity.contentResolver.query(
+			Cursor cursor = owner.parent.owner.contentResolver.query(
 					MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,
 					new String[] { MediaStore.Audio.Playlists.NAME,
 							MediaStore.Audio.Playlists._ID }, null, null,
@@ -75,7 +75,7 @@ final class PlaylistDialogClickListener implements
 					playlist_id = Integer.parseInt(reuri.getLastPathSegment());
 					// The anchor view's id is used as the track id, so that view must carry it.
 					PlaylistUtils.addToPlaylist(
-							owner.parent.activity.getApplicationContext(),
+							owner.parent.owner.getApplicationContext(),
 							new long[] { anchorView.getId() }, playlist_id);
 				}
 				cursor.close();

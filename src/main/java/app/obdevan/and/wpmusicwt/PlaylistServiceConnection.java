@@ -19,11 +19,11 @@ final class PlaylistServiceConnection implements ServiceConnection {
 
 		activity.playbackService = ((PlaybackBinder) service)
 				.getService();
-		// The hasTracks guard makes prepareList run only on the first connection, not on
+		// The hasTracks guard makes showPlaylist run only on the first connection, not on
 		// reconnects.
 		if(!activity.hasTracks){
 		activity.hasTracks = true;
-		activity.prepareList();
+		activity.showPlaylist();
 		}
 		activity.sleepTimer
 		.start();

@@ -14,7 +14,7 @@ final class RefreshClickListener implements View.OnClickListener {
 		// Retries only while the bio is not loaded; afterwards the click does nothing.
 		if (!owner.bioLoaded) {
 
-			ArtistSelected.access$5800(owner);
+			ArtistSelected.loadRelatedAlbums(owner);
 			owner.albumAdapter.notifyDataSetChanged();
 
 		}

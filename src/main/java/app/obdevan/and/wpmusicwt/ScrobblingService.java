@@ -10,6 +10,7 @@ import android.util.Log;
 
 import de.umass.lastfm.Authenticator;
 import de.umass.lastfm.Session;
+import de.umass.lastfm.scrobble.ScrobbleData;
 import de.umass.util.StringUtilities;
 
 import java.io.File;
@@ -31,7 +32,7 @@ public class ScrobblingService extends Service
 	
 	Session session = null;
 	SharedPreferences preferences;
-	List unscrobbledTracks;
+	List<ScrobbleData> unscrobbledTracks;
 	
 	private final String logTag = "ScrobblingService";
 	
@@ -45,7 +46,7 @@ public class ScrobblingService extends Service
 		preferences.getInt("scrobbleCacheSize", scrobbleCacheSize);
 		
 		// Null when there is no file, the list is empty, or reading fails.
-		unscrobbledTracks = (List) loadUnscrobbledTracks(this);
+		unscrobbledTracks = loadUnscrobbledTracks(this);
 		if (unscrobbledTracks != null && unscrobbledTracks.size()>0) Log.e(logTag, "loaded unscrobbled tracks: "+unscrobbledTracks.size());
 
 	}
@@ -73,12 +74,12 @@ public class ScrobblingService extends Service
 
     }
 	
-	private static List loadUnscrobbledTracks(Context context)
+	private static List<ScrobbleData> loadUnscrobbledTracks(Context context)
 	{
 		try
 		{
 			ObjectInputStream in = new ObjectInputStream(new FileInputStream(new File(context.getCacheDir(), "sCache.fil")));
-			List list = (List) in.readObject();
+			List<ScrobbleData> list = (List<ScrobbleData>) in.readObject();
 
 			in.close();
 			// An empty saved list is treated the same as no file.

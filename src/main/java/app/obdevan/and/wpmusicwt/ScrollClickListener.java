@@ -17,7 +17,7 @@ final class ScrollClickListener implements View.OnClickListener {
         if (helper.activity.playbackService != null) {
             if (helper.activity.cursor != null) {
                 if (helper.activity.playbackService.getQueuePosition() != v.getId()) {
-                    helper.activity.playbackService.setQueuePosition(v.getId());
+                    helper.activity.playbackService.playAt(v.getId());
                 }
             }
         }

@@ -16,14 +16,14 @@ final class SimilarArtistClickListener implements AdapterView.OnItemClickListene
 	@Override
 	public final void onItemClick(final AdapterView<?> list, final View view,
 			final int pos, final long id) {
-		// Positions below similarArtistNames.length open that artist; any later position opens the
+		// Positions below names.length open that artist; any later position opens the
 		// gallery. E.g. with 6 names, positions 0 to 5 are artists and 6 is the gallery.
-		if(pos < this.owner.activity.similarArtistNames.length){
+		if(pos < this.owner.activity.names.length){
 			Intent newActivityIntent = new Intent(
 					this.owner.activity.getApplicationContext(),
 					RemoteArtistSelected.class);
 			Bundle ourData = new Bundle();
-			ourData.putString("artist", this.owner.activity.similarArtistNames[pos]);
+			ourData.putString("artist", this.owner.activity.names[pos]);
 			newActivityIntent.putExtras(ourData);
 			this.owner.activity.startActivity(newActivityIntent);
 		} else {

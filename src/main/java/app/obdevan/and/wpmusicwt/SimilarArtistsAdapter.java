@@ -91,11 +91,11 @@ final class SimilarArtistsAdapter extends BaseAdapter {
             } else {
                 try {
 
-                    // The name is stored by position in similarArtistNames, so that array needs
+                    // The name is stored by position in names, so that array needs
                     // more entries than the highest position shown.
                     JSONObject data = (JSONObject) (this.artists.get(position));
-                    this.activity.similarArtistNames[position] = data.getString("name");
-                    holder.title.setText(this.activity.similarArtistNames[position]
+                    this.activity.names[position] = data.getString("name");
+                    holder.title.setText(this.activity.names[position]
                             .toUpperCase());
                     JSONArray images = (JSONArray) data.get("image");
                     // The last entry of the "image" array is used, and its "#text" field is taken

@@ -218,7 +218,7 @@ final class SongOptionsListener implements DialogInterface.OnClickListener {
                     infoDialog.setCancelable(true);
                     infoDialog.setCanceledOnTouchOutside(true);
                     // If the file cannot be read, for any exception, tag stays null and
-                    // buildFileInfo is still called with the null tag and the path.
+                    // getTagInfo is still called with the null tag and the path.
                     Tag tag = null;
                     try {
                         File file = new File(path);
@@ -227,7 +227,7 @@ final class SongOptionsListener implements DialogInterface.OnClickListener {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    infoDialog.a(Html.fromHtml(RecentlyAddedSongs.buildFileInfo(songs, tag, path)));
+                    infoDialog.a(Html.fromHtml(RecentlyAddedSongs.getTagInfo(songs, tag, path)));
                     // Close dismisses the dialog. OK has no listener.
                     infoDialog.b(R.string.close, new DismissDialogListener(this, infoDialog));
                     infoDialog.a(R.string.OK, null);

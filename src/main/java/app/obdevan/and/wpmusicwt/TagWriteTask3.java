@@ -61,7 +61,7 @@ final class TagWriteTask3 extends AsyncTask<Void, Void, Void> {
 		         // Rows are matched by file path, the same DATA value read earlier. This runs
 		         // before commit(), so if commit() throws, the row keeps the new values while the
 		         // file does not.
-		         owner.owner.parent.activity.contentResolver.update(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, 
+		         owner.owner.parent.owner.contentResolver.update(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, 
 		             cv,
 		             MediaStore.Audio.Media.DATA + " = ?", new String[] { paths[i] });
 				
@@ -75,12 +75,12 @@ final class TagWriteTask3 extends AsyncTask<Void, Void, Void> {
 
 			// The adapter's observer is notified only when one is registered; any failure here is
 			// ignored.
-			if (owner.owner.parent.activity.songAdapter.observer != null)
-				owner.owner.parent.activity
+			if (owner.owner.parent.owner.songAdapter.observer != null)
+				owner.owner.parent.owner
 						.getContentResolver()
 						.notifyChange(
 								MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-								owner.owner.parent.activity.songAdapter.observer);
+								owner.owner.parent.owner.songAdapter.observer);
 
 		} catch (Exception ex) {
 		}

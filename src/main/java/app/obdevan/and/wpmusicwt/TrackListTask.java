@@ -37,7 +37,7 @@ final class TrackListTask extends AsyncTask<Integer, Void, FmaResponse> {
 		if (activity.trackAdapter != null)
 			activity.trackAdapter.append(tracks);
 		activity.isTracksLoading = true;
-		if (activity.isTracksLoading && activity.isAlbumsLoading)
+		if (activity.isAlbumsLoading)
 			activity.loadingBar.setVisibility(View.GONE);
 	}
 }

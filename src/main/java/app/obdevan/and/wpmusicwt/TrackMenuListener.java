@@ -246,7 +246,7 @@ final class TrackMenuListener implements
 					prog.setTypeface(FontManager.regularFont);
 
 					CustomSeekbar progc = (CustomSeekbar) mView3.findViewById(R.id.frame);
-					progc.setIndeterminate(true);
+					progc.setActive(true);
 					progc.setVisibility(View.GONE);
 
 					// This field holds the track title, yet it is passed to EditTagsClickListener
@@ -307,7 +307,7 @@ final class TrackMenuListener implements
 					builder.setCancelable(true);
 					builder.setCanceledOnTouchOutside(true);
 					
-					// Stays null when the file cannot be read, and access$6100 then gets a null
+					// Stays null when the file cannot be read, and getTagInfo then gets a null
 					// tag.
 					Tag tag = null;
 					try {
@@ -318,7 +318,7 @@ final class TrackMenuListener implements
 					}
 
 					builder.a(Html.fromHtml(
-							ArtistSelected.access$6100(parent.owner, tag, currenttrk)));
+							ArtistSelected.getTagInfo(parent.owner, tag, currenttrk)));
 
 					builder.b(R.string.close,
 							new DismissClickListener2(this, builder));

@@ -37,7 +37,7 @@ final class TrackPageTask extends AsyncTask<Integer, Void, FmaResponse> {
 		if (activity.trackAdapter != null)
 			activity.trackAdapter.append(tracks);
 		activity.loadingTracks = true;
-		if (activity.loadingTracks && activity.loadingAlbums)
+		if (activity.loadingAlbums)
 			activity.loadingBar.setVisibility(View.GONE);
 	}
 }

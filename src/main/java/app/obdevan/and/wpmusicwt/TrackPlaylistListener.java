@@ -31,7 +31,7 @@ final class TrackPlaylistListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
 		if (which != 0) {
-			final Cursor c = outer.owner.albums.resolver.query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,
+			final Cursor c = outer.longClickListener.adapter.activityResolver.query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,
 					new String[] { "name", "_id" }, null, null, "name");
 			if (c != null) {
 

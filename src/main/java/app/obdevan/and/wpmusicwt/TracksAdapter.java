@@ -148,6 +148,11 @@ final class TracksAdapter extends BaseAdapter {
         return this.cursor;
     }
 
+    /** The track ids of the rows in list order (column 0 is _ID). */
+    final long[] getTrackIds() {
+        return PlaylistUtils.getIds(this.cursor);
+    }
+
     @Override
     public final int getCount() {
         return this.cursor.getCount();

@@ -1,0 +1,484 @@
+// The start: runs the app in Robolectric as Android would, acts out -Dsteps and shows each screen.
+package app.obdevan.and.wpmusicwt;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.text.Editable;
+import android.view.InputDevice;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import org.apache.commons.io.FileUtils;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * mvn test -Dtest=Start -Dsteps="tap albums; long Harbour Lights; back; type rock; key menu; wait 5"
+ * [-Dmusic=/a/folder]. Registers the media stand-in over a copy (target/start/music) of the
+ * music folder (stubs/host/music by default), creates the playback service once and hands its binder to every bindService, starts
+ * the manifest's launcher activity and opens every activity that is started, handing results
+ * back through onActivityResult. After the start and after each step it prints the texts on
+ * screen (the open dialog and the latest toast too) and writes target/start/NN-step.png.
+ * Steps: tap TEXT|ID, long TEXT|ID, back, type TEXT, key NAME (volume_up, volume_down, menu,
+ * enter, ... as in KeyEvent.KEYCODE_NAME), wait SECONDS.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+	private static final String SERVICE = "app.obdevan.and.wpmusicwt.PlaybackService";
+	private static final File OUT = new File("target/start");
+
+	/** An open activity and the request code it was started with (-1: no result wanted). */
+	private static final class Task {
+		final ActivityController<? extends Activity> controller;
+		final int requestCode;
+
+		Task(ActivityController<? extends Activity> controller, int requestCode) {
+			this.controller = controller;
+			this.requestCode = requestCode;
+		}
+
+		Activity activity() {
+			return controller.get();
+		}
+	}
+
+	private final List<Task> stack = new ArrayList<Task>();
+	private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
+	private android.app.Application app;
+	private Toast shownToast;
+	private int shots;
+	private int startId;
+	private int bindsSeen;
+
+	@Test
+	public void run() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		String music = System.getProperty("music", "");
+		// The app deletes and retags files, so the library it sees is a copy.
+		FileUtils.deleteDirectory(OUT);
+		FileUtils.copyDirectory(new File(music.isEmpty() ? "stubs/host/music" : music), new File(OUT, "music"));
+		HostMediaProvider.musicFolder = new File(OUT, "music").getAbsoluteFile();
+		ProviderInfo info = new ProviderInfo();
+		info.authority = "media";
+		Robolectric.buildContentProvider(HostMediaProvider.class).create(info);
+		ShadowMediaPlayer.setMediaInfoProvider(new HostMediaInfo(app));
+		try {
+			service(new ComponentName(app.getPackageName(), SERVICE));
+		} catch (ClassNotFoundException e) {
+			System.out.println("(no " + SERVICE + " yet)");
+		}
+
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+		List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
+		if (launchers.isEmpty()) throw new AssertionError("the manifest names no MAIN/LAUNCHER activity");
+		open(new Intent(main).setClassName(app.getPackageName(), launchers.get(0).activityInfo.name)
+				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1);
+		settle();
+		show("start");
+
+		int n = 0;
+		for (String step : System.getProperty("steps", "").split(";")) {
+			step = step.trim();
+			if (step.isEmpty()) continue;
+			if (stack.isEmpty()) {
+				System.out.println("(the app is closed; steps from \"" + step + "\" on are left)");
+				break;
+			}
+			System.out.println("\n==== step " + ++n + ": " + step);
+			String[] words = step.split("\\s+", 2);
+			String arg = words.length > 1 ? words[1].trim() : "";
+			act(words[0].toLowerCase(Locale.ROOT), arg);
+			show(step);
+		}
+	}
+
+	// ---- steps
+
+	private void act(String command, String arg) throws Exception {
+		if (command.equals("tap") || command.equals("long")) {
+			tap(arg, command.equals("long"));
+		} else if (command.equals("back")) {
+			key(KeyEvent.KEYCODE_BACK);
+		} else if (command.equals("key")) {
+			int code = KeyEvent.keyCodeFromString("KEYCODE_" + arg.toUpperCase(Locale.ROOT));
+			if (code == KeyEvent.KEYCODE_UNKNOWN) {
+				System.out.println("(no key named " + arg + ")");
+				return;
+			}
+			key(code);
+		} else if (command.equals("type")) {
+			type(arg);
+		} else if (command.equals("wait")) {
+			for (int i = 0; i < Math.round(Double.parseDouble(arg) * 10); i++) {
+				Thread.sleep(10);
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+				transitions();
+			}
+			return;
+		} else {
+			System.out.println("(unknown step: " + command + "; steps are tap, long, back, type, key, wait)");
+			return;
+		}
+		settle();
+	}
+
+	private void tap(String what, boolean longPress) throws Exception {
+		Dialog dialog = dialog();
+		View root = dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
+		View view = find(root, what);
+		if (view == null) {
+			System.out.println("(nothing on screen reads or is named \"" + what + "\")");
+			return;
+		}
+		Rect r = new Rect();
+		if (view.getGlobalVisibleRect(r) && !r.isEmpty()) {
+			long down = SystemClock.uptimeMillis();
+			touch(dialog, MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY(), 0));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(longPress ? ViewConfiguration.getLongPressTimeout() + ViewConfiguration.getTapTimeout() + 100 : 50));
+			touch(dialog, MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY(), 0));
+			return;
+		}
+		// Laid out off screen (a far panorama section, say): click it the way its parent would.
+		System.out.println("(\"" + what + "\" is off screen: clicked directly)");
+		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+			ViewParent p = v.getParent();
+			if (p instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) p;
+				int pos = list.getPositionForView(v);
+				if (longPress) {
+					AdapterView.OnItemLongClickListener l = list.getOnItemLongClickListener();
+					if (l != null) l.onItemLongClick(list, v, pos, list.getItemIdAtPosition(pos));
+				} else {
+					list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+				}
+				return;
+			}
+			if (longPress ? v.isLongClickable() : v.isClickable()) {
+				if (longPress) v.performLongClick(); else v.performClick();
+				return;
+			}
+		}
+	}
+
+	private void touch(Dialog dialog, MotionEvent event) {
+		event.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+		if (dialog != null) dialog.dispatchTouchEvent(event); else top().dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	private void key(int code) {
+		Dialog dialog = dialog();
+		long now = SystemClock.uptimeMillis();
+		for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+			KeyEvent event = new KeyEvent(now, SystemClock.uptimeMillis(), action, code, 0);
+			if (dialog != null) dialog.dispatchKeyEvent(event); else top().dispatchKeyEvent(event);
+		}
+	}
+
+	private void type(String text) {
+		Dialog dialog = dialog();
+		View root = dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
+		View focus = root.findFocus();
+		EditText edit = focus instanceof EditText ? (EditText) focus : firstEditText(root);
+		if (edit == null) {
+			System.out.println("(no text field on screen)");
+			return;
+		}
+		edit.requestFocus();
+		Editable e = edit.getText();
+		int start = Math.max(edit.getSelectionStart(), 0), end = Math.max(edit.getSelectionEnd(), 0);
+		e.replace(Math.min(start, end), Math.max(start, end), text);
+	}
+
+	private static EditText firstEditText(View v) {
+		if (!v.isShown()) return null;
+		if (v instanceof EditText) return (EditText) v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				EditText e = firstEditText(((ViewGroup) v).getChildAt(i));
+				if (e != null) return e;
+			}
+		return null;
+	}
+
+	/** The shown view whose id name or text is the wanted one (on screen first), else whose text holds it. */
+	private View find(View root, String what) {
+		List<View> exact = new ArrayList<View>(), partial = new ArrayList<View>();
+		collect(root, what.toLowerCase(Locale.ROOT), exact, partial);
+		for (List<View> found : java.util.Arrays.asList(exact, partial)) {
+			for (View v : found) if (v.getGlobalVisibleRect(new Rect())) return v;
+			if (!found.isEmpty()) return found.get(0);
+		}
+		return null;
+	}
+
+	private void collect(View v, String what, List<View> exact, List<View> partial) {
+		if (!v.isShown()) return;
+		String text = v instanceof TextView ? ((TextView) v).getText().toString().trim().toLowerCase(Locale.ROOT) : "";
+		CharSequence desc = v.getContentDescription();
+		if (what.equals(idName(v)) || what.equals(text) || (desc != null && what.equalsIgnoreCase(desc.toString())))
+			exact.add(v);
+		else if (!what.isEmpty() && text.contains(what))
+			partial.add(v);
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), what, exact, partial);
+	}
+
+	private String idName(View v) {
+		if (v.getId() == View.NO_ID || v.getId() <= 0) return null;
+		try {
+			return v.getResources().getResourceEntryName(v.getId());
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	// ---- activities and services, as Android runs them
+
+	private Activity top() {
+		return stack.get(stack.size() - 1).activity();
+	}
+
+	/** The dialog shown over the top activity, if any. */
+	private Dialog dialog() {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0 && !stack.isEmpty(); i--) {
+			Dialog d = shown.get(i);
+			if (d.isShowing() && (d.getOwnerActivity() == null || d.getOwnerActivity() == top())) return d;
+		}
+		return null;
+	}
+
+	/** Runs the main looper for a second of its time, letting background work run meanwhile. */
+	private void settle() throws Exception {
+		for (int round = 0; round < 10; round++) {
+			for (int i = 0; i < 10; i++) {
+				Thread.sleep(20);
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			}
+			if (!transitions()) return;
+		}
+	}
+
+	/** Opens started activities, closes finished ones, starts started services. */
+	private boolean transitions() throws Exception {
+		boolean changed = false;
+		ShadowActivity.IntentForResult started;
+		while (!stack.isEmpty() && (started = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+			open(started.intent, started.requestCode);
+			changed = true;
+		}
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			Task t = stack.get(i);
+			if (!t.activity().isFinishing()) continue;
+			boolean wasTop = i == stack.size() - 1;
+			close(stack.remove(i), wasTop);
+			changed = true;
+			if (wasTop && !stack.isEmpty()) {
+				Task back = stack.get(stack.size() - 1);
+				back.controller.restart();
+				if (t.requestCode >= 0)
+					shadowOf(back.activity()).callOnActivityResult(t.requestCode,
+							shadowOf(t.activity()).getResultCode(), shadowOf(t.activity()).getResultIntent());
+				back.controller.resume().postResume().topActivityResumed(true);
+			}
+		}
+		// Robolectric lists each bindService intent with the started ones: as many as there were
+		// new binds are dropped, those without an action first.
+		List<Intent> starts = new ArrayList<Intent>();
+		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) starts.add(i);
+		int binds = shadowOf(app).getBoundServiceConnections().size() + shadowOf(app).getUnboundServiceConnections().size();
+		for (int newBinds = binds - bindsSeen; newBinds > 0 && !starts.isEmpty(); newBinds--) {
+			int drop = 0;
+			while (drop < starts.size() - 1 && starts.get(drop).getAction() != null) drop++;
+			starts.remove(drop);
+		}
+		bindsSeen = binds;
+		for (Intent service : starts) {
+			ComponentName cn = service.getComponent();
+			if (cn == null) {
+				ResolveInfo ri = app.getPackageManager().resolveService(service, 0);
+				if (ri != null) cn = new ComponentName(ri.serviceInfo.packageName, ri.serviceInfo.name);
+			}
+			if (cn == null || !cn.getPackageName().equals(app.getPackageName())) continue;
+			service(cn).withIntent(service).startCommand(0, ++startId);
+			changed = true;
+		}
+		while (shadowOf(app).getNextStoppedService() != null) {
+			// The services stay: each is created once for the whole run.
+		}
+		return changed;
+	}
+
+	/** The service's one instance; its binder answers every bindService for it. */
+	@SuppressWarnings("unchecked")
+	private ServiceController<? extends Service> service(ComponentName cn) throws Exception {
+		ServiceController<? extends Service> c = services.get(cn.getClassName());
+		if (c == null) {
+			Class<? extends Service> cls = (Class<? extends Service>) Class.forName(cn.getClassName());
+			Intent intent = new Intent().setComponent(cn);
+			c = Robolectric.buildService(cls, intent).create();
+			services.put(cn.getClassName(), c);
+			IBinder binder = c.get().onBind(intent);
+			if (binder != null) shadowOf(app).setComponentNameAndServiceForBindService(cn, binder);
+		}
+		return c;
+	}
+
+	@SuppressWarnings("unchecked")
+	private void open(Intent intent, int requestCode) throws Exception {
+		ComponentName cn = intent.getComponent();
+		PackageManager pm = app.getPackageManager();
+		if (cn == null) {
+			ResolveInfo ri = pm.resolveActivity(intent, 0);
+			if (ri != null) cn = new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
+		}
+		if (cn == null || !cn.getPackageName().equals(app.getPackageName())) {
+			System.out.println("(opens outside the app: " + intent + ")");
+			return;
+		}
+		int launchMode;
+		try {
+			launchMode = pm.getActivityInfo(cn, 0).launchMode;
+		} catch (PackageManager.NameNotFoundException e) {
+			System.out.println("(not in the manifest, so Android throws ActivityNotFoundException: " + cn.getClassName() + ")");
+			return;
+		}
+		boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0
+				|| launchMode == ActivityInfo.LAUNCH_SINGLE_TASK || launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE;
+		boolean reuse = (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || launchMode != ActivityInfo.LAUNCH_MULTIPLE;
+		int found = -1;
+		for (int i = 0; i < stack.size(); i++)
+			if (stack.get(i).activity().getClass().getName().equals(cn.getClassName())) found = i;
+		Task top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+		if (found >= 0 && (clearTop || (reuse && found == stack.size() - 1))) {
+			// The instance below is brought back: the ones above it close.
+			while (stack.size() > found + 1) {
+				Task above = stack.remove(stack.size() - 1);
+				close(above, above == top);
+			}
+			Task t = stack.get(found);
+			if (reuse) {
+				if (t != top) t.controller.restart(); else t.controller.pause();
+				t.controller.newIntent(intent).resume().postResume().topActivityResumed(true);
+				return;
+			}
+			close(stack.remove(found), t == top);
+			top = null;
+		}
+		if (top != null) top.controller.pause();
+		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(cn.getClassName());
+		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, new Intent(intent).setComponent(cn)).setup();
+		if (top != null) top.controller.stop();
+		stack.add(new Task(c, requestCode));
+	}
+
+	private static void close(Task t, boolean resumed) {
+		if (resumed) t.controller.pause().stop();
+		t.controller.destroy();
+	}
+
+	// ---- what is on screen
+
+	private void show(String step) throws Exception {
+		if (stack.isEmpty()) {
+			System.out.println("---- (no activity left: the app is closed)");
+			return;
+		}
+		Activity a = top();
+		Dialog dialog = dialog();
+		System.out.println("---- screen: " + a.getClass().getSimpleName());
+		texts(a.getWindow().getDecorView(), "  ");
+		if (dialog != null) {
+			System.out.println("  [dialog]");
+			texts(dialog.getWindow().getDecorView(), "    ");
+		}
+		Toast toast = ShadowToast.getLatestToast();
+		if (toast != null && toast != shownToast) {
+			shownToast = toast;
+			String text = ShadowToast.getTextOfLatestToast();
+			System.out.println("  [toast] " + (text != null ? text.replace('\n', ' ') : ""));
+			if (text == null && toast.getView() != null) texts(toast.getView(), "    ");
+		}
+		picture(a, dialog, step);
+	}
+
+	private void texts(View v, String indent) {
+		if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) return;
+		String id = idName(v);
+		if (v instanceof TextView) {
+			TextView tv = (TextView) v;
+			String text = tv.getText().toString().trim();
+			if (text.isEmpty() && v instanceof EditText && tv.getHint() != null) text = "(" + tv.getHint() + ")";
+			if (!text.isEmpty())
+				System.out.println(indent + (v instanceof EditText ? "[edit] " : "") + text.replace('\n', ' ') + (id != null ? "  #" + id : ""));
+		} else if (id != null && v.isClickable() && !(v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0)) {
+			System.out.println(indent + "#" + id);
+		}
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), indent);
+	}
+
+	private void picture(Activity a, Dialog dialog, String step) throws Exception {
+		View decor = a.getWindow().getDecorView();
+		if (decor.getWidth() <= 0 || decor.getHeight() <= 0) return;
+		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		decor.draw(canvas);
+		if (dialog != null) {
+			View d = dialog.getWindow().getDecorView();
+			canvas.drawColor(0x99000000);
+			canvas.translate((decor.getWidth() - d.getWidth()) / 2f, (decor.getHeight() - d.getHeight()) / 2f);
+			d.draw(canvas);
+		}
+		File png = new File(OUT, String.format(Locale.ROOT, "%02d-%s.png", shots++, step.replaceAll("[^A-Za-z0-9]+", "_")));
+		FileOutputStream out = new FileOutputStream(png);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		System.out.println("  (picture: " + png.getPath() + ")");
+	}
+}
