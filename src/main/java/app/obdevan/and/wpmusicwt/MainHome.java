@@ -13,7 +13,6 @@ import android.provider.MediaStore;
 import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import android.view.animation.TranslateAnimation;
@@ -96,7 +95,6 @@ public class MainHome extends Activity {
 			finish();
 			return;
 		}
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.home_panorama);
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);

@@ -18,11 +18,11 @@ final class NowPlayingClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 	    try {
-            // The view's tag holds the track id as text. A missing or non-numeric tag throws and
-            // is caught, so nothing happens.
-            final int trackid = Integer.valueOf(String.valueOf(v.getTag()));
-            // The player screen opens only when playTrack reports success.
-            if(service.playTrack(trackid)) {
+            // The cover's tag holds the album id. A missing or non-numeric tag throws and is
+            // caught, so nothing happens.
+            final int albumId = Integer.valueOf(String.valueOf(v.getTag()));
+            // The player screen opens only when playAlbum reports success.
+            if(service.playAlbum(albumId)) {
               adapter.activity.startActivity(new Intent(adapter.activity, PlayerActivity.class));
             }
         } catch (Exception e) { e.printStackTrace(); }

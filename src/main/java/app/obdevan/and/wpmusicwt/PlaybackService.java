@@ -107,6 +107,8 @@ public class PlaybackService extends Service implements MediaPlayer.OnPreparedLi
 
 	private MediaPlayer player;
 	private boolean prepared;
+	/** A stream is being prepared (prepareAsync) and starts in onPrepared. */
+	private boolean preparing;
 	private boolean playing;
 	/** The loaded queue track has been logged to the history and sent as now playing. */
 	private boolean announced;
@@ -329,6 +331,16 @@ public class PlaybackService extends Service implements MediaPlayer.OnPreparedLi
 	public void play() {
 		if (playbackType == 0 && !prepared && !openCurrent())
 			return;
+		if (playbackType != 0 && !prepared && !preparing) {
+			// A stopped stream is opened again.
+			try {
+				prepareStream(playbackType == 2 ? streamUrl : podcastUrl);
+			} catch (Exception e) {
+				return;
+			}
+			if (playbackType == 2)
+				new ShoutcastScrapeTask(this).execute();
+		}
 		playing = true;
 		audioManager.requestAudioFocus(focusListener, AudioManager.STREAM_MUSIC,
 				AudioManager.AUDIOFOCUS_GAIN);
@@ -370,6 +382,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnPreparedLi
 	public void stop(boolean removeNotification) {
 		playing = false;
 		prepared = false;
+		preparing = false;
 		player.reset();
 		if (scrapeTimer != null)
 			scrapeTimer.cancel();
@@ -454,6 +467,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnPreparedLi
 	public void resetPlayer() {
 		player.reset();
 		prepared = false;
+		preparing = false;
 		if (playbackType == 0)
 			openCurrent();
 	}
@@ -463,6 +477,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnPreparedLi
 		saveQueue();
 		playing = false;
 		prepared = false;
+		preparing = false;
 		player.reset();
 	}
 
@@ -478,6 +493,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnPreparedLi
 		if (playbackType == 0)
 			return;
 		prepared = true;
+		preparing = false;
 		if (jumpTo > 0) {
 			mp.seekTo(jumpTo);
 			jumpTo = 0;
@@ -506,8 +522,14 @@ public class PlaybackService extends Service implements MediaPlayer.OnPreparedLi
 
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
+		// A broken stream just stops; a queue track is skipped or reopened by message 3.
+		if (playbackType != 0) {
+			stop(false);
+			return true;
+		}
 		stopRequested = playing;
 		prepared = false;
+		preparing = false;
 		handler.sendEmptyMessageDelayed(3, 2000);
 		return true;
 	}
@@ -889,14 +911,6 @@ public class PlaybackService extends Service implements MediaPlayer.OnPreparedLi
 				null, null, MediaStore.Audio.Media.DATE_ADDED + " DESC LIMIT 60"), 0);
 	}
 
-	/** Jumps to the track in the queue, or plays it alone when it is not queued. */
-	public boolean playTrack(int id) {
-		for (int i = 0; i < queue.length; i++)
-			if (queue[i] == id)
-				return playAt(i);
-		return playList(new long[] { id }, 0);
-	}
-
 	/** Plays a radio stream; ShoutcastScrapeTask then fills in what is on every 30 s. */
 	public void playStream(String url, String name) throws IOException {
 		startStream(2, url);
@@ -940,14 +954,19 @@ public class PlaybackService extends Service implements MediaPlayer.OnPreparedLi
 		if (playbackType == 0)
 			saveQueue();
 		playbackType = type;
-		player.reset();
-		prepared = false;
-		player.setDataSource(url);
+		prepareStream(url);
 		playing = true;
-		player.prepareAsync();
 		audioManager.requestAudioFocus(focusListener, AudioManager.STREAM_MUSIC,
 				AudioManager.AUDIOFOCUS_GAIN);
 		stopHandler.removeCallbacksAndMessages(null);
+	}
+
+	private void prepareStream(String url) throws IOException {
+		player.reset();
+		prepared = false;
+		player.setDataSource(url);
+		preparing = true;
+		player.prepareAsync();
 	}
 
 	private void stopStream() {

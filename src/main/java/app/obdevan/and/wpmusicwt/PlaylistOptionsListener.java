@@ -38,9 +38,10 @@ final class PlaylistOptionsListener implements OnClickListener {
 			try {
 
 				// Opens the player when the service starts playback. A false result shows the
-				// empty-playlist toast.
+				// empty-playlist toast. Column 1 of the selected row is the playlist _ID.
+				adapter.cursor.moveToPosition(selectPosition);
 				if (service.playPlaylist(
-						selectPosition, 0)) {
+						Integer.parseInt(adapter.cursor.getString(1)), 0)) {
 					Intent player = new Intent(adapter.context,
 							PlayerActivity.class);
 					player.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

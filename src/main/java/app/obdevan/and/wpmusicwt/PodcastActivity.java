@@ -104,10 +104,9 @@ public class PodcastActivity extends Activity {
 		defaultCover = getResources().getDisplayMetrics().widthPixels;
 		imageLoader = new ImageLoader2(getApplicationContext());
 		playPauseButton = (PlayPauseButton) findViewById(R.id.ImageButton02);
-		// The button is inert and shows loading until PlaybackProgressTimer2 sees the player
-		// prepared.
+		// The button is inert and dimmed until PlaybackProgressTimer2 sees the player prepared.
 		playPauseButton.setOnClickListener(null);
-		playPauseButton.setLoading(true);
+		playPauseButton.setDimmed(true);
 		this.nowPlayingBar = (LinearLayout) findViewById(R.id.topcontrolbar);
 		nowPlayingBar.setVisibility(LinearLayout.GONE);
 		this.loadingView = (FrameLayout) findViewById(R.id.loadingframe);

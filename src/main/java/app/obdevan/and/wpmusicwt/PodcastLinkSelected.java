@@ -33,7 +33,7 @@ import org.jsoup.nodes.Document;
 import org.jsoup.select.Elements;
 
 /**
- * Shows one podcast's episodes, cached in HistoryDatabase as URL-encoded UTF-8 text and refetched
+ * Shows one podcast's episodes, cached in DbHelper's database as URL-encoded UTF-8 text and refetched
  * from the feed when the cached day stamp (QD) differs from today's.
  */
 public class PodcastLinkSelected extends MediaActivity {

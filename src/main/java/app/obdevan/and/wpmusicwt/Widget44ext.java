@@ -57,12 +57,12 @@ public class Widget44ext extends AppWidgetProvider {
 		Intent adapter = new Intent(context, Widget44extService.class);
 		adapter.putExtra("playlist", queue);
 		RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget44ext);
-		views.setRemoteAdapter(android.R.id.list, adapter);
+		views.setRemoteAdapter(R.id.widget44ext_list, adapter);
 		// Flags 0 keep the template fillable, so each row adds its position.
-		views.setPendingIntentTemplate(android.R.id.list, PendingIntent.getBroadcast(context, 0,
+		views.setPendingIntentTemplate(R.id.widget44ext_list, PendingIntent.getBroadcast(context, 0,
 				new Intent("app.obdevan.and.wpmusicwt.playposition"), 0));
 		AppWidgetManager manager = AppWidgetManager.getInstance(context);
 		manager.updateAppWidget(appWidgetIds, views);
-		manager.notifyAppWidgetViewDataChanged(appWidgetIds, android.R.id.list);
+		manager.notifyAppWidgetViewDataChanged(appWidgetIds, R.id.widget44ext_list);
 	}
 }

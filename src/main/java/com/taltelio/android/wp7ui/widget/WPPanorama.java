@@ -24,7 +24,7 @@ public class WPPanorama extends HorizontalScrollView implements OnOffsetChangedL
 	int viewWidth;
 	int totalWidth;
 	PanoramaDrawable backgroundDrawable;
-	private final String title;
+	private String title;
 
 	public WPPanorama(final Context context, final AttributeSet attrs) {
 		super(context, attrs);
@@ -70,6 +70,13 @@ public class WPPanorama extends HorizontalScrollView implements OnOffsetChangedL
 
 	public final void start() {
 		a();
+	}
+
+	/** Sets the title drawn across the background. */
+	public final void setTitle(final String title) {
+		this.title = title;
+		if (backgroundDrawable != null)
+			backgroundDrawable.setText(title);
 	}
 
 	/** Fades to the new background picture; null leaves only the wash and title. */
