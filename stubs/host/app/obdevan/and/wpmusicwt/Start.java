@@ -93,10 +93,29 @@ public class Start {
 	private int shots;
 	private int startId;
 	private int bindsSeen;
+	private int steps;
+	/** The texts of the last screen shown, one line each. */
+	final List<String> screen = new ArrayList<String>();
 
 	@Test
 	public void run() throws Exception {
+		launch();
+		for (String step : System.getProperty("steps", "").split(";")) {
+			step = step.trim();
+			if (step.isEmpty()) continue;
+			if (stack.isEmpty()) {
+				System.out.println("(the app is closed; steps from \"" + step + "\" on are left)");
+				break;
+			}
+			step(step);
+		}
+	}
+
+	/** Starts the app from its launcher activity over the music folder, and shows the screen. */
+	void launch() throws Exception {
 		app = RuntimeEnvironment.getApplication();
+		// As on Android, unbinding does not call onServiceDisconnected.
+		shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
 		String music = System.getProperty("music", "");
 		// The app deletes and retags files, so the library it sees is a copy.
 		FileUtils.deleteDirectory(OUT);
@@ -119,21 +138,15 @@ public class Start {
 				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1);
 		settle();
 		show("start");
+	}
 
-		int n = 0;
-		for (String step : System.getProperty("steps", "").split(";")) {
-			step = step.trim();
-			if (step.isEmpty()) continue;
-			if (stack.isEmpty()) {
-				System.out.println("(the app is closed; steps from \"" + step + "\" on are left)");
-				break;
-			}
-			System.out.println("\n==== step " + ++n + ": " + step);
-			String[] words = step.split("\\s+", 2);
-			String arg = words.length > 1 ? words[1].trim() : "";
-			act(words[0].toLowerCase(Locale.ROOT), arg);
-			show(step);
-		}
+	/** Acts out one step (tap TEXT|ID, long TEXT|ID, back, type TEXT, key NAME, wait SECONDS) and shows the screen. */
+	void step(String step) throws Exception {
+		System.out.println("\n==== step " + ++steps + ": " + step);
+		String[] words = step.split("\\s+", 2);
+		String arg = words.length > 1 ? words[1].trim() : "";
+		act(words[0].toLowerCase(Locale.ROOT), arg);
+		show(step);
 	}
 
 	// ---- steps
@@ -279,7 +292,7 @@ public class Start {
 
 	// ---- activities and services, as Android runs them
 
-	private Activity top() {
+	Activity top() {
 		return stack.get(stack.size() - 1).activity();
 	}
 
@@ -425,6 +438,7 @@ public class Start {
 	// ---- what is on screen
 
 	private void show(String step) throws Exception {
+		screen.clear();
 		if (stack.isEmpty()) {
 			System.out.println("---- (no activity left: the app is closed)");
 			return;
@@ -447,17 +461,22 @@ public class Start {
 		picture(a, dialog, step);
 	}
 
+	private void line(String line) {
+		screen.add(line.trim());
+		System.out.println(line);
+	}
+
 	private void texts(View v, String indent) {
-		if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) return;
+		if (!v.isShown()) return;
 		String id = idName(v);
 		if (v instanceof TextView) {
 			TextView tv = (TextView) v;
 			String text = tv.getText().toString().trim();
 			if (text.isEmpty() && v instanceof EditText && tv.getHint() != null) text = "(" + tv.getHint() + ")";
 			if (!text.isEmpty())
-				System.out.println(indent + (v instanceof EditText ? "[edit] " : "") + text.replace('\n', ' ') + (id != null ? "  #" + id : ""));
+				line(indent + (v instanceof EditText ? "[edit] " : "") + text.replace('\n', ' ') + (id != null ? "  #" + id : ""));
 		} else if (id != null && v.isClickable() && !(v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0)) {
-			System.out.println(indent + "#" + id);
+			line(indent + "#" + id);
 		}
 		if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), indent);

@@ -282,9 +282,10 @@ public class MainHome extends Activity {
 			}
 		}
 		history.close();
-		home.historyIds = new int[count];
-		System.arraycopy(ids, 0, home.historyIds, 0, count);
 		home.hasHistory = count > 0;
+		// No history leaves historyIds null, so the history grid stays empty.
+		home.historyIds = home.hasHistory ? new int[count] : null;
+		if (home.hasHistory) System.arraycopy(ids, 0, home.historyIds, 0, count);
 		if (home.hasHistory) {
 			final Cursor album = home.getContentResolver().query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI,
 					new String[] { MediaStore.Audio.Albums.ARTIST }, MediaStore.Audio.Albums._ID + "=?",
