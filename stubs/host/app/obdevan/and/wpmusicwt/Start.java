@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -15,6 +16,8 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.media.AudioManager;
+import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -27,6 +30,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.AdapterView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -51,6 +55,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -116,6 +121,9 @@ public class Start {
 		app = RuntimeEnvironment.getApplication();
 		// As on Android, unbinding does not call onServiceDisconnected.
 		shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+		// A device has its storage mounted and the music volume at half.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
 		String music = System.getProperty("music", "");
 		// The app deletes and retags files, so the library it sees is a copy.
 		FileUtils.deleteDirectory(OUT);
@@ -273,7 +281,7 @@ public class Start {
 		if (!v.isShown()) return;
 		String text = v instanceof TextView ? ((TextView) v).getText().toString().trim().toLowerCase(Locale.ROOT) : "";
 		CharSequence desc = v.getContentDescription();
-		if (what.equals(idName(v)) || what.equals(text) || (desc != null && what.equalsIgnoreCase(desc.toString())))
+		if (what.equalsIgnoreCase(String.valueOf(idName(v))) || what.equals(text) || (desc != null && what.equalsIgnoreCase(desc.toString())))
 			exact.add(v);
 		else if (!what.isEmpty() && text.contains(what))
 			partial.add(v);
@@ -325,13 +333,16 @@ public class Start {
 			open(started.intent, started.requestCode);
 			changed = true;
 		}
+		boolean topResumed = true;
 		for (int i = stack.size() - 1; i >= 0; i--) {
 			Task t = stack.get(i);
 			if (!t.activity().isFinishing()) continue;
 			boolean wasTop = i == stack.size() - 1;
-			close(stack.remove(i), wasTop);
+			close(stack.remove(i), wasTop && topResumed);
 			changed = true;
-			if (wasTop && !stack.isEmpty()) {
+			// One that is finishing too is closed next, without coming back to the front.
+			topResumed = stack.isEmpty() || !stack.get(stack.size() - 1).activity().isFinishing();
+			if (wasTop && topResumed && !stack.isEmpty()) {
 				Task back = stack.get(stack.size() - 1);
 				back.controller.restart();
 				if (t.requestCode >= 0)
@@ -474,7 +485,8 @@ public class Start {
 			String text = tv.getText().toString().trim();
 			if (text.isEmpty() && v instanceof EditText && tv.getHint() != null) text = "(" + tv.getHint() + ")";
 			if (!text.isEmpty())
-				line(indent + (v instanceof EditText ? "[edit] " : "") + text.replace('\n', ' ') + (id != null ? "  #" + id : ""));
+				line(indent + (v instanceof CompoundButton ? (((CompoundButton) v).isChecked() ? "[x] " : "[ ] ") : "")
+						+ (v instanceof EditText ? "[edit] " : "") + text.replace('\n', ' ') + (id != null ? "  #" + id : ""));
 		} else if (id != null && v.isClickable() && !(v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0)) {
 			line(indent + "#" + id);
 		}

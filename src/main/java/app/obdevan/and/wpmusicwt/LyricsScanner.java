@@ -32,6 +32,7 @@ final class LyricsScanner {
 		
 		lyrics.artistEntries = new ArrayList<HashMap<String, String>>();
 		lyrics.fileEntries = new ArrayList<HashMap<String, String>>();
+		lyrics.searchMode = false;
 		
 		for (int i = 0; i < fileArray.length; ++i) {
 			if (fileArray[i].isFile()) {

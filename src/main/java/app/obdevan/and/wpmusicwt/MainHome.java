@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import app.obdevan.customview.PlayPauseButton;
 
+import com.taltelio.android.wp7ui.a_2;
 import com.taltelio.android.wp7ui.widget.WPPanorama;
 
 /**
@@ -90,6 +91,10 @@ public class MainHome extends Activity {
 		super.onCreate(savedInstanceState);
 		FontManager.loadFonts(getApplicationContext());
 		prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+		// The accent that AccentSelector saved.
+		a_2.a(prefs.getInt("themecolor", a_2.x));
+		ThemeColors.setThemeColor(prefs.getInt("themecolor", a_2.x));
+		ThemeColors.setForeColor(prefs.getInt("themeforecolor", ThemeColors.getForeColor()));
 		if (prefs.getBoolean("hide_home", false) && Intent.ACTION_MAIN.equals(getIntent().getAction())) {
 			startActivity(new Intent(getApplicationContext(), Main.class));
 			finish();
@@ -104,7 +109,6 @@ public class MainHome extends Activity {
 		artLoader = new ArtworkLoader2(this, false);
 
 		panorama = (WPPanorama) findViewById(R.id.horizontal_mainpanel);
-		panorama.setTitle(prefs.getString("devicename", getString(R.string.click_clac)));
 		panorama.start();
 
 		topControlBar = (LinearLayout) findViewById(R.id.topcontrolbar);
@@ -180,6 +184,8 @@ public class MainHome extends Activity {
 		super.onResume();
 		overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 		enabled = true;
+		// Read on each resume, so a name saved in the settings shows on coming back.
+		panorama.setTitle(prefs.getString("devicename", getString(R.string.click_clac)));
 		final Intent intent = new Intent(getApplicationContext(), PlaybackService.class);
 		serviceConnection = new PlaybackServiceConnection2(this);
 		startService(intent);

@@ -66,8 +66,8 @@ public class MediaActivity extends Activity {
 		blankOverlay = (LinearLayout) findViewById(R.id.blank);
 		blankOverlay.setOnTouchListener(new AnimationTouchListener(this));
 		playPauseButton.setOnClickListener(new PlayPauseClickListener2(this));
-		skipForwardButton.setOnClickListener(new StopClickListener2(this));
-		skipBackButton.setOnClickListener(new SkipClickListener(this));
+		skipForwardButton.setOnClickListener(new SkipClickListener(this));
+		skipBackButton.setOnClickListener(new StopClickListener2(this));
 	}
 	@Override public void onResume(){
 		super.onResume();

@@ -67,8 +67,8 @@ final class PresetItemLongClickListener implements AdapterView.OnItemLongClickLi
 	    }
 	}
 
-	// Reports the long press as not consumed.
-	return false;
+	// Consumes the long press, so the row's click (apply and close) does not follow it.
+	return true;
     }
 
 }

@@ -17,6 +17,8 @@ final class SearchEditorActionListener2 implements
             KeyEvent event) {
         switch (actionId) {
             case EditorInfo.IME_ACTION_GO:
+                // A hardware Enter reports GO on key down and again on key up: one picker opens.
+                if (event != null && event.getAction() == KeyEvent.ACTION_UP) break;
                 final String searchTerm = browser.searchBox.getText()
                         .toString();
                 Intent intent = new Intent(browser,
