@@ -3,7 +3,6 @@ package app.util;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
-import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewParent;
@@ -35,20 +34,8 @@ public class VerticalSeekBar extends View {
 		super(context);
 	}
 
-	public VerticalSeekBar(Context context, AttributeSet attrs) {
-		super(context, attrs);
-	}
-
 	public void setOnSeekBarChangeListener(OnSeekBarChangeListener l) {
 		listener = l;
-	}
-
-	public int getMax() {
-		return max;
-	}
-
-	public int getProgress() {
-		return progress;
 	}
 
 	public void setMax(int max) {

@@ -60,13 +60,6 @@ public class PlayPauseButton extends ImageButton {
 
   public final void setToggled(boolean paused) { setPlaying(paused); }
 
-  /** STATE_GO: the play glyph shows and a tap resumes; STATE_PAUSE: the pause glyph shows. */
-  public static final int STATE_GO = 0, STATE_PAUSE = 1;
-
-  public final int getState() { return playing ? STATE_GO : STATE_PAUSE; }
-
-  public final void setState(int state) { setPlaying(state == STATE_GO); }
-
   /**
    * Dimming drops the outline to alpha 120 and hides the fill. A repeated call with the same value
    * does nothing.

@@ -58,12 +58,6 @@ public class StarPlusMinusButton extends ImageButton {
     }
   }
 
-  /** A checked star (a favourite) is filled with the accent colour. */
-  public final void setChecked(boolean checked) {
-    highlighted = checked;
-    invalidate();
-  }
-
   private void initPaints() {
     setBackgroundColor(Color.TRANSPARENT);
 
@@ -150,10 +144,7 @@ public class StarPlusMinusButton extends ImageButton {
     starPath.lineTo(centerX + radius * 0.5f, radius * 0.84f);
     starPath.close();
 
-    if (doHighlight) {
-      fillPaint.setColor(ThemeColors.getThemeColor());
-    }
-    canvas.drawPath(starPath, doHighlight ? fillPaint : strokePaint);
+    canvas.drawPath(starPath, strokePaint);
     super.onDraw(canvas);
   }
 

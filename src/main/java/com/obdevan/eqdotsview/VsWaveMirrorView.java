@@ -37,10 +37,6 @@ public class VsWaveMirrorView extends View {
 		}
 	};
 
-	public VsWaveMirrorView(Context context) {
-		super(context);
-	}
-
 	public VsWaveMirrorView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -139,7 +139,7 @@ public class AccentSelector extends MediaActivity {
 		// Each resume creates a fresh connection. bindService with flags 0 will not create the
 		// service, so startService must come first. This also keeps the service running after
 		// onPause unbinds.
-		this.serviceConnection = new AccentSelectorConnection(this);
+		this.serviceConnection = new FmaAlbumServiceConnection(this);
 		startService(playbackService);
 		bindService(playbackService, this.serviceConnection, 0);
 

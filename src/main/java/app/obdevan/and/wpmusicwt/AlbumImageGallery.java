@@ -207,7 +207,7 @@ public class AlbumImageGallery extends MediaActivity {
         // Started as well as bound, so the service outlives the unbind in onPause. A fresh
         // connection is made on every resume to pair with that unbind.
         Intent intent = new Intent(this, PlaybackService.class);
-        serviceConnection = new PlaybackServiceConnection(this);
+        serviceConnection = new FmaAlbumServiceConnection(this);
         startService(intent);
         bindService(intent, serviceConnection, 0);
 

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * The first touch-down while topBarShown is set ends the hide timer immediately.
+ * The first touch-down while topBarShown is set ends the idle timer immediately.
  */
 final class AnimationTouchListener implements View.OnTouchListener {
 	AnimationTouchListener(MediaActivity activity){

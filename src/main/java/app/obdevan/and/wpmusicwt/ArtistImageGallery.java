@@ -179,7 +179,7 @@ public class ArtistImageGallery extends MediaActivity {
         // Started as well as bound, so the service outlives the unbind in onPause. Each resume
         // makes a fresh connection for that unbind.
         Intent intent = new Intent(this, PlaybackService.class);
-        serviceConnection = new PlaybackServiceConnection(this);
+        serviceConnection = new FmaAlbumServiceConnection(this);
         startService(intent);
         bindService(intent, serviceConnection, 0);
 

@@ -32,6 +32,6 @@ final class BackgroundImageTask extends AsyncTask<Integer, Void, Bitmap> {
 
     @Override
     protected final void onPostExecute(final Bitmap res){
-    	activity.panorama.setBackgroundBitmap(res);
+    	activity.panorama.setBackgroundImage(res);
     }
 }

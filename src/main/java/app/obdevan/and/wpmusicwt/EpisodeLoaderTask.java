@@ -52,7 +52,7 @@ final class EpisodeLoaderTask extends AsyncTask<Void, Void, Void> {
 				// title unchanged.
 				if(activity.description != null && activity.description.length() > 10){
 					activity.secondList.setAdapter(new ReviewAdapter2(activity));
-					activity.pivotControl.setPageTitle(1, R.string.about);
+					activity.pivotControl.b(1, R.string.about);
 					activity.pivotControl.refresh();
 				}
 			}else{

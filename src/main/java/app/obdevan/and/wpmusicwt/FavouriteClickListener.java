@@ -50,7 +50,7 @@ final class FavouriteClickListener implements View.OnClickListener {
                 DbHelper.execute(dbData);
             } catch (Exception ex) {
             }
-            activity.favoriteButton.setChecked(true);
+            activity.favoriteButton.setActive(true);
         } else {
             try {
                 StringBuilder query = new StringBuilder();
@@ -61,7 +61,7 @@ final class FavouriteClickListener implements View.OnClickListener {
                         .append("'");
                 DbHelper.deleteRows("FAVOURITES_DATABASE",
                         query.toString());
-                activity.favoriteButton.setChecked(false);
+                activity.favoriteButton.setActive(false);
             } catch (Exception ex) {
             }
         }

@@ -34,8 +34,8 @@ public class FileBrowser extends MediaActivity {
     
     private StatusBarHelper statusBarController;
     
-    private HashMap<String, String> entryMap;
-    private HashMap<String, Boolean> fileMap;
+    private HashMap entryMap;
+    private HashMap fileMap;
 
     private final String nameKey = "fname";
     private final String pathKey = "path";
@@ -148,8 +148,8 @@ public class FileBrowser extends MediaActivity {
             fileList.setOverScrollMode(View.OVER_SCROLL_NEVER);
             fileList.setFriction(0.0025f);
         }
-        entries = new ArrayList<HashMap<String, String>>();
-        fileInfos = new ArrayList<HashMap<String, Boolean>>();
+        entries = new ArrayList();
+        fileInfos = new ArrayList();
         
         
         fileAdapter = new FileBrowserAdapter(this, (byte) 0);
@@ -226,13 +226,13 @@ public class FileBrowser extends MediaActivity {
                     continue;
                 // entries and fileInfos are parallel lists. Index i in both describes the same
                 // file because both are appended in the same pass.
-                entryMap = new HashMap<String, String>();
+                entryMap = new HashMap();
                 entryMap.put(nameKey, files[i].getName());
                 entryMap.put(pathKey, files[i].getAbsolutePath());
                 entryMap.put(modifiedKey, dateFormat.format(new Date(files[i].lastModified())));
                 entries.add(entryMap);
                 
-                fileMap = new HashMap<String, Boolean>();
+                fileMap = new HashMap();
                 fileMap.put(isFileKey, files[i].isFile());
                 fileInfos.add(fileMap);
             }

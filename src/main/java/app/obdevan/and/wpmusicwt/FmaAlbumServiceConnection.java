@@ -6,8 +6,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 /**
- * Binds a MediaActivity screen (the FMA, SoundCloud, Last.fm and chart screens) to the playback
- * service.
+ * Binds a MediaActivity screen to the playback service, so its top bar follows playback.
  */
 final class FmaAlbumServiceConnection implements ServiceConnection {
   final MediaActivity activity;

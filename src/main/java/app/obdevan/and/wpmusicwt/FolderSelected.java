@@ -1,6 +1,7 @@
 package app.obdevan.and.wpmusicwt;
 
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -41,7 +42,7 @@ public class FolderSelected extends MediaActivity implements AdapterView.OnItemC
 		// toLowerCase throws.
 		path = args.getString("path");
 		
-		// These inherited top-bar fields are set here, before super.setupTopBar() is called
+		// These inherited top-bar fields are set here, before super.initTopBar() is called
 		// further down.
 		topControlBar = (LinearLayout)findViewById(R.id.topcontrolbar);
 		topControlBar.setVisibility(View.GONE);
@@ -55,6 +56,13 @@ public class FolderSelected extends MediaActivity implements AdapterView.OnItemC
 		volumeText = (TextView)findViewById(R.id.topbar_volumetext);
 		volumeText.setTypeface(FontManager.regularFont);
 		volumeText.setTextColor(ThemeColors.getThemeColor());
+		
+		// Eject broadcasts carry a file: data URI. A filter with no data scheme would not match
+		// them, and the "*" authority accepts any host.
+		final IntentFilter filter = new IntentFilter(Intent.ACTION_MEDIA_EJECT);
+		filter.addDataScheme("file");
+		filter.addDataAuthority("*", null);
+		registerReceiver(mediaEjectReceiver, filter);
 		
 		smallHeader = (TextView)findViewById(R.id.TextView_small_header);
 		smallHeader.setTypeface(FontManager.boldFont);

@@ -188,7 +188,7 @@ public class LovedSongs extends MediaActivity implements
 			int position, long id) {
 		if (!editMode) {
 			try {
-				// The player screen opens only when playAt reports success. The caught exceptions
+				// The player screen opens only when playFavorites reports success. The caught exceptions
 				// are swallowed, which leaves the list unchanged.
 				if (playbackService.playFavorites(position)) {
 					startActivity(new Intent(this, PlayerActivity.class));

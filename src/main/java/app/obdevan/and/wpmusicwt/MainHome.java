@@ -93,7 +93,6 @@ public class MainHome extends Activity {
 		prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		// The accent that AccentSelector saved.
 		a_2.a(prefs.getInt("themecolor", a_2.x));
-		ThemeColors.setThemeColor(prefs.getInt("themecolor", a_2.x));
 		ThemeColors.setForeColor(prefs.getInt("themeforecolor", ThemeColors.getForeColor()));
 		if (prefs.getBoolean("hide_home", false) && Intent.ACTION_MAIN.equals(getIntent().getAction())) {
 			startActivity(new Intent(getApplicationContext(), Main.class));

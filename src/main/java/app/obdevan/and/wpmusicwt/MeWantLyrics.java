@@ -31,8 +31,8 @@ public class MeWantLyrics extends MediaActivity {
 	ArrayList<HashMap<String, String>> artistEntries;
 	LyricsListAdapter listAdapter;
 	boolean searchMode = false;
-	HashMap<String, String> fileEntry;
-	HashMap<String, String> entry;
+	HashMap fileEntry;
+	HashMap entry;
 	private final String trackKey="track";
 	private final String artistKey="artist";
 	private final String separator="####";

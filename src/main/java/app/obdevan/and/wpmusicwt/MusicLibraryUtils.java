@@ -51,10 +51,6 @@ public final class MusicLibraryUtils {
 		return String.format(java.util.Locale.US, "%d:%02d", seconds / 60, seconds % 60);
 	}
 
-	public static String formatTime(final int ms) {
-		return formatTime((long) ms);
-	}
-
 	/** A byte count for people: si counts in 1000s (kB, MB), otherwise in 1024s (KiB, MiB). */
 	public static String formatFileSize(final long bytes, final boolean si) {
 		final int unit = si ? 1000 : 1024;
@@ -157,11 +153,6 @@ public final class MusicLibraryUtils {
 		values.put("Album", album);
 		values.put("Rating", rating);
 		DbHelper.insertRow("TRACKRATINGS", values);
-	}
-
-	public static void setRating(final android.content.Context context, final String album, final String artist,
-			final String title, final int rating, final long trackId) {
-		saveTrackRating(context, album, artist, title, rating, trackId);
 	}
 
 	/** The stored rating of a track by its audio id, 0 when it has none. */
@@ -319,7 +310,7 @@ public final class MusicLibraryUtils {
 
 	// --- online info ---
 
-	/** The Last.fm web service root that the event screens also use. */
+	/** The Last.fm web service root. */
 	static final String LASTFM_ROOT = "http://ws.audioscrobbler.com/2.0/";
 
 	/** Builds a Last.fm request URL for a method and its "name", "value" pairs (values URL-encoded). */

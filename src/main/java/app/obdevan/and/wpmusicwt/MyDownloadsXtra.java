@@ -294,7 +294,7 @@ public class MyDownloadsXtra extends MediaActivity {
 		Intent intent = new Intent(MyDownloadsXtra.this,
 				PlaybackService.class);
 
-		serviceConnection = new PlaybackServiceConnection(this);
+		serviceConnection = new FmaAlbumServiceConnection(this);
 
 		startService(intent);
 

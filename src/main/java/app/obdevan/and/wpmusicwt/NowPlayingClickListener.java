@@ -18,8 +18,8 @@ final class NowPlayingClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 	    try {
-            // The cover's tag holds the album id. A missing or non-numeric tag throws and is
-            // caught, so nothing happens.
+            // The view's tag holds the album id as text. A missing or non-numeric tag throws and
+            // is caught, so nothing happens.
             final int albumId = Integer.valueOf(String.valueOf(v.getTag()));
             // The player screen opens only when playAlbum reports success.
             if(service.playAlbum(albumId)) {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Opens RadioBrowser from the home screen or the mini launcher. The application context only supplies the package.
+ * Opens RadioBrowser from the home screen. The application context only supplies the package.
  */
 final class OpenRadioClickListener implements View.OnClickListener {
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Opens SettingsActivity from the home screen or the mini launcher. The application context only supplies the package.
+ * Opens SettingsActivity from the home screen. The application context only supplies the package.
  */
 final class OpenSettingsClickListener implements View.OnClickListener {
 

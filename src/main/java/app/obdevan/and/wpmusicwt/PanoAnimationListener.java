@@ -3,7 +3,7 @@ package app.obdevan.and.wpmusicwt;
 import android.view.animation.Animation;
 
 /**
- * Starts the hide timer only once the panorama animation has ended.
+ * Starts the idle timer only once the panorama animation has ended.
  */
 final class PanoAnimationListener implements Animation.AnimationListener {
 	PanoAnimationListener(MediaActivity activity){

@@ -1026,7 +1026,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnPreparedLi
 		if (trackId < 0)
 			return;
 		boolean loved = isLoved();
-		MusicLibraryUtils.setRating(this, albumName, artistName, trackName, loved ? 0 : 5, trackId);
+		MusicLibraryUtils.saveTrackRating(this, albumName, artistName, trackName, loved ? 0 : 5, trackId);
 		if (preferences.getBoolean("submit_likes", false)) {
 			if (loved)
 				submitUnlove();

@@ -625,7 +625,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener,
 						playbackService.getCurrentTrackId()) > 0) {
 					if (playbackService != null) {
 						if (playbackService.hasCurrentTrack()) {
-							MusicLibraryUtils.setRating(getApplicationContext(), currentTitle,
+							MusicLibraryUtils.saveTrackRating(getApplicationContext(), currentTitle,
 									currentArtist, currentUrl, 0, playbackService.getCurrentTrackId());
 							if (preferences.getBoolean("submit_likes", false))
 								playbackService.submitUnlove();
@@ -638,7 +638,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener,
 				} else {
 					if (playbackService != null) {
 						if (playbackService.hasCurrentTrack()) {
-							MusicLibraryUtils.setRating(getApplicationContext(), currentTitle,
+							MusicLibraryUtils.saveTrackRating(getApplicationContext(), currentTitle,
 									currentArtist, currentUrl, 5, playbackService.getCurrentTrackId());
 							if (preferences.getBoolean("submit_likes", false))
 								playbackService.submitLove();

@@ -209,7 +209,7 @@ public class RadioActivity extends Activity {
      	    			// match lights the star and leaves the loop.
      	    			if (station.contains(stationUrl)       )  
      	    			{
-                            favoriteButton.setChecked(true);
+                            favoriteButton.setActive(true);
                             break;
                        }
      	    		}   while (stations.moveToNext());

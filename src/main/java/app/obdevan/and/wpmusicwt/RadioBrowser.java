@@ -47,7 +47,7 @@ public class RadioBrowser extends MediaActivity {
 	  EditText searchBox;
 	  
 	//helper for favorite management on UI thread
-	  private HashMap<String, String> currentStation;
+	  private HashMap currentStation;
 	  	
 	  	//Keys for favorite station hashmaps
 	  	final String recentlyPlayedPrefix = "recently played:";

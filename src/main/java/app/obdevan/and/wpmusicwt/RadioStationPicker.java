@@ -36,7 +36,7 @@ public class RadioStationPicker extends MediaActivity implements Runnable{
 	  private int accentColor = ThemeColors.getThemeColor();
 	  
 	  //helper for favorite management on UI thread
-	  private HashMap<String, String> currentStation;
+	  private HashMap currentStation;
 	 
 	  
 	  

@@ -46,7 +46,7 @@ public class ScrobblingService extends Service
 		preferences.getInt("scrobbleCacheSize", scrobbleCacheSize);
 		
 		// Null when there is no file, the list is empty, or reading fails.
-		unscrobbledTracks = loadUnscrobbledTracks(this);
+		unscrobbledTracks = (List) loadUnscrobbledTracks(this);
 		if (unscrobbledTracks != null && unscrobbledTracks.size()>0) Log.e(logTag, "loaded unscrobbled tracks: "+unscrobbledTracks.size());
 
 	}
@@ -74,12 +74,12 @@ public class ScrobblingService extends Service
 
     }
 	
-	private static List<ScrobbleData> loadUnscrobbledTracks(Context context)
+	private static List loadUnscrobbledTracks(Context context)
 	{
 		try
 		{
 			ObjectInputStream in = new ObjectInputStream(new FileInputStream(new File(context.getCacheDir(), "sCache.fil")));
-			List<ScrobbleData> list = (List<ScrobbleData>) in.readObject();
+			List list = (List) in.readObject();
 
 			in.close();
 			// An empty saved list is treated the same as no file.

@@ -10,7 +10,7 @@ final class TimerStartListener implements Animation.AnimationListener {
     }
 
     /**
-     * The volume bar timer starts only after the animation ends, so the countdown never overlaps it.
+     * The controls timer starts only after the animation ends, so the countdown never overlaps it.
      */
     public final void onAnimationEnd(Animation animation) {
         activity.volumeTimer.start();

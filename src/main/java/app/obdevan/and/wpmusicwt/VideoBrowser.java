@@ -125,7 +125,7 @@ public class VideoBrowser extends MediaActivity {
 		Intent i = new Intent(this, PlaybackService.class);
 		// A new connection is made on each resume and unbound in onPause. Bind flag 0 has no
 		// BIND_AUTO_CREATE, so startService must come first or the bind finds no running service.
-		serviceConnection = new PlaybackServiceConnection(this);
+		serviceConnection = new FmaAlbumServiceConnection(this);
 		startService(i);
 		bindService(i, serviceConnection, 0);
 		if (preferences.getBoolean("fullscreen_check", true)) {

@@ -23,10 +23,6 @@ public class WPDigitalClock extends TextView implements Runnable {
 		super(context, attrs);
 	}
 
-	public WPDigitalClock(final Context context, final AttributeSet attrs, final int defStyle) {
-		super(context, attrs, defStyle);
-	}
-
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();

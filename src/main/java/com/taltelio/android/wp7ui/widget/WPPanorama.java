@@ -85,10 +85,6 @@ public class WPPanorama extends HorizontalScrollView implements OnOffsetChangedL
 		backgroundDrawable.setBitmap(bitmap);
 	}
 
-	public final void setBackgroundBitmap(final Bitmap bitmap) {
-		setBackgroundImage(bitmap);
-	}
-
 	/** Scrolls smoothly to the start of the section. */
 	public final void scrollTo(final int section) {
 		final View sections = getChildAt(0);

@@ -65,14 +65,6 @@ public class WPPivotControl extends LinearLayout implements View.OnClickListener
 		return a(page, resId);
 	}
 
-	public final WPPivotControl setPageTitle(final int page, final int resId) {
-		return a(page, resId);
-	}
-
-	public final WPPivotControl setHeaderTitle(final int page, final int resId) {
-		return a(page, resId);
-	}
-
 	/** Sets the current page's title. */
 	public final void a(final String title) {
 		a(currentPage, title);
