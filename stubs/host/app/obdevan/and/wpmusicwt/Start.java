@@ -292,7 +292,8 @@ public class Start {
 	}
 
 	private String idName(View v) {
-		if (v.getId() == View.NO_ID || v.getId() <= 0) return null;
+		// Ids set in code (positions) name no resource.
+		if (v.getId() == View.NO_ID || (v.getId() >>> 24) == 0) return null;
 		try {
 			return v.getResources().getResourceEntryName(v.getId());
 		} catch (Exception e) {
