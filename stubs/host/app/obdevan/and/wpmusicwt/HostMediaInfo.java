@@ -6,6 +6,9 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import org.jaudiotagger.audio.AudioFileIO;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -14,7 +17,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * A data source may be a path, a file:// URI or a content://media URI (read through the media
- * stand-in). Anything else gets no info, so setDataSource refuses it.
+ * stand-in), or an http(s) address: a stream. Anything else gets no info, so setDataSource
+ * refuses it.
  */
 final class HostMediaInfo implements ShadowMediaPlayer.MediaInfoProvider {
 
@@ -28,7 +32,9 @@ final class HostMediaInfo implements ShadowMediaPlayer.MediaInfoProvider {
 	public ShadowMediaPlayer.MediaInfo get(DataSource source) {
 		String s = ReflectionHelpers.getField(source, "dataSource");
 		String path = s;
-		if (s.startsWith("file:")) {
+		if (s.startsWith("http:") || s.startsWith("https:")) {
+			return stream(s);
+		} else if (s.startsWith("file:")) {
 			path = Uri.parse(s).getPath();
 		} else if (s.startsWith("content://media/")) {
 			path = null;
@@ -46,5 +52,22 @@ final class HostMediaInfo implements ShadowMediaPlayer.MediaInfoProvider {
 			System.err.println("media stand-in: cannot read " + path + ": " + e);
 			return null;
 		}
+	}
+
+	/** A live stream has no end; one that does not answer with audio never gets ready. */
+	private static ShadowMediaPlayer.MediaInfo stream(String url) {
+		boolean audio = false;
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+			try {
+				String type = c.getContentType();
+				audio = c.getResponseCode() == HttpURLConnection.HTTP_OK && type != null && type.startsWith("audio/");
+			} finally {
+				c.disconnect();
+			}
+		} catch (IOException e) {
+			// out of reach
+		}
+		return new ShadowMediaPlayer.MediaInfo(Integer.MAX_VALUE, audio ? 0 : -1);
 	}
 }

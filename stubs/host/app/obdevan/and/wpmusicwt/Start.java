@@ -69,10 +69,11 @@ import org.robolectric.shadows.ShadowToast;
  * screen (the open dialog and the latest toast too) and writes target/start/NN-step.png.
  * Steps: tap TEXT|ID, long TEXT|ID, back, type TEXT, key NAME (volume_up, volume_down, menu,
  * enter, ... as in KeyEvent.KEYCODE_NAME), wait SECONDS.
+ * The stand-ins of the remote sites (HostSites) answer, unless -Doffline=true.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = HostEqualizer.class)
+@Config(shadows = { HostEqualizer.class, HostDownloadManager.class })
 public class Start {
 
 	private static final String SERVICE = "app.obdevan.and.wpmusicwt.PlaybackService";
@@ -101,6 +102,8 @@ public class Start {
 	private int startId;
 	private int bindsSeen;
 	private int steps;
+	/** Leaves the remote sites' stand-ins stopped, so the app finds them out of reach. */
+	boolean offline = Boolean.getBoolean("offline");
 	/** The texts of the last screen shown, one line each. */
 	final List<String> screen = new ArrayList<String>();
 
@@ -129,12 +132,15 @@ public class Start {
 		String music = System.getProperty("music", "");
 		// The app deletes and retags files, so the library it sees is a copy.
 		FileUtils.deleteDirectory(OUT);
+		// A launch is a new process: the app's database handle of an earlier one is gone.
+		DbHelper.close();
 		FileUtils.copyDirectory(new File(music.isEmpty() ? "stubs/host/music" : music), new File(OUT, "music"));
 		HostMediaProvider.musicFolder = new File(OUT, "music").getAbsoluteFile();
 		ProviderInfo info = new ProviderInfo();
 		info.authority = "media";
 		Robolectric.buildContentProvider(HostMediaProvider.class).create(info);
 		ShadowMediaPlayer.setMediaInfoProvider(new HostMediaInfo(app));
+		if (offline) HostSites.stop(); else HostSites.start();
 		try {
 			service(new ComponentName(app.getPackageName(), SERVICE));
 		} catch (ClassNotFoundException e) {
@@ -157,6 +163,12 @@ public class Start {
 		String arg = words.length > 1 ? words[1].trim() : "";
 		act(words[0].toLowerCase(Locale.ROOT), arg);
 		show(step);
+	}
+
+	/** Lets time pass, a second a step, until a line on screen holds the text (the sites answer in real time). */
+	void until(String text) throws Exception {
+		for (int i = 0; i < 100 && !screen.toString().contains(text); i++) step("wait 1");
+		if (!screen.toString().contains(text)) throw new AssertionError("no \"" + text + "\" on screen: " + screen);
 	}
 
 	// ---- steps
