@@ -32,6 +32,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -67,8 +68,8 @@ import org.robolectric.shadows.ShadowToast;
  * the manifest's launcher activity and opens every activity that is started, handing results
  * back through onActivityResult. After the start and after each step it prints the texts on
  * screen (the open dialog and the latest toast too) and writes target/start/NN-step.png.
- * Steps: tap TEXT|ID|ID#N, long TEXT|ID|ID#N (a list row off screen is scrolled to; ID#N: the Nth
- * on screen with that id), back, type [TEXT] (replaces the field's text), key NAME (volume_up,
+ * Steps: tap TEXT|ID|ID#N, long TEXT|ID|ID#N (a list row or a view off screen is scrolled to;
+ * ID#N: the Nth on screen with that id), back, type [TEXT] (replaces the field's text), key NAME (volume_up,
  * volume_down, menu, enter, ... as in KeyEvent.KEYCODE_NAME), wait SECONDS.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -194,7 +195,7 @@ public class Start {
 		Dialog dialog = dialog();
 		View root = dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
 		View view = find(root, what);
-		if (view == null && !what.matches("\\S+#\\d+")) view = scrollTo(root, what);
+		if (!what.matches("\\S+#\\d+")) view = reach(root, what, view);
 		if (view == null) {
 			System.out.println("(nothing on screen reads or is named \"" + what + "\")");
 			return;
@@ -288,10 +289,28 @@ public class Start {
 		return null;
 	}
 
-	/** Scrolls each shown list, down and then back up, until a row that reads what is wanted is on screen. */
-	private View scrollTo(View root, String what) {
+	/**
+	 * Brings what is wanted on screen as a user would: scrolls the scroll view around it, or the
+	 * list that holds it (each list on screen, when no row reads it yet), down and then back up.
+	 */
+	private View reach(View root, String what, View view) {
+		if (view != null && view.getGlobalVisibleRect(new Rect())) return view;
 		List<AbsListView> lists = new ArrayList<AbsListView>();
-		lists(root, lists);
+		if (view == null) lists(root, lists);
+		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+			if (v instanceof AbsListView) {
+				lists.add((AbsListView) v);
+				break;
+			}
+			if (v.getParent() instanceof ScrollView) {
+				ScrollView scroll = (ScrollView) v.getParent();
+				Rect at = new Rect(0, 0, view.getWidth(), view.getHeight());
+				scroll.offsetDescendantRectToMyCoords(view, at);
+				scroll.scrollTo(0, at.centerY() - scroll.getHeight() / 2);
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+				return view;
+			}
+		}
 		for (AbsListView list : lists) {
 			if (!list.getGlobalVisibleRect(new Rect())) continue;
 			for (int direction : new int[] {1, -1})
@@ -302,7 +321,7 @@ public class Start {
 					if (found != null && (found.getGlobalVisibleRect(new Rect()) || !list.canScrollList(direction))) return found;
 				}
 		}
-		return null;
+		return view;
 	}
 
 	private static void lists(View v, List<AbsListView> lists) {
