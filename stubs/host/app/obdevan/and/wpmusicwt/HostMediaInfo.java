@@ -1,4 +1,4 @@
-// Stand-in for the host's media decoder: tells Robolectric's MediaPlayer the real length of each local file.
+// Stand-in for the host's media decoder: tells Robolectric's MediaPlayer the real length of each local audio or video file.
 package app.obdevan.and.wpmusicwt;
 
 import android.content.Context;
@@ -6,6 +6,9 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.nio.charset.StandardCharsets;
 
 import org.jaudiotagger.audio.AudioFileIO;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -39,6 +42,8 @@ final class HostMediaInfo implements ShadowMediaPlayer.MediaInfoProvider {
 			}
 		}
 		if (path == null || !new File(path).isFile()) return null;
+		int video = videoLength(new File(path));
+		if (video >= 0) return new ShadowMediaPlayer.MediaInfo(video, 0);
 		try {
 			double seconds = AudioFileIO.read(new File(path)).getAudioHeader().getPreciseTrackLength();
 			return new ShadowMediaPlayer.MediaInfo((int) Math.round(seconds * 1000), 0);
@@ -46,5 +51,43 @@ final class HostMediaInfo implements ShadowMediaPlayer.MediaInfoProvider {
 			System.err.println("media stand-in: cannot read " + path + ": " + e);
 			return null;
 		}
+	}
+
+	/** The length in ms that an MP4/3GP file's movie header (moov/mvhd) gives, or -1 for other files. */
+	static int videoLength(File file) {
+		try (RandomAccessFile in = new RandomAccessFile(file, "r")) {
+			long at = 0, end = in.length();
+			byte[] type = new byte[4];
+			while (at + 8 <= end) {
+				in.seek(at);
+				long size = in.readInt() & 0xffffffffL;
+				in.readFully(type);
+				String box = new String(type, StandardCharsets.ISO_8859_1);
+				if (at == 0 && !box.equals("ftyp")) return -1;
+				int header = 8;
+				if (size == 1) {
+					size = in.readLong();
+					header = 16;
+				} else if (size == 0) {
+					size = end - at;
+				}
+				if (size < header) return -1;
+				if (box.equals("moov")) {
+					end = at + size;
+					at += header;
+				} else if (box.equals("mvhd")) {
+					int version = in.readUnsignedByte();
+					in.skipBytes(3 + (version == 1 ? 16 : 8));
+					long scale = in.readInt() & 0xffffffffL;
+					long duration = version == 1 ? in.readLong() : in.readInt() & 0xffffffffL;
+					return scale > 0 ? (int) (duration * 1000 / scale) : -1;
+				} else {
+					at += size;
+				}
+			}
+		} catch (IOException e) {
+			System.err.println("media stand-in: cannot read " + file + ": " + e);
+		}
+		return -1;
 	}
 }

@@ -6,10 +6,13 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -26,9 +29,9 @@ import org.jaudiotagger.tag.Tag;
  * Scans a music folder into an in-memory SQLite database whose tables and views carry
  * MediaStore's column names and the table names the app's raw selections name (audio_meta,
  * album_info, audio_genres, audio_genres_map), and answers queries, inserts, updates and
- * deletes on content://media/VOLUME/audio/{media,albums,artists,genres[/#/members],
- * playlists[/#/members]} and video/media. The app's selections and sort orders go to SQLite as
- * they are. Every volume name reads the same library.
+ * deletes on content://media/VOLUME/audio/{media[/#/genres],albums,artists,genres[/#/members],
+ * playlists[/#/members]}, video/media and images/media, and opens the files of those rows. The
+ * app's selections and sort orders go to SQLite as they are. Every volume name reads the same library.
  */
 public class HostMediaProvider extends ContentProvider {
 
@@ -55,6 +58,8 @@ public class HostMediaProvider extends ContentProvider {
 		"CREATE TABLE audio_genres_map (_id INTEGER PRIMARY KEY, audio_id INTEGER, genre_id INTEGER)",
 		"CREATE VIEW genre_members AS SELECT audio_meta.*, audio_id, genre_id"
 			+ " FROM audio_genres_map JOIN audio_meta ON audio_meta._id = audio_id",
+		"CREATE VIEW track_genres AS SELECT audio_genres._id AS _id, name, audio_id"
+			+ " FROM audio_genres_map JOIN audio_genres ON audio_genres._id = genre_id",
 		"CREATE TABLE audio_playlists (_id INTEGER PRIMARY KEY, name TEXT, _data TEXT, date_added INTEGER,"
 			+ " date_modified INTEGER)",
 		"CREATE TABLE audio_playlists_map (_id INTEGER PRIMARY KEY, audio_id INTEGER, playlist_id INTEGER,"
@@ -66,6 +71,8 @@ public class HostMediaProvider extends ContentProvider {
 		"CREATE TABLE video (_id INTEGER PRIMARY KEY, _data TEXT UNIQUE, _display_name TEXT, _size INTEGER,"
 			+ " mime_type TEXT, title TEXT, duration INTEGER, resolution TEXT, date_added INTEGER,"
 			+ " date_modified INTEGER)",
+		"CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT UNIQUE, _display_name TEXT, _size INTEGER,"
+			+ " mime_type TEXT, title TEXT, width INTEGER, height INTEGER, date_added INTEGER, date_modified INTEGER)",
 	};
 
 	/** Keys, album and artist ids follow the texts; rows of removed tracks and playlists go. */
@@ -82,6 +89,7 @@ public class HostMediaProvider extends ContentProvider {
 
 	private static final List<String> AUDIO = Arrays.asList("mp3", "ogg", "oga", "flac", "m4a", "aac", "wav", "wma", "opus");
 	private static final List<String> VIDEO = Arrays.asList("mp4", "3gp", "mkv", "webm", "avi");
+	private static final List<String> IMAGE = Arrays.asList("jpg", "jpeg", "png", "gif", "webp", "bmp");
 
 	private SQLiteDatabase db;
 
@@ -105,17 +113,28 @@ public class HostMediaProvider extends ContentProvider {
 				continue;
 			}
 			String name = f.getName(), ext = name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT);
-			boolean audio = AUDIO.contains(ext);
-			if (!audio && !VIDEO.contains(ext)) continue;
+			boolean audio = AUDIO.contains(ext), image = IMAGE.contains(ext);
+			if (!audio && !image && !VIDEO.contains(ext)) continue;
 			ContentValues v = new ContentValues();
 			v.put("_data", f.getAbsolutePath());
 			v.put("_display_name", name);
 			v.put("_size", f.length());
-			v.put("mime_type", (audio ? "audio/" : "video/") + ("mp3".equals(ext) ? "mpeg" : ext));
+			v.put("mime_type", (audio ? "audio/" : image ? "image/" : "video/") + ("mp3".equals(ext) ? "mpeg" : "jpg".equals(ext) ? "jpeg" : ext));
 			v.put("title", name.substring(0, name.length() - ext.length() - 1));
 			v.put("date_added", f.lastModified() / 1000);
 			v.put("date_modified", f.lastModified() / 1000);
+			if (image) {
+				BitmapFactory.Options bounds = new BitmapFactory.Options();
+				bounds.inJustDecodeBounds = true;
+				BitmapFactory.decodeFile(f.getPath(), bounds);
+				v.put("width", bounds.outWidth);
+				v.put("height", bounds.outHeight);
+				db.insert("images", null, v);
+				continue;
+			}
 			if (!audio) {
+				int length = HostMediaInfo.videoLength(f);
+				if (length >= 0) v.put("duration", length);
 				db.insert("video", null, v);
 				continue;
 			}
@@ -207,7 +226,11 @@ public class HostMediaProvider extends ContentProvider {
 		boolean members = p.size() > 4 && "members".equals(p.get(4));
 		String memberId = p.size() > 5 ? p.get(5) : null;
 		Target t = new Target();
-		if (kind.equals("audio/media")) {
+		if (kind.equals("audio/media") && p.size() > 4 && "genres".equals(p.get(4))) {
+			t.read = "track_genres";
+			t.only("audio_id", id);
+			return t;
+		} else if (kind.equals("audio/media")) {
 			t.read = t.write = "audio_meta";
 			t.audio = true;
 		} else if (kind.equals("audio/albums")) {
@@ -232,6 +255,8 @@ public class HostMediaProvider extends ContentProvider {
 			t.read = t.write = "audio_playlists";
 		} else if (kind.equals("video/media")) {
 			t.read = t.write = "video";
+		} else if (kind.equals("images/media")) {
+			t.read = t.write = "images";
 		} else {
 			throw new IllegalArgumentException("Unknown URI " + uri);
 		}
@@ -293,6 +318,18 @@ public class HostMediaProvider extends ContentProvider {
 		if (t.audio) {
 			getContext().getContentResolver().notifyChange(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, null);
 			getContext().getContentResolver().notifyChange(MediaStore.Audio.Artists.EXTERNAL_CONTENT_URI, null);
+		}
+	}
+
+	/** A row's file, as the host's provider opens it for openInputStream and the like. */
+	@Override
+	public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+		Cursor c = query(uri, new String[] {"_data"}, null, null, null);
+		try {
+			if (c.getCount() != 1 || !c.moveToFirst() || c.getString(0) == null) throw new FileNotFoundException("No file for " + uri);
+			return ParcelFileDescriptor.open(new File(c.getString(0)), ParcelFileDescriptor.parseMode(mode));
+		} finally {
+			c.close();
 		}
 	}
 

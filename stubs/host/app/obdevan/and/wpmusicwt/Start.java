@@ -7,23 +7,29 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.media.AudioManager;
 import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
@@ -53,12 +59,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -66,7 +73,9 @@ import org.robolectric.shadows.ShadowToast;
  * [-Dmusic=/a/folder]. Registers the media stand-in over a copy (target/start/music) of the
  * music folder (stubs/host/music by default), creates the playback service once and hands its binder to every bindService, starts
  * the manifest's launcher activity and opens every activity that is started, handing results
- * back through onActivityResult. After the start and after each step it prints the texts on
+ * back through onActivityResult; a request for a picture (ACTION_PICK image/*) is answered as the
+ * host's gallery would, and shown SurfaceViews get their surface as a device's window gives it
+ * (the shadows of the host's other parts are listed in robolectric.properties). After the start and after each step it prints the texts on
  * screen (the open dialog and the latest toast too) and writes target/start/NN-step.png.
  * Steps: tap TEXT|ID|ID#N, long TEXT|ID|ID#N (a list row or a view off screen is scrolled to;
  * ID#N: the Nth on screen with that id), back, type [TEXT] (replaces the field's text), key NAME (volume_up,
@@ -74,7 +83,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = HostEqualizer.class)
 public class Start {
 
 	private static final String SERVICE = "app.obdevan.and.wpmusicwt.PlaybackService";
@@ -103,6 +111,8 @@ public class Start {
 	private int startId;
 	private int bindsSeen;
 	private int steps;
+	/** The SurfaceViews that have their surface, with its size. */
+	private final Map<SurfaceView, Rect> surfaces = new HashMap<SurfaceView, Rect>();
 	/** The texts of the last screen shown, one line each. */
 	final List<String> screen = new ArrayList<String>();
 
@@ -182,6 +192,7 @@ public class Start {
 				Thread.sleep(10);
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 				transitions();
+				surfaces();
 			}
 			return;
 		} else {
@@ -376,8 +387,46 @@ public class Start {
 				Thread.sleep(20);
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			}
-			if (!transitions()) return;
+			boolean changed = transitions();
+			if (!surfaces() && !changed) return;
 		}
+	}
+
+	/**
+	 * As a device's window does: each shown SurfaceView of the top activity gets its surface
+	 * (created, then changed to the view's size); one no longer shown there loses it.
+	 */
+	private boolean surfaces() {
+		List<SurfaceView> shown = new ArrayList<SurfaceView>();
+		if (!stack.isEmpty()) surfaceViews(top().getWindow().getDecorView(), shown);
+		boolean changed = false;
+		for (SurfaceView v : new ArrayList<SurfaceView>(surfaces.keySet())) {
+			if (shown.contains(v)) continue;
+			surfaces.remove(v);
+			for (SurfaceHolder.Callback c : callbacks(v)) c.surfaceDestroyed(v.getHolder());
+			changed = true;
+		}
+		for (SurfaceView v : shown) {
+			Rect size = new Rect(0, 0, v.getWidth(), v.getHeight());
+			Rect had = surfaces.put(v, size);
+			if (had == null)
+				for (SurfaceHolder.Callback c : callbacks(v)) c.surfaceCreated(v.getHolder());
+			if (!size.equals(had))
+				for (SurfaceHolder.Callback c : callbacks(v)) c.surfaceChanged(v.getHolder(), PixelFormat.RGBX_8888, size.width(), size.height());
+			changed |= !size.equals(had);
+		}
+		return changed;
+	}
+
+	private static List<SurfaceHolder.Callback> callbacks(SurfaceView v) {
+		return new ArrayList<SurfaceHolder.Callback>(((ShadowSurfaceView) Shadow.extract(v)).getFakeSurfaceHolder().getCallbacks());
+	}
+
+	private static void surfaceViews(View v, List<SurfaceView> shown) {
+		if (!v.isShown()) return;
+		if (v instanceof SurfaceView && v.getWidth() > 0 && v.getHeight() > 0) shown.add((SurfaceView) v);
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) surfaceViews(((ViewGroup) v).getChildAt(i), shown);
 	}
 
 	/** Opens started activities, closes finished ones, starts started services. */
@@ -457,6 +506,10 @@ public class Start {
 			if (ri != null) cn = new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
 		}
 		if (cn == null || !cn.getPackageName().equals(app.getPackageName())) {
+			if (Intent.ACTION_PICK.equals(intent.getAction()) && String.valueOf(intent.getType()).startsWith("image/") && requestCode >= 0) {
+				gallery(requestCode);
+				return;
+			}
 			System.out.println("(opens outside the app: " + intent + ")");
 			return;
 		}
@@ -494,6 +547,22 @@ public class Start {
 		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, new Intent(intent).setComponent(cn)).setup();
 		if (top != null) top.controller.stop();
 		stack.add(new Task(c, requestCode));
+	}
+
+	/** The host's gallery, asked for a picture: the user picks the newest of the media stand-in's (or, with none, backs out). */
+	private void gallery(int requestCode) {
+		Intent picked = null;
+		Cursor c = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] {MediaStore.Images.Media._ID},
+				null, null, MediaStore.Images.Media.DATE_ADDED + " DESC");
+		if (c != null) {
+			if (c.moveToFirst()) picked = new Intent().setData(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, c.getLong(0)));
+			c.close();
+		}
+		System.out.println("(the gallery answers " + (picked != null ? picked.getData() : "nothing: no pictures") + ")");
+		Task t = stack.get(stack.size() - 1);
+		t.controller.pause().stop().restart();
+		shadowOf(t.activity()).callOnActivityResult(requestCode, picked != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED, picked);
+		t.controller.resume().postResume().topActivityResumed(true);
 	}
 
 	private static void close(Task t, boolean resumed) {
