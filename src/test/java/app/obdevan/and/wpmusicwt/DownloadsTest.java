@@ -13,13 +13,11 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /** My downloads, over an episode queued as the podcast screen queues one (Start, the sites' and download manager's stand-ins). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = HostDownloadManager.class)
 public class DownloadsTest {
 
 	private final Start app = new Start();
