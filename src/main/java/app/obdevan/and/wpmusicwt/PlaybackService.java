@@ -15,7 +15,9 @@ import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.media.AudioManager;
+import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
+import android.media.RemoteControlClient;
 import android.media.audiofx.BassBoost;
 import android.media.audiofx.Equalizer;
 import android.media.audiofx.Virtualizer;
@@ -39,10 +41,11 @@ import java.util.Random;
  * PlaybackBroadcastReceiver handles. Every change goes out as the sticky SERVICECHANGE broadcast
  * (extras title, artist, album, album_ID; currentUrl and podcastimg for podcasts) and as
  * metachanged, playstatechanged, queuechanged or playerclosed, which the widgets also get
- * directly. The queue, its position and the modes are kept in the preferences.
+ * directly. The queue, its position and the modes are kept in the preferences. While the
+ * checklockscreen setting is on, the lock screen shows what plays with transport buttons.
  */
 public class PlaybackService extends Service implements MediaPlayer.OnPreparedListener,
-		MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener {
+		MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, SettingsActivity.LockscreenCallback {
 
 	static final String ACTION = "app.obdevan.and.wpmusicwt.";
 	static final String SERVICECHANGE = ACTION + "SERVICECHANGE";
@@ -129,6 +132,8 @@ public class PlaybackService extends Service implements MediaPlayer.OnPreparedLi
 	private NotificationManager notificationManager;
 	private AudioManager audioManager;
 	private AudioFocusListener focusListener;
+	/** The lock-screen controls, while the setting is on. */
+	RemoteControlClient lockscreen;
 	private PhoneStateListener callListener;
 	private BroadcastReceiver commandReceiver;
 	private BroadcastReceiver mountReceiver;
@@ -182,6 +187,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnPreparedLi
 		}
 		audioManager.registerMediaButtonEventReceiver(new ComponentName(getPackageName(),
 				MediaButtonIntentReceiver.class.getName()));
+		onChanged(preferences.getBoolean("checklockscreen", true));
 
 		cardId = getCardId();
 		refreshQueue();
@@ -259,6 +265,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnPreparedLi
 			((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(callListener,
 					PhoneStateListener.LISTEN_NONE);
 		audioManager.abandonAudioFocus(focusListener);
+		onChanged(false);
 		if (scrobbleConnection != null) {
 			try {
 				unbindService(scrobbleConnection);
@@ -1120,8 +1127,40 @@ public class PlaybackService extends Service implements MediaPlayer.OnPreparedLi
 		broadcastAction(ACTION + "metachanged");
 	}
 
-	/** Sends the action and hands it to the widgets. */
+	/** Shows the lock-screen controls, their buttons sent to MediaButtonIntentReceiver, or drops them. */
+	@Override
+	public void onChanged(Boolean enabled) {
+		if (enabled && lockscreen == null && Build.VERSION.SDK_INT >= 14) {
+			Intent button = new Intent(Intent.ACTION_MEDIA_BUTTON).setClass(this, MediaButtonIntentReceiver.class);
+			lockscreen = new RemoteControlClient(PendingIntent.getBroadcast(this, 0, button, 0));
+			lockscreen.setTransportControlFlags(RemoteControlClient.FLAG_KEY_MEDIA_PREVIOUS
+					| RemoteControlClient.FLAG_KEY_MEDIA_PLAY_PAUSE | RemoteControlClient.FLAG_KEY_MEDIA_NEXT);
+			audioManager.registerRemoteControlClient(lockscreen);
+			updateLockscreen();
+		} else if (!enabled && lockscreen != null) {
+			audioManager.unregisterRemoteControlClient(lockscreen);
+			lockscreen = null;
+		}
+	}
+
+	private void updateLockscreen() {
+		if (lockscreen == null)
+			return;
+		lockscreen.setPlaybackState(playing ? RemoteControlClient.PLAYSTATE_PLAYING
+				: prepared ? RemoteControlClient.PLAYSTATE_PAUSED : RemoteControlClient.PLAYSTATE_STOPPED);
+		lockscreen.editMetadata(true)
+				.putString(MediaMetadataRetriever.METADATA_KEY_TITLE,
+						playbackType == 1 ? streamTitle : playbackType == 2 ? currentSong : trackName)
+				.putString(MediaMetadataRetriever.METADATA_KEY_ARTIST,
+						playbackType == 1 ? streamArtist : playbackType == 2 ? artist : artistName)
+				.putString(MediaMetadataRetriever.METADATA_KEY_ALBUM,
+						playbackType == 1 ? podcastAlbum : playbackType == 2 ? stationName : albumName)
+				.apply();
+	}
+
+	/** Sends the action, hands it to the widgets and the lock-screen controls. */
 	void broadcastAction(String action) {
+		updateLockscreen();
 		Intent intent = new Intent(action);
 		intent.putExtra("id", (long) trackId);
 		intent.putExtra("artist", artistName);

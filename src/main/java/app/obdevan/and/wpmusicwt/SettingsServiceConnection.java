@@ -16,6 +16,7 @@ final class SettingsServiceConnection implements ServiceConnection {
 
     public final void onServiceConnected(ComponentName name, IBinder binder) {
        this.activity.playbackService = ((PlaybackBinder)binder).getService();
+       this.activity.lockscreenCallback = this.activity.playbackService;
        this.activity.registerReceiver(this.activity.serviceChangeReceiver, new IntentFilter("app.obdevan.and.wpmusicwt.SERVICECHANGE"));
        this.activity.sleepTimer.start();
        // Audio effects need API level 9
