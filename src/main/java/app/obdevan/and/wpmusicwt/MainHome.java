@@ -327,6 +327,8 @@ public class MainHome extends Activity {
 	static void updateTrackInfo(MainHome home, Intent intent) {
 		try {
 			final int albumId = Integer.parseInt(String.valueOf(intent.getExtras().get("album_ID")));
+			// The loader shows the art only while the view's tag holds its album id.
+			home.historyPicture.setTag(albumId);
 			home.artLoader.displayView(albumId, home.historyPicture, home.albumArtSize);
 		} catch (Exception e) {
 			home.historyPicture.setImageDrawable(null);

@@ -1,13 +1,29 @@
 package app.obdevan.and.wpmusicwt;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.AudioManager;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+
+import org.jaudiotagger.audio.AudioFile;
+import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.tag.images.Artwork;
+import org.jaudiotagger.tag.images.ArtworkFactory;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The hub, started as the app starts (Start: launcher activity, media stand-in, one playback service). */
 @RunWith(RobolectricTestRunner.class)
@@ -47,5 +63,86 @@ public class MainHomeTest {
 			app.step("back");
 			assertTrue(app.top() instanceof MainHome);
 		}
+	}
+
+	@Test
+	public void aNewTileOpensItsAlbumAndPlayingItShowsItsArtAndFillsTheHistory() throws Exception {
+		// The album gets a red cover in its files.
+		Bitmap red = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+		red.eraseColor(Color.RED);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		red.compress(Bitmap.CompressFormat.PNG, 100, png);
+		for (File f : new File("target/start/music/Northwind Trio/Harbour Lights").listFiles()) {
+			AudioFile audio = AudioFileIO.read(f);
+			Artwork art = ArtworkFactory.getNew();
+			art.setBinaryData(png.toByteArray());
+			art.setMimeType("image/png");
+			audio.getTag().setField(art);
+			audio.commit();
+		}
+		app.step("tap LOW TIDE");
+		assertTrue(app.top() instanceof AlbumSelected);
+		assertTrue(app.screen.contains("HARBOUR LIGHTS  #TextView_small_header"));
+		app.step("tap Low Tide");
+		app.step("back");
+		app.step("back");
+		MainHome home = (MainHome) app.top();
+		assertTrue(app.screen.toString(), app.screen.contains("history  #TextView_head"));
+		Bitmap picture = ((BitmapDrawable) home.historyPicture.getDrawable()).getBitmap();
+		assertEquals(home.albumArtSize, picture.getWidth());
+		assertEquals(Color.RED, picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2));
+		// While a track plays, the picture opens the player.
+		app.step("tap ImageView_albumart");
+		assertTrue(app.top() instanceof PlayerActivity);
+		app.step("back");
+		app.step("tap HARBOUR LIGHTS");
+		assertTrue(app.top() instanceof AlbumSelected);
+	}
+
+	@Test
+	public void withPlayHomeAlbumsATileTapPlaysItsAlbum() throws Exception {
+		app.step("tap settings");
+		app.step("tap checkBox_pa");
+		app.step("back");
+		app.step("tap SIGNAL FIRES");
+		assertTrue(app.top() instanceof PlayerActivity);
+		// The album from its first track on.
+		assertTrue(app.screen.toString(), app.screen.contains("Lantern Walk  #TextView_songname"));
+	}
+
+	@Test
+	public void aTileLongPressQueuesItsAlbumInTrackOrder() throws Exception {
+		app.step("long SIGNAL FIRES");
+		app.step("tap add to now playing");
+		assertEquals("added to now playing", ShadowToast.getTextOfLatestToast());
+		MainHome home = (MainHome) app.top();
+		assertArrayEquals(new String[] { "Low Tide", "Signal Fires" }, home.playbackService.getNextTrackTitles());
+		assertEquals("Lantern Walk", home.playbackService.getTrackName());
+		// Nothing plays yet, so the picture opens the last artist.
+		app.step("tap ImageView_albumart");
+		assertTrue(app.screen.contains("NORTHWIND TRIO  #TextView_small_header"));
+	}
+
+	@Test
+	public void volumeKeysSlideTheBarInThenStepTheMusicVolume() throws Exception {
+		AudioManager audio = (AudioManager) app.top().getSystemService(Context.AUDIO_SERVICE);
+		app.step("key volume_up");
+		assertTrue(app.screen.contains("07  #topbar_volumetext"));
+		app.step("key volume_up");
+		assertEquals(8, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		app.step("key volume_down");
+		app.step("key volume_down");
+		assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		assertTrue(app.screen.contains("06  #topbar_volumetext"));
+	}
+
+	@Test
+	public void theHomeScreenNameSetInSettingsTitlesThePanorama() throws Exception {
+		app.step("tap settings");
+		app.step("tap EditText_home");
+		app.step("type Den");
+		app.step("tap save");
+		app.step("back");
+		assertEquals("Den", ReflectionHelpers.getField(((MainHome) app.top()).panorama, "title"));
 	}
 }
