@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
+import android.provider.MediaStore;
+
 import java.io.File;
 
 import org.apache.commons.io.FileUtils;
@@ -50,6 +53,22 @@ public class LibraryTest {
 		assertTrue(shows("Jazz  #row1") && shows("Pop  #row1") && shows("Rock  #row1"));
 		run("tap playlists");
 		assertTrue(shows("create playlist  #row1") && shows("recently added  #row1") && shows("favorite songs  #row1"));
+	}
+
+	@Test
+	public void thePagesMenusQueueArtistsSongsAlbumsAndGenres() throws Exception {
+		run("tap music; long The Paper Boats; tap add to now playing; tap songs; long Low Tide; tap play next");
+		run("tap albums; long Small Hours; tap add to now playing; tap genres; long Jazz; tap add to now playing");
+		StringBuilder titles = new StringBuilder();
+		for (long id : ((Main) app.top()).playbackService.getQueue()) {
+			Cursor c = app.top().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+					new String[] { MediaStore.Audio.Media.TITLE }, "_id=" + id, null, null);
+			c.moveToFirst();
+			titles.append(c.getString(0)).append(", ");
+			c.close();
+		}
+		assertEquals("Kite Engine, Low Tide, Rooftop Static, Last Ferry Home, Morning Ticket, Paper Moon Cafe, "
+				+ "Lantern Walk, Low Tide, Signal Fires, ", titles.toString());
 	}
 
 	@Test
