@@ -21,7 +21,6 @@ import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.text.Editable;
 import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -29,6 +28,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -67,8 +67,9 @@ import org.robolectric.shadows.ShadowToast;
  * the manifest's launcher activity and opens every activity that is started, handing results
  * back through onActivityResult. After the start and after each step it prints the texts on
  * screen (the open dialog and the latest toast too) and writes target/start/NN-step.png.
- * Steps: tap TEXT|ID, long TEXT|ID, back, type TEXT, key NAME (volume_up, volume_down, menu,
- * enter, ... as in KeyEvent.KEYCODE_NAME), wait SECONDS.
+ * Steps: tap TEXT|ID|ID#N, long TEXT|ID|ID#N (a list row off screen is scrolled to; ID#N: the Nth
+ * on screen with that id), back, type [TEXT] (replaces the field's text), key NAME (volume_up,
+ * volume_down, menu, enter, ... as in KeyEvent.KEYCODE_NAME), wait SECONDS.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -150,7 +151,7 @@ public class Start {
 		show("start");
 	}
 
-	/** Acts out one step (tap TEXT|ID, long TEXT|ID, back, type TEXT, key NAME, wait SECONDS) and shows the screen. */
+	/** Acts out one step (tap TEXT|ID|ID#N, long TEXT|ID|ID#N, back, type [TEXT], key NAME, wait SECONDS) and shows the screen. */
 	void step(String step) throws Exception {
 		System.out.println("\n==== step " + ++steps + ": " + step);
 		String[] words = step.split("\\s+", 2);
@@ -193,6 +194,7 @@ public class Start {
 		Dialog dialog = dialog();
 		View root = dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
 		View view = find(root, what);
+		if (view == null && !what.matches("\\S+#\\d+")) view = scrollTo(root, what);
 		if (view == null) {
 			System.out.println("(nothing on screen reads or is named \"" + what + "\")");
 			return;
@@ -252,9 +254,8 @@ public class Start {
 			return;
 		}
 		edit.requestFocus();
-		Editable e = edit.getText();
-		int start = Math.max(edit.getSelectionStart(), 0), end = Math.max(edit.getSelectionEnd(), 0);
-		e.replace(Math.min(start, end), Math.max(start, end), text);
+		edit.setText(text);
+		edit.setSelection(edit.length());
 	}
 
 	private static EditText firstEditText(View v) {
@@ -268,8 +269,16 @@ public class Start {
 		return null;
 	}
 
-	/** The shown view whose id name or text is the wanted one (on screen first), else whose text holds it. */
+	/** The shown view whose id name or text is the wanted one (on screen first), else whose text holds it; ID#N: the Nth on screen with that id. */
 	private View find(View root, String what) {
+		java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(\\S+)#(\\d+)").matcher(what);
+		if (nth.matches()) {
+			List<View> exact = new ArrayList<View>(), onScreen = new ArrayList<View>();
+			collect(root, nth.group(1).toLowerCase(Locale.ROOT), exact, new ArrayList<View>());
+			for (View v : exact) if (nth.group(1).equalsIgnoreCase(idName(v)) && v.getGlobalVisibleRect(new Rect())) onScreen.add(v);
+			int n = Integer.parseInt(nth.group(2));
+			return n >= 1 && n <= onScreen.size() ? onScreen.get(n - 1) : null;
+		}
 		List<View> exact = new ArrayList<View>(), partial = new ArrayList<View>();
 		collect(root, what.toLowerCase(Locale.ROOT), exact, partial);
 		for (List<View> found : java.util.Arrays.asList(exact, partial)) {
@@ -277,6 +286,30 @@ public class Start {
 			if (!found.isEmpty()) return found.get(0);
 		}
 		return null;
+	}
+
+	/** Scrolls each shown list, down and then back up, until a row that reads what is wanted is on screen. */
+	private View scrollTo(View root, String what) {
+		List<AbsListView> lists = new ArrayList<AbsListView>();
+		lists(root, lists);
+		for (AbsListView list : lists) {
+			if (!list.getGlobalVisibleRect(new Rect())) continue;
+			for (int direction : new int[] {1, -1})
+				while (list.canScrollList(direction)) {
+					list.scrollListBy(direction * list.getHeight() / 2);
+					shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+					View found = find(root, what);
+					if (found != null && (found.getGlobalVisibleRect(new Rect()) || !list.canScrollList(direction))) return found;
+				}
+		}
+		return null;
+	}
+
+	private static void lists(View v, List<AbsListView> lists) {
+		if (!v.isShown()) return;
+		if (v instanceof AbsListView) lists.add((AbsListView) v);
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) lists(((ViewGroup) v).getChildAt(i), lists);
 	}
 
 	private void collect(View v, String what, List<View> exact, List<View> partial) {
