@@ -7,7 +7,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -48,8 +47,8 @@ public class StatusBarController implements Application.ActivityLifecycleCallbac
 					window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 					window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 					window.setStatusBarColor(color);
-					window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-							| View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+					// A window flag, not system UI flags, so a screen's own (low profile) stays.
+					window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 				}
 			});
 	}
@@ -62,7 +61,7 @@ public class StatusBarController implements Application.ActivityLifecycleCallbac
 					if (current == null)
 						return;
 					Window window = current.getWindow();
-					window.getDecorView().setSystemUiVisibility(0);
+					window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 					window.setStatusBarColor(0xff000000);
 				}
 			});
