@@ -2,7 +2,6 @@ package app.obdevan.and.wpmusicwt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -175,5 +174,24 @@ public class PlayerTest {
 		app.step("key menu");
 		app.step("back");
 		assertEquals(View.SYSTEM_UI_FLAG_LOW_PROFILE, app.top().getWindow().getDecorView().getSystemUiVisibility());
+	}
+	@Test
+	public void lowBatteryShowsTheBatteryIcon() throws Exception {
+		play();
+		app.top().sendBroadcast(new Intent(Intent.ACTION_BATTERY_LOW));
+		app.step("wait 0.1");
+		assertTrue(app.screen.contains("#battery_st"));
+		app.top().sendBroadcast(new Intent(Intent.ACTION_BATTERY_OKAY));
+		app.step("wait 0.1");
+		assertFalse(app.screen.contains("#battery_st"));
+	}
+
+	@Test
+	public void ejectedStorageClosesThePlayer() throws Exception {
+		play();
+		PlayerActivity player = (PlayerActivity) app.top();
+		app.top().sendBroadcast(new Intent(Intent.ACTION_MEDIA_EJECT, Uri.fromFile(Environment.getExternalStorageDirectory())));
+		app.step("wait 0.1");
+		assertTrue(player.isDestroyed());
 	}
 }

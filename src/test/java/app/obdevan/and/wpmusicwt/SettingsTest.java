@@ -140,8 +140,11 @@ public class SettingsTest {
 
 	@Test
 	public void offlineLeavesOutTheArtistPicturesButton() throws Exception {
-		app.step("tap CheckBox04");
 		play();
+		assertTrue(app.screen.contains("#imageButton_dot"));
+		app.step("key menu");
+		app.step("tap CheckBox04");
+		app.step("back");
 		assertFalse(app.screen.contains("#imageButton_dot"));
 	}
 

@@ -69,6 +69,29 @@ public class WidgetsTest {
 	}
 
 	@Test
+	public void widgetModeButtonsRepeatShuffleAndLove() throws Exception {
+		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app.top()));
+		// provider, layout, repeat, shuffle and love (0: none) buttons
+		Object[][] all = { { Widget2b2.class, R.layout.widget22, R.id.ImageButton_widget_repeat22, R.id.ImageButton_widget_shuffle22, R.id.ImageButton_widget_love22 },
+				{ Widget4b2.class, R.layout.widget42, R.id.ImageButton_widget_repeat42, R.id.ImageButton_widget_shuffle42, R.id.ImageButton_widget_love42 },
+				{ Widget4b4.class, R.layout.widget44, R.id.ImageButton_widget_repeat44, R.id.ImageButton_widget_shuffle44, 0 } };
+		for (Object[] w : all) {
+			@SuppressWarnings("unchecked")
+			View views = widgets.getViewFor(widgets.createWidget((Class<? extends android.appwidget.AppWidgetProvider>) w[0], (Integer) w[1]));
+			app.step("wait 0.1");
+			int repeat = service.getRepeatMode(), shuffle = service.getShuffleMode();
+			boolean loved = service.isLoved();
+			views.findViewById((Integer) w[2]).performClick();
+			views.findViewById((Integer) w[3]).performClick();
+			if ((Integer) w[4] != 0)
+				views.findViewById((Integer) w[4]).performClick();
+			app.step("wait 0.1");
+			assertFalse(w[0].toString(), repeat == service.getRepeatMode() || shuffle == service.getShuffleMode());
+			assertEquals(w[0].toString(), loved != ((Integer) w[4] != 0), service.isLoved());
+		}
+	}
+
+	@Test
 	public void queueWidgetListsTheQueueAndPlaysTheTappedRow() throws Exception {
 		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app.top()));
 		widgets.createWidget(Widget44ext.class, R.layout.widget44ext);
@@ -89,6 +112,8 @@ public class WidgetsTest {
 		IBinder binder = Robolectric.buildService(ExposedService.class).create().get().onBind(new Intent());
 		app.step("wait 0.1");
 		assertEquals("Kite Engine", call(binder, 10).readString());
+		assertEquals("The Paper Boats", call(binder, 8).readString());
+		assertEquals("Paper Skies", call(binder, 9).readString());
 		assertEquals(0, call(binder, 5).readInt());
 		call(binder, 0);
 		assertTrue(service.isPlaying());
