@@ -64,7 +64,7 @@ public class WidgetsTest {
 			app.step("wait 0.1");
 			assertFalse(before.equals(service.getTrackName()));
 			if ((Integer) w[2] != 0)
-				assertEquals(w[0] + " " + playing, service.getTrackName(), ((TextView) widgets.getViewFor(id).findViewById((Integer) w[2])).getText().toString());
+				assertEquals(w[0].toString(), service.getTrackName(), ((TextView) widgets.getViewFor(id).findViewById((Integer) w[2])).getText().toString());
 		}
 	}
 
