@@ -556,7 +556,16 @@ public class Start {
 		}
 		if (top != null) top.controller.pause();
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(cn.getClassName());
-		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, new Intent(intent).setComponent(cn)).setup();
+		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, new Intent(intent).setComponent(cn)).create();
+		if (c.get().isFinishing()) {
+			// Finished in its onCreate: Android destroys it unseen and opens what it started instead.
+			c.destroy();
+			if (top != null) top.controller.resume().postResume().topActivityResumed(true);
+			ShadowActivity.IntentForResult next = shadowOf(c.get()).getNextStartedActivityForResult();
+			if (next != null) open(next.intent, next.requestCode);
+			return;
+		}
+		c.start().postCreate(null).resume().postResume().visible().topActivityResumed(true);
 		if (top != null) top.controller.stop();
 		stack.add(new Task(c, requestCode));
 	}

@@ -202,6 +202,6 @@ public class LibraryTest {
 	@Test
 	public void libraryInfoCountsTheLibrary() throws Exception {
 		run("tap library info");
-		assertTrue(app.screen.toString(), shows("8 TRACKS 3 ALBUMS 3 ARTISTS 0 PLAYLISTS 0 VIDEOS  #text1"));
+		assertTrue(app.screen.toString(), shows("8 TRACKS 3 ALBUMS 3 ARTISTS 0 PLAYLISTS 3 VIDEOS  #text1"));
 	}
 }

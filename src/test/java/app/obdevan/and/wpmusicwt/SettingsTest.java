@@ -3,7 +3,6 @@ package app.obdevan.and.wpmusicwt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -24,7 +23,6 @@ import org.apache.commons.io.FileUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -158,10 +156,10 @@ public class SettingsTest {
 	@Test
 	public void hiddenHomeScreenStartsInTheLibrary() throws Exception {
 		app.step("tap checkhome");
-		// Created as the launcher starts it: the start would resume it after it finished in onCreate.
-		MainHome home = Robolectric.buildActivity(MainHome.class, new Intent(Intent.ACTION_MAIN)).create().get();
-		assertTrue(home.isFinishing());
-		assertEquals(Main.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		// The next start finishes the hub in its onCreate and opens the library instead.
+		Start again = new Start();
+		again.launch();
+		assertTrue(again.top() instanceof Main);
 	}
 
 	@Test
