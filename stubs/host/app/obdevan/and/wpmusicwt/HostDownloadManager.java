@@ -2,8 +2,11 @@
 package app.obdevan.and.wpmusicwt;
 
 import android.app.DownloadManager;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -15,6 +18,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
@@ -22,9 +26,10 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 /**
- * Each queued request is fetched on a thread of its own into its destination file. query()
- * answers a row per download with its status (pending until the site answers, running while the
- * body comes, then successful or failed), its sizes and its file.
+ * Each queued request is fetched on a thread of its own into its destination file, once the
+ * network up is one that the request allows. query() answers a row per download with its status
+ * (paused while it waits for Wi-Fi, pending until the site answers, running while the body comes,
+ * then successful or failed), its sizes and its file.
  */
 @Implements(DownloadManager.class)
 public class HostDownloadManager {
@@ -37,6 +42,7 @@ public class HostDownloadManager {
 	private static final class Download {
 		long id;
 		String title, description, uri, file;
+		int networks;
 		volatile int status = DownloadManager.STATUS_PENDING, reason;
 		volatile long total = -1, done;
 	}
@@ -58,6 +64,7 @@ public class HostDownloadManager {
 		d.description = String.valueOf(r.getDescription());
 		d.uri = r.getUri().toString();
 		d.file = r.getDestination().getPath();
+		d.networks = r.getAllowedNetworkTypes();
 		synchronized (downloads) {
 			d.id = downloads.size() + 1;
 			downloads.add(d);
@@ -86,6 +93,16 @@ public class HostDownloadManager {
 
 	private static void fetch(Download d) {
 		try {
+			// As Android's, it waits (paused) while the network up is not one the request allows.
+			while (!allowed(d.networks)) {
+				d.status = DownloadManager.STATUS_PAUSED;
+				d.reason = DownloadManager.PAUSED_QUEUED_FOR_WIFI;
+				Thread.sleep(200);
+				synchronized (downloads) {
+					if (!downloads.contains(d)) return;
+				}
+			}
+			d.status = DownloadManager.STATUS_PENDING;
 			HttpURLConnection c = (HttpURLConnection) new URL(d.uri).openConnection();
 			if (c.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				// As Android does, the reason of an HTTP error is its code.
@@ -101,9 +118,17 @@ public class HostDownloadManager {
 				for (int n; (n = in.read(b)) > 0; d.done += n) out.write(b, 0, n);
 			}
 			d.status = DownloadManager.STATUS_SUCCESSFUL;
-		} catch (IOException e) {
+		} catch (IOException | InterruptedException e) {
 			d.reason = DownloadManager.ERROR_HTTP_DATA_ERROR;
 			d.status = DownloadManager.STATUS_FAILED;
 		}
+	}
+
+	/** Whether the network up (Wi-Fi or mobile, as the connectivity shadow says) is among the allowed types. */
+	private static boolean allowed(int networks) {
+		NetworkInfo up = ((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.getActiveNetworkInfo();
+		return up != null && (networks & (up.getType() == ConnectivityManager.TYPE_WIFI ? DownloadManager.Request.NETWORK_WIFI
+				: DownloadManager.Request.NETWORK_MOBILE)) != 0;
 	}
 }

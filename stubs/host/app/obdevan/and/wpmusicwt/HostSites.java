@@ -51,6 +51,8 @@ final class HostSites {
 
 	static {
 		HostRadio.routes(ROUTES);
+		HostFma.routes(ROUTES);
+		HostSoundCloud.routes(ROUTES);
 	}
 
 	/** Starts the servers unless they run. */

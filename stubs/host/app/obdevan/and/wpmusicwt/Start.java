@@ -17,6 +17,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.media.AudioManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
@@ -58,6 +60,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -130,6 +133,9 @@ public class Start {
 		// A device has its storage mounted and the music volume at half.
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
+		// It is on Wi-Fi (Robolectric's is on mobile data), so Wi-Fi-only downloads go; a test may switch.
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo
+				.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		String music = System.getProperty("music", "");
 		// The app deletes and retags files, so the library it sees is a copy.
 		FileUtils.deleteDirectory(OUT);
@@ -300,18 +306,19 @@ public class Start {
 		return null;
 	}
 
-	/** Scrolls each shown list, down and then back up, until a row that reads what is wanted is on screen. */
+	/** Scrolls each shown list, down and then back up, until a row that reads what is wanted is laid out (on screen, if the list is). */
 	private View scrollTo(View root, String what) {
 		List<AbsListView> lists = new ArrayList<AbsListView>();
 		lists(root, lists);
 		for (AbsListView list : lists) {
-			if (!list.getGlobalVisibleRect(new Rect())) continue;
+			// A list laid out off screen (a far panorama section) is scrolled too; its row is then clicked directly.
+			boolean onScreen = list.getGlobalVisibleRect(new Rect());
 			for (int direction : new int[] {1, -1})
 				while (list.canScrollList(direction)) {
 					list.scrollListBy(direction * list.getHeight() / 2);
 					shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 					View found = find(root, what);
-					if (found != null && (found.getGlobalVisibleRect(new Rect()) || !list.canScrollList(direction))) return found;
+					if (found != null && (!onScreen || found.getGlobalVisibleRect(new Rect()) || !list.canScrollList(direction))) return found;
 				}
 		}
 		return null;

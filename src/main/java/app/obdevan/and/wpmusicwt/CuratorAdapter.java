@@ -17,7 +17,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Grid adapter over curator JSON pages. Pages are kept in arrival order, and grid positions run
+ * Grid adapter over curator (or artist or genre) JSON pages. Pages are kept in arrival order, and grid positions run
  * across them as one continuous list.
  */
 public final class CuratorAdapter extends BaseAdapter implements View.OnClickListener {
@@ -34,6 +34,12 @@ public final class CuratorAdapter extends BaseAdapter implements View.OnClickLis
      */
     boolean empty = true;
     private final String scheme = "http";
+    /**
+     * The fields of a tile's JSON (title, handle, image) and the screen a tap opens, which takes
+     * the handle and the title as extras of those names. Curators unless the list says otherwise.
+     */
+    String titleKey = "curator_title", handleKey = "curator_handle", imageKey = "curator_image_file";
+    Class<?> selected = FMA_CuratorSelected.class;
 
     public CuratorAdapter(final Activity activity, GridView mList) {
 	this.activity = activity;
@@ -45,6 +51,14 @@ public final class CuratorAdapter extends BaseAdapter implements View.OnClickLis
 	imageLoader = new ImageLoader2(this.activity.getApplicationContext());
 	mList.setOnItemClickListener(new CuratorItemClickListener(this));
 
+    }
+
+    /** Makes the tiles those of another list: artists or genres (whose image key is null). */
+    final void setKeys(String titleKey, String handleKey, String imageKey, Class<?> selected) {
+	this.titleKey = titleKey;
+	this.handleKey = handleKey;
+	this.imageKey = imageKey;
+	this.selected = selected;
     }
 
     /**
@@ -162,12 +176,12 @@ public final class CuratorAdapter extends BaseAdapter implements View.OnClickLis
 		holder.title.setVisibility(View.VISIBLE);
 		holder.image.setVisibility(View.VISIBLE);
 
-		holder.title.setText(object.getString("curator_title")
+		holder.title.setText(object.getString(titleKey)
 			.toUpperCase());
-		holder.title.setTag(object.getString("curator_handle"));
+		holder.title.setTag(object.getString(handleKey));
 
 		try {
-		    String url = object.getString("curator_image_file");
+		    String url = object.getString(imageKey);
 
 		    // Values without "http" go to the catch below, which blanks the image.
 		    if (!url.contains("http")) {
@@ -200,17 +214,17 @@ public final class CuratorAdapter extends BaseAdapter implements View.OnClickLis
     }
 
     /**
-     * The tag holds the curator handle set in getView, and the text is the upper-cased title.
+     * The tag holds the handle set in getView, and the text is the upper-cased title.
      */
     @Override
     public final void onClick(View v) {
 	if (!empty) {
 
 	    final Intent selectedIntent = new Intent(activity
-		    .getApplicationContext(), FMA_CuratorSelected.class);
-	    selectedIntent.putExtra("curator_handle", (String) v.getTag());
+		    .getApplicationContext(), selected);
+	    selectedIntent.putExtra(handleKey, (String) v.getTag());
 	    selectedIntent
-		    .putExtra("curator_title", ((TextView) v).getText());
+		    .putExtra(titleKey, ((TextView) v).getText());
 
 	    activity.startActivity(selectedIntent);
 

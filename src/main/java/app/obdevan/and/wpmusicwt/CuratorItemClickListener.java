@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 /**
- * Opens the curator screen for a tapped cell. It reads the handle and title from the cell's
- * R.id.TextView_rowsong view.
+ * Opens the curator (artist, genre) screen for a tapped cell. It reads the handle and title from
+ * the cell's R.id.TextView_tile view.
  */
 final class CuratorItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -28,11 +28,11 @@ final class CuratorItemClickListener implements AdapterView.OnItemClickListener 
 	    try {
 		final Intent artistViewIntent = new Intent(
 			adapter.activity.getApplicationContext(),
-			FMA_CuratorSelected.class);
-		view = view.findViewById(R.id.TextView_rowsong);
-		artistViewIntent.putExtra("curator_handle",
+			adapter.selected);
+		view = view.findViewById(R.id.TextView_tile);
+		artistViewIntent.putExtra(adapter.handleKey,
 			(String) view.getTag());
-		artistViewIntent.putExtra("curator_title",
+		artistViewIntent.putExtra(adapter.titleKey,
 			((TextView) view).getText());
 
 		adapter.activity.startActivity(artistViewIntent);

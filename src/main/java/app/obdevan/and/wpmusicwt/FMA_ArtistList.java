@@ -74,6 +74,7 @@ public class FMA_ArtistList extends MediaActivity {
 		initTopBar();
 
 		gridAdapter = new CuratorAdapter(this, gridView);
+		gridAdapter.setKeys("artist_name", "artist_id", "artist_image_file", FMA_ArtistSelected.class);
 		gridView.setAdapter(gridAdapter);
 
 		gridView.setSelector(R.drawable.nothumb);

@@ -82,6 +82,7 @@ public class FMA_GenreList extends MediaActivity {
         // Initialize GridView
         super.initTopBar();
         curatorAdapter = new CuratorAdapter(this, gridView);
+        curatorAdapter.setKeys("genre_title", "genre_handle", null, FMA_GenreSelected.class);
         gridView.setAdapter(curatorAdapter);
         gridView.setSelector(R.drawable.nothumb);
         gridView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);

@@ -88,6 +88,7 @@ public class FMA_Higligths extends MediaActivity {
         albumsHeader = (TextView) findViewById(R.id.TextView_h1);
         albumsHeader.setText(R.string.albums);
         albumsHeader.setTypeface(FontManager.lightFont);
+        albumsHeader.setOnClickListener(new FmaListClickListener(this, FMA_CuratorList.class));
         
         artistsGrid = (GridView) findViewById(R.id.ListView_artists);
         artistsGrid.setFadingEdgeLength(0);
@@ -95,6 +96,7 @@ public class FMA_Higligths extends MediaActivity {
         artistsHeader = (TextView) findViewById(R.id.TextView_h2);
         artistsHeader.setText(R.string.artists);
         artistsHeader.setTypeface(FontManager.lightFont);
+        artistsHeader.setOnClickListener(new FmaListClickListener(this, FMA_ArtistList.class));
         
         genresList = (ListView) findViewById(R.id.ListView_genres);
         genresList.setFadingEdgeLength(0);
@@ -102,6 +104,7 @@ public class FMA_Higligths extends MediaActivity {
         genresHeader = (TextView) findViewById(R.id.TextView_h3);
         genresHeader.setText(R.string.genres);
         genresHeader.setTypeface(FontManager.lightFont);
+        genresHeader.setOnClickListener(new FmaListClickListener(this, FMA_GenreList.class));
         
         if(Build.VERSION.SDK_INT >= 14){
             albumsGrid.setOverScrollMode(View.OVER_SCROLL_NEVER);
