@@ -15,6 +15,7 @@ import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.media.AudioManager;
 import android.os.Environment;
@@ -24,6 +25,8 @@ import android.os.SystemClock;
 import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
@@ -54,10 +57,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -74,7 +79,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = { HostEqualizer.class, HostDownloadManager.class })
+@Config(shadows = { HostEqualizer.class, HostDownloadManager.class, HostVideoView.class })
 public class Start {
 
 	private static final String SERVICE = "app.obdevan.and.wpmusicwt.PlaybackService";
@@ -97,12 +102,16 @@ public class Start {
 
 	private final List<Task> stack = new ArrayList<Task>();
 	private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
+	/** The services that answer bindService. */
+	private final List<ServiceController<? extends Service>> bindable = new ArrayList<ServiceController<? extends Service>>();
 	private android.app.Application app;
 	private Toast shownToast;
 	private int shots;
 	private int startId;
 	private int bindsSeen;
 	private int steps;
+	/** The SurfaceViews that have their surface, with its size. */
+	private final Map<SurfaceView, Rect> surfaces = new HashMap<SurfaceView, Rect>();
 	/** Leaves the remote sites' stand-ins stopped, so the app finds them out of reach. */
 	boolean offline = Boolean.getBoolean("offline");
 	/** The texts of the last screen shown, one line each. */
@@ -129,6 +138,8 @@ public class Start {
 		shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
 		// A device has its storage mounted and the music volume at half.
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// Its public folders (Podcasts, Download, ...) are on that storage, as on a device.
+		ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
 		((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
 		String music = System.getProperty("music", "");
 		// The app deletes and retags files, so the library it sees is a copy.
@@ -193,6 +204,7 @@ public class Start {
 				Thread.sleep(10);
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 				transitions();
+				surfaces();
 			}
 			return;
 		} else {
@@ -369,9 +381,48 @@ public class Start {
 				Thread.sleep(20);
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			}
-			if (!transitions()) return;
+			boolean changed = transitions();
+			if (!surfaces() && !changed) return;
 		}
 	}
+
+	/**
+	 * As a device's window does: each shown SurfaceView of the top activity gets its surface
+	 * (created, then changed to the view's size); one no longer shown there loses it.
+	 */
+	private boolean surfaces() {
+		List<SurfaceView> shown = new ArrayList<SurfaceView>();
+		if (!stack.isEmpty()) surfaceViews(top().getWindow().getDecorView(), shown);
+		boolean changed = false;
+		for (SurfaceView v : new ArrayList<SurfaceView>(surfaces.keySet())) {
+			if (shown.contains(v)) continue;
+			surfaces.remove(v);
+			for (SurfaceHolder.Callback c : callbacks(v)) c.surfaceDestroyed(v.getHolder());
+			changed = true;
+		}
+		for (SurfaceView v : shown) {
+			Rect size = new Rect(0, 0, v.getWidth(), v.getHeight());
+			Rect had = surfaces.put(v, size);
+			if (had == null)
+				for (SurfaceHolder.Callback c : callbacks(v)) c.surfaceCreated(v.getHolder());
+			if (!size.equals(had))
+				for (SurfaceHolder.Callback c : callbacks(v)) c.surfaceChanged(v.getHolder(), PixelFormat.RGBX_8888, size.width(), size.height());
+			changed |= !size.equals(had);
+		}
+		return changed;
+	}
+
+	private static List<SurfaceHolder.Callback> callbacks(SurfaceView v) {
+		return new ArrayList<SurfaceHolder.Callback>(((ShadowSurfaceView) Shadow.extract(v)).getFakeSurfaceHolder().getCallbacks());
+	}
+
+	private static void surfaceViews(View v, List<SurfaceView> shown) {
+		if (!v.isShown()) return;
+		if (v instanceof SurfaceView && v.getWidth() > 0 && v.getHeight() > 0) shown.add((SurfaceView) v);
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) surfaceViews(((ViewGroup) v).getChildAt(i), shown);
+	}
+
 
 	/** Opens started activities, closes finished ones, starts started services. */
 	private boolean transitions() throws Exception {
@@ -400,13 +451,15 @@ public class Start {
 			}
 		}
 		// Robolectric lists each bindService intent with the started ones: as many as there were
-		// new binds are dropped, those without an action first.
+		// new binds are dropped, the later of a started and bound twin first, else those without
+		// an action first.
 		List<Intent> starts = new ArrayList<Intent>();
 		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) starts.add(i);
 		int binds = shadowOf(app).getBoundServiceConnections().size() + shadowOf(app).getUnboundServiceConnections().size();
 		for (int newBinds = binds - bindsSeen; newBinds > 0 && !starts.isEmpty(); newBinds--) {
-			int drop = 0;
-			while (drop < starts.size() - 1 && starts.get(drop).getAction() != null) drop++;
+			int drop = starts.size() - 1;
+			while (drop > 0 && !twin(starts, drop)) drop--;
+			if (drop == 0) while (drop < starts.size() - 1 && starts.get(drop).getAction() != null) drop++;
 			starts.remove(drop);
 		}
 		bindsSeen = binds;
@@ -423,7 +476,22 @@ public class Start {
 		while (shadowOf(app).getNextStoppedService() != null) {
 			// The services stay: each is created once for the whole run.
 		}
+		// ... except one that nothing can bind and that stopped itself: as on Android, it is
+		// destroyed, and the next start creates it anew.
+		for (java.util.Iterator<ServiceController<? extends Service>> i = services.values().iterator(); i.hasNext(); ) {
+			ServiceController<? extends Service> c = i.next();
+			if (shadowOf(c.get()).isStoppedBySelf() && !bindable.contains(c)) {
+				c.destroy();
+				i.remove();
+			}
+		}
 		return changed;
+	}
+
+	/** Whether an earlier intent in the list is the same as the one at i. */
+	private static boolean twin(List<Intent> intents, int i) {
+		for (int j = 0; j < i; j++) if (intents.get(j).filterEquals(intents.get(i))) return true;
+		return false;
 	}
 
 	/** The service's one instance; its binder answers every bindService for it. */
@@ -435,8 +503,17 @@ public class Start {
 			Intent intent = new Intent().setComponent(cn);
 			c = Robolectric.buildService(cls, intent).create();
 			services.put(cn.getClassName(), c);
-			IBinder binder = c.get().onBind(intent);
-			if (binder != null) shadowOf(app).setComponentNameAndServiceForBindService(cn, binder);
+			IBinder binder;
+			try {
+				binder = c.get().onBind(intent);
+			} catch (UnsupportedOperationException e) {
+				// Only a bindService would ask, and none does.
+				binder = null;
+			}
+			if (binder != null) {
+				shadowOf(app).setComponentNameAndServiceForBindService(cn, binder);
+				bindable.add(c);
+			}
 		}
 		return c;
 	}
