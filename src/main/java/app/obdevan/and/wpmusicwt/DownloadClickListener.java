@@ -92,9 +92,8 @@ final class DownloadClickListener implements DialogInterface.OnClickListener {
 				try {
 					request.setDestinationInExternalPublicDir(
 							MusicLibraryUtils.storageDirectories[outer.activity.preferences
-									.getInt("pod_down_loc", 0)]
-									+ File.separator + outer.activity.podcastName,
-							newName);
+									.getInt("pod_down_loc", 0)],
+							outer.activity.podcastName + File.separator + newName);
 				} catch (final Exception e) {
 					// If the configured folder fails, for example because of a bad pod_down_loc
 					// index, the file goes to Downloads under the server's name.

@@ -299,9 +299,8 @@ public class PodcastService extends Service {
                                         uri.getLastPathSegment().length());
                         dlReq.setDestinationInExternalPublicDir(
                                 MusicLibraryUtils.storageDirectories[prefs
-                                        .getInt("pod_down_loc", 0)]
-                                        + File.separator + pendingDownloads2[i][2],
-                                fileName);
+                                        .getInt("pod_down_loc", 0)],
+                                pendingDownloads2[i][2] + File.separator + fileName);
 
                     } catch (Exception e) {
                         if (!isInDownloads(uri.getLastPathSegment()))
