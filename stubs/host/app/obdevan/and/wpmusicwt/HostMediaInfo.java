@@ -7,10 +7,12 @@ import android.net.Uri;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import org.jaudiotagger.audio.AudioFileIO;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -19,8 +21,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * A data source may be a path, a file:// URI or a content://media URI (read through the media
- * stand-in), or an http(s) address: a stream. Anything else gets no info, so setDataSource
- * refuses it.
+ * stand-in), or an http(s) address: a stream, or a file it serves. Anything else gets no info, so
+ * setDataSource refuses it.
  */
 final class HostMediaInfo implements ShadowMediaPlayer.MediaInfoProvider {
 
@@ -58,14 +60,19 @@ final class HostMediaInfo implements ShadowMediaPlayer.MediaInfoProvider {
 		}
 	}
 
-	/** A live stream has no end; one that does not answer with audio never gets ready. */
-	private static ShadowMediaPlayer.MediaInfo stream(String url) {
+	/**
+	 * A live stream has no end; one that does not answer with audio never gets ready. An audio or
+	 * video answer of known length is a file (a podcast episode), read as a local one.
+	 */
+	private ShadowMediaPlayer.MediaInfo stream(String url) {
 		boolean audio = false;
 		try {
 			HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
 			try {
 				String type = c.getContentType();
-				audio = c.getResponseCode() == HttpURLConnection.HTTP_OK && type != null && type.startsWith("audio/");
+				boolean ok = c.getResponseCode() == HttpURLConnection.HTTP_OK && type != null;
+				audio = ok && type.startsWith("audio/");
+				if ((audio || ok && type.startsWith("video/")) && c.getContentLengthLong() >= 0) return file(url, c);
 			} finally {
 				c.disconnect();
 			}
@@ -73,6 +80,18 @@ final class HostMediaInfo implements ShadowMediaPlayer.MediaInfoProvider {
 			// out of reach
 		}
 		return new ShadowMediaPlayer.MediaInfo(Integer.MAX_VALUE, audio ? 0 : -1);
+	}
+
+	/** The info of the file an answer brings, read as a local one. */
+	private ShadowMediaPlayer.MediaInfo file(String url, HttpURLConnection c) throws IOException {
+		String name = new URL(url).getPath();
+		File body = File.createTempFile("episode", name.substring(Math.max(name.lastIndexOf('.'), 0)));
+		try {
+			Files.copy(c.getInputStream(), body.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			return get(DataSource.toDataSource(body.getPath()));
+		} finally {
+			body.delete();
+		}
 	}
 
 	/** The length in ms that an MP4/3GP file's movie header (moov/mvhd) gives, or -1 for other files. */

@@ -53,6 +53,7 @@ final class HostSites {
 		HostRadio.routes(ROUTES);
 		HostFma.routes(ROUTES);
 		HostSoundCloud.routes(ROUTES);
+		HostPodcasts.routes(ROUTES);
 	}
 
 	/** Starts the servers unless they run. */

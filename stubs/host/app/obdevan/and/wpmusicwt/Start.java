@@ -109,16 +109,18 @@ public class Start {
 
 	private final List<Task> stack = new ArrayList<Task>();
 	private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
+	/** The services that answer bindService. */
+	private final List<ServiceController<? extends Service>> bindable = new ArrayList<ServiceController<? extends Service>>();
 	private android.app.Application app;
 	private Toast shownToast;
 	private int shots;
 	private int startId;
 	private int bindsSeen;
 	private int steps;
-	/** Leaves the remote sites' stand-ins stopped, so the app finds them out of reach. */
-	boolean offline = Boolean.getBoolean("offline");
 	/** The SurfaceViews that have their surface, with its size. */
 	private final Map<SurfaceView, Rect> surfaces = new HashMap<SurfaceView, Rect>();
+	/** Leaves the remote sites' stand-ins stopped, so the app finds them out of reach. */
+	boolean offline = Boolean.getBoolean("offline");
 	/** The texts of the last screen shown, one line each. */
 	final List<String> screen = new ArrayList<String>();
 
@@ -143,6 +145,8 @@ public class Start {
 		shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
 		// A device has its storage mounted and the music volume at half.
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// Its public folders (Podcasts, Download, ...) are on that storage, as on a device.
+		ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
 		((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
 		// It is on Wi-Fi (Robolectric's is on mobile data), so Wi-Fi-only downloads go; a test may switch.
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo
@@ -475,13 +479,15 @@ public class Start {
 			}
 		}
 		// Robolectric lists each bindService intent with the started ones: as many as there were
-		// new binds are dropped, those without an action first.
+		// new binds are dropped, the later of a started and bound twin first, else those without
+		// an action first.
 		List<Intent> starts = new ArrayList<Intent>();
 		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) starts.add(i);
 		int binds = shadowOf(app).getBoundServiceConnections().size() + shadowOf(app).getUnboundServiceConnections().size();
 		for (int newBinds = binds - bindsSeen; newBinds > 0 && !starts.isEmpty(); newBinds--) {
-			int drop = 0;
-			while (drop < starts.size() - 1 && starts.get(drop).getAction() != null) drop++;
+			int drop = starts.size() - 1;
+			while (drop > 0 && !twin(starts, drop)) drop--;
+			if (drop == 0) while (drop < starts.size() - 1 && starts.get(drop).getAction() != null) drop++;
 			starts.remove(drop);
 		}
 		bindsSeen = binds;
@@ -498,7 +504,22 @@ public class Start {
 		while (shadowOf(app).getNextStoppedService() != null) {
 			// The services stay: each is created once for the whole run.
 		}
+		// ... except one that nothing can bind and that stopped itself: as on Android, it is
+		// destroyed, and the next start creates it anew.
+		for (java.util.Iterator<ServiceController<? extends Service>> i = services.values().iterator(); i.hasNext(); ) {
+			ServiceController<? extends Service> c = i.next();
+			if (shadowOf(c.get()).isStoppedBySelf() && !bindable.contains(c)) {
+				c.destroy();
+				i.remove();
+			}
+		}
 		return changed;
+	}
+
+	/** Whether an earlier intent in the list is the same as the one at i. */
+	private static boolean twin(List<Intent> intents, int i) {
+		for (int j = 0; j < i; j++) if (intents.get(j).filterEquals(intents.get(i))) return true;
+		return false;
 	}
 
 	/** The service's one instance; its binder answers every bindService for it. */
@@ -510,8 +531,17 @@ public class Start {
 			Intent intent = new Intent().setComponent(cn);
 			c = Robolectric.buildService(cls, intent).create();
 			services.put(cn.getClassName(), c);
-			IBinder binder = c.get().onBind(intent);
-			if (binder != null) shadowOf(app).setComponentNameAndServiceForBindService(cn, binder);
+			IBinder binder;
+			try {
+				binder = c.get().onBind(intent);
+			} catch (UnsupportedOperationException e) {
+				// Only a bindService would ask, and none does.
+				binder = null;
+			}
+			if (binder != null) {
+				shadowOf(app).setComponentNameAndServiceForBindService(cn, binder);
+				bindable.add(c);
+			}
 		}
 		return c;
 	}
