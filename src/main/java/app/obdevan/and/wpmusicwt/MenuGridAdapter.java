@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 /**
- * Extras tile grid. Six tiles from Gingerbread onward, three before that.
+ * Extras tile grid. Nine tiles from Gingerbread onward, three before that.
  */
 final class MenuGridAdapter extends BaseAdapter implements AdapterView.OnItemClickListener {
 	MenuGridAdapter(MainHome home){
@@ -22,9 +22,9 @@ final class MenuGridAdapter extends BaseAdapter implements AdapterView.OnItemCli
 
 	@Override
 	public final int getCount() {
-		// The count caps the positions that are ever shown or clicked. Positions 6 to 8 fall
-		// outside both counts.
-		return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) ? 6 : 3;
+		// The count caps the positions that are ever shown or clicked: all nine tiles, or the
+		// first three before Gingerbread.
+		return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) ? 9 : 3;
 	}
 
 	@Override
