@@ -51,6 +51,7 @@ final class HostSites {
 
 	static {
 		HostRadio.routes(ROUTES);
+		HostOnline.routes(ROUTES);
 	}
 
 	/** Starts the servers unless they run. */

@@ -16,6 +16,8 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.location.Location;
+import android.location.LocationManager;
 import android.media.AudioManager;
 import android.os.Environment;
 import android.os.IBinder;
@@ -74,7 +76,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = { HostEqualizer.class, HostDownloadManager.class })
+@Config(shadows = { HostEqualizer.class, HostDownloadManager.class, HostGeocoder.class })
 public class Start {
 
 	private static final String SERVICE = "app.obdevan.and.wpmusicwt.PlaybackService";
@@ -130,6 +132,12 @@ public class Start {
 		// A device has its storage mounted and the music volume at half.
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
+		// The network has placed it by Bristol's harbour, as Android's location service would.
+		Location here = new Location(LocationManager.NETWORK_PROVIDER);
+		here.setLatitude(51.4490);
+		here.setLongitude(-2.5980);
+		here.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
 		String music = System.getProperty("music", "");
 		// The app deletes and retags files, so the library it sees is a copy.
 		FileUtils.deleteDirectory(OUT);
@@ -144,6 +152,9 @@ public class Start {
 		if (offline) HostSites.stop(); else HostSites.start();
 		try {
 			service(new ComponentName(app.getPackageName(), SERVICE));
+			// The scrobbler is bound at once after it is started, from a background thread: it is
+			// made here, so that its binder is there for that bind.
+			service(new ComponentName(app, ScrobblingService.class));
 		} catch (ClassNotFoundException e) {
 			System.out.println("(no " + SERVICE + " yet)");
 		}
@@ -300,18 +311,19 @@ public class Start {
 		return null;
 	}
 
-	/** Scrolls each shown list, down and then back up, until a row that reads what is wanted is on screen. */
+	/** Scrolls each shown list, down and then back up, until a row that reads what is wanted is laid out (on screen, if the list is). */
 	private View scrollTo(View root, String what) {
 		List<AbsListView> lists = new ArrayList<AbsListView>();
 		lists(root, lists);
 		for (AbsListView list : lists) {
-			if (!list.getGlobalVisibleRect(new Rect())) continue;
+			// A list laid out off screen (a far panorama section) is scrolled too; its row is then clicked directly.
+			boolean onScreen = list.getGlobalVisibleRect(new Rect());
 			for (int direction : new int[] {1, -1})
 				while (list.canScrollList(direction)) {
 					list.scrollListBy(direction * list.getHeight() / 2);
 					shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 					View found = find(root, what);
-					if (found != null && (found.getGlobalVisibleRect(new Rect()) || !list.canScrollList(direction))) return found;
+					if (found != null && (!onScreen || found.getGlobalVisibleRect(new Rect()) || !list.canScrollList(direction))) return found;
 				}
 		}
 		return null;
@@ -436,7 +448,9 @@ public class Start {
 			c = Robolectric.buildService(cls, intent).create();
 			services.put(cn.getClassName(), c);
 			IBinder binder = c.get().onBind(intent);
-			if (binder != null) shadowOf(app).setComponentNameAndServiceForBindService(cn, binder);
+			// The playback service's binder answers every bind; another service's, the binds of its own intent.
+			if (binder != null && cn.getClassName().equals(SERVICE)) shadowOf(app).setComponentNameAndServiceForBindService(cn, binder);
+			else if (binder != null) shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, cn, binder);
 		}
 		return c;
 	}

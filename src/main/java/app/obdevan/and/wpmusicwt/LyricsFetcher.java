@@ -30,6 +30,8 @@ public final class LyricsFetcher {
 										+ URLEncoder.encode(track.trim(),
 												"UTF-8"))
 						.ignoreContentType(true).get();
+				// The breaks are written as <br />, the form that the replacements below strip.
+				doc.outputSettings().syntax(Document.OutputSettings.Syntax.xml);
 				Elements el = doc.select("div#content");
 				Elements el2 = el.select("div");
 				// Text is taken from the fourth div inside div#content, and fewer divs throws into
