@@ -54,6 +54,7 @@ final class HostSites {
 		HostFma.routes(ROUTES);
 		HostSoundCloud.routes(ROUTES);
 		HostPodcasts.routes(ROUTES);
+		HostOnline.routes(ROUTES);
 	}
 
 	/** Starts the servers unless they run. */

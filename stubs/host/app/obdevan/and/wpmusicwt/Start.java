@@ -19,6 +19,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
+import android.location.Location;
+import android.location.LocationManager;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -151,6 +153,12 @@ public class Start {
 		// It is on Wi-Fi (Robolectric's is on mobile data), so Wi-Fi-only downloads go; a test may switch.
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo
 				.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		// The network has placed it by Bristol's harbour, as Android's location service would.
+		Location here = new Location(LocationManager.NETWORK_PROVIDER);
+		here.setLatitude(51.4490);
+		here.setLongitude(-2.5980);
+		here.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
 		String music = System.getProperty("music", "");
 		// The app deletes and retags files, so the library it sees is a copy.
 		FileUtils.deleteDirectory(OUT);
@@ -165,6 +173,9 @@ public class Start {
 		if (offline) HostSites.stop(); else HostSites.start();
 		try {
 			service(new ComponentName(app.getPackageName(), SERVICE));
+			// The scrobbler is bound at once after it is started, from a background thread: it is
+			// made here, so that its binder is there for that bind.
+			service(new ComponentName(app, ScrobblingService.class));
 		} catch (ClassNotFoundException e) {
 			System.out.println("(no " + SERVICE + " yet)");
 		}
@@ -539,7 +550,9 @@ public class Start {
 				binder = null;
 			}
 			if (binder != null) {
-				shadowOf(app).setComponentNameAndServiceForBindService(cn, binder);
+				// The playback service's binder answers every bind; another service's, the binds of its own intent.
+				if (cn.getClassName().equals(SERVICE)) shadowOf(app).setComponentNameAndServiceForBindService(cn, binder);
+				else shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, cn, binder);
 				bindable.add(c);
 			}
 		}
