@@ -70,6 +70,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * mvn test -Dtest=Start -Dsteps="tap albums; long Harbour Lights; back; type rock; key menu; wait 5"
@@ -154,8 +155,11 @@ public class Start {
 		String music = System.getProperty("music", "");
 		// The app deletes and retags files, so the library it sees is a copy.
 		FileUtils.deleteDirectory(OUT);
-		// A launch is a new process: the app's database handle of an earlier one is gone.
+		// A launch is a new process: the app's database handle of an earlier one is gone, the
+		// status bar controller registers with this application and nothing has played yet.
 		DbHelper.close();
+		ReflectionHelpers.setStaticField(StatusBarController.class, "registered", false);
+		ReflectionHelpers.setStaticField(PlaybackService.class, "playbackType", 0);
 		FileUtils.copyDirectory(new File(music.isEmpty() ? "stubs/host/music" : music), new File(OUT, "music"));
 		HostMediaProvider.musicFolder = new File(OUT, "music").getAbsoluteFile();
 		ProviderInfo info = new ProviderInfo();
@@ -163,11 +167,7 @@ public class Start {
 		Robolectric.buildContentProvider(HostMediaProvider.class).create(info);
 		ShadowMediaPlayer.setMediaInfoProvider(new HostMediaInfo(app));
 		if (offline) HostSites.stop(); else HostSites.start();
-		try {
-			service(new ComponentName(app.getPackageName(), SERVICE));
-		} catch (ClassNotFoundException e) {
-			System.out.println("(no " + SERVICE + " yet)");
-		}
+		service(new ComponentName(app.getPackageName(), SERVICE));
 
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);

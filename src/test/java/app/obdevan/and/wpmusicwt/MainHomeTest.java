@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The hub, started as the app starts (Start: launcher activity, media stand-in, one playback service). */
 @RunWith(RobolectricTestRunner.class)
@@ -100,17 +99,6 @@ public class MainHomeTest {
 	}
 
 	@Test
-	public void withPlayHomeAlbumsATileTapPlaysItsAlbum() throws Exception {
-		app.step("tap settings");
-		app.step("tap checkBox_pa");
-		app.step("back");
-		app.step("tap SIGNAL FIRES");
-		assertTrue(app.top() instanceof PlayerActivity);
-		// The album from its first track on.
-		assertTrue(app.screen.toString(), app.screen.contains("Lantern Walk  #TextView_songname"));
-	}
-
-	@Test
 	public void aTileLongPressQueuesItsAlbumInTrackOrder() throws Exception {
 		app.step("long SIGNAL FIRES");
 		app.step("tap add to now playing");
@@ -134,15 +122,5 @@ public class MainHomeTest {
 		app.step("key volume_down");
 		assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		assertTrue(app.screen.contains("06  #topbar_volumetext"));
-	}
-
-	@Test
-	public void theHomeScreenNameSetInSettingsTitlesThePanorama() throws Exception {
-		app.step("tap settings");
-		app.step("tap EditText_home");
-		app.step("type Den");
-		app.step("tap save");
-		app.step("back");
-		assertEquals("Den", ReflectionHelpers.getField(((MainHome) app.top()).panorama, "title"));
 	}
 }

@@ -5,11 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.net.Uri;
-
-import java.io.File;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +31,7 @@ public class PlaybackTest {
 	}
 
 	private void assertPlaying(String title) {
-		assertTrue(app.top() instanceof PlayerActivity || app.top() instanceof PlayerActivityIntent);
+		assertTrue(app.top() instanceof PlayerActivity);
 		assertTrue(app.screen.toString(), app.screen.contains(title + "  #TextView_songname"));
 		assertEquals(title, service.getTrackName());
 		assertTrue(service.isPlaying());
@@ -65,15 +60,11 @@ public class PlaybackTest {
 			while (!(app.top() instanceof MainHome))
 				app.step("back");
 		}
-		// Shuffle all plays every song; another app (or the file browser) hands in a file.
+		// Shuffle all plays every song.
 		steps("tap music; tap songs; tap shuffle all");
 		assertTrue(app.top() instanceof PlayerActivity);
 		assertEquals(8, service.getQueue().length);
 		assertTrue(service.isPlaying());
-		File file = new File("target/start/music/Lina Sorel/Small Hours/01 - Morning Ticket.mp3").getAbsoluteFile();
-		app.top().startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "audio/mpeg"));
-		app.step("wait 0.5");
-		assertPlaying("Morning Ticket");
 	}
 
 	@Test

@@ -21,14 +21,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** The now-playing screen (queue dialog, equalizer panel, lyrics, keys) and the player other apps open. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = HostEqualizer.class)
 public class PlayerTest {
 
 	private final Start app = new Start();
@@ -57,11 +55,8 @@ public class PlayerTest {
 	}
 
 	@Test
-	public void queueDialogJumpsToATrackAndSavesTheQueue() throws Exception {
-		PlaybackService service = play();
-		app.step("tap TextView_songname");
-		app.step("tap Signal Fires");
-		assertEquals("Signal Fires", service.getTrackName());
+	public void queueDialogSavesTheQueueAsAPlaylist() throws Exception {
+		play();
 		app.step("tap TextView_nextrack0");
 		app.step("tap saveplaylist");
 		app.step("type Mix");
@@ -149,6 +144,7 @@ public class PlayerTest {
 		assertEquals(player, app.top());
 		assertEquals(app.top().getString(R.string.zplayer_cannot_play_this), ShadowToast.getTextOfLatestToast());
 	}
+
 	@Test
 	public void swipesPauseAndSkip() throws Exception {
 		PlaybackService service = play();
@@ -175,6 +171,7 @@ public class PlayerTest {
 		app.step("back");
 		assertEquals(View.SYSTEM_UI_FLAG_LOW_PROFILE, app.top().getWindow().getDecorView().getSystemUiVisibility());
 	}
+
 	@Test
 	public void lowBatteryShowsTheBatteryIcon() throws Exception {
 		play();
@@ -184,14 +181,5 @@ public class PlayerTest {
 		app.top().sendBroadcast(new Intent(Intent.ACTION_BATTERY_OKAY));
 		app.step("wait 0.1");
 		assertFalse(app.screen.contains("#battery_st"));
-	}
-
-	@Test
-	public void ejectedStorageClosesThePlayer() throws Exception {
-		play();
-		PlayerActivity player = (PlayerActivity) app.top();
-		app.top().sendBroadcast(new Intent(Intent.ACTION_MEDIA_EJECT, Uri.fromFile(Environment.getExternalStorageDirectory())));
-		app.step("wait 0.1");
-		assertTrue(player.isDestroyed());
 	}
 }

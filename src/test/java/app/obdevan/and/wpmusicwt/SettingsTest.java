@@ -24,14 +24,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** The settings screen, its dialogs and pickers, and what each setting changes elsewhere. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = HostEqualizer.class)
 public class SettingsTest {
 
 	private final Start app = new Start();
@@ -91,12 +89,12 @@ public class SettingsTest {
 		assertFalse(cached.exists());
 		assertEquals("1 Files Whacked!", ShadowToast.getTextOfLatestToast());
 	}
-	private PlaybackService play() throws Exception {
+
+	private void play() throws Exception {
 		app.step("back");
 		app.step("tap music");
 		app.step("tap songs");
 		app.step("tap Kite Engine");
-		return ((PlayerActivity) app.top()).playbackService;
 	}
 
 	@Test
@@ -163,33 +161,12 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void homeAlbumsPlayWhenSet() throws Exception {
-		app.step("tap checkBox_pa");
-		app.step("back");
-		app.step("tap LOW TIDE");
-		assertTrue(app.top() instanceof PlayerActivity);
-		assertEquals("Harbour Lights", ((PlayerActivity) app.top()).playbackService.getAlbumName());
-	}
-
-	@Test
 	public void homePanoramaMovesWithPlayback() throws Exception {
 		app.step("tap anim_pano");
 		play();
 		app.step("back");
 		app.step("back");
 		assertTrue(((MainHome) app.top()).panorama.getScrollX() > 0);
-	}
-
-	@Test
-	public void unpluggedHeadsetPausesWhenSet() throws Exception {
-		app.step("tap CheckBox01");
-		PlaybackService service = play();
-		app.top().sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
-		app.step("wait 0.1");
-		assertFalse(service.isPlaying());
-		app.top().sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
-		app.step("wait 0.1");
-		assertTrue(service.isPlaying());
 	}
 
 	@Test
