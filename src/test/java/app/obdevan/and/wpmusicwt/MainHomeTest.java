@@ -82,7 +82,7 @@ public class MainHomeTest {
 		app.step("tap LOW TIDE");
 		assertTrue(app.top() instanceof AlbumSelected);
 		assertTrue(app.screen.contains("HARBOUR LIGHTS  #TextView_small_header"));
-		app.step("tap Low Tide");
+		app.step("tap Lantern Walk");
 		app.step("back");
 		app.step("back");
 		MainHome home = (MainHome) app.top();
