@@ -130,7 +130,12 @@ public class Start {
 	@Test
 	public void run() throws Exception {
 		launch();
-		for (String step : System.getProperty("steps", "").split(";")) {
+		steps(System.getProperty("steps", ""));
+	}
+
+	/** Acts out steps separated by ";", up to the app's closing. */
+	void steps(String steps) throws Exception {
+		for (String step : steps.split(";")) {
 			step = step.trim();
 			if (step.isEmpty()) continue;
 			if (stack.isEmpty()) {

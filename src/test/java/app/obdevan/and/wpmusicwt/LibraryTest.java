@@ -30,7 +30,7 @@ public class LibraryTest {
 
 	private void run(String steps) throws Exception {
 		if (app.screen.isEmpty()) app.launch();
-		for (String step : steps.split(";")) app.step(step.trim());
+		app.steps(steps);
 	}
 
 	private boolean shows(String line) {

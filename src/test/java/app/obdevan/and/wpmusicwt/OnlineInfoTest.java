@@ -33,10 +33,6 @@ public class OnlineInfoTest {
 
 	private final Start app = new Start();
 
-	private void steps(String steps) throws Exception {
-		for (String step : steps.split("; ")) app.step(step);
-	}
-
 	/** The shown view that reads the text. */
 	private static View text(View v, String text) {
 		if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(text)) return v;
@@ -54,7 +50,7 @@ public class OnlineInfoTest {
 	@Test
 	public void anArtistsBioSimilarArtistsAndRelatedAlbumsShowAndASimilarArtistOpensWithItsTopAlbumsTracksAndBio() throws Exception {
 		app.launch();
-		steps("tap music; tap Northwind Trio");
+		app.steps("tap music; tap Northwind Trio");
 		app.until("related albums  #typeofitem");
 		assertTrue(app.screen.containsAll(Arrays.asList("Salt Roads  #TextView_rowsong", "2014 [Clean]  #TextView_rowartist")));
 		app.step("tap bio");
@@ -74,7 +70,7 @@ public class OnlineInfoTest {
 	@Test
 	public void aRelatedAlbumsSamplesPlayAndStopANameIsCopiedAndItsCoverOpensTheOffers() throws Exception {
 		app.launch();
-		steps("tap music; tap Northwind Trio");
+		app.steps("tap music; tap Northwind Trio");
 		app.until("related albums  #typeofitem");
 		app.step("tap TextView_rowsong#3");
 		app.until("Signal Fires  #row1");
@@ -86,7 +82,7 @@ public class OnlineInfoTest {
 		assertNull(album.samplePlayer);
 		app.step("tap Signal Fires");
 		assertEquals("sample track not found", ShadowToast.getTextOfLatestToast());
-		steps("long Low Tide; tap copy artist name");
+		app.steps("long Low Tide; tap copy artist name");
 		assertEquals("Northwind Trio", ((ClipboardManager) album.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
 		((ViewGroup) album.trackContainer.getParent()).getChildAt(0).performClick();
 		app.until("Lantern Downloads  #row1");
@@ -100,7 +96,7 @@ public class OnlineInfoTest {
 	@Test
 	public void theMoreTileOpensTheSimilarGalleryWhoseArtistsOpen() throws Exception {
 		app.launch();
-		steps("tap music; tap The Paper Boats; tap similar");
+		app.steps("tap music; tap The Paper Boats; tap similar");
 		app.until("TIN LANTERN  #TextView_rowsong");
 		app.step("tap more similar");
 		app.until("KITEFIELD  #TextView_rowsong");
@@ -116,7 +112,7 @@ public class OnlineInfoTest {
 	public void theGalleriesReturnTheChosenPictureToTheAlbumArtEditorAndToThePlayer() throws Exception {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("repeatmode", 1).commit();
 		app.launch();
-		steps("tap edit album art; tap Harbour Lights; back; tap search");
+		app.steps("tap edit album art; tap Harbour Lights; back; tap search");
 		AlbumImageGallery covers = (AlbumImageGallery) app.top();
 		for (int i = 0; i < 20 && !(covers.flags[0] && covers.flags[1]); i++) app.step("wait 1");
 		// iTunes' cover (600x600) and Last.fm's.
@@ -128,7 +124,7 @@ public class OnlineInfoTest {
 		assertEquals(new DiskCache(editor).getHashedFile(chosen).getPath(), editor.imagePath);
 		assertTrue(new File(editor.imagePath).length() > 1000);
 
-		steps("back; back; tap music; tap albums; tap Harbour Lights; tap Lantern Walk");
+		app.steps("back; back; tap music; tap albums; tap Harbour Lights; tap Lantern Walk");
 		PlayerActivity player = (PlayerActivity) app.top();
 		for (int i = 0; i < 20 && player.lyricsDotButton.getVisibility() != View.VISIBLE; i++) app.step("wait 1");
 		app.step("tap imageButton_dot");
@@ -147,13 +143,13 @@ public class OnlineInfoTest {
 	public void theReviewAndTheHubsTrackInfoShowAndOtherDataOffLeavesTheArtistsBioOut() throws Exception {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("repeatmode", 1).commit();
 		app.launch();
-		steps("tap music; tap albums; tap Paper Skies");
+		app.steps("tap music; tap albums; tap Paper Skies");
 		app.until("review");
 		app.step("tap review");
 		assertTrue(app.screen.toString().contains("Paper Skies is bright, quick indie pop about kites and rooftops"));
-		steps("tap songs; tap Kite Engine; tap ImageButton02; back; back; back");
+		app.steps("tap songs; tap Kite Engine; tap ImageButton02; back; back; back");
 		app.until("Kite Engine gave its name to the band's first tour");
-		steps("tap settings; tap CheckBox04; back; tap charts");
+		app.steps("tap settings; tap CheckBox04; back; tap charts");
 		app.until("The Paper Boats  #TextView_rowsong");
 		app.step("tap The Paper Boats");
 		app.until("Paper Skies  #TextView_rowsong");
@@ -168,9 +164,9 @@ public class OnlineInfoTest {
 		assertEquals("The Paper Boats  #TextView_rowsong", app.screen.get(app.screen.indexOf("61k listeners  #TextView_rowartist") - 1));
 		app.step("tap Lina Sorel");
 		app.until("LINA SOREL  #TextView_small_header");
-		steps("back; tap tracks; tap Morning Ticket");
+		app.steps("back; tap tracks; tap Morning Ticket");
 		app.until("LINA SOREL  #TextView_small_header");
-		steps("back; tap most loved");
+		app.steps("back; tap most loved");
 		app.until("Kite Engine  #TextView_rowsong");
 		assertTrue(app.screen.indexOf("Last Ferry Home  #TextView_rowsong") < app.screen.indexOf("Morning Ticket  #TextView_rowsong"));
 		app.step("tap videos");
@@ -184,13 +180,13 @@ public class OnlineInfoTest {
 	public void offlineEachPageShowsItsMessage() throws Exception {
 		app.offline = true;
 		app.launch();
-		steps("tap music; tap Northwind Trio");
+		app.steps("tap music; tap Northwind Trio");
 		app.until("search and buy  #typeofitem");
 		app.step("tap bio");
 		app.until("no biography data found  #text1");
 		app.step("tap similar");
 		app.until("no similar artists found  #text1");
-		steps("back; back; tap charts");
+		app.steps("back; back; tap charts");
 		app.until("connection error  #TextView_rowsong");
 		app.top().startActivity(new Intent(app.top(), RemoteAlbumSelected.class).putExtra("album", "Harbour Lights")
 				.putExtra("artist", "Northwind Trio"));

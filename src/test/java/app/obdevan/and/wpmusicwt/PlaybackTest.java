@@ -25,11 +25,6 @@ public class PlaybackTest {
 		service = ((MainHome) app.top()).playbackService;
 	}
 
-	private void steps(String steps) throws Exception {
-		for (String step : steps.split(";"))
-			app.step(step.trim());
-	}
-
 	private void assertPlaying(String title) {
 		assertTrue(app.top() instanceof PlayerActivity);
 		assertTrue(app.screen.toString(), app.screen.contains(title + "  #TextView_songname"));
@@ -53,7 +48,7 @@ public class PlaybackTest {
 						+ "tap Kite Engine", "Kite Engine", 1 },
 				{ "tap settings; tap checkBox_pa; back; tap SIGNAL FIRES", "Lantern Walk", 3 } };
 		for (Object[] source : sources) {
-			steps((String) source[0]);
+			app.steps((String) source[0]);
 			assertPlaying((String) source[1]);
 			assertEquals((String) source[0], source[2], service.getQueue().length);
 			service.pause();
@@ -61,7 +56,7 @@ public class PlaybackTest {
 				app.step("back");
 		}
 		// Shuffle all plays every song.
-		steps("tap music; tap songs; tap shuffle all");
+		app.steps("tap music; tap songs; tap shuffle all");
 		assertTrue(app.top() instanceof PlayerActivity);
 		assertEquals(8, service.getQueue().length);
 		assertTrue(service.isPlaying());
@@ -69,7 +64,7 @@ public class PlaybackTest {
 
 	@Test
 	public void transportButtonsAndSeekBarDriveThePlayer() throws Exception {
-		steps("tap music; tap songs; tap Lantern Walk; tap ImageButton03");
+		app.steps("tap music; tap songs; tap Lantern Walk; tap ImageButton03");
 		assertPlaying("Last Ferry Home");
 		app.step("tap ImageButton01");
 		assertPlaying("Lantern Walk");
@@ -77,7 +72,7 @@ public class PlaybackTest {
 		assertFalse(service.isPlaying());
 		app.step("tap ImageButton02");
 		assertPlaying("Lantern Walk");
-		steps("tap ImageButton02; tap SeekBar01");
+		app.steps("tap ImageButton02; tap SeekBar01");
 		// The bar is tapped in its middle: the track goes on from half its length.
 		assertEquals(service.getDuration() / 2, service.getPosition(), service.getDuration() / 10);
 		assertFalse(service.isPlaying());
@@ -85,15 +80,15 @@ public class PlaybackTest {
 
 	@Test
 	public void repeatAndShuffleButtonsSetTheModes() throws Exception {
-		steps("tap music; tap albums; tap Harbour Lights; tap Signal Fires; tap ImageButton_repeat; wait 2");
+		app.steps("tap music; tap albums; tap Harbour Lights; tap Signal Fires; tap ImageButton_repeat; wait 2");
 		// Repeat all: the end of the album goes back to its first track.
 		assertEquals(2, service.getRepeatMode());
 		assertPlaying("Lantern Walk");
-		steps("tap ImageButton_repeat; wait 4");
+		app.steps("tap ImageButton_repeat; wait 4");
 		// Repeat one: the track starts over instead of moving on.
 		assertEquals(1, service.getRepeatMode());
 		assertPlaying("Lantern Walk");
-		steps("tap ImageButton_repeat; tap ImageButton_shuffle");
+		app.steps("tap ImageButton_repeat; tap ImageButton_shuffle");
 		assertEquals(0, service.getRepeatMode());
 		assertEquals(1, service.getShuffleMode());
 		long[] shuffled = service.getQueue();
@@ -107,11 +102,11 @@ public class PlaybackTest {
 	@Test
 	public void queueTakesNextAndLastTracksJumpsAndDropsDeletedOnes() throws Exception {
 		// Paused, repeat one keeps the first track playing while the queue is built.
-		steps("tap music; tap albums; tap Small Hours; tap Morning Ticket; tap ImageButton02; tap ImageButton_repeat; "
+		app.steps("tap music; tap albums; tap Small Hours; tap Morning Ticket; tap ImageButton02; tap ImageButton_repeat; "
 				+ "tap ImageButton_repeat; tap ImageButton02; back; back; tap songs; long Lantern Walk; tap play next; "
 				+ "long Kite Engine; tap add to now playing");
 		assertArrayEquals(new long[] { 1, 3, 2, 6 }, service.getQueue());
-		steps("long Lantern Walk; tap delete...; tap OK; back; tap ImageView_albumart; tap TextView_songname");
+		app.steps("long Lantern Walk; tap delete...; tap OK; back; tap ImageView_albumart; tap TextView_songname");
 		assertTrue(app.screen.contains("Kite Engine  #TextView_rowtracks"));
 		assertFalse(app.screen.contains("Lantern Walk  #TextView_rowtracks"));
 		assertArrayEquals(new long[] { 1, 2, 6 }, service.getQueue());
@@ -122,7 +117,7 @@ public class PlaybackTest {
 
 	@Test
 	public void playedAlbumsShowInTheHistoryNewestFirst() throws Exception {
-		steps("tap music; tap albums; tap Harbour Lights; tap Low Tide; back; back; tap Small Hours; tap Morning Ticket; "
+		app.steps("tap music; tap albums; tap Harbour Lights; tap Low Tide; back; back; tap Small Hours; tap Morning Ticket; "
 				+ "back; back; back");
 		int head = app.screen.indexOf("history  #TextView_head");
 		int newest = app.screen.indexOf("SMALL HOURS  #TextView_tile");
