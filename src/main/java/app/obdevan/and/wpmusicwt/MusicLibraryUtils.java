@@ -336,12 +336,12 @@ public final class MusicLibraryUtils {
 
 	/**
 	 * The items of a Last.fm list method (chart.getTopArtists, artist.getTopAlbums, ...): the
-	 * reply's listKey object holds one itemKey entry each, an object when there is only one.
+	 * reply's listKey object holds one itemKey entry each, an object when there is only one, none when empty.
 	 */
 	public static org.json.JSONArray getLastFmList(final String method, final String listKey, final String itemKey,
 			final String... params) throws Exception {
 		final org.json.JSONObject list = lastFmJson(method, params).getJSONObject(listKey);
-		final org.json.JSONArray items = list.optJSONArray(itemKey);
+		final org.json.JSONArray items = list.has(itemKey) ? list.optJSONArray(itemKey) : new org.json.JSONArray();
 		return items != null ? items : new org.json.JSONArray().put(list.getJSONObject(itemKey));
 	}
 

@@ -516,8 +516,10 @@ public class PlaybackService extends Service implements MediaPlayer.OnPreparedLi
 	@Override
 	public void onCompletion(MediaPlayer mp) {
 		if (playbackType == 0) {
+			// Run here, before message 6 moves on, so the scrobble names the track that ended;
+			// the scrobbling service sends it on its own task.
 			if (preferences.getBoolean("scrobble_check", false))
-				new ScrobbleTask2(this).execute(0);
+				new ScrobbleTask2(this).executeOnExecutor(Runnable::run, 0);
 			// Held until message 5, so the device stays awake to start the next track.
 			wakeLock.acquire(30000);
 			handler.sendEmptyMessage(6);

@@ -10,6 +10,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import org.json.JSONArray;
 import org.jsoup.nodes.Document;
 import org.junit.Test;
@@ -39,9 +43,8 @@ public class LastFmTest {
 		return settings;
 	}
 
-	/** Signs in with the boxes ticked, then plays a track of an album, again and again (repeat one). */
+	/** Signs in with the boxes ticked, then plays an album from one of its tracks. */
 	private PlaybackService play(String album, String track, String... boxes) throws Exception {
-		prefs().edit().putInt("repeatmode", 1).commit();
 		app.launch();
 		signIn("harbour42");
 		for (String box : boxes) app.step("tap " + box);
@@ -80,27 +83,34 @@ public class LastFmTest {
 	}
 
 	@Test
-	public void aPlayingTrackIsNowPlayingThenScrobbledAndTheLoveButtonLovesAndUnlovesIt() throws Exception {
-		play("Harbour Lights", "Low Tide", "submit_scrobble", "submit_nowplaying", "submit_likes");
-		int before = loves("Low Tide");
-		Document recent = null;
-		for (int i = 0; i < 30 && (recent == null || recent.select("track:not([nowplaying]) > name").isEmpty()
-				|| !recent.select("track:not([nowplaying]) > name").first().text().equals("Low Tide")); i++) {
+	public void eachTrackThatEndsIsScrobbledOnceUnderItsOwnNameAndTheLoveButtonLovesAndUnlovesIt() throws Exception {
+		play("Harbour Lights", "Lantern Walk", "submit_scrobble", "submit_nowplaying", "submit_likes");
+		int before = MusicLibraryUtils.getRecentTracks("rj").select("track:not([nowplaying])").size();
+		List<String> scrobbled = new ArrayList<String>();
+		String now = "";
+		for (int i = 0; i < 30 && (scrobbled.size() < 2 || !now.equals("Signal Fires")); i++) {
 			app.step("wait 1");
-			recent = MusicLibraryUtils.getRecentTracks("rj");
+			Document recent = MusicLibraryUtils.getRecentTracks("rj");
+			now = recent.select("track[nowplaying=true] > name").text();
+			scrobbled = recent.select("track:not([nowplaying]) > name").eachText();
+			scrobbled = scrobbled.subList(0, scrobbled.size() - before);
 		}
-		assertEquals("Low Tide", recent.select("track[nowplaying=true] > name").text());
-		assertEquals("Northwind Trio", recent.select("track:not([nowplaying]) > artist").first().text());
+		// The queue moves on at once; each scrobble still names the track that ended.
+		assertEquals(1, Collections.frequency(scrobbled, "Lantern Walk"));
+		assertEquals(1, Collections.frequency(scrobbled, "Low Tide"));
+		assertEquals("Signal Fires", now);
+		int loved = loves("Signal Fires");
 		app.step("tap ImageButton_love");
-		for (int i = 0; i < 30 && loves("Low Tide") == before; i++) app.step("wait 1");
-		assertEquals(before + 1, loves("Low Tide"));
+		for (int i = 0; i < 30 && loves("Signal Fires") == loved; i++) app.step("wait 1");
+		assertEquals(loved + 1, loves("Signal Fires"));
 		app.step("tap ImageButton_love");
-		for (int i = 0; i < 30 && loves("Low Tide") != before; i++) app.step("wait 1");
-		assertEquals(before, loves("Low Tide"));
+		for (int i = 0; i < 30 && loves("Signal Fires") != loved; i++) app.step("wait 1");
+		assertEquals(loved, loves("Signal Fires"));
 	}
 
 	@Test
 	public void aScrobbleThatFailsIsKeptAndSentBeforeTheNextOne() throws Exception {
+		prefs().edit().putInt("repeatmode", 1).commit();
 		PlaybackService service = play("Small Hours", "Morning Ticket", "submit_scrobble");
 		int scrobbled = MusicLibraryUtils.getRecentTracks("rj").select("track:not([nowplaying]) > name:matches(^Morning Ticket$)").size();
 		HostSites.stop();

@@ -103,7 +103,9 @@ public class OnlineInfoTest {
 		assertTrue(app.top() instanceof ArtistSimilarGallery);
 		app.step("tap Kitefield");
 		// Last.fm knows no albums of it, nor a biography.
-		app.until("connection error  #TextView_rowsong");
+		RemoteArtistSelected artist = (RemoteArtistSelected) app.top();
+		for (int i = 0; i < 30 && !artist.loadedAlbums; i++) app.step("wait 1");
+		assertEquals(0, artist.albumsList.getAdapter().getCount());
 		app.step("tap bio");
 		app.until("no biography data found  #text1");
 	}
