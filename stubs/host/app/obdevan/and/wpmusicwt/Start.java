@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.ContentUris;
@@ -83,9 +85,11 @@ import org.robolectric.util.ReflectionHelpers;
  * host's gallery would, and shown SurfaceViews get their surface as a device's window gives it
  * (the shadows of the host's other parts are listed in robolectric.properties). After the start and after each step it prints the texts on
  * screen (the open dialog and the latest toast too) and writes target/start/NN-step.png.
- * Steps: tap TEXT|ID|ID#N, long TEXT|ID|ID#N (a list row or a view off screen is scrolled to;
- * ID#N: the Nth on screen with that id), back, type [TEXT] (replaces the field's text), key NAME (volume_up,
- * volume_down, menu, enter, ... as in KeyEvent.KEYCODE_NAME), wait SECONDS.
+ * Steps: tap TEXT|ID|CLASS|ID#N|CLASS#N, long (the same; a list row or a view off screen is scrolled to;
+ * ID#N, CLASS#N: the Nth on screen with that id or class name, ImageView#2 say), back, type [TEXT] (replaces the field's text), key NAME (volume_up,
+ * volume_down, menu, enter, ... as in KeyEvent.KEYCODE_NAME), wait SECONDS, relaunch (closes every
+ * screen and starts the launcher again; the app's data, files and services stay). The posted
+ * notifications are printed (title: text) when new or changed.
  * The stand-ins of the remote sites (HostSites) answer, unless -Doffline=true.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -116,6 +120,8 @@ public class Start {
 	private final List<ServiceController<? extends Service>> bindable = new ArrayList<ServiceController<? extends Service>>();
 	private android.app.Application app;
 	private Toast shownToast;
+	/** The notifications printed with the last screen: one is printed again when posted anew or changed. */
+	private List<String> shownNotifications = new ArrayList<String>();
 	private int shots;
 	private int startId;
 	private int bindsSeen;
@@ -133,14 +139,14 @@ public class Start {
 		steps(System.getProperty("steps", ""));
 	}
 
-	/** Acts out steps separated by ";", up to the app's closing. */
+	/** Acts out steps separated by ";"; while the app is closed, only relaunch. */
 	void steps(String steps) throws Exception {
 		for (String step : steps.split(";")) {
 			step = step.trim();
 			if (step.isEmpty()) continue;
-			if (stack.isEmpty()) {
-				System.out.println("(the app is closed; steps from \"" + step + "\" on are left)");
-				break;
+			if (stack.isEmpty() && !step.equalsIgnoreCase("relaunch")) {
+				System.out.println("(the app is closed; \"" + step + "\" is left out)");
+				continue;
 			}
 			step(step);
 		}
@@ -185,16 +191,20 @@ public class Start {
 		// here, so that its binder is there for that bind.
 		service(new ComponentName(app, ScrobblingService.class));
 
+		openLauncher();
+		settle();
+		show("start");
+	}
+
+	private void openLauncher() throws Exception {
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
 		if (launchers.isEmpty()) throw new AssertionError("the manifest names no MAIN/LAUNCHER activity");
 		open(new Intent(main).setClassName(app.getPackageName(), launchers.get(0).activityInfo.name)
 				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1);
-		settle();
-		show("start");
 	}
 
-	/** Acts out one step (tap TEXT|ID|ID#N, long TEXT|ID|ID#N, back, type [TEXT], key NAME, wait SECONDS) and shows the screen. */
+	/** Acts out one step (tap, long, back, type, key, wait, relaunch: see above) and shows the screen. */
 	void step(String step) throws Exception {
 		System.out.println("\n==== step " + ++steps + ": " + step);
 		String[] words = step.split("\\s+", 2);
@@ -225,6 +235,10 @@ public class Start {
 			key(code);
 		} else if (command.equals("type")) {
 			type(arg);
+		} else if (command.equals("relaunch")) {
+			// Every screen closes, the app's data, files and services staying, and the launcher starts again.
+			for (boolean top = true; !stack.isEmpty(); top = false) close(stack.remove(stack.size() - 1), top);
+			openLauncher();
 		} else if (command.equals("wait")) {
 			for (int i = 0; i < Math.round(Double.parseDouble(arg) * 10); i++) {
 				Thread.sleep(10);
@@ -234,7 +248,7 @@ public class Start {
 			}
 			return;
 		} else {
-			System.out.println("(unknown step: " + command + "; steps are tap, long, back, type, key, wait)");
+			System.out.println("(unknown step: " + command + "; steps are tap, long, back, type, key, wait, relaunch)");
 			return;
 		}
 		settle();
@@ -319,13 +333,18 @@ public class Start {
 		return null;
 	}
 
-	/** The shown view whose id name or text is the wanted one (on screen first), else whose text holds it; ID#N: the Nth on screen with that id. */
+	/**
+	 * The shown view whose id name, text or class name is the wanted one (on screen first), else
+	 * whose text holds it; ID#N: the Nth on screen with that id or class name.
+	 */
 	private View find(View root, String what) {
 		java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(\\S+)#(\\d+)").matcher(what);
 		if (nth.matches()) {
 			List<View> exact = new ArrayList<View>(), onScreen = new ArrayList<View>();
 			collect(root, nth.group(1).toLowerCase(Locale.ROOT), exact, new ArrayList<View>());
-			for (View v : exact) if (nth.group(1).equalsIgnoreCase(idName(v)) && v.getGlobalVisibleRect(new Rect())) onScreen.add(v);
+			for (View v : exact)
+				if ((nth.group(1).equalsIgnoreCase(idName(v)) || nth.group(1).equalsIgnoreCase(v.getClass().getSimpleName()))
+						&& v.getGlobalVisibleRect(new Rect())) onScreen.add(v);
 			int n = Integer.parseInt(nth.group(2));
 			return n >= 1 && n <= onScreen.size() ? onScreen.get(n - 1) : null;
 		}
@@ -348,6 +367,8 @@ public class Start {
 		if (view == null) lists(root, lists);
 		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
 			if (v instanceof AbsListView) {
+				// A row of a list laid out off screen is there already: it is clicked directly.
+				if (!v.getGlobalVisibleRect(new Rect())) return view;
 				lists.add((AbsListView) v);
 				break;
 			}
@@ -371,7 +392,8 @@ public class Start {
 					if (found != null && (!onScreen || found.getGlobalVisibleRect(new Rect()) || !list.canScrollList(direction))) return found;
 				}
 		}
-		return view;
+		// Scrolling may have recycled the view found first for another row.
+		return lists.isEmpty() ? view : find(root, what);
 	}
 
 	private static void lists(View v, List<AbsListView> lists) {
@@ -385,7 +407,8 @@ public class Start {
 		if (!v.isShown()) return;
 		String text = v instanceof TextView ? ((TextView) v).getText().toString().trim().toLowerCase(Locale.ROOT) : "";
 		CharSequence desc = v.getContentDescription();
-		if (what.equalsIgnoreCase(String.valueOf(idName(v))) || what.equals(text) || (desc != null && what.equalsIgnoreCase(desc.toString())))
+		if (what.equalsIgnoreCase(String.valueOf(idName(v))) || what.equals(text) || (desc != null && what.equalsIgnoreCase(desc.toString()))
+				|| what.equalsIgnoreCase(v.getClass().getSimpleName()))
 			exact.add(v);
 		else if (!what.isEmpty() && text.contains(what))
 			partial.add(v);
@@ -669,6 +692,13 @@ public class Start {
 			System.out.println("  [toast] " + (text != null ? text.replace('\n', ' ') : ""));
 			if (text == null && toast.getView() != null) texts(toast.getView(), "    ");
 		}
+		List<String> posted = new ArrayList<String>();
+		for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+			String line = "  [notification] " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + n.extras.getCharSequence(Notification.EXTRA_TEXT);
+			posted.add(line);
+			if (!shownNotifications.contains(line)) System.out.println(line);
+		}
+		shownNotifications = posted;
 		picture(a, dialog, step);
 	}
 
@@ -694,17 +724,29 @@ public class Start {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), indent);
 	}
 
+	/**
+	 * Draws the window as a device's frames would show it once its animations have run (a grid's
+	 * cells fading in): a first frame now starts them, the one drawn is a few seconds on.
+	 */
+	private static void frame(View window, Canvas canvas) {
+		Object attachInfo = ReflectionHelpers.getField(window, "mAttachInfo");
+		ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
+		window.draw(new Canvas(Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()), Bitmap.Config.ARGB_8888)));
+		ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis() + 5000);
+		window.draw(canvas);
+	}
+
 	private void picture(Activity a, Dialog dialog, String step) throws Exception {
 		View decor = a.getWindow().getDecorView();
 		if (decor.getWidth() <= 0 || decor.getHeight() <= 0) return;
 		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
-		decor.draw(canvas);
+		frame(decor, canvas);
 		if (dialog != null) {
 			View d = dialog.getWindow().getDecorView();
 			canvas.drawColor(0x99000000);
 			canvas.translate((decor.getWidth() - d.getWidth()) / 2f, (decor.getHeight() - d.getHeight()) / 2f);
-			d.draw(canvas);
+			frame(d, canvas);
 		}
 		File png = new File(OUT, String.format(Locale.ROOT, "%02d-%s.png", shots++, step.replaceAll("[^A-Za-z0-9]+", "_")));
 		FileOutputStream out = new FileOutputStream(png);
