@@ -393,7 +393,7 @@ public class Start {
 				}
 		}
 		// Scrolling may have recycled the view found first for another row.
-		return lists.isEmpty() ? view : find(root, what);
+		return find(root, what);
 	}
 
 	private static void lists(View v, List<AbsListView> lists) {
