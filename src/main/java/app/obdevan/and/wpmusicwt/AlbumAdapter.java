@@ -84,9 +84,9 @@ final class AlbumAdapter extends BaseAdapter implements AdapterView.OnItemClickL
 		}
 		try {
 			final JSONObject album = albums.getJSONObject(position);
-			holder.title.setText(album.getString("album_title"));
-			holder.subtitle.setText(album.getString("artist_name"));
-			final String url = album.getString("album_image_file");
+			holder.title.setText(album.optString("album_title"));
+			holder.subtitle.setText(album.optString("artist_name"));
+			final String url = album.optString("album_image_file");
 			holder.cover.setTag(url);
 			if (url.contains("http") && imageLoader != null)
 				imageLoader.loadImage(url, holder.cover, thumbSize, 1);
