@@ -26,6 +26,8 @@ import com.taltelio.android.wp7ui.widget.WPDigitalClock;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.util.List;
 
@@ -143,10 +145,12 @@ public class AlbumArtEdiTOR extends MediaActivity {
 				Audio.Albums._ID + " = " + albumId, null, null);
 		if (albumCursor == null) {
 			finish();
+			return;
 		}
 		if (albumCursor.getCount() <= 0) {
 			albumCursor.close();
 			finish();
+			return;
 		}
 
 		// Columns follow the projection order: 0 album, 1 artist, 2 album art path.
@@ -354,9 +358,8 @@ public class AlbumArtEdiTOR extends MediaActivity {
 		if (cursor.moveToFirst()) {
 
 			url = cursor.getString(columnIndex);
-
-			cursor.close();
 		}
+		cursor.close();
 		return url;
 	}
 
@@ -374,8 +377,12 @@ public class AlbumArtEdiTOR extends MediaActivity {
 		// Decode image size
 		BitmapFactory.Options o = new BitmapFactory.Options();
 		o.inJustDecodeBounds = true;
-		BitmapFactory.decodeStream(getContentResolver().openInputStream(uri),
-				null, o);
+		InputStream boundsStream = getContentResolver().openInputStream(uri);
+		try {
+			BitmapFactory.decodeStream(boundsStream, null, o);
+		} finally {
+			closeStream(boundsStream);
+		}
 
 		// Find the correct scale value. It should be the power of 2.
 		int width_tmp = o.outWidth, height_tmp = o.outHeight;
@@ -393,8 +400,21 @@ public class AlbumArtEdiTOR extends MediaActivity {
 		// Decode with inSampleSize
 		BitmapFactory.Options o2 = new BitmapFactory.Options();
 		o2.inSampleSize = scale;
-		return BitmapFactory.decodeStream(getContentResolver()
-				.openInputStream(uri), null, o2);
+		InputStream imageStream = getContentResolver().openInputStream(uri);
+		try {
+			return BitmapFactory.decodeStream(imageStream, null, o2);
+		} finally {
+			closeStream(imageStream);
+		}
+	}
+
+	private static void closeStream(InputStream in) {
+		if (in == null)
+			return;
+		try {
+			in.close();
+		} catch (IOException e) {
+		}
 	}
 
 	@Override
