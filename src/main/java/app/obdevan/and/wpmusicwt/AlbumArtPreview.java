@@ -39,7 +39,7 @@ final class AlbumArtPreview extends SurfaceView {
 		try {
 			camera.autoFocus(new AutoFocusListener(this, callbackHolder));
 		} catch (Exception e) {
-
+			editor.isBusy = false;
 		}
 	}
 }
