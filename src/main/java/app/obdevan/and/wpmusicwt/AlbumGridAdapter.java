@@ -84,12 +84,17 @@ final class AlbumGridAdapter extends BaseAdapter {
 			else holder.headView.setVisibility(View.GONE);
 			Cursor c = cursor;
 			int next = 0;
-			// Linear search for the row whose column 0 equals historyIds[arg0]. This costs one
-			// pass over the cursor per view.
-			for(next = 0; next < cursor.getCount(); next++) {
-				cursor.moveToPosition(next);
-				if(home.historyIds[arg0] == cursor.getInt(0))
-					break;
+			// Linear search for the row of the arg0-th history id still present in the cursor,
+			// skipping ids whose album no longer exists. This costs passes over the cursor per view.
+			int found = -1;
+			for(int h = 0; h < home.historyIds.length && found < arg0; h++) {
+				for(next = 0; next < cursor.getCount(); next++) {
+					cursor.moveToPosition(next);
+					if(home.historyIds[h] == cursor.getInt(0)) {
+						found++;
+						break;
+					}
+				}
 			}
 			// fall back to the first album when the id was not found
 			if(next >= cursor.getCount()) next = 0;
