@@ -92,6 +92,9 @@ final class AlbumTrackMenuListener implements DialogInterface.OnClickListener {
 	          Cursor c = album.getContentResolver().query(Playlists.EXTERNAL_CONTENT_URI,
 	     			                new String[]{Playlists.NAME},
 	     			                null, null, Playlists.NAME);
+	          if (c == null) {
+	        	  break;
+	          }
 	           
 	          // Slot 0 is "new playlist", so the size is count plus one. With no playlists, the
 	          // list holds only that item.
@@ -235,6 +238,8 @@ final class AlbumTrackMenuListener implements DialogInterface.OnClickListener {
 
 			     db.a();
 			     db.show();
+		      } else if (crs != null) {
+		    	  crs.close();
 		      }
 	      }
 	   break;
