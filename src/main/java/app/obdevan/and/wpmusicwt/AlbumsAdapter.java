@@ -42,8 +42,8 @@ public final class AlbumsAdapter extends BaseAdapter implements
 		Uri albumuri = MediaStore.Audio.Albums.getContentUri("external");
 		String str = "album_info._id IN (SELECT (audio_meta.album_id) album_id FROM audio_meta, audio_genres_map WHERE audio_genres_map.audio_id=audio_meta._id AND audio_genres_map.genre_id=?)";
 		String[] strArr = {String.valueOf(id)};
-		// The first query collects album_key values for the genre id. The second query turns them
-		// into display rows sorted by album_key.
+		// The first query collects album_key values for the genre id. The second query selects the
+		// display rows by album id for the same genre, sorted by album_key.
 		Cursor c = activityResolver.query(albumuri, new String[]{"album_key"}, str, strArr, null);
 		StringBuilder whereClause = new StringBuilder();
 		whereClause.append("album_key IN (");
@@ -63,8 +63,8 @@ public final class AlbumsAdapter extends BaseAdapter implements
 
 		albumskey = activityResolver.query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI,
 				new String[]{ "album", "artist","_id", "album_key"},
-				whereClause.toString(),
-				null,
+				str,
+				strArr,
 				"album_key");
 
 		// This is 120 dp in pixels, which gives 240 at density 2.0.
