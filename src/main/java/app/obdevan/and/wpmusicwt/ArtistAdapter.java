@@ -55,9 +55,9 @@ final class ArtistAdapter extends BaseAdapter {
 			convertView.setTag(holder);			
 		} else holder=(RowHolder2) convertView.getTag();
 
-		// html() gives the element's inner markup, not the text() form.
-		holder.nameView.setText(names.get(pos).html());
-		holder.realNameView.setText(artists.get(pos).html());
+		// text() gives the element's plain text, not the html() markup.
+		holder.nameView.setText(names.get(pos).text());
+		holder.realNameView.setText(artists.get(pos).text());
 		return convertView;
 	}
 
