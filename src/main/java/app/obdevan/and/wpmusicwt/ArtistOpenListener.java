@@ -12,7 +12,7 @@ final class ArtistOpenListener implements View.OnClickListener {
 	 * player.
 	 */
 	public final void onClick(final View v) {
-		if (this.activity.playbackService.getArtistName().toString() != "") {
+		if (!this.activity.playbackService.getArtistName().toString().equals("")) {
 			final Intent intent = new Intent(this.activity, ArtistSelected.class);
 			// The cast selects the CharSequence overload of putExtra.
 			intent.putExtra("artist", (CharSequence) this.activity.playbackService.getArtistName());
