@@ -223,7 +223,7 @@ public class ArtistSelected extends MediaActivity implements
             File file = new File(path);
             // Strips the file name to leave the folder, e.g. "/music/a/song.mp3" gives
             // "/music/a/".
-            String folder = labelStart + "PATH: " + "</font>" + path.replace(file.getName(), "");
+            String folder = labelStart + "PATH: " + "</font>" + path.substring(0, path.lastIndexOf(file.getName()));
             String name = labelStart + "NAME: " + "</font>" + file.getName();
             // A missing file has length 0, so this then reports a zero size.
             String size = Formatter.formatShortFileSize(activity.getApplicationContext(), file.length());
@@ -313,9 +313,8 @@ public class ArtistSelected extends MediaActivity implements
     public void onPause() {
         super.onPause();
 
-        // Unbinds only once playbackService is set, so a pause before the connection completes
-        // skips the unbind.
-        if (playbackService != null && serviceConnection != null)
+        // Unbinds whenever a connection was bound, even if the connection has not completed yet.
+        if (serviceConnection != null)
             try {
                 unbindService(serviceConnection);
             } catch (Exception ignored) {
