@@ -24,7 +24,9 @@ final class ArtistShuffleTimer extends CountDownTimer
 						 new String[] { "DISTINCT " + MediaStore.Audio.AlbumColumns.ARTIST },
 						 null, null, "artist_key");
 
-		// nextInt throws when the cursor has no rows.
+		// Nothing to pick when the cursor has no rows.
+		if(owner.artistCursor.getCount() == 0)
+			return;
 		owner.artistCursor.moveToPosition( owner.random.nextInt(owner.artistCursor.getCount()) );
 
 		owner.loadArtist( owner.artistCursor.getString( 0 ) );
