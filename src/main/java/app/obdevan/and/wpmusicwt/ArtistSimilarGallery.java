@@ -145,10 +145,11 @@ public class ArtistSimilarGallery extends MediaActivity {
 					intent = new Intent(getApplicationContext(),
 							ArtistSelected.class);
 					intent.putExtra("artist", artistName);
-				} else
+				} else {
 					intent = new Intent(getApplicationContext(),
 							RemoteArtistSelected.class);
-				intent.putExtra("artist", underlinedTitle);
+					intent.putExtra("artist", underlinedTitle);
+				}
 				startActivity(intent);
 			}
 
