@@ -25,7 +25,7 @@ final class ArtworkLoadTask extends AsyncTask<String, Void, Bitmap> {
 			home.pendingArtist = params[0];
 			
 			final Display display = home.getWindowManager().getDefaultDisplay();
-	    	if(home.pendingArtist == "rpanno"){
+	    	if("rpanno".equals(home.pendingArtist)){
 	    		result = new ArtworkLoader().createAlbumMosaic(home.getApplicationContext(), display.getWidth(), display.getHeight());
 	    	}
 	    	else{
