@@ -20,13 +20,9 @@ final class ArtworkWriteTask extends AsyncTask<String[], Void, Boolean> {
 	ArtworkWriteTask(final AlbumArtEdiTOR editor) {this.editor = editor;}
 	
 	protected final Boolean doInBackground(final String[]... arg0) {
-		if (this.editor.albumArtPath != null) {
-			final File file = new File(this.editor.albumArtPath);
-			// The existing album art file is deleted before any tag is written.
-			if (file.exists()) file.delete();
-		}
+		boolean success = true;
 		
-		if (this.editor.imagePath != "") {
+		if (!"".equals(this.editor.imagePath)) {
 			Artwork artwork = null;
 			AudioFile audioFile;
 			for (int i = 0; i < arg0[0].length; i++) {
@@ -43,13 +39,19 @@ final class ArtworkWriteTask extends AsyncTask<String[], Void, Boolean> {
 					}
 				} catch (final Exception e) {
 					e.printStackTrace();
+					success = false;
 				} catch (final OutOfMemoryError oomError) {
-					
+					success = false;
 				}
 			}
 		}
-		// Always reports success, whatever happened to each file.
-		return true;
+		if (success && this.editor.albumArtPath != null) {
+			final File file = new File(this.editor.albumArtPath);
+			// The existing album art file is deleted only after every tag was written.
+			if (file.exists()) file.delete();
+		}
+		// Reports failure if any file could not be written.
+		return success;
 	}
 	
 	protected final void onPreExecute() {
