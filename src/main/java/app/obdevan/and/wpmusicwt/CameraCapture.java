@@ -1,6 +1,7 @@
 package app.obdevan.and.wpmusicwt;
 
 import android.hardware.Camera;
+import android.util.Log;
 
 import java.io.File;
 
@@ -30,6 +31,11 @@ final class CameraCapture implements Camera.PictureCallback {
 			editor.cameraFrame.removeView(preview);
 			editor.mediaHelper = null;
 		} catch (Exception e) {
+			Log.e("CameraCapture", "Could not save the captured cover image", e);
+			// Removing the preview destroys its surface, which releases the camera.
+			editor.cameraFrame.setOnTouchListener(null);
+			editor.cameraFrame.removeView(preview);
+			editor.mediaHelper = null;
 		}
 		editor.isBusy = false;
 	}
