@@ -17,7 +17,7 @@ final class ClearCacheFinishRunnable implements Runnable {
     @Override
     public void run() {
         // Without mounted external storage nothing happens and the dialog stays open. An exception
-        // also leaves it open.
+        // closes it.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             try {
                 // number is the count clearCache returns, shown as e.g. 12 Files Whacked!
@@ -26,6 +26,7 @@ final class ClearCacheFinishRunnable implements Runnable {
                 WPToast.a(owner.activity.getApplicationContext(), 
                         new StringBuilder(String.valueOf(number)).append(" Files Whacked!").toString(), 0).show(); 
             } catch (Exception e) {
+                dialog.dismiss();
             }            
         }
     }
