@@ -36,8 +36,8 @@ final class CreatePlaylistSaveListener implements OnClickListener {
 				temp.moveToFirst();
 				// -1 means no playlist has this name. Any existing id >= 0 skips the insert.
 				id = temp.isAfterLast() ? -1 : temp.getInt(0);
+				temp.close();
 			}
-			temp.close();
 
 			if (id >= 0) {
 				ContentUris.withAppendedId(
@@ -53,10 +53,14 @@ final class CreatePlaylistSaveListener implements OnClickListener {
 
 				// The requery shows the new playlist at once. The observer also reacts to the
 				// insert.
+				Cursor oldCursor = parent.adapter.cursor;
 				parent.adapter.cursor = parent.adapter.resolver.query(
 						MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,
 						new String[] { MediaStore.Audio.Playlists.NAME, MediaStore.Audio.Playlists._ID }, null,
 						null, MediaStore.Audio.Playlists.NAME);
+				if (oldCursor != null && oldCursor != parent.adapter.cursor) {
+					oldCursor.close();
+				}
 
 			}
 
