@@ -44,7 +44,7 @@ public final class DbHelper {
     }
 
     public static boolean isOpen() {
-	return database.isOpen();
+	return database != null && database.isOpen();
 	
     }
 
