@@ -51,7 +51,7 @@ public final class DiskCache {
 	 */
 	public final int clearCache() {
 		File[] listFiles = cacheDir.listFiles();
-		int length = listFiles.length;
+		int length = listFiles == null ? 0 : listFiles.length;
 		int i = 0;
 		while (i < length) {
 			listFiles[i].delete();
@@ -65,6 +65,7 @@ public final class DiskCache {
 	}
 
 	public final int getFileCount() {
-		return cacheDir.listFiles().length;
+		File[] listFiles = cacheDir.listFiles();
+		return listFiles == null ? 0 : listFiles.length;
 	}
 }
