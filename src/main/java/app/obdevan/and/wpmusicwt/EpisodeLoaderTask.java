@@ -33,9 +33,6 @@ final class EpisodeLoaderTask extends AsyncTask<Void, Void, Void> {
 						+ "' AND LINK = '" + URLEncoder.encode(activity.podcastLink, "UTF-8") + "'", null);
 				if(activity.episodeCursor.getCount() <= 0){
 				}
-			}else{
-				activity.pageAdapter = new FeedFetchTask(activity);
-				activity.pageAdapter.execute();
 			}
 		}catch(Exception e){}
 		catch(OutOfMemoryError e){}
@@ -44,6 +41,10 @@ final class EpisodeLoaderTask extends AsyncTask<Void, Void, Void> {
 	
 	@Override
     protected void onPostExecute(Void result) {
+		if(!activity.needsRefresh){
+			activity.pageAdapter = new FeedFetchTask(activity);
+			activity.pageAdapter.execute();
+		}
 		try{
 			// A null or empty cursor means there is nothing to show, and the activity finishes.
 			if(activity.episodeCursor != null && activity.episodeCursor.getCount() > 0){
