@@ -87,7 +87,7 @@ final class EpisodeRowAdapter extends BaseAdapter{
 			// becomes "Episode 1: Intro".
 			String decode = URLDecoder.decode(activity.episodeCursor.getString(titleColumn), "UTF-8");
 			holder.titleView.setText(Html.fromHtml(decode));
-		}catch(UnsupportedEncodingException e){holder.titleView.setText("");}
+		}catch(Exception e){holder.titleView.setText("");}
 		holder.fancyTextView.setText(activity.episodeCursor.getString(fancyTextColumn));
 		// Any failure, such as a null or malformed summary, hides the view and clears it, so a
 		// recycled row never shows an old summary.
