@@ -164,6 +164,7 @@ public class EqPresetManager extends MediaActivity {
 		  }
 		  // The select list begins with a comma, e.g. ", BAND_0, BAND_1", to follow PRESET_NAME.
 		  // Newest presets come first.
+		  if(presetCursor!=null)presetCursor.close();
 		  presetCursor = DbHelper.query("SELECT PRESET_NAME" + selectColumns + " FROM EQ_PRESETS ORDER BY DATE_CREATED DESC", (String[]) null);
 		  // Built-in preset names are taken from the equalizer by index 0 to count minus one.
 		  short presetCount = playbackService.equalizer.getNumberOfPresets();
@@ -283,7 +284,7 @@ public class EqPresetManager extends MediaActivity {
 		  b.setMax(maxBandLevel-minBandLevel);
 		  // With a range of -1500 to 1500, the bar max is 3000 and a band at level 0 starts at
 		  // 1500.
-		  b.setProgress(playbackService.equalizer.getBandLevel(i)+maxBandLevel);
+		  b.setProgress(playbackService.equalizer.getBandLevel(i)-minBandLevel);
 		  b.setThumbOffset(0);
 		  b.setBackgroundColor(Color.argb(80, 255, 255, 255));
 		  b.setOnSeekBarChangeListener(new BandSeekBarListener(this, i, b));
@@ -302,7 +303,7 @@ public class EqPresetManager extends MediaActivity {
 		  b2.setThumb(null);
 		  b2.setLayoutParams(params2);
 		  b2.setMax(maxBandLevel-minBandLevel);
-		  b2.setProgress(playbackService.equalizer.getBandLevel(i)+maxBandLevel);
+		  b2.setProgress(playbackService.equalizer.getBandLevel(i)-minBandLevel);
 		  b2.setThumbOffset(0);
 		  b2.setBackgroundColor(Color.TRANSPARENT);
 		  // This listener receives the visible bar b, not b2.
