@@ -19,6 +19,7 @@ import com.taltelio.android.wp7ui.widget.WPDigitalClock;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -51,16 +52,16 @@ public class EventSelected extends MediaActivity implements
 	private StatusBarController statusBarController;
 
 	/**
-	 * Parses 24-hour times (HH), and day and month names use the device's default locale.
+	 * Parses 24-hour times (HH), and day and month names are read in English.
 	 */
 	DateFormat dateFormat = new SimpleDateFormat(
-			"EEE, d MMM yyyy HH:mm:ss");
+			"EEE, d MMM yyyy HH:mm:ss", Locale.ENGLISH);
 	/**
-	 * K gives hours 0-11, so noon prints as "0:00 PM"; the double space before the hour is part of
+	 * h gives hours 1-12, so noon prints as "12:00 PM"; the double space before the hour is part of
 	 * the output.
 	 */
 	SimpleDateFormat timeFormat = new SimpleDateFormat(
-			"EEEE d MMMM  K:mm a");
+			"EEEE d MMMM  h:mm a");
 
 	@Override
 	protected void onStart() {
