@@ -75,8 +75,8 @@ final class EventsAdapter extends BaseAdapter {
       holder = (EventsViewHolder) convertView.getTag();
     }
     if (hasEvents) {
-      // Colours and background are reset on every bind because views are recycled. A failure
-      // partway through leaves the rest of the row showing its previous event.
+      // Colours and background are reset on every bind because views are recycled. Images are
+      // resolved last, so a failure there still leaves this event's text and colours in the row.
       try {
         JSONObject event = (JSONObject) events.get(position);
         String title = event.getString("title");
@@ -86,10 +86,6 @@ final class EventsAdapter extends BaseAdapter {
         JSONObject venueLocation = venue.getJSONObject("location");
         // For example, name "Civic Hall" and city "Springfield" give "Civic Hall, Springfield".
         String locationVenue = venue.getString("name") + ", " + venueLocation.getString("city");
-
-        String coverUrl = activity.getImageUrl(venue.getJSONArray("image"));
-        holder.container.setTag(coverUrl);
-        activity.rightPanel.loadImage(coverUrl, holder.container);
 
         holder.artists.setText(activity.getArtistNames(event.getJSONObject("artists")));
         // Only the value 1 means cancelled. The row is dimmed, given a black background, and "
@@ -106,6 +102,11 @@ final class EventsAdapter extends BaseAdapter {
           holder.location.setText(locationVenue);
           holder.location.setTextColor(ThemeColors.getThemeColor());
         }
+        holder.container.setBackgroundColor(ThemeColors.getFaintThemeColor());
+        String coverUrl = activity.getImageUrl(venue.getJSONArray("image"));
+        holder.container.setTag(coverUrl);
+        activity.rightPanel.loadImage(coverUrl, holder.container);
+
         String backgroundUrl = activity.getImageUrl(event.getJSONArray("image"));
         holder.rowBackground.setTag(backgroundUrl);
         activity.leftPanel.loadImage(backgroundUrl, holder.rowBackground);
