@@ -271,7 +271,8 @@ public class EventsHome extends MediaActivity implements
 
 		} catch (JSONException e) {
 			try {
-				result.append(eventJSON.getString("artist"));
+				if (!(eventJSON.opt("artist") instanceof JSONArray))
+					result.append(eventJSON.getString("artist"));
 			} catch (JSONException ex) {
 			}
 		}
