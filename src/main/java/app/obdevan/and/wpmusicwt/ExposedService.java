@@ -20,7 +20,7 @@ public class ExposedService extends Service {
 			this);
 
 	void releasePlayback() {
-		playbackConnection = null;
+		playbackService = null;
 	}
 
 	public void onCreate() {
@@ -38,7 +38,7 @@ public class ExposedService extends Service {
 
 	public void onDestroy() {
 
-		// Exceptions from unbinding, such as after the connection was cleared, are swallowed.
+		// Exceptions from unbinding are swallowed.
 		try {
 
 			unbindService(playbackConnection);
