@@ -13,64 +13,70 @@ final class ExposedServiceStub extends PlaybackControl.Stub {
 
   @Override
   public void play() {
-    // Every method here needs service.playbackService to be set. It is null before the connection
+    // Every method here checks service.playbackService first. It is null before the connection
     // is made and after a disconnect.
-    service.playbackService.play();
+    if (service.playbackService != null) service.playbackService.play();
   }
 
   @Override
   public void pause() {
-    service.playbackService.pause();
+    if (service.playbackService != null) service.playbackService.pause();
   }
 
   @Override
   public void next() {
-    service.playbackService.next(false);
+    if (service.playbackService != null) service.playbackService.next(false);
   }
 
   @Override
   public void stop() {
-    service.playbackService.stop();
+    if (service.playbackService != null) service.playbackService.stop();
   }
 
   @Override
   public void previous() {
-    service.playbackService.previous();
+    if (service.playbackService != null) service.playbackService.previous();
   }
 
   @Override
   public boolean isPlaying() {
+    if (service.playbackService == null) return false;
     return service.playbackService.isPlaying();
   }
 
   @Override
   public long[] getQueue() {
+    if (service.playbackService == null) return new long[0];
     return service.playbackService.getQueue();
   }
 
   @Override
   public int getQueuePosition() {
+    if (service.playbackService == null) return 0;
     return service.playbackService.getQueuePosition();
   }
 
   @Override
   public String getArtist() {
-    // The returned value is converted with toString, so a null artist, album or track throws here.
-    return service.playbackService.getArtistName().toString();
+    if (service.playbackService == null) return null;
+    return service.playbackService.getArtistName();
   }
 
   @Override
   public String getAlbum() {
-    return service.playbackService.getAlbumName().toString();
+    if (service.playbackService == null) return null;
+    return service.playbackService.getAlbumName();
   }
 
   @Override
   public String getTrack() {
-    return service.playbackService.getTrackName().toString();
+    if (service.playbackService == null) return null;
+    return service.playbackService.getTrackName();
   }
 
   @Override
   public long getPosition() {
+    if (service.playbackService == null) return 0;
     return service.playbackService.getPosition();
   }
 
