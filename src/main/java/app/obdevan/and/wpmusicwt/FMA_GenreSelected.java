@@ -159,9 +159,9 @@ public class FMA_GenreSelected extends MediaActivity {
             if(Build.VERSION.SDK_INT >= 11)
                 request.allowScanningByMediaScanner();
             // The file is saved as "<title>.mp3" in the public Downloads folder, using the title
-            // exactly as displayed.
+            // as displayed with path separators replaced by underscores.
             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,
-                    ((TextView) trackTitle).getText() + ".mp3");
+                    ((TextView) trackTitle).getText().toString().replaceAll("[/\\\\]", "_") + ".mp3");
             
             // Downloads are Wi-Fi only unless the user turned the preference off. Roaming is never
             // allowed.
