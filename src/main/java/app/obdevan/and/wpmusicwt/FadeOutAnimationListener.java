@@ -26,9 +26,11 @@ final class FadeOutAnimationListener implements Animation.AnimationListener {
 			this.activity.eqButton.setAlpha(210);
 			this.activity.equalizerAnchor.startAnimation(this.animation);
 		} catch (final Exception e) {
+			this.activity.seekBar.setEnabled(true);
 			this.activity.eqButton.setVisibility(View.INVISIBLE);
 			this.activity.albumArtSwitcher.setVisibility(View.VISIBLE);
 		} catch (final OutOfMemoryError oom) {
+			this.activity.seekBar.setEnabled(true);
 			this.activity.eqButton.setVisibility(View.INVISIBLE);
 			this.activity.albumArtSwitcher.setVisibility(View.VISIBLE);
 		}
