@@ -1,5 +1,6 @@
 package app.obdevan.and.wpmusicwt;
 
+import android.content.res.ColorStateList;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,8 @@ import android.widget.TextView;
 final class FavoritesAdapter extends BaseAdapter {
 
 	private FavoritesViewHolder currentHolder;
+	private float titleTextSize;
+	private ColorStateList titleTextColors;
 	final RadioBrowser browser;
 	
 	/**
@@ -66,6 +69,8 @@ final class FavoritesAdapter extends BaseAdapter {
 			currentHolder = new FavoritesViewHolder(this);	        
 			currentHolder.title = (TextView)convertView.findViewById(R.id.TextView_title);
 	        currentHolder.title.setTypeface(FontManager.lightFont);
+	        titleTextSize = currentHolder.title.getTextSize();
+	        titleTextColors = currentHolder.title.getTextColors();
 	        currentHolder.bitrate = (TextView)convertView.findViewById(R.id.TextView_bitrate);
 	        currentHolder.bitrate.setTypeface(FontManager.regularFont);
 	        currentHolder.bitrate.setTextColor(ThemeColors.dimBlack);
@@ -78,6 +83,10 @@ final class FavoritesAdapter extends BaseAdapter {
 			currentHolder = (FavoritesViewHolder)convertView.getTag();
 		}
 		if (browser.favorites.size()>0) {
+			currentHolder.title.setTypeface(FontManager.lightFont);
+			currentHolder.title.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize);
+			currentHolder.title.setSingleLine(true);
+			currentHolder.title.setTextColor(titleTextColors);
 			currentHolder.title.setText(browser.favorites.get(position).get("station"));
 			currentHolder.bitrate.setText(browser.favorites.get(position).get("bitrate"));
 		} else {
