@@ -30,9 +30,8 @@ final class FavouriteClickListener implements View.OnClickListener {
                         dbUrl = URLDecoder.decode(cursor.getString(colLocation),
                                 "UTF-8");
                     } catch (Exception ex) {}
-                    // This is a substring match, so a stored link that contains the station URL
-                    // also counts.
-                    if (dbUrl.contains(activity.stationUrl)) {
+                    // This is an exact match against the station URL.
+                    if (dbUrl.equals(activity.stationUrl)) {
                         shouldCreate = true;
                         break;
                     }
@@ -54,8 +53,7 @@ final class FavouriteClickListener implements View.OnClickListener {
         } else {
             try {
                 StringBuilder query = new StringBuilder();
-                // Deletion matches the encoded URL exactly, unlike the substring check used to
-                // find it.
+                // Deletion matches the encoded URL exactly, like the check used to find it.
                 query.append("Link = '")
                         .append(URLEncoder.encode(activity.stationUrl, "UTF-8"))
                         .append("'");
