@@ -96,8 +96,15 @@ final class FeaturedAdapter extends BaseAdapter {
             // The view id records the list position, so row 4 gets id 4.
             rowView.setId(position);
         } catch (JSONException ignored) {
-            // On a missing key, getView returns null instead of a row.
-            rowView = null;
+            // On a missing key the row is returned emptied, so a recycled row keeps nothing of
+            // the podcast it showed before.
+            rowHolder.artistView.setText(null);
+            rowHolder.genreView.setText(null);
+            rowHolder.songView.setText(null);
+            rowHolder.songView.setTag(null);
+            rowHolder.albumArt.setTag("");
+            rowHolder.albumArt.setImageDrawable(null);
+            rowView.setId(position);
         }
         return rowView;
     }
