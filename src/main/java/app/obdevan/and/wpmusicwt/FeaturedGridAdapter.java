@@ -104,6 +104,8 @@ public final class FeaturedGridAdapter extends BaseAdapter implements View.OnCli
         
         if(!empty){
         	  	
+            holder.title.setVisibility(View.VISIBLE);
+            holder.image.setVisibility(View.VISIBLE);
             // Each album element needs artist and img children; Jsoup's first() returns null when
             // none match.
             final Element ff = items.get(position);
