@@ -171,8 +171,10 @@ public class FileBrowser extends MediaActivity {
      */
     final void deleteRecursive(File fileOrDirectory) {
         if (fileOrDirectory.isDirectory()){
-            for (File child : fileOrDirectory.listFiles())
-                deleteRecursive(child);
+            File[] children = fileOrDirectory.listFiles();
+            if (children != null)
+                for (File child : children)
+                    deleteRecursive(child);
             fileOrDirectory.delete();
         }else
             fileOrDirectory.delete();
@@ -190,7 +192,7 @@ public class FileBrowser extends MediaActivity {
                     .append("MODIFIED: ").append("</font>").append(mod).toString();
             str = new StringBuilder(String.valueOf(str)).append("<br />")
                 .append("<font color=\"grey\">").append("PATH: ").append("</font>")
-                    .append(selected.getPath().replace(selected.getName(), "")).toString();
+                    .append(selected.getPath().substring(0, selected.getPath().length() - selected.getName().length())).toString();
             str = new StringBuilder(String.valueOf(str)).append("<br />")
                 .append("<font color=\"grey\">").append("NAME: ").append("</font>")
                     .append(selected.getName()).toString();
