@@ -187,8 +187,8 @@ public final class FmaClient {
       urlString = urlString.concat("&curator_handle=" + curatorHandle.trim());
     }
 
-    // Sorts ascending here, while every other favourites sort in this class is descending.
-    urlString = urlString.concat("&sort_by=album_favorites&sort_dir=asc");
+    // Sorts by album favourites, highest first, like every other favourites sort in this class.
+    urlString = urlString.concat("&sort_by=album_favorites&sort_dir=desc");
 
     return new FmaResponse(this, urlString);
   }
@@ -313,6 +313,9 @@ public final class FmaClient {
     CharSequence endingSeq = "\" class=\"icn-arrow";
     int favoritesIndex = html.indexOf(favoritesSeq.toString());
     int endIndex = html.indexOf(endingSeq.toString());
+    if (favoritesIndex < 0 || endIndex < favoritesIndex) {
+      return null;
+    }
 
     String downloadUrl = html.subSequence(favoritesIndex, endIndex).toString();
 
@@ -322,14 +325,18 @@ public final class FmaClient {
     conn.setInstanceFollowRedirects(false);
     // The read timeout is 3 seconds; no connect timeout is set.
     conn.setReadTimeout(3000);
-    conn.connect();
+    try {
+      conn.connect();
 
-    // Only a 302 yields a URL. Any other code, including 301 or 200, returns null.
-    if (conn.getResponseCode() == 302) {
-      String newUrl = conn.getHeaderField("Location");
-      return newUrl;
-    } else {
-      return null;
+      // Only a 302 yields a URL. Any other code, including 301 or 200, returns null.
+      if (conn.getResponseCode() == 302) {
+        String newUrl = conn.getHeaderField("Location");
+        return newUrl;
+      } else {
+        return null;
+      }
+    } finally {
+      conn.disconnect();
     }
   }
 }
