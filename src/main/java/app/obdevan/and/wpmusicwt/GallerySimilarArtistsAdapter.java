@@ -1,5 +1,6 @@
 package app.obdevan.and.wpmusicwt;
 
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -72,6 +73,9 @@ final class GallerySimilarArtistsAdapter extends BaseAdapter {
 
 				// The loading indicator is hidden once a real cell is bound.
 				this.gallery.loadingContainer.setVisibility(View.GONE);
+				holder.title.setText("");
+				holder.image.setTag("");
+				holder.image.setImageDrawable(null);
 				JSONObject data = (JSONObject) (this.artists.get(position));
 				// gallery.names must have at least count entries. SimilarArtistsTask sizes it
 				// before setting this adapter.
@@ -87,6 +91,7 @@ final class GallerySimilarArtistsAdapter extends BaseAdapter {
 					this.gallery.similarLoader.loadImage(imgUrl, holder.image);
 				}
 			} catch (Exception ex) {
+				Log.w("GallerySimilarArtists", "Could not bind similar artist at " + position, ex);
 			}
 
 		} else {
