@@ -25,7 +25,7 @@ public final class GenreMembersAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * After this, getCount, getItem and getView must not be called, as they use the cursor without
+	 * After this, getItem and getView must not be called, as they use the cursor without
 	 * a null check.
 	 */
 	final void close() {
@@ -42,7 +42,7 @@ public final class GenreMembersAdapter extends BaseAdapter {
 
 	@Override
 	public final int getCount() {
-		return cursor.getCount();
+		return cursor == null ? 0 : cursor.getCount();
 	}
 
 	@Override
