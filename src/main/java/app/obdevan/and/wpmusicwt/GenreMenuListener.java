@@ -65,6 +65,8 @@ final class GenreMenuListener implements DialogInterface.OnClickListener {
 				
 				final Cursor pscursor = outer.context.getContentResolver().query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,
 						new String[] { Playlists.NAME }, null, null, Playlists.NAME);
+				if (pscursor == null)
+					break;
 				// One extra slot: index 0 is the "new playlist" entry, so playlist i sits at index
 				// i+1, which GenreAddToPlaylistListener undoes with item-1.
 				final String[] plnames = new String[pscursor.getCount() + 1];
