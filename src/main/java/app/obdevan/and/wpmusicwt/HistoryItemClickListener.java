@@ -29,6 +29,7 @@ final class HistoryItemClickListener implements
 								"SELECT POD_TITLE, POD_OWNER, POD_LINK, POD_IMGURL, POD_DURATION, POD_LOCATION, POD_ALBUM FROM HISTPODCAST",
 								null);
 				String podtitle = "";
+				try {
 				// The list position is used directly as the row index into this fresh query.
 				if (cursor.moveToPosition((int) i)) {
 					podtitle = cursor.getString(0);
@@ -51,6 +52,9 @@ final class HistoryItemClickListener implements
 					intent.putExtra("jumpTo", cursor.getInt(5));
 					cursor.close();
 					podcasts.startActivity(intent);
+				}
+				} finally {
+					cursor.close();
 				}
 
 				// Runs even when the position is missing, then with an empty title. Rows match by
