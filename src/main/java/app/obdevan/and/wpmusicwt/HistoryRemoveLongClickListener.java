@@ -1,6 +1,7 @@
 package app.obdevan.and.wpmusicwt;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.os.Vibrator;
 import android.view.View;
@@ -34,10 +35,13 @@ final class HistoryRemoveLongClickListener implements
 												.getString(0)))
 										.toString());
 				// This query has six columns and omits POD_ALBUM.
+				Cursor oldCursor = podcasts.historyCursor;
 				podcasts.historyCursor = DbHelper
 						.query(
 								"SELECT POD_TITLE, POD_OWNER, POD_LINK, POD_IMGURL, POD_DURATION, POD_LOCATION FROM HISTPODCAST",
 								null);
+				if (oldCursor != null && oldCursor != podcasts.historyCursor)
+					oldCursor.close();
 				if (podcasts.historyCursor != null)
 					podcasts.hasHistory = podcasts.historyCursor.getCount() > 0;
 				podcasts.featuredAdapter.notifyDataSetChanged();
