@@ -46,7 +46,7 @@ final class HomeItemClickListener implements
 				c.close();
 				openTracks.putExtras(keys);
 				home.startActivity(openTracks);
-			}
+			} else c.close();
 		}
 	}
 
