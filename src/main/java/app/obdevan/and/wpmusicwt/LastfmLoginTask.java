@@ -1,6 +1,7 @@
 package app.obdevan.and.wpmusicwt;
 
 import android.os.AsyncTask;
+import android.util.Log;
 
 import de.umass.lastfm.Authenticator;
 import de.umass.lastfm.Session;
@@ -22,6 +23,7 @@ final class LastfmLoginTask extends AsyncTask<String, Void, Session> {
         try {
             session = Authenticator.getMobileSession(params[0], params[1], ScrobblingService.apiKey, ScrobblingService.apiSecret);
         } catch (Exception e) {
+            Log.e("LastfmLoginTask", "Last.fm login request failed", e);
         }
 
         return session;
