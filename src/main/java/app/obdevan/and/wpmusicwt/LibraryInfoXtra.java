@@ -110,8 +110,8 @@ public class LibraryInfoXtra extends MediaActivity{
 		Cursor cursor = this.getContentResolver().query(MediaStore.Audio.
 				Media.EXTERNAL_CONTENT_URI, projection, 
 				MediaStore.Audio.Media.IS_MUSIC + "=1", null, null);	
-		int no = cursor.getCount();
-		cursor.close();
+		int no = cursor != null ? cursor.getCount() : 0;
+		if(cursor != null) cursor.close();
 		builder.append(formatter.format(no) + " TRACKS\n");
 		
 		
@@ -121,8 +121,8 @@ public class LibraryInfoXtra extends MediaActivity{
 		cursor = this.getContentResolver().query(MediaStore.Audio.
 				Albums.EXTERNAL_CONTENT_URI, projection, 
 				null, null, null);	
-		no = cursor.getCount();
-		cursor.close();
+		no = cursor != null ? cursor.getCount() : 0;
+		if(cursor != null) cursor.close();
 		builder.append(formatter.format(no) + " ALBUMS" + "\n");
 		
 		projection = new String[]{
@@ -131,8 +131,8 @@ public class LibraryInfoXtra extends MediaActivity{
 		cursor = this.getContentResolver().query(MediaStore.Audio.
 				Artists.EXTERNAL_CONTENT_URI, projection, 
 				null, null, null);	
-		no = cursor.getCount();
-		cursor.close();
+		no = cursor != null ? cursor.getCount() : 0;
+		if(cursor != null) cursor.close();
 		builder.append(formatter.format(no) + " ARTISTS" + "\n");
 		
 		projection = new String[]{
@@ -141,8 +141,8 @@ public class LibraryInfoXtra extends MediaActivity{
 		cursor = this.getContentResolver().query(MediaStore.Audio.
 				Playlists.EXTERNAL_CONTENT_URI, projection, 
 				null, null, null);	
-		no = cursor.getCount();
-		cursor.close();
+		no = cursor != null ? cursor.getCount() : 0;
+		if(cursor != null) cursor.close();
 		builder.append(formatter.format(no) + " PLAYLISTS" + "\n");
 		
 		projection = new String[]{
@@ -151,8 +151,8 @@ public class LibraryInfoXtra extends MediaActivity{
 		cursor = this.getContentResolver().query(MediaStore.Video.
 				Media.EXTERNAL_CONTENT_URI, projection, 
 				null, null, null);	
-		no = cursor.getCount();
-		cursor.close();
+		no = cursor != null ? cursor.getCount() : 0;
+		if(cursor != null) cursor.close();
 		builder.append(formatter.format(no) + " VIDEOS");
 		
 		
