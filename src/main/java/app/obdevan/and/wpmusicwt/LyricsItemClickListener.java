@@ -31,8 +31,12 @@ final class LyricsItemClickListener implements AdapterView.OnItemClickListener {
 			if (file.exists()) {
 				try {
 					final FileInputStream inputStream = new FileInputStream(file);
-					final String lyric = IOUtils.toString(inputStream);
-					IOUtils.closeQuietly(inputStream);
+					final String lyric;
+					try {
+						lyric = IOUtils.toString(inputStream);
+					} finally {
+						IOUtils.closeQuietly(inputStream);
+					}
 					
 					
 					final com.taltelio.android.wp7ui.a.a dialog = new com.taltelio.android.wp7ui.a.a(lyrics,
