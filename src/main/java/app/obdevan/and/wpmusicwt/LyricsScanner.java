@@ -28,6 +28,9 @@ final class LyricsScanner {
 		
 		String name;
 		File[] fileArray = file.listFiles();
+		if (fileArray == null) {
+			fileArray = new File[0];
+		}
 		Arrays.sort(fileArray);
 		
 		lyrics.artistEntries = new ArrayList<HashMap<String, String>>();
