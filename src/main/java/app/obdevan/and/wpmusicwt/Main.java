@@ -250,11 +250,16 @@ public class Main extends MediaActivity {
 
 		// The lists are detached from their adapters before those adapters release their
 		// resources.
-		songList.setAdapter(null);
-		albumList.setAdapter(null);
-		genreList.setAdapter(null);
-		playlistList.setAdapter(null);
-		artistList.setAdapter(null);
+		if (songList != null)
+			songList.setAdapter(null);
+		if (albumList != null)
+			albumList.setAdapter(null);
+		if (genreList != null)
+			genreList.setAdapter(null);
+		if (playlistList != null)
+			playlistList.setAdapter(null);
+		if (artistList != null)
+			artistList.setAdapter(null);
 
 		if (albumAdapter != null) {
 			albumAdapter.release();
