@@ -103,6 +103,7 @@ public class MediaActivity extends Activity {
 	 */
 	public void nextTrackButton(View view){	
 		// This needs a connected service; playbackService is null until then.
+		if(playbackService == null) return;
 		playbackService.next(false);
 		// The hide timer is restarted so the bar stays up for a full period after each tap.
 		hideTimer.cancel();
@@ -114,6 +115,7 @@ public class MediaActivity extends Activity {
 	 */
 	 public void prevTrackButton(View view){	
 		
+		 if(playbackService == null) return;
 		 playbackService.previous();
 		 hideTimer.cancel();
 		 hideTimer.start();
@@ -123,6 +125,7 @@ public class MediaActivity extends Activity {
 	  * @param view
 	  */
 	 public void playTrackButton(View view){
+		if(playbackService == null) return;
 		if(playbackService.isPlaying()){
 			playbackService.pause();
 		}else{
