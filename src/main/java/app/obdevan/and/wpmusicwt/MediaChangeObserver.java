@@ -1,6 +1,7 @@
 package app.obdevan.and.wpmusicwt;
 
 import android.database.ContentObserver;
+import android.database.Cursor;
 import android.os.Handler;
 import android.provider.MediaStore;
 
@@ -31,16 +32,17 @@ final class MediaChangeObserver extends ContentObserver {
 			// The cursor is swapped while holding the activity's lock. Other code reading
 			// adapter.cursor needs the same lock to avoid seeing it closed.
 			synchronized (adapter.activity) {
-				adapter.cursor.close();
 				// Sorting by ALBUM_KEY keeps row positions consistent for the jump view, which is
 				// bound to this cursor.
-				adapter.cursor = adapter.resolver.query(
+				final Cursor cursor = adapter.resolver.query(
 						MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI,
 						new String[] { MediaStore.Audio.AlbumColumns.ALBUM,
 								MediaStore.Audio.AlbumColumns.ARTIST,
 								MediaStore.Audio.Albums._ID,
 								MediaStore.Audio.AlbumColumns.ALBUM_KEY }, null,
 						null, MediaStore.Audio.AlbumColumns.ALBUM_KEY);
+				adapter.cursor.close();
+				adapter.cursor = cursor;
 				adapter.notifyDataSetChanged();
 			}
 		} catch (Exception e) {
