@@ -1,6 +1,7 @@
 package app.obdevan.and.wpmusicwt;
 
 import android.database.ContentObserver;
+import android.database.Cursor;
 import android.os.Handler;
 import android.provider.MediaStore;
 
@@ -34,13 +35,17 @@ final class MediaChangeObserver2 extends ContentObserver {
 			// lock uses it.
 			synchronized (parent.activity) {
 
-				parent.cursor.close();
-
 				// "DISTINCT artist" gives one row per artist from the albums table.
-				parent.cursor = parent.resolver.query(
+				final Cursor fresh = parent.resolver.query(
 						MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI,
 						new String[] { "DISTINCT artist" }, null, null,
 						MediaStore.Audio.Artists.ARTIST_KEY);
+				if (fresh == null) {
+					return;
+				}
+
+				parent.cursor.close();
+				parent.cursor = fresh;
 
 				// Any exception in this block is swallowed.
 				parent.hasData = parent.cursor.getCount() > 0;
