@@ -25,10 +25,10 @@ final class PlaybackChangeReceiver extends BroadcastReceiver {
 					if(home.playbackService.isActive()){
 						final String artist = intent.getStringExtra("artist");
 						
-						// Artwork reloads when the artist is not a substring of lastArtist, or
+						// Artwork reloads when the artist differs from lastArtist, or
 						// when enabled forces one reload. Clearing enabled keeps that forced
 						// reload to one.
-						if(artist != null && (!home.lastArtist.contains(artist) || home.enabled)){
+						if(artist != null && (!home.lastArtist.equals(artist) || home.enabled)){
 							home.enabled = false;
 							home.lastArtist = artist;
 							
