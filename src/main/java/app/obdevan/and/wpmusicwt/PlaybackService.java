@@ -148,6 +148,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnPreparedLi
 		handler = new PlaybackHandler(this);
 		stopHandler = new ServiceStopHandler(this);
 		foregroundTimeout = new ForegroundTimeout(this);
+		playbackType = 0;
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 		focusListener = new AudioFocusListener(this);
