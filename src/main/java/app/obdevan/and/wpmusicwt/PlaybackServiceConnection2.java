@@ -30,7 +30,7 @@ final class PlaybackServiceConnection2 implements ServiceConnection {
 		try {
 			// Both branches run only while the service is idle. The else-if branch loads the
 			// "rpanno" artwork instead of the last artist's.
-			if(!home.playbackService.isActive() && home.lastArtist != "rpanno") {
+			if(!home.playbackService.isActive() && !"rpanno".equals(home.lastArtist)) {
 				// From API 11 on, execute() runs tasks one at a time, so the pool executor lets
 				// art and bio load side by side.
 				if(Build.VERSION.SDK_INT >= 11) {
