@@ -726,11 +726,11 @@ public class PlayerActivity extends Activity implements View.OnClickListener,
 					bandBar.setLayoutParams(params);
 					bandBar.setPadding(0, 0, 0, 0);
 					// The bar runs from 0 to maxLevel - minLevel, and the progress is the band
-					// level plus maxLevel. With a band range of -1500 to 1500, the bar spans
+					// level minus minLevel. With a band range of -1500 to 1500, the bar spans
 					// 0..3000 and a level of 0 sits at 1500. The touch bar below uses the same
 					// mapping.
 					bandBar.setMax(maxLevel - minLevel);
-					bandBar.setProgress(activity.playbackService.equalizer.getBandLevel(band) + maxLevel);
+					bandBar.setProgress(activity.playbackService.equalizer.getBandLevel(band) - minLevel);
 					bandBar.setThumbOffset(0);
 					bandBar.setBackgroundColor(Color.argb(230, 255, 255, 255));
 					bandBar.setOnSeekBarChangeListener(new EmptySeekBarListener(activity));
@@ -746,7 +746,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener,
 					touchBar.setThumb(null);
 					touchBar.setLayoutParams(touchParams);
 					touchBar.setMax(maxLevel - minLevel);
-					touchBar.setProgress(activity.playbackService.equalizer.getBandLevel(band) + maxLevel);
+					touchBar.setProgress(activity.playbackService.equalizer.getBandLevel(band) - minLevel);
 					touchBar.setThumbOffset(0);
 					touchBar.setBackgroundColor(Color.TRANSPARENT);
 					touchBar.setOnSeekBarChangeListener(new EqualizerBandListener(activity, band, minLevel,
