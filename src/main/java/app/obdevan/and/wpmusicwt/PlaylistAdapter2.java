@@ -66,7 +66,7 @@ public final class PlaylistAdapter2 extends BaseAdapter implements OnClickListen
 
 	@Override
 	public final Object getItem(int pos) {
-		cursor.moveToPosition(pos);
+		cursor.moveToPosition(pos - 3);
 		return cursor;
 	}
 
