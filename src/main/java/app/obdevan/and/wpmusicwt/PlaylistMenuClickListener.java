@@ -52,6 +52,7 @@ final class PlaylistMenuClickListener implements DialogInterface.OnClickListener
 								this.activity,
 								this.adapter.cursor.getInt(3),
 								this.playlistId);
+				this.adapter.cursor.close();
 				// Queries again with the same projection and order as the adapter constructor, so
 				// the column indices stay valid.
 				this.adapter.cursor = this.adapter.activity.getContentResolver()
@@ -239,6 +240,8 @@ final class PlaylistMenuClickListener implements DialogInterface.OnClickListener
 					dlgAlert.a(R.string.OK, null);
 					dlgAlert.a();
 					dlgAlert.show();
+				} else if (cursor != null) {
+					cursor.close();
 				}
 			}
 			break;
