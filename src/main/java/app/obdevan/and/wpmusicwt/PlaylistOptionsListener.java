@@ -97,12 +97,13 @@ final class PlaylistOptionsListener implements OnClickListener {
 
 			break;
 
-		// Matches by name, so every playlist with that name is deleted.
+		// Matches by _ID, so only the selected playlist is deleted.
 		case 2:
 			// Delete
+			adapter.cursor.moveToPosition(selectPosition);
 			adapter.resolver.delete(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,
-					MediaStore.Audio.Playlists.NAME.concat(" = ?"),
-					new String[] { String.valueOf(adapter.selectedName) });
+					MediaStore.Audio.Playlists._ID.concat(" = ?"),
+					new String[] { adapter.cursor.getString(1) });
 
 			WPToast.a(
 					adapter.context,
