@@ -35,7 +35,7 @@ final class PlaylistResolveTask extends AsyncTask<Integer, String, String> {
 		try {
 			// Reads a PLS playlist. The stream URL is the text between File1= and Title1=, and +6
 			// skips the six characters of "File1=". If Title1= is missing, the slice throws and
-			// the outer catch only closes the dialog.
+			// the outer catch closes the dialog and shows a connection error.
 			if (result != null && result.contains("File1=")) {
 				String epl = result.subSequence(
 						result.indexOf("File1=") + 6,
@@ -58,6 +58,9 @@ final class PlaylistResolveTask extends AsyncTask<Integer, String, String> {
 						}
 						picker.playbackService.playStream(url, (String) picker.stations.get(stationIndex).get("station"));
 					}catch(Exception ed) {
+						picker.dialog.cancel();
+						WPToast.a(picker, R.string.connection_error).show();
+						return;
 						
 					}
 				}
@@ -73,6 +76,7 @@ final class PlaylistResolveTask extends AsyncTask<Integer, String, String> {
 			if (picker.dialog != null) {
 				picker.dialog.cancel();
 			}
+			WPToast.a(picker, R.string.connection_error).show();
 		}
 	}
 }
