@@ -225,10 +225,11 @@ public class PodastsList extends MediaActivity implements AdapterView.OnItemClic
 		// the reply has no "results" array.
 		JSONArray albumArray = null;
 		StringBuilder builder = new StringBuilder();
+		BufferedReader reader = null;
 
 		try {
 			URL url = new URL("https://featured.example/zplayer/featuredlist.json");
-			BufferedReader reader = new BufferedReader(new InputStreamReader(
+			reader = new BufferedReader(new InputStreamReader(
 					url.openStream(), "UTF-8"));
 			String line;
 
@@ -243,6 +244,13 @@ public class PodastsList extends MediaActivity implements AdapterView.OnItemClic
 
 		} catch (IOException e) {
 
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 
 		// A failed download leaves the text empty or partial, so parsing throws JSONException to
