@@ -168,9 +168,9 @@ public class PodcastActivity extends Activity {
 		// Worked example: with duration 60000 and position 45000 the position is saved. At
 		// position 50000 it is not, because 60000 is not greater than 50000 + 10000.
 		try{
-			// Save the position only when more than 3 s were heard and over 10 s remain
-			if (duration > position + 10000 && position > 3000){
-				if (DbHelper.isOpen()){
+			if (DbHelper.isOpen()){
+				// Save the position only when more than 3 s were heard and over 10 s remain
+				if (duration > position + 10000 && position > 3000){
 					ContentValues vals = new ContentValues();
 					vals.put("POD_TITLE", URLEncoder.encode(titleName, "UTF-8"));
 					vals.put("POD_ALBUM", URLEncoder.encode(albumName, "UTF-8"));
@@ -189,7 +189,7 @@ public class PodcastActivity extends Activity {
 						DbHelper.insertRow(historyTable, vals);
 					}
 					cc.close();
-				}else if (DbHelper.isOpen()){
+				}else if (position > 3000){
 					DbHelper.deleteRows(historyTable,"POD_TITLE ='"+URLEncoder.encode(titleName, "UTF-8")+"'");
 				}
 			}
