@@ -142,7 +142,8 @@ final class PodcastLinkClickListener implements View.OnClickListener {
 					nowPlayingIntent.putExtra("title", epUrl);
 					activity.startActivity(nowPlayingIntent);
 				}
-			} catch (Exception ignored) {
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 	}
 }
