@@ -27,6 +27,7 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
@@ -246,7 +247,7 @@ public class PodcastLinkSelected extends MediaActivity {
 
 	/**
 	 * Replaces the cached episodes and podcast header in one transaction. Old rows are deleted
-	 * first, so a refetch never leaves duplicates. Header rows are deleted by name only.
+	 * first, so a refetch never leaves duplicates. Header rows are deleted by name and link.
 	 */
 	final void parseFeed(String urlstring) throws IOException {
 			Document doc = Jsoup.connect(urlstring).timeout(10000).followRedirects(true).ignoreContentType(true).get();
@@ -273,7 +274,7 @@ public class PodcastLinkSelected extends MediaActivity {
 				}
 			}
 			final SimpleDateFormat feedDateFormat = new SimpleDateFormat(
-					"EEE, d MMM yyyy HH:mm:ss Z");
+					"EEE, d MMM yyyy HH:mm:ss Z", Locale.US);
 			final SimpleDateFormat displayDateFormat = new SimpleDateFormat(
 					"dd MMM, yyyy");
 			Calendar cal = Calendar.getInstance();
@@ -282,10 +283,12 @@ public class PodcastLinkSelected extends MediaActivity {
 			String fText;
 
 				DbHelper.beginTransaction();
+				try {
 				DbHelper.deleteRows(episodeTable,
 						nameKey + " = '" + URLEncoder.encode(podcastName, "UTF-8") + "' AND " +
 						linkKey + " = '" + URLEncoder.encode(podcastLink, "UTF-8") + "'");
-				DbHelper.deleteRows(groupTable, nameKey + " = '" + URLEncoder.encode(podcastName, "UTF-8") + "'");
+				DbHelper.deleteRows(groupTable, nameKey + " = '" + URLEncoder.encode(podcastName, "UTF-8") + "' AND " +
+						linkKey + " = '" + URLEncoder.encode(podcastLink, "UTF-8") + "'");
 				final String createSQL4 = "CREATE TABLE IF NOT EXISTS "
 						+ episodeTable + " (QD INTEGER, OWNER VARCHAR," +
 					  " LINK VARCHAR, NAME VARCHAR, EP_TITLE VARCHAR, " +
@@ -424,7 +427,7 @@ public class PodcastLinkSelected extends MediaActivity {
 				}
 				// An image link passed in the intent takes priority over the feed's itunes:image.
 				if (imageLink == null) {
-					imageUrl = doc.select("itunes|image").first().attr("href");
+					imageUrl = doc.select("itunes|image").attr("href");
 				} else {
 					imageUrl = imageLink;
 				}
@@ -438,7 +441,9 @@ public class PodcastLinkSelected extends MediaActivity {
 				cv.put(linkKey, URLEncoder.encode(podcastLink, "UTF-8"));
 				DbHelper.insertRow(groupTable, cv);
 				DbHelper.markTransactionSuccessful();
+				} finally {
 				DbHelper.endTransaction();
+				}
 	}
 
 	/**
@@ -460,6 +465,9 @@ public class PodcastLinkSelected extends MediaActivity {
 				description = URLDecoder.decode(gcursor.getString(3), "UTF-8");
 				gcursor.close();
 		} else {
+			if (gcursor != null) {
+				gcursor.close();
+			}
 
 			Document doc = Jsoup.connect(urlstring)
 					.timeout(10000)
