@@ -78,6 +78,11 @@ final class PodcastOwnerResultsAdapter extends BaseAdapter {
 			view = convertView;
 		}
 
+		if (activity.results == null) {
+			view.setId(position);
+			return view;
+		}
+
 		try {
 			JSONObject object = activity.results.getJSONObject(position);
 			String artworkURL = object.getString(artworkKey);
@@ -93,8 +98,7 @@ final class PodcastOwnerResultsAdapter extends BaseAdapter {
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
-			// A result lacking any of the five keys yields no view.
-			return null;
+			// A result lacking any of the five keys still yields its row view.
 		} 
 		
 		// The row id carries the result position.
