@@ -21,6 +21,7 @@ import com.taltelio.android.wp7ui.widget.WPPivotControl;
 import com.taltelio.android.wp7ui.widget.WPToast;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -145,12 +146,13 @@ public class PodcastSearchResultsPicker extends MediaActivity
 	// Searches the iTunes store for podcasts matching the given term.
 	final JSONArray searchPodcasts(final String term) throws JSONException {
 		StringBuilder builder = new StringBuilder();
+		BufferedReader reader = null;
 		try {
 			// Unlike the artist search, there is no attribute filter, so the term can match any
 			// field. Up to 50 results come back.
 			String searchURI = "https://itunes.apple.com/search?parameterkeyvalue&term=".concat(URLEncoder.encode(term, "UTF-8")).concat("&entity=podcast&media=podcast&limit=").concat(String.valueOf(50));
 			URL url = new URL(searchURI);
-			BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream(), "UTF-8"));
+			reader = new BufferedReader(new InputStreamReader(url.openStream(), "UTF-8"));
 			for (String line; (line = reader.readLine()) != null;) {
 				builder.append(line.trim());
 			}
@@ -162,6 +164,13 @@ public class PodcastSearchResultsPicker extends MediaActivity
 		} catch (Exception e) {
 			WPToast.a(getApplicationContext(), getString(R.string.connection_error), 0).show();
 			finish();
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		JSONObject searchResults = new JSONObject(builder.toString());
 		return searchResults.getJSONArray("results");
