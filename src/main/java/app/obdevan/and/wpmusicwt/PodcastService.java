@@ -270,8 +270,10 @@ public class PodcastService extends Service {
                     continue;
                 isDownloaded = target.exists();
             } catch (Exception ex) {
-                Uri.parse(pendingDownloads2[i][1]).getLastPathSegment();
-                continue;
+                String fallbackName = Uri.parse(pendingDownloads2[i][1]).getLastPathSegment();
+                isDownloaded = fallbackName != null && new File(Environment
+                        .getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                        fallbackName).exists();
             }
             if (!isDownloaded) {
                 if (!pendingDownloads2[i][1].contains("http")) {
@@ -397,7 +399,7 @@ public class PodcastService extends Service {
                     try {
                         String info = episodes.get(i).select("description")
                                 .text();
-                        value.put("EP_INFO", info);
+                        value.put("EP_INFO", URLEncoder.encode(info, "UTF-8"));
                         if (info.length() > 180)
                             value.put("EP_SUMMARY",
                                     URLEncoder.encode(info.substring(0, 180),
