@@ -35,7 +35,6 @@ public class ProgL extends View {
 
 	@Override
 	public void onDetachedFromWindow() {
-		paint = null;
 		destroyDrawingCache();
 		removeCallbacks(null);
 	}
