@@ -205,9 +205,9 @@ public class RadioActivity extends Activity {
      	    			}
      					catch (Exception e){ station="";}
      	    			// Favourite links are stored URL-encoded, so each is decoded before the
-     	    			// substring match. A link that fails to decode counts as empty. The first
+     	    			// comparison. A link that fails to decode counts as empty. The first
      	    			// match lights the star and leaves the loop.
-     	    			if (station.contains(stationUrl)       )  
+     	    			if (station.equals(stationUrl)       )  
      	    			{
                             favoriteButton.setActive(true);
                             break;
@@ -258,7 +258,7 @@ public class RadioActivity extends Activity {
 
      //drops "http://" and the slash after ".com"
      static String shortenUrl(String url) {
-    	 return url == null ? null : url.replaceAll("http://", "").replaceAll(".com/", ".com");
+    	 return url == null ? null : url.replaceAll("http://", "").replace(".com/", ".com");
      }
 
      //puts the parts of a title split by " - " on separate lines, if there are at most two
