@@ -25,7 +25,7 @@ final class RandomPicker  {
 }
 
     
-    private int lastIndex;
+    private int lastIndex = -1;
     private Random random;
     
 }
