@@ -55,10 +55,10 @@ final class RecordTask extends AsyncTask<Void, Void, Void> {
 	 */
 	@Override
 	protected final Void doInBackground(Void... params) {
+		InputStream in = null;
+		FileOutputStream out = null;
 		try {
 			boolean started = true;
-	        InputStream in = null;
-	        FileOutputStream out = null;
 	        URL url = new URL(recorder.sourceUrl);
 	        in = url.openStream();
 			out = new FileOutputStream(recorder.outputPath);
@@ -96,6 +96,8 @@ final class RecordTask extends AsyncTask<Void, Void, Void> {
 			// A failure in opening the URL or file, or while copying, ends the recording as
 			// stopped.
 			recorder.recording = false;
+			IOUtils.closeQuietly(out);
+			IOUtils.closeQuietly(in);
 			ex.printStackTrace();
 			if(recorder.listener!=null)
 				recorder.listener.onRecordingStopped(recorder.recording);
