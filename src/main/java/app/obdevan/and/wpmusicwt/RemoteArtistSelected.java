@@ -215,8 +215,7 @@ public class RemoteArtistSelected extends MediaActivity {
 		
 		
 		Intent pServiceIntent = new Intent(this.getApplicationContext(), PlaybackService.class);
-		// A new connection is made on every resume; onPause unbinds it only once playbackService
-		// is set.
+		// A new connection is made on every resume; onPause unbinds it.
 		serviceConnection = new FmaAlbumServiceConnection(this);
 		// Starting before binding with flags 0 keeps the service running apart from this binding,
 		// since flag 0 does not create it.
@@ -254,7 +253,7 @@ public class RemoteArtistSelected extends MediaActivity {
 	
 	    if(imageLoader!=null) imageLoader.pause();
 	    
-	    if (playbackService!= null)
+	    if (serviceConnection != null)
 	    {
 	    	try{
 	    		unbindService(serviceConnection);
