@@ -30,6 +30,9 @@ final class RenameGenreListener implements DialogInterface.OnClickListener {
 					MediaStore.Audio.Genres.NAME + " = ?", new String[] { outer.outer.selectedGenreName });
 			// This reload keeps every genre with a non-empty name, including genres without
 			// members, unlike the constructor's selection.
+			if (outer.outer.cursor != null) {
+				outer.outer.cursor.close();
+			}
 			outer.outer.cursor = outer.outer.context.getContentResolver().query(MediaStore.Audio.Genres.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Audio.Genres.NAME, "_id" },
 					"NULLIF( name, '') IS NOT NULL", null, MediaStore.Audio.Genres.NAME);
 			outer.outer.notifyDataSetChanged();
