@@ -3,6 +3,7 @@ package app.obdevan.and.wpmusicwt;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnClickListener;
+import android.database.Cursor;
 import android.provider.MediaStore;
 import android.widget.EditText;
 
@@ -30,10 +31,14 @@ final class RenamePlaylistListener implements OnClickListener {
 					MediaStore.Audio.Playlists.NAME.concat(" = ?"),
 					new String[] { String.valueOf(parent.adapter.selectedName) });
 
+			final Cursor oldCursor = parent.adapter.cursor;
 			parent.adapter.cursor = parent.adapter.resolver.query(
 					MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,
 					new String[] { MediaStore.Audio.Playlists.NAME, MediaStore.Audio.Playlists._ID }, null,
 					null, MediaStore.Audio.Playlists.NAME);
+			if (oldCursor != null) {
+				oldCursor.close();
+			}
 
 		}
 
