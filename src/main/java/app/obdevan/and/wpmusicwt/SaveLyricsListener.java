@@ -31,16 +31,15 @@ final class SaveLyricsListener implements DialogInterface.OnClickListener {
 		// unchanged.
 		if(lyrics !=null && lyrics.length() > 120){
 			try {
-				if (file.exists()) {
-					file.delete();
-				}
-				
 				// The path is looked up again from fileEntries at the clicked position, not taken
 				// from the file field.
 				final File file = new File((String) parent.lyrics.fileEntries.get(position).get("####"));
 				final FileWriter writer = new FileWriter(file);
 				writer.append(lyrics).flush();
 				writer.close();
+				if (this.file.exists() && !this.file.getAbsoluteFile().equals(file.getAbsoluteFile())) {
+					this.file.delete();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
