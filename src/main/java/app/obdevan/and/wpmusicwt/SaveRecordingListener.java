@@ -1,6 +1,7 @@
 package app.obdevan.and.wpmusicwt;
 
 import android.content.DialogInterface;
+import android.util.Log;
 import android.widget.EditText;
 
 import java.io.File;
@@ -27,6 +28,8 @@ final class SaveRecordingListener implements
             try {
                 FileUtils.moveFile(tempFile, recFile);
             } catch (Exception ex) {
+                Log.e("SaveRecordingListener", "Could not move recording to " + destPath, ex);
+                destPath = srcPath;
             }
         } else {
             destPath = srcPath;
