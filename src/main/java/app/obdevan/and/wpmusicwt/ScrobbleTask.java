@@ -48,8 +48,14 @@ final class ScrobbleTask extends AsyncTask<String, Void, Boolean> {
 		        
                 // Queued tracks are resent first. Each successful result removes every queued
                 // entry with the same artist and track, ignoring case.
-                if (service.unscrobbledTracks != null && service.unscrobbledTracks.size() > 0) {
-                    List<ScrobbleResult> result = Track.scrobble(service.unscrobbledTracks, service.session);
+                List<ScrobbleData> pending = null;
+                synchronized (service) {
+                    if (service.unscrobbledTracks != null && service.unscrobbledTracks.size() > 0)
+                        pending = new ArrayList<ScrobbleData>(service.unscrobbledTracks);
+                }
+                if (pending != null) {
+                    List<ScrobbleResult> result = Track.scrobble(pending, service.session);
+                    synchronized (service) {
 
         		    for (int i=0; i<result.size(); i++) {
         			    if (result.get(i).isSuccessful()) {
@@ -64,6 +70,7 @@ final class ScrobbleTask extends AsyncTask<String, Void, Boolean> {
         					}
         				}
         			}
+                    }
                 }
 
 		        // Arguments are artist then track, in the same order as params.
@@ -84,6 +91,7 @@ final class ScrobbleTask extends AsyncTask<String, Void, Boolean> {
 		try {
 			// Exceptions and a disabled scrobble_check also arrive here as false, so the pair is
 			// queued.
+			synchronized (service) {
 			if(!result) {
 	            if (service.unscrobbledTracks == null)
 	        	    service.unscrobbledTracks= new ArrayList<ScrobbleData>();
@@ -102,6 +110,7 @@ final class ScrobbleTask extends AsyncTask<String, Void, Boolean> {
 				if (service.unscrobbledTracks.size() > service.scrobbleCacheSize)
 					service.unscrobbledTracks.remove(0);
 				service.unscrobbledTracks.add(new ScrobbleData(artist, track, (int) epoch));
+			}
 			}
 		} catch (Exception e) {
 		} 
