@@ -43,7 +43,7 @@ public class ScrobblingService extends Service
 	public void onCreate() 
 	{
 		preferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
-		preferences.getInt("scrobbleCacheSize", scrobbleCacheSize);
+		scrobbleCacheSize = preferences.getInt("scrobbleCacheSize", scrobbleCacheSize);
 		
 		// Null when there is no file, the list is empty, or reading fails.
 		unscrobbledTracks = (List) loadUnscrobbledTracks(this);
@@ -53,32 +53,39 @@ public class ScrobblingService extends Service
 	
 	@Override
     public void onDestroy() {
-		// Only a non-empty list is written; otherwise any earlier file is left as it was.
+		// Only a non-empty list is written; otherwise any earlier file is removed.
 		if (unscrobbledTracks!= null && unscrobbledTracks.size()>0)
 		{
 			Log.e(logTag, "saving unscrobbled tracks");
 	        ObjectOutput out;
+	        FileOutputStream fileOut = null;
 			try {
 				// Files in the cache directory may be removed by the system, after which the load
 				// returns null.
-				out = new ObjectOutputStream(new FileOutputStream(new File(getCacheDir(), "sCache.fil")));
+				fileOut = new FileOutputStream(new File(getCacheDir(), "sCache.fil"));
+				out = new ObjectOutputStream(fileOut);
 		        out.writeObject(unscrobbledTracks);
 
 		        out.close();
 
 			} catch (Exception e) {
 				Log.e("serializeObject", "error", e);
+			} finally {
+				if (fileOut != null) try { fileOut.close(); } catch (Exception e) {}
 			}
 		}
+		else new File(getCacheDir(), "sCache.fil").delete();
 		super.onDestroy();
 
     }
 	
 	private static List loadUnscrobbledTracks(Context context)
 	{
+		FileInputStream fileIn = null;
 		try
 		{
-			ObjectInputStream in = new ObjectInputStream(new FileInputStream(new File(context.getCacheDir(), "sCache.fil")));
+			fileIn = new FileInputStream(new File(context.getCacheDir(), "sCache.fil"));
+			ObjectInputStream in = new ObjectInputStream(fileIn);
 			List list = (List) in.readObject();
 
 			in.close();
@@ -99,6 +106,10 @@ public class ScrobblingService extends Service
 
 	    catch (Exception e) {
 	        return null;
+	    }
+
+	    finally {
+	        if (fileIn != null) try { fileIn.close(); } catch (Exception e) {}
 	    }
 
 	}
