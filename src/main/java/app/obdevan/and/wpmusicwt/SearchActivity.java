@@ -106,9 +106,9 @@ public class SearchActivity extends MediaActivity{
 
 	@Override
 	public void onDestroy() {	
-		albumList.setAdapter(null);
-		songList.setAdapter(null);
-		artistList.setAdapter(null);
+		if(albumList!=null) albumList.setAdapter(null);
+		if(songList!=null) songList.setAdapter(null);
+		if(artistList!=null) artistList.setAdapter(null);
 		// Errors while releasing the view are ignored so super.onDestroy always runs.
 		try{
 			MusicLibraryUtils.releaseView(findViewById(R.id.backend));
