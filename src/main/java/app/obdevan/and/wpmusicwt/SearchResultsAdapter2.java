@@ -108,8 +108,8 @@ final class SearchResultsAdapter2 extends BaseAdapter {
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
-				// A result lacking any of the five keys yields no view.
-				return null;
+				// A result lacking any of the five keys returns the row without filling it.
+				return view;
 			} 
 			
 			// Only real rows get their position as id. The placeholder keeps whatever id it had.
