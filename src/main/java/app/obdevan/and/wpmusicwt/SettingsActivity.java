@@ -229,7 +229,9 @@ public class SettingsActivity extends MediaActivity {
 			downloadLocationView.setVisibility(View.VISIBLE);
 			// pod_down_loc is used directly as an index into storageDirectories, with default 0,
 			// so the stored value must lie within that array.
-			downloadLocationView.setText(MusicLibraryUtils.storageDirectories[preferences.getInt("pod_down_loc", 0)]);
+			int podIndex=downloadLocation;
+			try{podIndex=preferences.getInt("pod_down_loc", 0);}catch(Exception e){}
+			downloadLocationView.setText(MusicLibraryUtils.storageDirectories[podIndex]);
 			downloadLocationView.setOnClickListener(new PodcastLocationClickListener(this));
 		}
 		checklockscreen=(CheckBox) findViewById(R.id.checklockscreen);
