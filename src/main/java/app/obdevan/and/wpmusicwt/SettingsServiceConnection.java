@@ -5,6 +5,7 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.os.Build;
 import android.os.IBinder;
+import android.util.Log;
 import android.widget.LinearLayout;
 
 final class SettingsServiceConnection implements ServiceConnection {
@@ -23,7 +24,12 @@ final class SettingsServiceConnection implements ServiceConnection {
        if(Build.VERSION.SDK_INT >= 9) {
           try {
              SettingsActivity.initAudioEffects(this.activity);
-          } catch (Exception e) {}
+          } catch (Exception e) {
+             Log.w("SettingsServiceConnection", "Audio effects initialization failed", e);
+             ((LinearLayout)this.activity.findViewById(R.id.LinearLayout_vrtlzer)).setVisibility(8);
+             ((LinearLayout)this.activity.findViewById(R.id.linearLayout_eqlzr)).setVisibility(8);
+             ((LinearLayout)this.activity.findViewById(R.id.LinearLayout_bass)).setVisibility(8);
+          }
        } else {
           ((LinearLayout)this.activity.findViewById(R.id.LinearLayout_vrtlzer)).setVisibility(8);
           ((LinearLayout)this.activity.findViewById(R.id.linearLayout_eqlzr)).setVisibility(8);
