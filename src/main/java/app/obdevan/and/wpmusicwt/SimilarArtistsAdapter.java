@@ -89,6 +89,9 @@ final class SimilarArtistsAdapter extends BaseAdapter {
                 holder.image.setBackgroundColor(ThemeColors.grey);
 
             } else {
+                holder.title.setText("");
+                holder.image.setTag("");
+                holder.image.setImageDrawable(null);
                 try {
 
                     // The name is stored by position in names, so that array needs
