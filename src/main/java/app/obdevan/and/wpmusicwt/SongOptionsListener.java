@@ -202,6 +202,7 @@ final class SongOptionsListener implements DialogInterface.OnClickListener {
                     dialog.a(R.string.cancel, new EditCancelListener3(this));
                     dialog.show();
                 }
+                if (detailsCursor != null) detailsCursor.close();
                 break;
             case 7:
                 final Cursor pathCursor = songs.getContentResolver().query(
@@ -234,6 +235,7 @@ final class SongOptionsListener implements DialogInterface.OnClickListener {
                     infoDialog.a();
                     infoDialog.show();
                 }
+                if (pathCursor != null) pathCursor.close();
                 break;
         }
     }
