@@ -25,9 +25,11 @@ final class StatusReceiver extends BroadcastReceiver {
      * when the artist changes, while labels, lyrics and rating refresh on every broadcast.
      */
     public final void onReceive(Context context, Intent intent) {
-        // Uses contains, not equals, so an incoming artist that is a substring of the current one
-        // counts as unchanged. A null artist extra makes contains throw.
-        if (!activity.currentArtist.contains(intent.getStringExtra("artist"))) {
+        // Compares the incoming artist with the current one exactly; a missing artist extra is
+        // treated as a value of its own.
+        String newArtist = intent.getStringExtra("artist");
+        if (newArtist == null ? activity.currentArtist != null
+                : !newArtist.equals(activity.currentArtist)) {
             activity.currentArtist = intent.getStringExtra("artist");
             activity.currentTitle = "";
 
