@@ -56,8 +56,8 @@ public final class StreamRecorder {
 		 storagetotalbytes = (int)f.getTotalSpace();
 		 storagefreebytes = (int)f.getFreeSpace();
 		 
-		 Log.d(TAG, "storagetotalbytes: "+storagetotalbytes);
-		 Log.d(TAG, "storagefreebytes: "+storagefreebytes);
+		 Log.d(TAG, "storagetotalbytes: "+f.getTotalSpace());
+		 Log.d(TAG, "storagefreebytes: "+f.getFreeSpace());
 	}
 	
 	/**
