@@ -51,21 +51,24 @@ final class TagWriteTask3 extends AsyncTask<Void, Void, Void> {
 				Tag tag;
 
 				tag = af.getTag();
+				// Only a file with no tag gets a new default one; an ID3v1-only file keeps its tag.
+				if (tag == null)
+					tag = af.getTagOrCreateAndSetDefault();
 				tag.setField(FieldKey.TITLE, title);
 				tag.setField(FieldKey.ARTIST, artist);
+				af.commit();
 
 				
 				 cv = new ContentValues();
 		         cv.put(MediaStore.Audio.Media.TITLE,title);
 		         cv.put(MediaStore.Audio.Media.ARTIST,artist);
 		         // Rows are matched by file path, the same DATA value read earlier. This runs
-		         // before commit(), so if commit() throws, the row keeps the new values while the
-		         // file does not.
+		         // after commit(), so if commit() throws, the row keeps its old values like the
+		         // file.
 		         owner.owner.parent.owner.contentResolver.update(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, 
 		             cv,
 		             MediaStore.Audio.Media.DATA + " = ?", new String[] { paths[i] });
 				
-				af.commit();
 			} catch (Exception e1) {
 				continue;
 			}
