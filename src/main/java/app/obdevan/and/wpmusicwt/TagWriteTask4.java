@@ -40,7 +40,10 @@ final class TagWriteTask4 extends AsyncTask<Void, Void, Void> {
             try {
                 file = new File(paths[i]);
                 final AudioFile f = AudioFileIO.read(file);
-                final Tag tag = f.getTag();
+                Tag tag = f.getTag();
+                // Only a file with no tag gets a new default one; an ID3v1-only file keeps its tag.
+                if (tag == null)
+                    tag = f.getTagOrCreateAndSetDefault();
                 tag.setField(FieldKey.TITLE, title);
                 tag.setField(FieldKey.ARTIST, artist);
                 final ContentValues values = new ContentValues();
