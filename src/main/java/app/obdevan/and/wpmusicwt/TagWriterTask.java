@@ -35,11 +35,14 @@ final class TagWriterTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected Void doInBackground(final Void... voids) {
 		for (int i = 0; i < paths.length; i++) {
-			// Each file is handled alone. A failure on one, such as an unreadable file or no tag,
+			// Each file is handled alone. A failure on one, such as an unreadable file,
 			// is swallowed and the loop moves on.
 			try {
 				final AudioFile f = AudioFileIO.read(new File(paths[i]));
 				Tag tag = f.getTag();
+				// A file with no tag gets a new default one instead of failing.
+				if (tag == null)
+					tag = f.getTagOrCreateAndSetDefault();
 				tag.setField(FieldKey.ALBUM, this.album);
 				tag.setField(FieldKey.ALBUM_ARTIST, this.artist);
 				tag.setField(FieldKey.ARTIST, this.artist);
@@ -48,12 +51,12 @@ final class TagWriterTask extends AsyncTask<Void, Void, Void> {
 				values.put(MediaStore.Audio.Media.ALBUM, this.album);
 				values.put(MediaStore.Audio.Media.ARTIST, this.artist);
 				values.put(MediaStore.Audio.Media.YEAR, this.year);
-				// The row is updated before the file is committed, so if commit throws, the
-				// MediaStore shows the new values while the file keeps the old ones.
+				// The file is committed before the row is updated, so if commit throws, the
+				// MediaStore keeps the values the file still holds.
+				f.commit();
 				parent.parent.owner.adapter.activity.contentResolver.update(
 						MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values,
 						MediaStore.Audio.Media.DATA + " = ?", new String[] { paths[i] });
-				f.commit();
 			} catch (final Exception e) {
 			}
 		}
