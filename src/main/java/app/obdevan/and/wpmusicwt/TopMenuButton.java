@@ -14,6 +14,7 @@ import android.widget.ImageButton;
 public class TopMenuButton extends ImageButton{
 
 	private OnTouchListener touchListener;
+	private boolean setUp;
 
 	/**
 	 * This constructor skips setupButton, so a button built in code gets no touch listener, icon
@@ -39,6 +40,7 @@ public class TopMenuButton extends ImageButton{
 	}
 
 	private void setupButton(){
+		setUp = true;
 		// The listener is created once and reused if setup runs again.
 		if (touchListener==null)
 			touchListener = new TopMenuTouchListener(this);
@@ -49,6 +51,16 @@ public class TopMenuButton extends ImageButton{
 			this.setVisibility(View.GONE);
 		setImageResource(R.drawable.ic_menu_moreoverflow_normal_holo_dark);
 		setBackgroundColor(Color.TRANSPARENT);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (setUp) {
+			if (touchListener==null)
+				touchListener = new TopMenuTouchListener(this);
+			setOnTouchListener(touchListener);
+		}
 	}
 
 	@Override
