@@ -128,7 +128,12 @@ public final class TrackAdapter extends BaseAdapter {
 	            holder.title.setTag(piped.getString("track_id"));
 	            holder.subtitle.setText(piped.getString("artist_name"));
 			} catch (JSONException e) {
-				return null;
+				// Blanked with no track id, so a recycled row shows nothing stale and taps on it
+				// are ignored.
+				holder.title.setText("");
+				holder.title.setTag(null);
+				holder.subtitle.setText("");
+				return rowView;
 			}
         } else {
         	// The message row hides the title and shows the message in the subtitle line.
