@@ -1,6 +1,7 @@
 package app.obdevan.and.wpmusicwt;
 
 import android.content.Intent;
+import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -31,7 +32,7 @@ final class TrackClickListener implements AdapterView.OnItemClickListener {
 			owner.startActivity(nowplaying);
 
 		} catch (Exception e) {
-
+			Log.e("TrackClickListener", "Could not start playback for track at position " + position, e);
 		}
 
 	}
