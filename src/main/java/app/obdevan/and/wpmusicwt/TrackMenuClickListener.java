@@ -270,6 +270,8 @@ final class TrackMenuClickListener implements DialogInterface.OnClickListener {
                             dialog2.a();
                             
                             dialog2.show();
+                        } else if (c != null) {
+                            c.close();
                         }
                     }
                     break;
