@@ -101,13 +101,15 @@ final class TrackMenuListener implements
 						BaseColumns._ID + " = " + v.getId(), null,
 						MediaStore.Audio.Media.TITLE_KEY);
 
-				cur.moveToFirst();
-				wsearchIntent
-						.putExtra(android.app.SearchManager.QUERY, parent.owner.artistName
-								.concat(" ").concat(cur.getString(0)));
+				final boolean found = cur.moveToFirst();
+				if (found)
+					wsearchIntent
+							.putExtra(android.app.SearchManager.QUERY, parent.owner.artistName
+									.concat(" ").concat(cur.getString(0)));
 				cur.close();
 
-				parent.owner.startActivity(wsearchIntent);
+				if (found)
+					parent.owner.startActivity(wsearchIntent);
 
 				break;
 
@@ -278,6 +280,8 @@ final class TrackMenuListener implements
 
 					builder.show();
 				}
+				if (cur != null && !cur.isClosed())
+					cur.close();
 				
 				break;
 				
@@ -329,6 +333,8 @@ final class TrackMenuListener implements
 
 				}
 				
+				if (cur != null && !cur.isClosed())
+					cur.close();
 				break;
 			default: break;
 			}
