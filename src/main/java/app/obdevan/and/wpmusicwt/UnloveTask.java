@@ -1,6 +1,7 @@
 package app.obdevan.and.wpmusicwt;
 
 import android.os.AsyncTask;
+import android.util.Log;
 
 import de.umass.lastfm.Result;
 import de.umass.lastfm.Track;
@@ -34,7 +35,9 @@ final class UnloveTask extends AsyncTask<String, Void, Boolean> {
 			        success= true;
 		        }
 	        }
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			Log.e("UnloveTask", "Unlove failed", e);
+		}
 		
 		return success;
 	}
