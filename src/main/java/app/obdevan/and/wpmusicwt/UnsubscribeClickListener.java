@@ -1,6 +1,7 @@
 package app.obdevan.and.wpmusicwt;
 
 import android.content.DialogInterface;
+import android.database.Cursor;
 
 import com.taltelio.android.wp7ui.widget.WPToast;
 
@@ -26,10 +27,13 @@ final class UnsubscribeClickListener implements DialogInterface.OnClickListener 
 					.a(	owner.podcasts.getApplicationContext(),
 							R.string.removed_subscription).show();
 			try {
+				Cursor previousCursor = owner.podcasts.subscribedCursor;
 				owner.podcasts.subscribedCursor = DbHelper
 						.query(
 								"SELECT NAME, OWNER, LINK, IMGURL FROM SUBPODCAST",
 								null);
+				if (previousCursor != null && previousCursor != owner.podcasts.subscribedCursor)
+					previousCursor.close();
 				// A null result leaves hasSubscriptions unchanged. Errors during the refresh are
 				// swallowed.
 				if (owner.podcasts.subscribedCursor != null)
