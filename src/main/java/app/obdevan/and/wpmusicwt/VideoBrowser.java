@@ -111,6 +111,13 @@ public class VideoBrowser extends MediaActivity {
 		listView.setAdapter(new VideoListAdapter(this, key, listView));
 	}
 
+	private void closeAdapter(ListView listView) {
+		try {
+			((VideoListAdapter) listView.getAdapter()).close();
+		} catch (Exception e) {
+		}
+	}
+
 	/**
 	 * This only stores the intent. The lists are rebuilt in onResume, which runs after this.
 	 */
@@ -170,12 +177,12 @@ public class VideoBrowser extends MediaActivity {
 
 	@Override
 	public void onDestroy() {
-		// Adapters are closed before being detached. A failure skips the remaining ones, but
-		// releaseView still runs.
+		// Adapters are closed before being detached. A failing close does not skip the others,
+		// and releaseView still runs.
 		try {
-			((VideoListAdapter) allList.getAdapter()).close();
-			((VideoListAdapter) musicList.getAdapter()).close();
-			((VideoListAdapter) moviesList.getAdapter()).close();
+			closeAdapter(allList);
+			closeAdapter(musicList);
+			closeAdapter(moviesList);
 			allList.setAdapter(null);
 			musicList.setAdapter(null);
 			moviesList.setAdapter(null);
