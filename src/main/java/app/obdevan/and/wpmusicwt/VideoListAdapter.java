@@ -81,7 +81,7 @@ public final class VideoListAdapter extends BaseAdapter implements AdapterView.O
 	          if(observer !=null)
 	              context.getContentResolver().unregisterContentObserver(observer);
 		       observer = null;
-	          handler.removeCallbacks(null);
+	          handler.removeCallbacksAndMessages(null);
 	          handler = null;
 	          handler = null; 
 	      thumbnails.destroy();
