@@ -48,6 +48,7 @@ final class VideoObserver extends ContentObserver {
                   }
             	      			  
 	          	         // A null or zero-row result sets empty, so getView shows the message row.
+	          	         this.videoListAdapter.empty=false;
 	          	         if(this.videoListAdapter.cursor == null || this.videoListAdapter.cursor.getCount() ==0)
 	         
 	         this.videoListAdapter.empty=true;
