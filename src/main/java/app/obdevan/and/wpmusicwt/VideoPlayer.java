@@ -155,9 +155,10 @@ public class VideoPlayer extends Activity {
 				rewindButton.setDimmed(false);
 				forwardButton.setDimmed(false);
 			}
+			Cursor cursor = null;
 			try {
 				// _ID is unique, so the query yields at most one row.
-				Cursor cursor = this.getContentResolver().query(
+				cursor = this.getContentResolver().query(
 						MediaStore.Video.Media.EXTERNAL_CONTENT_URI, mediaColumns,
 						MediaStore.Video.Media._ID + " =? ",
 						new String[] { String.valueOf(playlistIds[currentIndex]) },
@@ -178,6 +179,9 @@ public class VideoPlayer extends Activity {
 				// Any failure while loading finishes the activity and shows a toast.
 				this.finish();
 				WPToast.a(getApplicationContext(), R.string.error_reading_tags).show();
+			} finally {
+				if (cursor != null)
+					cursor.close();
 			}
 		}
 	}
