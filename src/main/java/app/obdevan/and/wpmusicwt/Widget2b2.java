@@ -77,8 +77,9 @@ public class Widget2b2 extends AppWidgetProvider {
 			/*
 			 * Release the memory used by the album art
 			 */
-            if (albumArt != null) albumArt.recycle();
-            albumArt = null;
+            Widget2b2 shared = getInstance();
+            if (shared.albumArt != null) shared.albumArt.recycle();
+            shared.albumArt = null;
         }
     }
 
@@ -194,6 +195,7 @@ public class Widget2b2 extends AppWidgetProvider {
             ArtworkLoader arLoader = new ArtworkLoader();
             // Falls back to the nothumb drawable when no grid bitmap is made.
             albumArt = arLoader.createAlbumGrid(p, size, 4);
+            lastImageId = -1;
             if (albumArt != null) {
                 //Draw the empty playlist default album art
                 remoteViews.setImageViewBitmap(R.id.widget_image_large22, albumArt);
