@@ -52,11 +52,12 @@ final class Widget44extViewFactory implements RemoteViewsService.RemoteViewsFact
 	 */
 	private void queryPlaylist() {
 
-		Log.d(logTag,"44extFactory query 44EXT"+Widget44extService.playlist.length);
+		Log.d(logTag,"44extFactory query 44EXT"+(Widget44extService.playlist != null ? Widget44extService.playlist.length : 0));
 
 
 		if(cursor != null)
 			cursor.close();
+		cursor = null;
 
 		if(Widget44extService.playlist != null)
 		{
