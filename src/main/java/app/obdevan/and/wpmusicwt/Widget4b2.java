@@ -204,6 +204,7 @@ public class Widget4b2 extends AppWidgetProvider {
                     TypedValue.COMPLEX_UNIT_DIP, 163,
                     service.getResources().getDisplayMetrics());
             new ArtworkLoader();
+            lastTrackId = -1;
             thumbnail = ArtworkLoader.createAlbumGrid(service, thumbSize, 3);
             if (thumbnail != null) {
                 driverWidget.setImageViewBitmap(R.id.widget_image_large42, thumbnail);
@@ -287,7 +288,7 @@ public class Widget4b2 extends AppWidgetProvider {
 
             driverWidget.setTextViewText(R.id.widget_track_large42, trackName);
         	driverWidget.setViewVisibility(R.id.widget_artist_large42, View.VISIBLE);
-            driverWidget.setTextViewText(R.id.widget_artist_large42, artistName.toString().toUpperCase());
+            driverWidget.setTextViewText(R.id.widget_artist_large42, artistName != null ? artistName.toString().toUpperCase() : "");
             driverWidget.setTextColor(R.id.widget_artist_large42, ThemeColors.dimBlack);
         }
 
