@@ -222,6 +222,7 @@ public class Widget4b4 extends AppWidgetProvider {
             new ArtworkLoader();
             int sh = this.imageSizePx;
             thumbnail = ArtworkLoader.createAlbumGrid(service, sh, 5);
+            lastTrackId = -1;
 
             if (thumbnail != null) {
                 driverWidget.setImageViewBitmap(R.id.widget_image_large44,
@@ -296,10 +297,10 @@ public class Widget4b4 extends AppWidgetProvider {
 
 
             driverWidget.setTextViewText(R.id.widget_track_large44, trackName);
-            driverWidget.setTextViewText(R.id.widget_artist_large44, artistName.toString().toUpperCase());
+            driverWidget.setTextViewText(R.id.widget_artist_large44, artistName == null ? "" : artistName.toString().toUpperCase());
             driverWidget.setTextColor(R.id.widget_artist_large44, ThemeColors.dimBlack);
             // Album text comes from getAlbumName in every mode.
-            driverWidget.setTextViewText(R.id.widget_album_large44, albumName.toString().toUpperCase());
+            driverWidget.setTextViewText(R.id.widget_album_large44, albumName == null ? "" : albumName.toString().toUpperCase());
             driverWidget.setTextColor(R.id.widget_album_large44, ThemeColors.dimBlack);
             driverWidget.setViewVisibility(R.id.widget_artist_large44, View.VISIBLE);
             driverWidget.setViewVisibility(R.id.widget_album_large44, View.VISIBLE);
