@@ -126,6 +126,7 @@ public class FFButton extends ImageButton {
 		iPath: {
 			// Two triangles and a bar spanning 0.5r to 1.45r across and 0.75r to 1.25r down,
 			// shifted right by width.
+			iconPath.reset();
 			iconPath.moveTo(width + radius * 0.5f, radius * 1.25f);
 			iconPath.lineTo(width + radius * 0.5f, radius * 0.75f);
 			iconPath.lineTo(width + radius * 0.8f, radius);
