@@ -122,6 +122,7 @@ public class FRButton extends ImageButton {
 		strokePaint.setStyle(Style.FILL);
 		// Draw ff signs
 		iPath: {
+			iconPath.reset();
 			iconPath.moveTo(radius * 0.5f, radius * 1.25f);
 			iconPath.lineTo(radius * 0.5f, radius * 0.75f);
 			iconPath.lineTo(radius * 0.8f, radius);
