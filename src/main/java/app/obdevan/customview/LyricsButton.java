@@ -59,8 +59,16 @@ public class LyricsButton extends ImageButton {
 		notePaint.setAlpha(alpha);
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if(noteBitmap == null) {
+			noteBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.note);
+		}
+	}
+
 	/**
-	 * The bitmap is decoded only at construction, so after detach it is gone for this instance.
+	 * The bitmap is decoded at construction and again on reattach if it was released at detach.
 	 */
 	@Override
 	protected void onDetachedFromWindow() {
