@@ -92,9 +92,7 @@ public class PlayPauseButton extends ImageButton {
   @Override
   protected void onDetachedFromWindow() {
     super.onDetachedFromWindow();
-    strokePaint = null;
-    fillPaint = null;
-    path = null;
+    path.reset();
   }
 
   @TargetApi(14)
