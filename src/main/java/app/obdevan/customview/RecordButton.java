@@ -87,6 +87,12 @@ public class RecordButton extends ImageButton {
   }
 
   @Override
+  protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+    super.onSizeChanged(w, h, oldw, oldh);
+    arcBounds = null;
+  }
+
+  @Override
   protected void onDraw(Canvas canvas) {
     final float width = getWidth();
 
@@ -108,8 +114,7 @@ public class RecordButton extends ImageButton {
       canvas.drawCircle(diff + radius, radius, radius2, strokePaint);
       strokePaint.setAlpha(255);
 
-      // Computed on the first animated frame and kept afterwards, so it reflects the view size at
-      // that moment.
+      // Computed on the first animated frame and kept until the view size changes.
       if (arcBounds == null) {
         arcBounds = new RectF();
         arcBounds.bottom = radius + radius2;
@@ -135,6 +140,7 @@ public class RecordButton extends ImageButton {
       } else {
         canvas.drawArc(arcBounds, sweepAngle, 360 - sweepAngle, false, strokePaint);
       }
+      strokePaint.setAlpha(active ? 120 : 255);
 
       // Invalidating from onDraw schedules the next frame. The loop runs until setFilled clears
       // animating.
