@@ -87,6 +87,7 @@ public class RightArrowButton extends ImageButton {
 
     // For radius 40: the head spans x 44 to 60 and y 24 to 56, and the shaft spans x 24 to 44 and
     // y 36 to 44.
+    arrowPath.reset();
     arrowPath.moveTo(radius * 1.1f, radius * 1.4f);
     arrowPath.lineTo(radius * 1.1f, radius * 0.6f);
     arrowPath.lineTo(radius * 1.5f, radius);
