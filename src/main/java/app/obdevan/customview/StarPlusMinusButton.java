@@ -69,6 +69,17 @@ public class StarPlusMinusButton extends ImageButton {
   }
 
   @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    if (strokePaint == null) {
+      strokePaint = new Paint();
+      fillPaint = new Paint();
+      starPath = new Path();
+      initPaints();
+    }
+  }
+
+  @Override
   protected void onDetachedFromWindow() {
     super.onDetachedFromWindow();
     strokePaint = null;
