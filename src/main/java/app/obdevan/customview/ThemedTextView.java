@@ -32,6 +32,12 @@ public class ThemedTextView extends TextView implements View.OnTouchListener {
   }
 
   @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    initPreferences(getContext());
+  }
+
+  @Override
   protected void onDetachedFromWindow() {
     super.onDetachedFromWindow();
     preferences = null;
