@@ -211,7 +211,7 @@ import app.obdevan.and.wpmusicwt.FontManager;
 
 		@Override
 		public final int getOpacity() {
-			return PixelFormat.OPAQUE;
+			return PixelFormat.TRANSLUCENT;
 		}
 
 		@Override
