@@ -64,13 +64,15 @@ public final class TimeFormatter implements Cloneable {
     public final boolean equals(final Object o) {
         boolean result = true;
         
-        // Two formatters compare equal whenever their hash codes match.
+        // Two formatters compare equal when their calendars and 24-hour flags match.
         if (this == o)
             result = true;            
         else if (!(o instanceof TimeFormatter))
             result = false;
         else 
-            if (this.hashCode() != o.hashCode())
+            if (is24Hour != ((TimeFormatter) o).is24Hour
+                    || !(calendar == null ? ((TimeFormatter) o).calendar == null
+                            : calendar.equals(((TimeFormatter) o).calendar)))
                 result = false;
         
         return result;
