@@ -114,7 +114,7 @@ public class WPJumpView extends ViewGroup {
     		view.setTextColor(Color.DKGRAY);
     		view.setBackgroundColor(Color.rgb(20,20,20));
     		view.setText(MusicLibraryUtils.alphabetIndex[i]);
-    		view.setTextSize(textSizePx);
+    		view.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizePx);
     		view.setOnClickListener(itemClickListener);
     		view.setTypeface(FontManager.boldFont);
     		// Column 0 is read as the name to index. A letter with no match runs the cursor to the
@@ -145,15 +145,15 @@ public class WPJumpView extends ViewGroup {
     
     private void initDisplay() {
     	// initialized is set only by the single-argument constructor, so inflated views keep the
-    	// shared static padding and text size. At construction the height is still 0, so onLayout
-    	// recomputes itemPadding.
+    	// shared static padding; the text size is computed for every view. At construction the
+    	// height is still 0, so onLayout recomputes itemPadding.
+    	// Get the pixel size for text.
+    	textSizePx = (int) TypedValue.applyDimension(
+    			TypedValue.COMPLEX_UNIT_DIP, 18, getResources().getDisplayMetrics());
     	if(initialized) {
 	    	// Initialize item padding based on view height!
 	    	itemPadding = getHeight()/70;
 	    	setBackgroundColor(Color.argb(190, 0, 0, 0));
-	    	// Get the pixel size for text.
-	    	textSizePx = (int) TypedValue.applyDimension(
-	    			TypedValue.COMPLEX_UNIT_DIP, 18, getResources().getDisplayMetrics());
     	}
     }
     
