@@ -76,6 +76,8 @@ final class AlbumActionListener implements DialogInterface.OnClickListener {
             // entry. A playlist at cursor position p appears as item p + 1. PlaylistPickListener
             // depends on this offset and this sort order.
             Cursor plC2 = owner.adapter.resolver.query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Audio.PlaylistsColumns.NAME}, null, null, MediaStore.Audio.PlaylistsColumns.NAME);
+            if (plC2 == null)
+                break;
             final String[] plNames = new String[plC2.getCount() + 1];
             plNames[0] = activity.getString(R.string.new_playlist);
             for (int i = 0; i < plC2.getCount(); i++) {
