@@ -72,6 +72,8 @@ final class AlbumActionListener2 implements DialogInterface.OnClickListener {
 			Cursor playlists = this.owner.adapter.activity.contentResolver
 					.query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,new String[] { MediaStore.Audio.Playlists.NAME},
 							null, null,MediaStore.Audio.Playlists.NAME);
+			if(playlists == null)
+				break;
 			// Slot 0 is the "new playlist" entry, so playlist row i lands at item i + 1.
 			// PlaylistChooserListener undoes this with item - 1, which only holds while both
 			// queries sort by NAME.
