@@ -279,7 +279,7 @@ public class AlbumArtEdiTOR extends MediaActivity {
 
 					imagePath = getPathFromUri(selectedImage);
 
-					if (imagePath != "") {
+					if (!"".equals(imagePath)) {
 
 						bitmap = decodeSampledBitmap(selectedImage);
 						albumArtView.setImageBitmap(bitmap);
@@ -298,7 +298,7 @@ public class AlbumArtEdiTOR extends MediaActivity {
 				// then replaced with that local file path.
 				imagePath = data.getExtras().getString("fileurl");
 
-				if (imagePath != "") {
+				if (!"".equals(imagePath)) {
 
 					DiskCache diskCache = new DiskCache(getApplicationContext());
 
@@ -321,7 +321,7 @@ public class AlbumArtEdiTOR extends MediaActivity {
 				try {
 					imagePath = getPathFromUri(pendingPhotoUri);
 
-					if (imagePath != "") {
+					if (!"".equals(imagePath)) {
 
 						Bitmap bitmap = decodeSampledBitmap(pendingPhotoUri);
 						albumArtView.setImageBitmap(bitmap);
