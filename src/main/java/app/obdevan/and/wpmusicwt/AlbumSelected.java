@@ -342,7 +342,7 @@ public class AlbumSelected extends MediaActivity implements View.OnClickListener
             String genre = "<br /><font color=\"grey\">" + "GENRE: " + "</font>" + tag.getFirst(FieldKey.GENRE);
             String producer = "<br /><font color=\"grey\">" + "PRODUCER: " + "</font>" + tag.getFirst(FieldKey.PRODUCER);
             File file = new File(path);
-            String folder = "<br /><font color=\"grey\">" + "PATH: " + "</font>" + path.replace(file.getName(), "");
+            String folder = "<br /><font color=\"grey\">" + "PATH: " + "</font>" + path.substring(0, path.lastIndexOf(file.getName()));
             String name = "<br /><font color=\"grey\">" + "NAME: " + "</font>" + file.getName();
             String size = Formatter.formatShortFileSize(selected.getApplicationContext(), file.length());
             info = track + title + artist + album + year + "<br />" + composer + comment + genre + producer + "<br />" + folder + name
