@@ -50,6 +50,8 @@ final class ArtistMenuClickListener implements DialogInterface.OnClickListener {
 			// PlaylistPickerListener expects.
 			final Cursor playlists = adapter.resolver.query(Playlists.EXTERNAL_CONTENT_URI,
 					new String[] { Playlists.NAME }, null, null, Playlists.NAME);
+			if (playlists == null)
+				break;
 			final String[] items = new String[playlists.getCount() + 1];
 			items[0] = activity.getString(R.string.new_playlist);
 			for (int i = 1; playlists.moveToNext(); i++)
