@@ -373,7 +373,8 @@ public class EventSelected extends MediaActivity implements
 
 		} catch (JSONException e) {
 			try {
-				result.append(eventJSON.getString("artist"));
+				if (!(eventJSON.opt("artist") instanceof JSONArray))
+					result.append(eventJSON.getString("artist"));
 			} catch (JSONException ex) {
 			}
 		}
