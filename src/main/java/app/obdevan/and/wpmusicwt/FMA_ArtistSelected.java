@@ -166,9 +166,9 @@ public class FMA_ArtistSelected extends MediaActivity {
                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     request.allowScanningByMediaScanner();
                 }
-                // The file name is the track title as shown plus ".mp3", placed in the public
-                // Downloads folder.
-                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, ((TextView) view).getText() + ".mp3");
+                // The file name is the track title as shown, with path separators replaced by
+                // underscores, plus ".mp3", placed in the public Downloads folder.
+                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, ((TextView) view).getText().toString().replaceAll("[/\\\\]", "_") + ".mp3");
                 // Downloads are Wi-Fi only unless "download_wifi" is turned off, which defaults to
                 // on.
                 if (preferences.getBoolean("download_wifi", true)) {
