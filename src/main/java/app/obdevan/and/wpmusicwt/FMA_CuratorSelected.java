@@ -150,8 +150,9 @@ public class FMA_CuratorSelected extends MediaActivity {
                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     request.allowScanningByMediaScanner();
                 }
-                // The saved file is named after the shown title plus ".mp3" in public Downloads.
-                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, ((TextView) view).getText() + ".mp3");
+                // The saved file is named after the shown title, with path separators replaced by
+                // underscores, plus ".mp3" in public Downloads.
+                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, ((TextView) view).getText().toString().replaceAll("[/\\\\]", "_") + ".mp3");
                 if (preferences.getBoolean("download_wifi", true)) {
                     request.setAllowedNetworkTypes(Request.NETWORK_WIFI);
                 }
@@ -194,9 +195,9 @@ public class FMA_CuratorSelected extends MediaActivity {
     @Override
     public void onPause() {
         super.onPause();
-        // Unbinding is attempted only while playbackService is non-null, and any exception from it
-        // is ignored.
-        if (playbackService != null) {
+        // Unbinding is attempted only while serviceConnection is non-null, and any exception from
+        // it is ignored.
+        if (serviceConnection != null) {
             try {
                 unbindService(serviceConnection);
             } catch (Exception e) {
