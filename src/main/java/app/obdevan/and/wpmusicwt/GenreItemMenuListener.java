@@ -60,6 +60,8 @@ final class GenreItemMenuListener implements DialogInterface.OnClickListener {
 			// GenrePlaylistChoiceListener reads them.
 			final Cursor playlists = activity.getContentResolver().query(Playlists.EXTERNAL_CONTENT_URI,
 					new String[] { Playlists.NAME }, null, null, Playlists.NAME);
+			if (playlists == null)
+				break;
 			final String[] items = new String[playlists.getCount() + 1];
 			items[0] = activity.getString(R.string.new_playlist);
 			for (int i = 1; playlists.moveToNext(); i++)
