@@ -259,7 +259,7 @@ AdapterView.OnItemLongClickListener{
 			File file = new File(path);
 			// Removes the file name from the path to leave the folder, e.g. "/music/a.mp3" gives
 			// "/music/".
-			String folder = label + "PATH: " + "</font>" + path.replace(file.getName(), "");
+			String folder = label + "PATH: " + "</font>" + path.substring(0, path.lastIndexOf(file.getName()));
 			String fileName = label + "NAME: " + "</font>" + file.getName();
 			// File.length() is 0 for a missing file, so a size of zero is shown then.
 			String size = Formatter.formatShortFileSize(activity.getApplicationContext(), file.length());
