@@ -67,7 +67,7 @@ final class HomeAlbumClickListener implements AdapterView.OnItemClickListener {
 				cursor.close();
 				intent.putExtras(b);
 				home.startActivity(intent);
-			}
+			} else cursor.close();
 		}
 	}
 }
