@@ -1,6 +1,7 @@
 package app.obdevan.and.wpmusicwt;
 
 import android.os.AsyncTask;
+import android.util.Log;
 
 import de.umass.lastfm.Result;
 import de.umass.lastfm.Track;
@@ -35,7 +36,9 @@ final class LoveTask extends AsyncTask<String, Void, Boolean> {
 			        success= true;
 		        }
 	        }
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			Log.e("LoveTask", "Love failed", e);
+		}
 
 		return success;
 	}
