@@ -88,6 +88,9 @@ final class LovedSongsActionListener implements
 			Cursor playlistCursor = activity.getContentResolver().query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,
                     new String[]{
                     		MediaStore.Audio.Playlists.NAME}, null, null, MediaStore.Audio.Playlists.NAME);
+			if (playlistCursor == null) {
+				break;
+			}
 			int totalPlaylists = playlistCursor.getCount();
 			String[] items = new String[totalPlaylists+1];
 			items[0] = activity.getString(R.string.new_playlist);
