@@ -129,7 +129,7 @@ public class MeWantLyrics extends MediaActivity {
 			String propertiesHeadingHtml = new StringBuilder("<br /><font color=\"grey\">").append("FILE PROPERTIES:").append("</font>").toString();
 			// Removing the file name from the full path leaves the parent directory, with its
 			// trailing separator.
-			String pathLabelHtml = new StringBuilder("<br /><font color=\"grey\">").append("PATH: ").append("</font>").append(file.getPath().replace(file.getName(), "")).toString();
+			String pathLabelHtml = new StringBuilder("<br /><font color=\"grey\">").append("PATH: ").append("</font>").append(file.getPath().substring(0, file.getPath().lastIndexOf(file.getName()))).toString();
 			String nameLabelHtml = new StringBuilder("<br /><font color=\"grey\">").append("NAME: ").append("</font>").append(file.getName()).toString();
 			// The size is formatted in short form for the context's locale, e.g. 2048 bytes shows
 			// as about "2.0 KB".
