@@ -1,6 +1,7 @@
 package app.obdevan.and.wpmusicwt;
 
 import android.os.AsyncTask;
+import android.util.Log;
 
 import de.umass.lastfm.scrobble.ScrobbleResult;
 import de.umass.lastfm.Track;
@@ -38,7 +39,9 @@ final class NowPlayingTask extends AsyncTask<String, Void, Boolean> {
 		        	success= true;
 		        }
 	        }
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			Log.e("NowPlayingTask", "Now playing failed", e);
+		}
 		
 		return success;
 	}
