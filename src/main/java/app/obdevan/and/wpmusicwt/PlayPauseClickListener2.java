@@ -14,6 +14,7 @@ final class PlayPauseClickListener2 implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
+		if (activity.playbackService == null) return;
 		if (activity.playbackService.isPlaying()) {
 			activity.playbackService.pause();
 			activity.playPauseButton.setPlaying(true);
