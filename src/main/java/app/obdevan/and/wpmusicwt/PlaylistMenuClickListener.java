@@ -204,12 +204,11 @@ final class PlaylistMenuClickListener implements DialogInterface.OnClickListener
 						final File file = new File(filePath);
 
 						// The path is the full path with the file name removed, e.g.
-						// /music/a/b.mp3 gives /music/a/. replace removes every occurrence of the
-						// name.
+						// /music/a/b.mp3 gives /music/a/.
 						final String fpath = (new StringBuilder(String
 								.valueOf(color))).append("PATH: ")
 								.append("</font>")
-								.append(filePath.replace(file.getName(), ""))
+								.append(filePath.substring(0, filePath.lastIndexOf(file.getName())))
 								.toString();
 						final String fname = (new StringBuilder(String
 								.valueOf(color))).append("NAME: ")
