@@ -1,6 +1,7 @@
 package app.obdevan.and.wpmusicwt;
 
 import android.database.ContentObserver;
+import android.database.Cursor;
 import android.os.Handler;
 import android.provider.MediaStore;
 
@@ -31,11 +32,12 @@ final class PlaylistObserver extends ContentObserver {
 			// the refresh.
 			synchronized (adapter.context) {
 				// The old cursor is closed before it is replaced, so it is not left open.
-				adapter.cursor.close();
-				adapter.cursor = adapter.resolver.query(
+				final Cursor cursor = adapter.resolver.query(
 						MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,
 						new String[] { MediaStore.Audio.Playlists.NAME, MediaStore.Audio.Playlists._ID, MediaStore.Audio.Playlists.DATE_MODIFIED }, null,
 						null, MediaStore.Audio.Playlists.NAME);
+				adapter.cursor.close();
+				adapter.cursor = cursor;
 				adapter.notifyDataSetChanged();
 			}
 		} catch (Exception e) {
