@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnClickListener;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.provider.MediaStore;
 import android.util.TypedValue;
@@ -115,10 +116,14 @@ final class PlaylistOptionsListener implements OnClickListener {
 
 			// The requery gives the adapter a cursor without the deleted entry. The observer also
 			// refreshes the list on this change.
+			final Cursor oldCursor = adapter.cursor;
 			adapter.cursor = adapter.resolver.query(
 					MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,
 					new String[] { MediaStore.Audio.Playlists.NAME, MediaStore.Audio.Playlists._ID }, null,
 					null, MediaStore.Audio.Playlists.NAME);
+			if (oldCursor != null) {
+				oldCursor.close();
+			}
 
 			break;
 
