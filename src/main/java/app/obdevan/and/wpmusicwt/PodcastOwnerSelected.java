@@ -18,6 +18,7 @@ import com.taltelio.android.wp7ui.widget.WPPivotControl;
 import com.taltelio.android.wp7ui.widget.WPToast;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -107,12 +108,13 @@ public class PodcastOwnerSelected extends MediaActivity
 	// Searches the iTunes store for podcasts whose artist matches the given term.
 	final JSONArray searchPodcasts(final String term) throws JSONException {
 		StringBuilder builder = new StringBuilder();
+		BufferedReader reader = null;
 		try {
 			// attribute=artistTerm matches the term against the artist name only. URLEncoder turns
 			// "Jane Doe" into "Jane+Doe".
 			String searchURI = "https://itunes.apple.com/search?parameterkeyvalue&term=" + URLEncoder.encode(term, "UTF-8").concat("&entity=podcast&media=podcast&limit=50&attribute=artistTerm");
 			URL url = new URL(searchURI);
-			BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream(), "UTF-8"));
+			reader = new BufferedReader(new InputStreamReader(url.openStream(), "UTF-8"));
 			for (String line; (line = reader.readLine()) != null;) {
 				// JSON strings cannot span lines, so trimming and joining lines without separators
 				// leaves the document's meaning unchanged.
@@ -126,6 +128,13 @@ public class PodcastOwnerSelected extends MediaActivity
 		} catch (Exception e) {
 			WPToast.a(getApplicationContext(), getString(R.string.connection_error), 0).show();
 			finish();
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		JSONObject searchResults = new JSONObject(builder.toString());
 		return searchResults.getJSONArray("results");
