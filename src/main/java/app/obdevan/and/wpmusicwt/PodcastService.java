@@ -27,6 +27,7 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
@@ -358,7 +359,7 @@ public class PodcastService extends Service {
             String groupImg = "";
 
             SimpleDateFormat inputFormat = new SimpleDateFormat(
-                    "EEE, d MMM yyyy HH:mm:ss Z");
+                    "EEE, d MMM yyyy HH:mm:ss Z", Locale.US);
             SimpleDateFormat outputFormat = new SimpleDateFormat(
                     "dd MMM, yyyy");
             Calendar today = Calendar.getInstance();
@@ -372,7 +373,9 @@ public class PodcastService extends Service {
                             + "' AND LINK = '"
                             + URLEncoder.encode(link, "UTF-8") + "'");
             DbHelper.deleteRows("PODCASTGRP", "NAME = '"
-                    + URLEncoder.encode(owner, "UTF-8") + "'");
+                    + URLEncoder.encode(owner, "UTF-8")
+                    + "' AND LINK = '"
+                    + URLEncoder.encode(link, "UTF-8") + "'");
             DbHelper.execute("CREATE TABLE IF NOT EXISTS "
                     + "PODCASTEP"
                     + " (QD INTEGER, OWNER VARCHAR, LINK VARCHAR, NAME VARCHAR, EP_TITLE VARCHAR, EP_AUTHOR VARCHAR, EP_SUMMARY VARCHAR, EP_INFO VARCHAR, EP_URL VARCHAR, EP_PUBDATE VARCHAR, EP_FANCYTEXT VARCHAR, EP_DURATION VARCHAR, EP_ISAUDIO BOOLEAN);");
