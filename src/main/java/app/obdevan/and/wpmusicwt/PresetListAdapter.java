@@ -109,13 +109,13 @@ final class PresetListAdapter extends BaseAdapter {
 			holder.title.setText(URLDecoder.decode(
 				manager.presetCursor.getString(0), "UTF-8"));
 			// Column 0 holds the name and band g is read from column g + 1. Values are shifted by
-			// maxBandLevel, so a -1500..1500 range maps to 0..3000, matching setMax of 3000.
+			// -minBandLevel, so a -1500..1500 range maps to 0..3000, matching setMax of 3000.
 			int preview[] = new int[manager.numberOfBands];
 
 			for (int g = 0; g < manager.numberOfBands; g++) {
 
 			    preview[g] = manager.presetCursor.getInt(g + 1)
-				    + manager.maxBandLevel;
+				    - manager.minBandLevel;
 
 			}
 			BeizerGraph thumb = new BeizerGraph(manager.thumbSizePx,
