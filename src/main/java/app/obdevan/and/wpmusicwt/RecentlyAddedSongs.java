@@ -247,7 +247,7 @@ public class RecentlyAddedSongs extends MediaActivity implements AdapterView.OnI
 			File file = new File(path);
 			// The file name is cut from the path to get the folder, e.g. "/music/a.mp3" gives
 			// "/music/".
-			String folder = label + "PATH: " + "</font>" + path.replace(file.getName(), "");
+			String folder = label + "PATH: " + "</font>" + path.substring(0, path.lastIndexOf(file.getName()));
 			String fileName = label + "NAME: " + "</font>" + file.getName();
 			// File.length() is 0 for a missing file.
 			String size = Formatter.formatShortFileSize(activity.getApplicationContext(), file.length());
