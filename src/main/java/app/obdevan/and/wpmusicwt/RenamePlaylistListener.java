@@ -26,10 +26,11 @@ final class RenamePlaylistListener implements OnClickListener {
 		if (input.length() > 0) {
 			ContentValues values = new ContentValues(1);
 			values.put(MediaStore.Audio.Playlists.NAME, input);
-			// Matched by the old name, so every playlist with that name is renamed.
+			// Matched by _ID, so only the selected playlist is renamed.
+			parent.adapter.cursor.moveToPosition(parent.adapter.selectedPosition);
 			parent.adapter.resolver.update(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, values,
-					MediaStore.Audio.Playlists.NAME.concat(" = ?"),
-					new String[] { String.valueOf(parent.adapter.selectedName) });
+					MediaStore.Audio.Playlists._ID.concat(" = ?"),
+					new String[] { parent.adapter.cursor.getString(1) });
 
 			final Cursor oldCursor = parent.adapter.cursor;
 			parent.adapter.cursor = parent.adapter.resolver.query(
