@@ -64,7 +64,7 @@ public class ScrobblingService extends Service
 				// returns null.
 				fileOut = new FileOutputStream(new File(getCacheDir(), "sCache.fil"));
 				out = new ObjectOutputStream(fileOut);
-		        out.writeObject(unscrobbledTracks);
+		        synchronized (this) { out.writeObject(unscrobbledTracks); }
 
 		        out.close();
 
