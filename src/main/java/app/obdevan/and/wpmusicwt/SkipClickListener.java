@@ -14,6 +14,7 @@ final class SkipClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
+		if (activity.playbackService == null) return;
 		activity.playbackService.next();
 		
 		activity.hideTimer.cancel();
