@@ -58,6 +58,9 @@ final class SongMenuListener implements DialogInterface.OnClickListener {
 			}
 			songs2.close();
 			Cursor playlists = longClickListener.adapter.activityResolver.query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, new String[]{ "name" }, null, null, "name");
+			if (playlists == null) {
+				return;
+			}
 			// Slot 0 is the new-playlist entry, so playlist row i lands at options[i + 1].
 			String[] options = new String[(playlists.getCount() + 1)];
 			options[0] = activity.getString(R.string.new_playlist);
