@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.taltelio.android.wp7ui.widget.WPToast;
+
 import java.io.IOException;
 import java.util.HashMap;
 
@@ -46,6 +48,8 @@ final class StationSelectListener implements
                                 .get(position)).get("station"));
             } catch (IOException e) {
                 e.printStackTrace();
+                WPToast.a(browser, R.string.connection_error).show();
+                return;
             }
 
         }
