@@ -14,6 +14,7 @@ final class StopClickListener2 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
+		if (activity.playbackService == null) return;
 		activity.playbackService.stop(false);
 		
 		activity.hideTimer.cancel();
