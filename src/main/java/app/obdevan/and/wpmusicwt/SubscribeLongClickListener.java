@@ -1,6 +1,7 @@
 package app.obdevan.and.wpmusicwt;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.os.Vibrator;
 import android.view.View;
 import android.widget.AdapterView;
@@ -46,10 +47,13 @@ final class SubscribeLongClickListener implements
 				try {
 					// Queries again so hasSubscriptions and subscribedAdapter show the new entry.
 					// Query errors are ignored.
+					Cursor previousCursor = podcasts.subscribedCursor;
 					podcasts.subscribedCursor = DbHelper
 							.query(
 									"SELECT NAME, OWNER, LINK, IMGURL FROM SUBPODCAST",
 									null);
+					if (previousCursor != null && previousCursor != podcasts.subscribedCursor)
+						previousCursor.close();
 					if (podcasts.subscribedCursor != null)
 						podcasts.hasSubscriptions = podcasts.subscribedCursor
 								.getCount() > 0;
