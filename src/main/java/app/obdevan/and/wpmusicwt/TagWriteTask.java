@@ -46,6 +46,9 @@ final class TagWriteTask extends AsyncTask<Void, Void, Void> {
 			try {
 				AudioFile f = AudioFileIO.read(new File(filePaths[i]));
 				Tag tag = f.getTag();	
+				// Only a file with no tag gets a new default one; an ID3v1-only file keeps its tag.
+				if (tag == null)
+					tag = f.getTagOrCreateAndSetDefault();
 				tag.setField(FieldKey.ALBUM, album);
 				tag.setField(FieldKey.ARTIST, artist);
 				tag.setField(FieldKey.ALBUM_ARTIST, artist);
@@ -55,10 +58,10 @@ final class TagWriteTask extends AsyncTask<Void, Void, Void> {
 				values.put("album", album);
 				values.put("artist", artist);
 				values.put("year", year);
-				// The media store row is updated before the file is committed. A commit failure is
-				// only logged.
-				parent.parent.owner.adapter.resolver.update(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values, MediaStore.MediaColumns.DATA+" = ?", new String[] { filePaths[i] });
+				// The file is committed before the media store row is updated, so a commit failure is
+				// only logged and the row keeps the values the file still holds.
 				f.commit();
+				parent.parent.owner.adapter.resolver.update(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values, MediaStore.MediaColumns.DATA+" = ?", new String[] { filePaths[i] });
 			} catch (Exception e) {				
 				e.printStackTrace();
 			}   
