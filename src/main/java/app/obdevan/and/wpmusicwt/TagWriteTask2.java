@@ -43,6 +43,9 @@ final class TagWriteTask2 extends AsyncTask<Void, Void, Void> {
 		  try {
 		      AudioFile af = AudioFileIO.read(new File(paths[x]));
 		      Tag tag = af.getTag();
+		      // Only a file with no tag gets a new default one; an ID3v1-only file keeps its tag.
+		      if (tag == null)
+		          tag = af.getTagOrCreateAndSetDefault();
 
 		      tag.setField(FieldKey.TITLE, title);
 		      tag.setField(FieldKey.ARTIST, artist);
@@ -51,13 +54,12 @@ final class TagWriteTask2 extends AsyncTask<Void, Void, Void> {
 		      cv.put(Media.TITLE, title);
 		      cv.put(Media.ARTIST, artist);
 					
-		      // The media store is updated before commit, so a failed commit leaves the store
-		      // showing the new values.
+		      // The media store is updated after commit, so a failed commit leaves the store
+		      // showing the old values, like the file.
+		      af.commit();
 		      parent.parent.album.getContentResolver()
 		                         .update(Media.EXTERNAL_CONTENT_URI, cv,
 		          		                 "_data = ?", new String[]{paths[x]});
-
-		      af.commit();
 		   } catch (Exception e) {}
 		}
 		
