@@ -49,13 +49,12 @@ final class TagWriteTask4 extends AsyncTask<Void, Void, Void> {
                 final ContentValues values = new ContentValues();
                 values.put(MediaStore.Audio.Media.TITLE, title);
                 values.put(MediaStore.Audio.Media.ARTIST, artist);
-                // The MediaStore row is matched by file path, not by id. It is updated before
-                // f.commit(), so if commit throws, the store keeps the new values while the file
-                // keeps its old tag.
+                // The MediaStore row is matched by file path, not by id. It is updated after
+                // f.commit(), so if commit throws, the store keeps its old values like the file.
+                f.commit();
                 owner.owner.songs.getContentResolver().update(
                         MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values,
                         MediaStore.Audio.Media.DATA.concat(" = ?"), new String[]{paths[i]});
-                f.commit();
             } catch (Exception e) {
                 e.printStackTrace();
             }
