@@ -40,7 +40,10 @@ final class TagWriteTask5 extends AsyncTask<Void, Void, Void> {
 		for (final String path : paths) {
 			try {
 				final AudioFile file = AudioFileIO.read(new File(path));
-				final Tag tag = file.getTag();
+				Tag tag = file.getTag();
+				// Only a file with no tag gets a new default one; an ID3v1-only file keeps its tag.
+				if (tag == null)
+					tag = file.getTagOrCreateAndSetDefault();
 				tag.setField(FieldKey.TITLE, title);
 				tag.setField(FieldKey.ARTIST, artist);
 				file.commit();
