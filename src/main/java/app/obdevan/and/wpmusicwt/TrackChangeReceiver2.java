@@ -15,9 +15,11 @@ final class TrackChangeReceiver2 extends BroadcastReceiver {
 
 	public final void onReceive(final Context context, final Intent intent) {
 
-		// The artist counts as unchanged when the current artist contains the new one as a
-		// substring. So "A & B" followed by "A" reloads no artwork.
-		if (!activity.currentArtist.contains(intent.getStringExtra("artist"))) {
+		// Compares the incoming artist with the current one exactly; a missing artist extra is
+		// treated as a value of its own.
+		String newArtist = intent.getStringExtra("artist");
+		if (newArtist == null ? activity.currentArtist != null
+				: !newArtist.equals(activity.currentArtist)) {
 
 			activity.currentArtist = intent.getStringExtra("artist");
 
@@ -53,7 +55,7 @@ final class TrackChangeReceiver2 extends BroadcastReceiver {
 		}
 
 		// if album changes
-		if (!activity.currentAlbum.equalsIgnoreCase(intent
+		if (activity.currentAlbum == null || !activity.currentAlbum.equalsIgnoreCase(intent
 				.getStringExtra("album"))) {
 			// Failures loading album art are swallowed so that the text fields below still update.
 			try {
