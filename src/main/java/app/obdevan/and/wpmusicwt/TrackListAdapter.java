@@ -184,7 +184,7 @@ public final class TrackListAdapter extends BaseAdapter {
             final File file = new File(path);
             
             // Removes the file name to leave the folder: "/music/a.mp3" becomes "/music/".
-            html = html + "PATH: " + "</font>" + path.replace(file.getName(), "");
+            html = html + "PATH: " + "</font>" + path.substring(0, path.lastIndexOf(file.getName()));
             html = html + "<br /><font color=\"grey\">";
             
             html = html + "NAME: " + "</font>" + file.getName();
