@@ -145,8 +145,8 @@ public final class VideoListAdapter extends BaseAdapter implements AdapterView.O
 	  {
 	          View vi = convertView;
 	          // Views are inflated only once and then recycled with their ViewHolder stored in the
-	          // tag.
-	          if (convertView == null)
+	          // tag. The message row (id -20) has hidden views, so it is not reused.
+	          if (convertView == null || convertView.getId() == -20)
 	          {
 	              vi = inflater.inflate(R.layout.albums_listview, null);
 	              holder = new ViewHolder(this);
