@@ -291,7 +291,7 @@ public class Widget2b2 extends AppWidgetProvider {
 
             remoteViews.setTextViewText(R.id.widget_track_large22, track);
             // Uppercased in the default locale.
-            remoteViews.setTextViewText(R.id.widget_artist_large22, artist.toString().toUpperCase());
+            remoteViews.setTextViewText(R.id.widget_artist_large22, artist != null ? artist.toString().toUpperCase() : "");
             remoteViews.setTextColor(R.id.widget_artist_large22, ThemeColors.dimBlack);
             remoteViews.setViewVisibility(R.id.widget_artist_large22, View.VISIBLE);
         }
