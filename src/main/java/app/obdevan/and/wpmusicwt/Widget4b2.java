@@ -76,10 +76,11 @@ public class Widget4b2 extends AppWidgetProvider {
         // The bitmap is recycled only once no widget of this class remains; while one is still
         // placed, it stays in use.
         if (manager.getAppWidgetIds(new ComponentName(context, getClass())).length == 0) {
-            if(thumbnail!=null){
-                thumbnail.recycle();
+            Widget4b2 shared = getInstance();
+            if(shared.thumbnail!=null){
+                shared.thumbnail.recycle();
             }
-            thumbnail = null;
+            shared.thumbnail = null;
         }
 
     }
