@@ -85,10 +85,11 @@ public class Widget4b4 extends AppWidgetProvider {
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
         // The bitmap is recycled only after the last widget of this class is removed.
         if (manager.getAppWidgetIds(new ComponentName(context, getClass())).length == 0) {
-        	if(thumbnail!=null){
-        		thumbnail.recycle();
+        	Widget4b4 shared = getInstance();
+        	if(shared.thumbnail!=null){
+        		shared.thumbnail.recycle();
         	}
-        	thumbnail=null;
+        	shared.thumbnail=null;
         }
     }
 
