@@ -93,6 +93,7 @@ public class PauseButton extends ImageButton {
 		// The bars at 0.75r–0.9r and 1.1r–1.25r mirror each other about the centre: with radius 50
 		// they span x 37.5–45 and 55–62.5, and y 32.5–67.5.
 		iPath: {
+			iconPath.reset();
 			iconPath.moveTo(radius * 0.75f, radius * 1.35f);
 			iconPath.lineTo(radius * 0.75f, radius * 0.65f);
 			iconPath.lineTo(radius * 0.9f, radius * 0.65f);
