@@ -90,6 +90,7 @@ public class PlayButton extends ImageButton {
 		iPath: {
 			// Corners (0.8r, 1.4r), (0.8r, 0.6r) and (1.4r, r) put the centroid at x = (0.8 + 0.8
 			// + 1.4) / 3 = 1.0r, the circle's centre.
+			iconPath.reset();
 			iconPath.moveTo(radius * 0.8f, radius * 1.4f);
 			iconPath.lineTo(radius * 0.8f, radius * 0.6f);
 			iconPath.lineTo(radius * 1.4f, radius * 1.0f);
