@@ -139,6 +139,16 @@ public class LibraryTest {
 	}
 
 	@Test
+	public void aPlaylistSharingItsNameIsDeletedAndRenamedAlone() throws Exception {
+		run("tap music; tap playlists; tap create playlist; type Late; tap save; tap create playlist; type Evening; tap save");
+		run("long Evening; tap rename playlist; type Late; tap save; long Late; tap delete");
+		assertTrue(shows("Late"));
+		run("tap create playlist; type Evening; tap save; long Evening; tap rename playlist; type Late; tap save");
+		run("long Late; tap rename playlist; type Night; tap save");
+		assertTrue(shows("Late") && shows("Night"));
+	}
+
+	@Test
 	public void genresAreRenamedAndOpenTheirAlbumsAndSongs() throws Exception {
 		run("tap music; tap genres; long Pop; tap rename genre; type Synth; tap save");
 		assertTrue(shows("Synth  #row1") && !shows("Pop  #row1"));

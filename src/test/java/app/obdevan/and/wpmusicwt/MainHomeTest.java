@@ -99,6 +99,16 @@ public class MainHomeTest {
 	}
 
 	@Test
+	public void theHistoryLeavesOutADeletedAlbumAndKeepsTheOthersInOrder() throws Exception {
+		app.steps("tap MORNING TICKET; tap Morning Ticket; back; back; tap LOW TIDE; tap Lantern Walk; back; back");
+		app.steps("tap KITE ENGINE; tap Kite Engine; back; back");
+		app.steps("tap music; tap albums; long Harbour Lights; tap delete; tap OK; back");
+		int first = app.screen.indexOf("PAPER SKIES  #TextView_tile");
+		assertTrue(app.screen.toString(), first > app.screen.indexOf("history  #TextView_head"));
+		assertEquals("SMALL HOURS  #TextView_tile", app.screen.get(first + 1));
+	}
+
+	@Test
 	public void aTileLongPressQueuesItsAlbumInTrackOrder() throws Exception {
 		app.step("long SIGNAL FIRES");
 		app.step("tap add to now playing");

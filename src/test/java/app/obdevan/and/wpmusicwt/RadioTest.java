@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.appwidget.AppWidgetManager;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.io.File;
 import java.net.URLEncoder;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,6 +93,15 @@ public class RadioTest {
 		assertEquals("Harbour FM", change.getStringExtra("artist"));
 		Notification shown = shadowOf(service).getLastForegroundNotification();
 		assertEquals(service.currentSong, String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
+	}
+
+	@Test
+	public void aWidgetPlacedWhileAStationPlaysShowsIt() throws Exception {
+		harbourFm();
+		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app.top()));
+		int id = widgets.createWidget(Widget4b4.class, R.layout.widget44);
+		app.step("wait 0.1");
+		assertEquals("Harbour FM", ((TextView) widgets.getViewFor(id).findViewById(R.id.widget_track_large44)).getText().toString());
 	}
 
 	@Test
