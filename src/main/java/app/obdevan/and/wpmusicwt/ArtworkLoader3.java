@@ -9,6 +9,7 @@ import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.provider.MediaStore;
+import android.util.LruCache;
 import android.util.TypedValue;
 import android.view.View;
 
@@ -28,7 +29,7 @@ public final class ArtworkLoader3 {
 	}
 	Activity activity;
 	private DiskCache fileManager;
-	android.support.v4.c.c cache;
+	LruCache<Integer, Bitmap> cache;
 	RequestQueue2 requestQueue=new RequestQueue2(this, (byte) 0);
 	private int thumbSize=0;
 
@@ -43,7 +44,7 @@ public final class ArtworkLoader3 {
 		// Use half of the memory class for this memory cache.
 		final int cacheSize = 1024 * 1024 * memClass / 2;
 		// For a 64 MB memory class this gives 1024*1024*64/2 = 33,554,432.
-		cache=new android.support.v4.c.c(cacheSize);
+		cache=new LruCache<Integer, Bitmap>(cacheSize);
 
 		// Thumbnails are 120dp squares converted to pixels; at density 2.0 that is 240 px.
 		thumbSize=(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 120, activity.getResources().getDisplayMetrics());
@@ -64,7 +65,7 @@ public final class ArtworkLoader3 {
 		
 		requestQueue.pending.clear();
 		loaderThread.interrupt();
-		cache.a();
+		cache.evictAll();
 		cache=null;
 		activity=null;
 		fileManager=null;
@@ -73,14 +74,14 @@ public final class ArtworkLoader3 {
 	}
 	
 	final void trimCache() {
-		cache.a();
+		cache.evictAll();
 	}
 
 
 
 
 	final void loadArtwork(int videoId, View target) {
-		final Bitmap content=(Bitmap) cache.a(videoId);
+		final Bitmap content=cache.get(videoId);
 		
 		if (content!=null) {
 			Drawable drawable=new BitmapDrawable(content);
@@ -116,8 +117,8 @@ public final class ArtworkLoader3 {
 	 */
 	final Bitmap getThumbnail(int videoId) {
 		try {
-			if (cache.b()>25) {
-				cache.a();			
+			if (cache.size()>25) {
+				cache.evictAll();			
 			}
 			final File videoKey=fileManager.getHashedFile("vid"+videoId);
 			Bitmap thumbnail=MusicLibraryUtils.decodeBitmap(videoKey);
@@ -175,7 +176,7 @@ public final class ArtworkLoader3 {
 	 * Tolerates the null cache that destroy leaves behind.
 	 */
 	final void clearCache() {
-		if (cache!=null) cache.a();
+		if (cache!=null) cache.evictAll();
 
 	}
 

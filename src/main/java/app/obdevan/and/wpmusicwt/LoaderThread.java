@@ -38,7 +38,7 @@ final class LoaderThread extends Thread {
 					if (Thread.interrupted()) break;
 					//Store this
 					if (bmp!=null) {
-						loader.cache.a(request.videoId, bmp);
+						loader.cache.put(request.videoId, bmp);
 					}
 					// Applies the bitmap only while the view's tag still equals this id. A view
 					// re-tagged for another id is left alone.
