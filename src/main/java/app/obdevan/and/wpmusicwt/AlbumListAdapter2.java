@@ -161,12 +161,12 @@ final class AlbumListAdapter2 extends BaseAdapter implements View.OnClickListene
 				// Only the first library row shows the in-my-library header. Visibility 0 is
 				// VISIBLE and 8 is GONE.
 				if (pos == 0) {
-					holder.yearView.setVisibility(0);
+					holder.yearView.setVisibility(View.VISIBLE);
 					holder.yearView.setTextColor(Color.BLACK);
 					holder.yearView.setText(R.string.in_my_library);
 					holder.yearView.setPadding(0, 0, 0, 0);
 				} else {
-					holder.yearView.setVisibility(8);
+					holder.yearView.setVisibility(View.GONE);
 				}
 				holder.artistView.setText(cursor.getString(1));
 				// ItemMenuLongClickListener reads this ALBUM_KEY tag as its selection arg.
@@ -195,14 +195,14 @@ final class AlbumListAdapter2 extends BaseAdapter implements View.OnClickListene
 			// The first extra row becomes the related-albums header, padded by headerHeight, once
 			// loaded.
 			if (pos == cursor.getCount() && activity.loaded) {
-				holder.yearView.setVisibility(0);
+				holder.yearView.setVisibility(View.VISIBLE);
 				holder.yearView.setText(R.string.related_albums);
 				holder.yearView.setTextColor(Color.BLACK);
 				holder.yearView.setPadding(0, activity.headerHeight, 0, 0);
 			} else if (pos == cursor.getCount()) {
-				holder.yearView.setVisibility(0);
+				holder.yearView.setVisibility(View.VISIBLE);
 			} else {
-				holder.yearView.setVisibility(8);
+				holder.yearView.setVisibility(View.GONE);
 			}
 
 			if (!activity.bioLoaded) {

@@ -1,5 +1,6 @@
 package app.obdevan.and.wpmusicwt;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.text.ClipboardManager;
 import android.view.View;
@@ -27,18 +28,18 @@ final class CopyItemListener implements DialogInterface.OnClickListener {
                 String trackTitle = ((TextView) rowView.findViewById(R.id.row1)).getText().toString();
                 // This is the text-only android.text.ClipboardManager, which exists on all API
                 // levels.
-                ClipboardManager clipboard = (ClipboardManager) owner.owner.getSystemService("clipboard");
+                ClipboardManager clipboard = (ClipboardManager) owner.owner.getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboard.setText(trackTitle);
                 WPToast.a(owner.owner.getApplicationContext(), owner.owner.getString(R.string.copied_to_clipboard), 0).show();
                 break;
             case 1:
                 String artistName = ((TextView) rowView.findViewById(R.id.row2)).getText().toString();
-                clipboard = (ClipboardManager) owner.owner.getSystemService("clipboard");
+                clipboard = (ClipboardManager) owner.owner.getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboard.setText(artistName);
                 WPToast.a(owner.owner.getApplicationContext(), owner.owner.getString(R.string.copied_to_clipboard), 0).show();
                 break;
             case 2:
-                clipboard = (ClipboardManager) owner.owner.getSystemService("clipboard");
+                clipboard = (ClipboardManager) owner.owner.getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboard.setText(owner.owner.albumName);
                 WPToast.a(owner.owner.getApplicationContext(), owner.owner.getString(R.string.copied_to_clipboard), 0).show();
                 break;

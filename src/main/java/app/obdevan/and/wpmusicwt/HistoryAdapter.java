@@ -72,16 +72,16 @@ final class HistoryAdapter extends BaseAdapter {
 			rowHolder.songView.setTextSize(1, 13F);
 			rowHolder.songView.setTypeface(FontManager.regularFont);
 			rowHolder.songView.setTextColor(ThemeColors.dimBlack);
-			rowHolder.artistView.setVisibility(8);
-			rowHolder.albumArt.setVisibility(8);
-			rowHolder.seekBar.setVisibility(8);
+			rowHolder.artistView.setVisibility(View.GONE);
+			rowHolder.albumArt.setVisibility(View.GONE);
+			rowHolder.seekBar.setVisibility(View.GONE);
 			return rowView;
 		}
-		// 0 is VISIBLE. This undoes a recycled hint row's hiding, and size, font and colour are
+		// This undoes a recycled hint row's hiding, and size, font and colour are
 		// reset below for the same reason.
-		rowHolder.albumArt.setVisibility(0);
-		rowHolder.seekBar.setVisibility(0);
-		rowHolder.artistView.setVisibility(0);
+		rowHolder.albumArt.setVisibility(View.VISIBLE);
+		rowHolder.seekBar.setVisibility(View.VISIBLE);
+		rowHolder.artistView.setVisibility(View.VISIBLE);
 		try {
 			// Any failure leaves a partly filled row.
 			podcastList.historyCursor.moveToPosition(position);

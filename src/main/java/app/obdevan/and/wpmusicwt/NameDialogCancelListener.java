@@ -1,5 +1,6 @@
 package app.obdevan.and.wpmusicwt;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -14,6 +15,6 @@ final class NameDialogCancelListener implements DialogInterface.OnClickListener 
     }
 
     public final void onClick(DialogInterface dialog, int which) {
-       ((InputMethodManager)this.owner.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.text.getWindowToken(), 0);
+       ((InputMethodManager)this.owner.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.text.getWindowToken(), 0);
     }
  }

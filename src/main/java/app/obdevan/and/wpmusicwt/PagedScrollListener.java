@@ -1,5 +1,6 @@
 package app.obdevan.and.wpmusicwt;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 final class PagedScrollListener implements AbsListView.OnScrollListener {
@@ -26,8 +27,7 @@ final class PagedScrollListener implements AbsListView.OnScrollListener {
         if(!home.hasMoreGroups && k - j <= i + home.groupPageSize && home.groupOffset < home.groupPageStep)
         {
             home.loadingGroups = false;
-            // 0 is View.VISIBLE.
-            home.loadingBar.setVisibility(0);
+            home.loadingBar.setVisibility(View.VISIBLE);
             GroupsLoadTask groupstask = new GroupsLoadTask(home);
             Integer ainteger[] = new Integer[1];
             int l = ++home.groupOffset;

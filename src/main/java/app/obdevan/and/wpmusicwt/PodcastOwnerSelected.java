@@ -64,8 +64,8 @@ public class PodcastOwnerSelected extends MediaActivity
 		activityHelper = new ImageLoader2(this);
 
 		topControlBar = (LinearLayout) findViewById(R.id.topcontrolbar);
-		// 8 is View.GONE, so the top control bar starts hidden.
-		topControlBar.setVisibility(8);
+		// The top control bar starts hidden.
+		topControlBar.setVisibility(View.GONE);
 
 		playPauseButton = (PlayPauseButton) findViewById(R.id.topbar_play);
 		skipForwardButton = (ImageButton) findViewById(R.id.topbar_skipf);

@@ -95,7 +95,7 @@ public class PodcastSearchResultsPicker extends MediaActivity
 		frameProgress.setBarColor(ThemeColors.getThemeColor());
 
 		topControlBar = (LinearLayout) findViewById(R.id.topcontrolbar);
-		topControlBar.setVisibility(8);
+		topControlBar.setVisibility(View.GONE);
 
 		searchField = (EditText) findViewById(R.id.EditText_search);
 		searchField.setTypeface(FontManager.regularFont);

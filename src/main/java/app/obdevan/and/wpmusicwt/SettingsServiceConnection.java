@@ -6,6 +6,7 @@ import android.content.ServiceConnection;
 import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
+import android.view.View;
 import android.widget.LinearLayout;
 
 final class SettingsServiceConnection implements ServiceConnection {
@@ -26,14 +27,14 @@ final class SettingsServiceConnection implements ServiceConnection {
              SettingsActivity.initAudioEffects(this.activity);
           } catch (Exception e) {
              Log.w("SettingsServiceConnection", "Audio effects initialization failed", e);
-             ((LinearLayout)this.activity.findViewById(R.id.LinearLayout_vrtlzer)).setVisibility(8);
-             ((LinearLayout)this.activity.findViewById(R.id.linearLayout_eqlzr)).setVisibility(8);
-             ((LinearLayout)this.activity.findViewById(R.id.LinearLayout_bass)).setVisibility(8);
+             ((LinearLayout)this.activity.findViewById(R.id.LinearLayout_vrtlzer)).setVisibility(View.GONE);
+             ((LinearLayout)this.activity.findViewById(R.id.linearLayout_eqlzr)).setVisibility(View.GONE);
+             ((LinearLayout)this.activity.findViewById(R.id.LinearLayout_bass)).setVisibility(View.GONE);
           }
        } else {
-          ((LinearLayout)this.activity.findViewById(R.id.LinearLayout_vrtlzer)).setVisibility(8);
-          ((LinearLayout)this.activity.findViewById(R.id.linearLayout_eqlzr)).setVisibility(8);
-          ((LinearLayout)this.activity.findViewById(R.id.LinearLayout_bass)).setVisibility(8);
+          ((LinearLayout)this.activity.findViewById(R.id.LinearLayout_vrtlzer)).setVisibility(View.GONE);
+          ((LinearLayout)this.activity.findViewById(R.id.linearLayout_eqlzr)).setVisibility(View.GONE);
+          ((LinearLayout)this.activity.findViewById(R.id.LinearLayout_bass)).setVisibility(View.GONE);
        }
     }
 
