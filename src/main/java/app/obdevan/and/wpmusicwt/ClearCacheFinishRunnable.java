@@ -1,6 +1,7 @@
 package app.obdevan.and.wpmusicwt;
 
 import android.os.Environment;
+import android.widget.Toast;
 
 import com.taltelio.android.wp7ui.a.a;
 import com.taltelio.android.wp7ui.widget.WPToast;
@@ -24,7 +25,7 @@ final class ClearCacheFinishRunnable implements Runnable {
                 int number= new DiskCache(owner.activity.getApplicationContext()).clearCache();                            
                 dialog.dismiss();
                 WPToast.a(owner.activity.getApplicationContext(), 
-                        new StringBuilder(String.valueOf(number)).append(" Files Whacked!").toString(), 0).show(); 
+                        new StringBuilder(String.valueOf(number)).append(" Files Whacked!").toString(), Toast.LENGTH_SHORT).show(); 
             } catch (Exception e) {
                 dialog.dismiss();
             }            

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.text.ClipboardManager;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.taltelio.android.wp7ui.widget.WPToast;
 
@@ -30,18 +31,18 @@ final class CopyItemListener implements DialogInterface.OnClickListener {
                 // levels.
                 ClipboardManager clipboard = (ClipboardManager) owner.owner.getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboard.setText(trackTitle);
-                WPToast.a(owner.owner.getApplicationContext(), owner.owner.getString(R.string.copied_to_clipboard), 0).show();
+                WPToast.a(owner.owner.getApplicationContext(), owner.owner.getString(R.string.copied_to_clipboard), Toast.LENGTH_SHORT).show();
                 break;
             case 1:
                 String artistName = ((TextView) rowView.findViewById(R.id.row2)).getText().toString();
                 clipboard = (ClipboardManager) owner.owner.getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboard.setText(artistName);
-                WPToast.a(owner.owner.getApplicationContext(), owner.owner.getString(R.string.copied_to_clipboard), 0).show();
+                WPToast.a(owner.owner.getApplicationContext(), owner.owner.getString(R.string.copied_to_clipboard), Toast.LENGTH_SHORT).show();
                 break;
             case 2:
                 clipboard = (ClipboardManager) owner.owner.getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboard.setText(owner.owner.albumName);
-                WPToast.a(owner.owner.getApplicationContext(), owner.owner.getString(R.string.copied_to_clipboard), 0).show();
+                WPToast.a(owner.owner.getApplicationContext(), owner.owner.getString(R.string.copied_to_clipboard), Toast.LENGTH_SHORT).show();
                 break;
         }
     }

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.obdevan.customview.PlayPauseButton;
 
@@ -123,10 +124,10 @@ public class PodcastOwnerSelected extends MediaActivity
 		} catch (ClientProtocolException e) {
 			// After the toast and finish(), parsing still runs on whatever text was read, and the
 			// caller gets a JSONException when it is empty or cut off.
-			WPToast.a(getApplicationContext(), getString(R.string.connection_error), 0).show();
+			WPToast.a(getApplicationContext(), getString(R.string.connection_error), Toast.LENGTH_SHORT).show();
 			finish();
 		} catch (Exception e) {
-			WPToast.a(getApplicationContext(), getString(R.string.connection_error), 0).show();
+			WPToast.a(getApplicationContext(), getString(R.string.connection_error), Toast.LENGTH_SHORT).show();
 			finish();
 		} finally {
 			if (reader != null) {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Build;
 import android.provider.MediaStore;
+import android.widget.Toast;
 
 import com.taltelio.android.wp7ui.widget.WPToast;
 
@@ -44,7 +45,7 @@ final class SongMenuListener implements DialogInterface.OnClickListener {
 				i++;
 			}
 			service.enqueue(tracklist, 3);
-			WPToast.a(longClickListener.adapter.activity.getApplicationContext(), longClickListener.adapter.activity.getString(R.string.added_to_now_playing), 0).show();
+			WPToast.a(longClickListener.adapter.activity.getApplicationContext(), longClickListener.adapter.activity.getString(R.string.added_to_now_playing), Toast.LENGTH_SHORT).show();
 			songs.close();
 			return;
 		case 1:

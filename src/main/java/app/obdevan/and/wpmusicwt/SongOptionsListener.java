@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.util.FileUtils;
 
@@ -44,12 +45,12 @@ final class SongOptionsListener implements DialogInterface.OnClickListener {
             case 0:
                 songs.playbackService.enqueue(new long[]{trackId}, 2);
                 WPToast.a(songs.getApplicationContext(),
-                        songs.getString(R.string.added_to_now_playing), 0).show();
+                        songs.getString(R.string.added_to_now_playing), Toast.LENGTH_SHORT).show();
                 break;
             case 1:
                 songs.playbackService.enqueue(new long[]{trackId}, 3);
                 WPToast.a(songs.getApplicationContext(),
-                        songs.getString(R.string.added_to_now_playing), 0).show();
+                        songs.getString(R.string.added_to_now_playing), Toast.LENGTH_SHORT).show();
                 break;
             case 2:
                 final String selection = "_id=" + trackId;
