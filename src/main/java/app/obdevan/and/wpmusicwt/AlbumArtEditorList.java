@@ -134,7 +134,7 @@ public class AlbumArtEditorList extends MediaActivity {
 	public void onResume() {
 		super.onResume();
 		Intent playbackService = new Intent(this, PlaybackService.class);
-		this.serviceConnection = new AlbumArtServiceConnection2(this);
+		this.serviceConnection = new AlbumArtListServiceConnection(this);
 		startService(playbackService);
 		bindService(playbackService, this.serviceConnection, 0);
 		if (preferences.getBoolean("fullscreen_check", true)) {

@@ -207,7 +207,7 @@ public class AlbumSelected extends MediaActivity implements View.OnClickListener
         // A fresh connection is made on every resume to pair with the unbind in onPause. Starting
         // the service keeps it alive after that unbind.
         Intent intent = new Intent(this.getApplicationContext(), PlaybackService.class);
-        serviceConnection = new PlaybackConnection2(this);
+        serviceConnection = new AlbumSelectedServiceConnection(this);
         startService(intent);
         bindService(intent, serviceConnection, 0);
 

@@ -241,7 +241,7 @@ public class ArtistSelected extends MediaActivity implements
         super.onResume();
         Intent intent = new Intent(getApplicationContext(),
                 PlaybackService.class);
-        serviceConnection = new PlayerServiceConnection2(this);
+        serviceConnection = new ArtistSelectedServiceConnection(this);
         // Start the service so that it stays around
         startService(intent);
         // Bind to it.

@@ -4,9 +4,9 @@ import android.media.MediaPlayer;
 
 final class BufferingListener implements MediaPlayer.OnBufferingUpdateListener {
 
-	private final PlayerServiceConnection4 connection;
+	private final AudioPodcastServiceConnection connection;
 
-	BufferingListener(PlayerServiceConnection4 playerServiceConnection4) {
+	BufferingListener(AudioPodcastServiceConnection playerServiceConnection4) {
 		connection = playerServiceConnection4;
 	}
 

@@ -178,7 +178,7 @@ public class FMA_Higligths extends MediaActivity {
         
         // Binding with flags 0 does not create the service, so it is started first.
         Intent intent = new Intent(this, PlaybackService.class);
-        serviceConnection = new PlayerServiceConnection3(FMA_Higligths.this);
+        serviceConnection = new FmaHighlightsServiceConnection(FMA_Higligths.this);
 
         startService(intent);
         bindService(intent, serviceConnection, 0);

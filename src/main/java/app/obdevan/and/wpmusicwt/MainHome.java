@@ -186,7 +186,7 @@ public class MainHome extends Activity {
 		// Read on each resume, so a name saved in the settings shows on coming back.
 		panorama.setTitle(prefs.getString("devicename", getString(R.string.click_clac)));
 		final Intent intent = new Intent(getApplicationContext(), PlaybackService.class);
-		serviceConnection = new PlaybackServiceConnection2(this);
+		serviceConnection = new HomeServiceConnection(this);
 		startService(intent);
 		bindService(intent, serviceConnection, 0);
 		if (prefs.getBoolean("fullscreen_check", true)) {

@@ -151,7 +151,7 @@ public class MeWantLyrics extends MediaActivity {
 	    // A new connection is made on each resume, and onPause unbinds it. Flag 0 means
 	    // bindService will not create the service, so the startService call before it keeps the
 	    // service running.
-	    serviceConnection =  new PlaybackServiceConnection3(this);
+	    serviceConnection =  new LyricsServiceConnection(this);
 	    startService(playbackIntent);
 	    bindService(playbackIntent, serviceConnection, 0); 
 	    if(preferences.getBoolean("fullscreen_check", true)){

@@ -332,7 +332,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener,
 			volumeFadeTask.start();
 		try {
 			Intent i = new Intent(getApplicationContext(), PlaybackService.class);
-			serviceConnection = new PlaybackServiceConnection4(this);
+			serviceConnection = new PlayerActivityServiceConnection(this);
 			// Binding with flags 0 does not create the service, so startService here is what
 			// brings it up before the bind.
 			startService(i);

@@ -249,7 +249,7 @@ public class PlayerActivityIntent extends Activity {
 		try {
 			Intent serviceIntent = new Intent(getApplicationContext(),
 					PlaybackService.class);
-			serviceConnection = new PlaybackServiceConnection5(this);
+			serviceConnection = new IntentPlayerServiceConnection(this);
 			// bindService with flags 0 doesn't create the service, so startService must run first
 			// to make sure it exists.
 			startService(serviceIntent);

@@ -236,7 +236,7 @@ public class PodcastActivity extends Activity {
 		try{
 			Intent serviceIntent = new Intent(getApplicationContext(), PlaybackService.class);
 			// A new connection is made on each resume because onPause unbinds the previous one.
-			serviceConnection = new PlayerServiceConnection4(this);
+			serviceConnection = new AudioPodcastServiceConnection(this);
 			// The service is started before binding with flags 0. Binding with 0 does not create
 			// the service, and starting it keeps it alive after onPause unbinds.
 			startService(serviceIntent);

@@ -293,7 +293,7 @@ public void onResume()
  	Intent musicintent = new Intent(getApplicationContext(),
  			PlaybackService.class);
  	
- 	serviceConnection = new PlayerServiceConnection5(this);
+ 	serviceConnection = new StationPickerServiceConnection(this);
  	startService(musicintent);
  	bindService(musicintent, serviceConnection, 0);
  	

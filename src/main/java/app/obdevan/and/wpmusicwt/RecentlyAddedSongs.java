@@ -116,7 +116,7 @@ public class RecentlyAddedSongs extends MediaActivity implements AdapterView.OnI
 		
 		// A fresh connection is made on every resume and unbound in onPause. startService comes
 		// first because a bind with flags 0 does not create the service.
-		this.serviceConnection = new PlayerServiceConnection6(this);
+		this.serviceConnection = new RecentlyAddedServiceConnection(this);
 		
 		startService(playBackService);
 		bindService(playBackService, serviceConnection, 0);

@@ -158,7 +158,7 @@ public class SCloudHome extends MediaActivity {
 		
 		Intent pServiceIntent = new Intent(SCloudHome.this, PlaybackService.class);
 		// A new connection is made on every resume and unbound in onPause.
-		serviceConnection = new PlayerServiceConnection7(this);
+		serviceConnection = new SCloudHomeServiceConnection(this);
 		startService(pServiceIntent);
 		bindService(pServiceIntent, serviceConnection, 0);
 		

@@ -8,9 +8,9 @@ import android.os.Build;
 import android.os.IBinder;
 import android.view.View;
 
-final class PlaybackServiceConnection4 implements ServiceConnection {
+final class PlayerActivityServiceConnection implements ServiceConnection {
 	final PlayerActivity activity;
-	PlaybackServiceConnection4(final PlayerActivity activity) {this.activity = activity;}
+	PlayerActivityServiceConnection(final PlayerActivity activity) {this.activity = activity;}
 	
 	/**
 	 * Mode 0 sets up the player. Modes 1 and 2 hand off to the podcast or radio screen. Any other

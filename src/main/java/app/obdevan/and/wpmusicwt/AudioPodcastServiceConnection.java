@@ -5,11 +5,11 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-final class PlayerServiceConnection4 implements ServiceConnection {
+final class AudioPodcastServiceConnection implements ServiceConnection {
 
 	final PodcastActivity activity;
 
-	PlayerServiceConnection4(PodcastActivity podcastActivity) {
+	AudioPodcastServiceConnection(PodcastActivity podcastActivity) {
 		activity = podcastActivity;
 	}
 

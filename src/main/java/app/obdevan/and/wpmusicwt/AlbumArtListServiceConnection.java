@@ -5,10 +5,10 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-final class AlbumArtServiceConnection2 implements ServiceConnection {
+final class AlbumArtListServiceConnection implements ServiceConnection {
 	final AlbumArtEditorList activity;
 
-	AlbumArtServiceConnection2(final AlbumArtEditorList activity) {
+	AlbumArtListServiceConnection(final AlbumArtEditorList activity) {
 		this.activity = activity;
 	}
 

@@ -5,9 +5,9 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-final class PlayerServiceConnection5 implements ServiceConnection {
+final class StationPickerServiceConnection implements ServiceConnection {
 	final RadioStationPicker picker;
-	PlayerServiceConnection5(RadioStationPicker picker){
+	StationPickerServiceConnection(RadioStationPicker picker){
 		this.picker = picker;
 	}
 

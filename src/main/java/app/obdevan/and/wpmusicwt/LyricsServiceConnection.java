@@ -8,8 +8,8 @@ import android.os.IBinder;
 /**
  * Once the service is bound, stores it, starts the lyrics scanner and listens for service changes.
  */
-final class PlaybackServiceConnection3 implements ServiceConnection {
-   	PlaybackServiceConnection3(MeWantLyrics lyrics){
+final class LyricsServiceConnection implements ServiceConnection {
+   	LyricsServiceConnection(MeWantLyrics lyrics){
    		this.lyrics = lyrics;
     }
    	final MeWantLyrics lyrics;

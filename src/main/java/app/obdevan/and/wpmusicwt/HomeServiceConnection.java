@@ -8,11 +8,11 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.IBinder;
 
-final class PlaybackServiceConnection2 implements ServiceConnection {
+final class HomeServiceConnection implements ServiceConnection {
 
 	final MainHome home;
 
-	PlaybackServiceConnection2(final MainHome home) {
+	HomeServiceConnection(final MainHome home) {
 		this.home = home;
 	}
 	

@@ -5,10 +5,10 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-final class PlayerServiceConnection6 implements ServiceConnection {
+final class RecentlyAddedServiceConnection implements ServiceConnection {
     final RecentlyAddedSongs owner;
 
-    PlayerServiceConnection6(RecentlyAddedSongs recentlyAddedSongs) {
+    RecentlyAddedServiceConnection(RecentlyAddedSongs recentlyAddedSongs) {
         owner = recentlyAddedSongs;
     }
 

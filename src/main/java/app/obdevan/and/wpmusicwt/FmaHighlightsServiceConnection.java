@@ -5,9 +5,9 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-final class PlayerServiceConnection3 implements ServiceConnection {
+final class FmaHighlightsServiceConnection implements ServiceConnection {
 	final FMA_Higligths activity;
-	PlayerServiceConnection3(final FMA_Higligths a){
+	FmaHighlightsServiceConnection(final FMA_Higligths a){
 		activity = a;
 	}
 	

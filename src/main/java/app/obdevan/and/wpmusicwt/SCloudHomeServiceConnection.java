@@ -5,12 +5,12 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-final class PlayerServiceConnection7
+final class SCloudHomeServiceConnection
     implements ServiceConnection {
 
     final SCloudHome home;
 
-    PlayerServiceConnection7(SCloudHome scloudhome) {
+    SCloudHomeServiceConnection(SCloudHome scloudhome) {
         home = scloudhome;
     }
 

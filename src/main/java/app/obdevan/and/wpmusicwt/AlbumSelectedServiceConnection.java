@@ -5,11 +5,11 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-final class PlaybackConnection2 implements ServiceConnection {
+final class AlbumSelectedServiceConnection implements ServiceConnection {
 
 	final AlbumSelected activity;
 	
-	PlaybackConnection2(
+	AlbumSelectedServiceConnection(
 			AlbumSelected albumSelected) {
 		activity = albumSelected;
 	}

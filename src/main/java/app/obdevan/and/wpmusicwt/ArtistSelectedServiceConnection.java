@@ -5,11 +5,11 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-final class PlayerServiceConnection2 implements ServiceConnection {
+final class ArtistSelectedServiceConnection implements ServiceConnection {
 
 	final ArtistSelected activity;
 
-	PlayerServiceConnection2(ArtistSelected activity) {
+	ArtistSelectedServiceConnection(ArtistSelected activity) {
 		this.activity = activity;
 	}
 

@@ -5,10 +5,10 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-final class PlaybackServiceConnection5 implements ServiceConnection {
+final class IntentPlayerServiceConnection implements ServiceConnection {
     private final PlayerActivityIntent activity;
 
-    PlaybackServiceConnection5(PlayerActivityIntent activity) {
+    IntentPlayerServiceConnection(PlayerActivityIntent activity) {
         this.activity = activity;
     }
 
