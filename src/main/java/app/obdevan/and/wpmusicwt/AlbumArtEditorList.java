@@ -126,7 +126,7 @@ public class AlbumArtEditorList extends MediaActivity {
 		albumList.setAdapter(listAdapter);
 		albumList.setOnItemClickListener(new AlbumItemClickListener(this));
 
-		clickListener = new JumpViewClickListener3(this);
+		clickListener = new AlbumArtListJumpViewClickListener(this);
 
 	}
 

@@ -87,7 +87,7 @@ final class AlbumTrackMenuListener implements DialogInterface.OnClickListener {
 			 break;
 	         
 		case 4:
-	          // This must sort by NAME, like the query in PlaylistChoiceListener2. Otherwise the
+	          // This must sort by NAME, like the query in AlbumTrackPlaylistChoiceListener. Otherwise the
 	          // chosen index points at a different playlist.
 	          Cursor c = album.getContentResolver().query(Playlists.EXTERNAL_CONTENT_URI,
 	     			                new String[]{Playlists.NAME},
@@ -119,7 +119,7 @@ final class AlbumTrackMenuListener implements DialogInterface.OnClickListener {
            dialogBox.setTitle(album.getString(R.string.add_to_playlist));
            // The listener takes the track id, not the cursor row, so the choice is unaffected if
            // the cursor moves.
-           dialogBox.setItems(pl, new PlaylistChoiceListener2(this, trackId));
+           dialogBox.setItems(pl, new AlbumTrackPlaylistChoiceListener(this, trackId));
            dialogBox.show();
           break;
 		  
@@ -197,7 +197,7 @@ final class AlbumTrackMenuListener implements DialogInterface.OnClickListener {
 	        	                      new TagEditSaveListener(this, ar, ab,
 	        	                    		                  seek, status, diag, ids));
 		      diag.a(album.getString(R.string.cancel),
-	        	                       new EditCancelListener2(this));
+	        	                       new AlbumTrackEditCancelListener(this));
 		      diag.show();
 		   }
 		   

@@ -47,7 +47,7 @@ final class ArtistsAdapter extends BaseAdapter implements View.OnClickListener {
 		hasData = cursor != null && cursor.getCount() > 0;
 		menuClickListener = new ArtistMenuClickListener(this, service, activity);
 		longClickListener = new ItemLongClickListener(this, activity);
-		headerClickListener = new JumpViewClickListener2(this, prefs, activity, listView);
+		headerClickListener = new ArtistJumpViewClickListener(this, prefs, activity, listView);
 		observer = new MediaChangeObserver2(this, handler);
 		resolver.registerContentObserver(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, true, observer);
 	}

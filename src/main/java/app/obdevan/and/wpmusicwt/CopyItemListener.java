@@ -14,10 +14,10 @@ import com.taltelio.android.wp7ui.widget.WPToast;
  * which is the same for every row.
  */
 final class CopyItemListener implements DialogInterface.OnClickListener {
-    final AlbumRowLongClickListener2 owner;
+    final RemoteTrackLongClickListener owner;
     private final View rowView;
 
-    CopyItemListener(AlbumRowLongClickListener2 album, View view) {
+    CopyItemListener(RemoteTrackLongClickListener album, View view) {
         owner = album;
         rowView = view;
     }

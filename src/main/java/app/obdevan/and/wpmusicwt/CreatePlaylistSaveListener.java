@@ -12,10 +12,10 @@ import android.widget.EditText;
  * Creates a playlist from the dialog input unless one with the same name exists.
  */
 final class CreatePlaylistSaveListener implements OnClickListener {
-	final CreatePlaylistClickListener3 parent;
+	final CreatePlaylistRowClickListener parent;
 	private final EditText nameInput;
 
-	CreatePlaylistSaveListener(final CreatePlaylistClickListener3 parent,
+	CreatePlaylistSaveListener(final CreatePlaylistRowClickListener parent,
 			final EditText inputView) {
 		this.parent = parent;
 		this.nameInput = inputView;

@@ -6,8 +6,8 @@ import android.content.DialogInterface;
  * Cancel button of the delete prompt. It only dismisses; nothing is deleted.
  */
 final class DeleteAlbumCancelListener implements DialogInterface.OnClickListener {
-	final AlbumActionListener2 parent;
-	DeleteAlbumCancelListener(final AlbumActionListener2 parentRef) {
+	final ArtistAlbumActionListener parent;
+	DeleteAlbumCancelListener(final ArtistAlbumActionListener parentRef) {
 		this.parent = parentRef;
 	}
 

@@ -11,10 +11,10 @@ import app.util.FileUtils;
  */
 final class DeleteAlbumConfirmListener implements
 		DialogInterface.OnClickListener {
-	final AlbumActionListener2 parent;
+	final ArtistAlbumActionListener parent;
 	private final String[] selectionArgs;
 
-	DeleteAlbumConfirmListener(final AlbumActionListener2 parentRef, final String[] selectionArgs) {
+	DeleteAlbumConfirmListener(final ArtistAlbumActionListener parentRef, final String[] selectionArgs) {
 		this.parent = parentRef;
 		this.selectionArgs = selectionArgs;
 	}

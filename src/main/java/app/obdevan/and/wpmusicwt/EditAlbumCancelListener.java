@@ -6,8 +6,8 @@ import android.content.DialogInterface;
  * Cancel button of the tag editor. It dismisses without writing any tags.
  */
 final class EditAlbumCancelListener implements DialogInterface.OnClickListener {
-	final AlbumActionListener2 parent;
-	EditAlbumCancelListener(final AlbumActionListener2 parentRef) {
+	final ArtistAlbumActionListener parent;
+	EditAlbumCancelListener(final ArtistAlbumActionListener parentRef) {
 		this.parent = parentRef;
 	}
 

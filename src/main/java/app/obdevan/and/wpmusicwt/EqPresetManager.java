@@ -242,7 +242,7 @@ public class EqPresetManager extends MediaActivity {
 	  EditText nameInput = (EditText) view.findViewById(R.id.edit_eq_name);
 	  nameInput.setTypeface(FontManager.regularFont);
 	  dialog.a(view);
-	  dialog.a(R.string.cancel, new CancelClickListener2(this, dialog));
+	  dialog.a(R.string.cancel, new CreatePresetCancelClickListener(this, dialog));
 	  dialog.b(R.string.save, new SavePresetClickListener(this, nameInput, dialog));
 	  dialog.show();
   }

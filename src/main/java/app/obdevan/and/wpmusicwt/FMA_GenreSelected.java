@@ -128,7 +128,7 @@ public class FMA_GenreSelected extends MediaActivity {
         new TrackListTask(this).execute(trackPageIndex);
         
         tracksList.setOnScrollListener(new TracksScrollListener(FMA_GenreSelected.this));
-        tracksList.setOnItemClickListener(new TrackClickListener2(FMA_GenreSelected.this));
+        tracksList.setOnItemClickListener(new FmaGenreTrackClickListener(FMA_GenreSelected.this));
         
         albumAdapter = new AlbumAdapter(FMA_GenreSelected.this, albumsList);
         albumsList.setAdapter(albumAdapter);

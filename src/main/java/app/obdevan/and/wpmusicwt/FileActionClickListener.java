@@ -47,7 +47,7 @@ final class FileActionClickListener implements DialogInterface.OnClickListener {
 			builder.setView(ip);
 			// The rename happens only on Save; Cancel does nothing.
 			builder.setPositiveButton(R.string.save, new RenameClickListener(this, ip, position));
-			builder.setNegativeButton(R.string.cancel, new CancelClickListener3(this));
+			builder.setNegativeButton(R.string.cancel, new FileRenameCancelClickListener(this));
 			builder.show();						
 			break;
 		case 1:
@@ -60,7 +60,7 @@ final class FileActionClickListener implements DialogInterface.OnClickListener {
 	    	dialog.setTitle(new StringBuilder(longClick.browser.getString(R.string._delete)).append(" ").append((String)longClick.browser.entries.get(position).get("fname")).append("?").toString());
 	    	dialog.a(longClick.browser.getString(R.string.permanently_delete_file));
 	    	dialog.b(R.string._delete, new DeleteClickListener(this, position, dialog));	
-	    	dialog.a(R.string.cancel, new DismissDialogListenerA(this, dialog));
+	    	dialog.a(R.string.cancel, new FileDeleteCancelListener(this, dialog));
 	    	dialog.show();
 			break;
 		case 2:
@@ -72,7 +72,7 @@ final class FileActionClickListener implements DialogInterface.OnClickListener {
 			// Properties shows describeFile's output rendered as HTML.
 			File file = new File(longClick.browser.entries.get(position).get("path"));
 			endialog.a(Html.fromHtml(longClick.browser.describeFile(file)));
-			endialog.b(R.string.close, new DismissDialogListenerB(this, endialog));
+			endialog.b(R.string.close, new FilePropertiesCloseListener(this, endialog));
 			endialog.show();				
 			break;
 		}

@@ -47,7 +47,7 @@ final class FileActionDialogListener implements DialogInterface.OnClickListener 
 			input.setHint((CharSequence) ((HashMap) itemListener.browser.entries.get(pos)).get("fname"));
 			alert.setView(input);
 			alert.setPositiveButton(R.string.save, new RenameFileListener(this, input, pos));
-			alert.setNegativeButton(R.string.cancel, new CancelDialogListener2(this));
+			alert.setNegativeButton(R.string.cancel, new FolderRenameCancelListener(this));
 			alert.show();
 			return;
 		case 1:
@@ -60,7 +60,7 @@ final class FileActionDialogListener implements DialogInterface.OnClickListener 
 					(String) ((HashMap) itemListener.browser.entries.get(pos)).get("fname")).append("?").toString());
 			confirmDialog.a(itemListener.browser.getString(R.string.permanently_delete_file));
 			confirmDialog.b(R.string._delete, new DeleteFileListener(this, pos, confirmDialog));
-			confirmDialog.a(R.string.cancel, new DismissDialogListenerC(this, confirmDialog));
+			confirmDialog.a(R.string.cancel, new FolderDeleteCancelListener(this, confirmDialog));
 			confirmDialog.show();
 			return;
 		default:

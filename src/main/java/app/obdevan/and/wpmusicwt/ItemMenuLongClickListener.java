@@ -7,7 +7,7 @@ import android.view.View;
 
 /**
  * Shows the per-album action menu. The view's tag, the ALBUM_KEY set by the adapter, becomes the
- * single selection arg for AlbumActionListener2.
+ * single selection arg for ArtistAlbumActionListener.
  */
 final class ItemMenuLongClickListener implements View.OnLongClickListener {
 	final AlbumListAdapter2 adapter;
@@ -30,7 +30,7 @@ final class ItemMenuLongClickListener implements View.OnLongClickListener {
 			builder = new AlertDialog.Builder(adapter.activity, android.R.style.Theme_Holo_Light_Panel);
 
 		builder.setCancelable(true);
-		// The item order sets the index that AlbumActionListener2 receives, so reordering the
+		// The item order sets the index that ArtistAlbumActionListener receives, so reordering the
 		// items changes which action runs.
 		builder.setItems(new String[] {
 				adapter.activity.getString(R.string.add_to_now_playing),
@@ -38,7 +38,7 @@ final class ItemMenuLongClickListener implements View.OnLongClickListener {
 				adapter.activity.getString(R.string.web_search),
 				adapter.activity.getString(R.string.delete_),
 				adapter.activity.getString(R.string.edit) },
-				new AlbumActionListener2(this, args));
+				new ArtistAlbumActionListener(this, args));
 		final AlertDialog dialog = builder.create();
 		dialog.show();
 

@@ -9,10 +9,10 @@ import com.taltelio.android.wp7ui.widget.q;
  */
 final class JumpViewListener implements q {
 
-	final JumpViewClickListener2 parent;
+	final ArtistJumpViewClickListener parent;
 	private final ListView listView;
 		
-		JumpViewListener(JumpViewClickListener2 parent, ListView listView) {
+		JumpViewListener(ArtistJumpViewClickListener parent, ListView listView) {
 			this.parent = parent;
 			this.listView = listView;
 		}

@@ -132,7 +132,7 @@ public class LocationSelector extends MediaActivity {
 		WPButtonView cancelView = new WPButtonView(getApplicationContext());
 		cancelView.a(true);
 		cancelView.setText(R.string.cancel);
-		cancelView.setOnClickListener(new CancelClickListener4(this));
+		cancelView.setOnClickListener(new CancelLocationClickListener(this));
 		LinearLayout.LayoutParams la = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -83,7 +83,7 @@ final class LovedSongsActionListener implements
 			break;
 		case 4:
 			// Playlists are sorted by name. items[0] is the new-playlist entry, so playlist i sits
-			// at i+1. For example, 3 playlists give 4 items, and PlaylistChoiceListener3 relies on
+			// at i+1. For example, 3 playlists give 4 items, and LovedSongsPlaylistChoiceListener relies on
 			// this offset.
 			Cursor playlistCursor = activity.getContentResolver().query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,
                     new String[]{
@@ -111,7 +111,7 @@ final class LovedSongsActionListener implements
 			}
 			builder.setCancelable(true);
 			builder.setTitle(activity.getString(R.string.add_to_playlist));
-			builder.setItems(items, new PlaylistChoiceListener3(this, pos));
+			builder.setItems(items, new LovedSongsPlaylistChoiceListener(this, pos));
 			builder.show();
 			break;
 		case 5:

@@ -150,7 +150,7 @@ public class MainHome extends Activity {
 		historyGrid.setOnItemLongClickListener(new HomeItemLongClickListener(this));
 		newGrid = (GridView) findViewById(R.id.list2);
 		newGrid.setOnItemClickListener(new HomeAlbumClickListener(this));
-		newGrid.setOnItemLongClickListener(new HomeItemLongClickListener2(this));
+		newGrid.setOnItemLongClickListener(new HomeAlbumLongClickListener(this));
 		final GridView extrasGrid = (GridView) findViewById(R.id.list3);
 		final MenuGridAdapter menuAdapter = new MenuGridAdapter(this);
 		extrasGrid.setAdapter(menuAdapter);

@@ -65,9 +65,9 @@ public class MediaActivity extends Activity {
 	public final void initTopBar(){
 		blankOverlay = (LinearLayout) findViewById(R.id.blank);
 		blankOverlay.setOnTouchListener(new AnimationTouchListener(this));
-		playPauseButton.setOnClickListener(new PlayPauseClickListener2(this));
+		playPauseButton.setOnClickListener(new TopBarPlayPauseClickListener(this));
 		skipForwardButton.setOnClickListener(new SkipClickListener(this));
-		skipBackButton.setOnClickListener(new StopClickListener2(this));
+		skipBackButton.setOnClickListener(new TopBarStopClickListener(this));
 	}
 	@Override public void onResume(){
 		super.onResume();

@@ -42,7 +42,7 @@ public class MiniLauncher extends Activity {
 		setContentView(R.layout.homeitems);
 		fore = (LinearLayout) findViewById(R.id.fore);
 		back = (LinearLayout)findViewById(R.id.back);
-		back.setOnClickListener(new BackClickListener2(this));
+		back.setOnClickListener(new MiniLauncherBackdropClickListener(this));
 		homeChoose = (TextView)findViewById(R.id.TextView_home_choose);
 		homeChoose.setTypeface(FontManager.lightFont);
 		// setPadding takes raw pixels, not dp, so the gap varies with screen density.

@@ -197,7 +197,7 @@ public class PlayerActivityIntent extends Activity {
 		albumArtSwitcher.setInAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in));
 		albumArtSwitcher.setOutAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_out));
 		albumArtSwitcher.setFactory(new ImageViewFactory2(this));
-		albumArtSwitcher.setOnClickListener(new SystemUiToggleListener2(this));
+		albumArtSwitcher.setOnClickListener(new IntentPlayerSystemUiToggleListener(this));
 
 		IntentFilter iF = new IntentFilter(
 				Intent.ACTION_MEDIA_EJECT);
@@ -218,7 +218,7 @@ public class PlayerActivityIntent extends Activity {
 
 		rewindButton.setOnClickListener(new ActionClickListener(this));
 
-		playPauseButton.setOnClickListener(new PlayPauseListener2(this));
+		playPauseButton.setOnClickListener(new IntentPlayerPlayPauseListener(this));
 
 		fastForwardButton.setOnClickListener(new ControlClickListener(this));
 

@@ -241,11 +241,11 @@ public final class PlaylistAdapter2 extends BaseAdapter implements OnClickListen
 
 		playClickListener = new PlayPlaylistClickListener(this, service);
 
-		createClickListener = new CreatePlaylistClickListener3(this, parent);
+		createClickListener = new CreatePlaylistRowClickListener(this, parent);
 
 		recentClickListener = new PlayNowClickListener(this, service);
 
-		favClickListener = new PlayAllClickListener2(this, service);
+		favClickListener = new PlayFavoritesClickListener(this, service);
 
 	}
 }

@@ -16,10 +16,10 @@ import android.widget.EditText;
  * the list opened.
  */
 final class PlaylistChooserListener implements DialogInterface.OnClickListener {
-	final AlbumActionListener2 parent;
+	final ArtistAlbumActionListener parent;
 	private final long[] trackIds;
 
-	PlaylistChooserListener(final AlbumActionListener2 parentRef, final long[] trackIds) {
+	PlaylistChooserListener(final ArtistAlbumActionListener parentRef, final long[] trackIds) {
 		this.parent = parentRef;
 		this.trackIds = trackIds;
 	}
@@ -27,7 +27,7 @@ final class PlaylistChooserListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int item) {
 		// Item 0 is "new playlist". It asks for a name and leaves creation to
-		// NewPlaylistListener4.
+		// ArtistAlbumNewPlaylistListener.
 		if (item == 0) {
 			AlertDialog.Builder alertbox;
 			if(Build.VERSION.SDK_INT < 11)
@@ -46,7 +46,7 @@ final class PlaylistChooserListener implements DialogInterface.OnClickListener {
 			input.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 			input.setHint(this.parent.owner.adapter.activity.getString(R.string.new_playlist));
 			alertbox.setPositiveButton(this.parent.owner.adapter.activity.getString(R.string.save),
-					new NewPlaylistListener4(this,input,this.trackIds));
+					new ArtistAlbumNewPlaylistListener(this,input,this.trackIds));
 			alertbox.show();
 		} else {
 			// Sorted by NAME like the list that was shown, so row item - 1 is the playlist picked.

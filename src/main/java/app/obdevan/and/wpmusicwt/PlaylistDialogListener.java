@@ -43,7 +43,7 @@ final class PlaylistDialogListener implements View.OnClickListener {
 			// Scrolls so the current track sits about three rows down; for example, queue index 10
 			// selects row 7.
 			listView.setSelection(this.activity.playbackService.getQueuePosition() - 3);
-			savePlaylistButton.setOnClickListener(new CreatePlaylistClickListener2(this));
+			savePlaylistButton.setOnClickListener(new SaveQueueAsPlaylistClickListener(this));
 			
 	    	this.activity.dialog.setContentView(view);
 	    	this.activity.dialog.setCancelable(true);

@@ -15,12 +15,12 @@ import android.widget.EditText;
 final class PlaylistNameListener implements DialogInterface.OnClickListener {
 
 	// Members
-	final PlaylistChoiceListener3 parent;
+	final LovedSongsPlaylistChoiceListener parent;
 	private final EditText input;
 	private final long[] id;
 
 	// Constructor
-	PlaylistNameListener(PlaylistChoiceListener3 parent, EditText input, long[] id) {
+	PlaylistNameListener(LovedSongsPlaylistChoiceListener parent, EditText input, long[] id) {
 		this.parent = parent;
 		this.input = input;
 		this.id = id;

@@ -73,7 +73,7 @@ public final void onClick(final DialogInterface dialog, final int which) {
         plListDialog.setView(plListEdit);
         plListEdit.setTextSize(TypedValue.COMPLEX_UNIT_DIP,14);
         plListEdit.setHint(activity.getString(R.string.new_playlist));
-        plListDialog.setPositiveButton( activity.getString(R.string.save), new NewPlaylistListener2(this, plListEdit,activity,idList));
+        plListDialog.setPositiveButton( activity.getString(R.string.save), new LibraryAlbumNewPlaylistListener(this, plListEdit,activity,idList));
 
         plListDialog.show();
     }

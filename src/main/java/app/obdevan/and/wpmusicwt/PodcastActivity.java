@@ -39,7 +39,7 @@ public class PodcastActivity extends Activity {
 	/** The size in pixels the cover art is loaded at: the screen width. */
 	int defaultCover;
 	SeekBar seekBar;
-	View.OnClickListener clickListener = new PlayPauseClickListener4(this);
+	View.OnClickListener clickListener = new AudioPodcastPlayPauseClickListener(this);
 	PlaybackProgressTimer2 progressTimer;
 	/** True while the user drags the seek bar, so the progress timer leaves it alone. */
 	boolean seeking = false;
@@ -127,7 +127,7 @@ public class PodcastActivity extends Activity {
 		remainingTimeText.setTypeface(FontManager.regularFont);
 		homeButton = (ImageButton) findViewById(R.id.homejumper);
 		homeButton.setAlpha(homeAlpha);
-		homeButton.setOnClickListener(new MiniLauncherClickListener2(this));
+		homeButton.setOnClickListener(new AudioPodcastMiniLauncherClickListener(this));
 		// The labels show the extras until the service's SERVICECHANGE broadcast arrives. Screens
 		// opened from the history or the player pass none.
 		Bundle extras = getIntent().getExtras();
@@ -149,7 +149,7 @@ public class PodcastActivity extends Activity {
 		filter.addDataScheme("file");
 		filter.addDataAuthority("*", null);
 		registerReceiver(mediaEjectReceiver, filter);
-		seekBar.setOnSeekBarChangeListener(new SeekBarListener2(this));
+		seekBar.setOnSeekBarChangeListener(new AudioPodcastSeekBarListener(this));
 		try{
 			DbHelper.open(getApplicationContext());
 			// The history table is created on first use. If the database cannot open, the screen

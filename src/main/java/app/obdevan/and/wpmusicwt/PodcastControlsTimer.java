@@ -15,7 +15,7 @@ public final class PodcastControlsTimer extends CountDownTimer {
         	// Slides the top bar 300 px up and the bottom bar 300 px down, each over 500 ms.
         	TranslateAnimation topBar = new TranslateAnimation(0f, 0f, 0f, -300f);
         	topBar.setDuration(500);
-        	topBar.setAnimationListener(new PodcastControlsOutListener2(this));
+        	topBar.setAnimationListener(new PodcastTopBarAutoHideListener(this));
         	  // Only bars still visible are animated, so a bar that is already hidden gets no
         	  // second end callback.
         	  if(this.podcastPlayer.topBar.getVisibility() == View.VISIBLE)

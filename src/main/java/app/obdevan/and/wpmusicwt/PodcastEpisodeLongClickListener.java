@@ -101,7 +101,7 @@ final class PodcastEpisodeLongClickListener implements
 		if (Build.VERSION.SDK_INT < 9 || fileExists) {
 			// DownloadManager does not exist below API 9, so there only playing is offered.
 			// Playing goes through the row's normal click.
-			adb.b(R.string.play, new PlayClickListener2(this, v));
+			adb.b(R.string.play, new PodcastEpisodePlayClickListener(this, v));
 		} else {
 
 			// Initialize downloader
@@ -111,7 +111,7 @@ final class PodcastEpisodeLongClickListener implements
 					pubDate, downloadManager));
 		}
 
-		adb.a(R.string.cancel, new DismissClickListener3(this));
+		adb.a(R.string.cancel, new PodcastEpisodeCancelClickListener(this));
 
 		// Video episodes get an inline preview. If inflating or wiring it throws, the plain
 		// details text is used instead.

@@ -40,7 +40,7 @@ final class PodcastInfoLongClickListener implements android.widget.AdapterView.O
 			
 			dialog.setTitle(podname.toUpperCase());
 			dialog.b(R.string.unsubscribe, new UnsubscribeClickListener(this, podname));
-			dialog.a(R.string.cancel, new CancelDialogClickListener2(this));
+			dialog.a(R.string.cancel, new PodcastInfoCancelClickListener(this));
 			
 			View view = View.inflate(podcasts.getApplicationContext(),R.layout.podcast_row, null);
 			TextView owner = (TextView)view.findViewById(R.id.TextView_rowartist);

@@ -144,7 +144,7 @@ public class RadioActivity extends Activity {
     		homeButton = (ImageButton)findViewById(R.id.homejumper);
         	
     		homeButton.setAlpha(dimAlpha);
-    		homeButton.setOnClickListener(new MiniLauncherClickListener3(this));
+    		homeButton.setOnClickListener(new RadioMiniLauncherClickListener(this));
      	 DbHelper.open(getApplicationContext());  
          // Creating the table first keeps the favourites query below from failing on a fresh
          // database.
@@ -222,7 +222,7 @@ public class RadioActivity extends Activity {
     		   
     		   favoriteButton.setOnClickListener(new FavouriteClickListener(this));
     		  
-			 playPauseButton.setOnClickListener(new PlayPauseClickListener5(this));
+			 playPauseButton.setOnClickListener(new RadioPlayPauseClickListener(this));
 			 recordButton.setOnClickListener(new RecordClickListener(this));
     }
 

@@ -149,7 +149,7 @@ public class RadioBrowser extends MediaActivity {
 	 genreList.setAdapter(new BrowseAdapter(this));
 	 genreList.setSelector(R.drawable.nothumb);
 	 genreList.setOnItemClickListener(new StationClickListener(this)); 
-	 searchBox.setOnEditorActionListener(new SearchEditorActionListener2(this));
+	 searchBox.setOnEditorActionListener(new StationSearchEditorActionListener(this));
 	 this.initTopBar();
 	}
 	

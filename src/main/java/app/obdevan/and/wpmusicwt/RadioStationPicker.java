@@ -157,8 +157,8 @@ public class RadioStationPicker extends MediaActivity implements Runnable{
                	}
             
              
-             secondaryList.setOnItemClickListener(new StationClickListener2(this));
-             primaryList.setOnItemClickListener(new StationSelectListener2(this));
+             secondaryList.setOnItemClickListener(new SubgenreClickListener(this));
+             primaryList.setOnItemClickListener(new StationPickerSelectListener(this));
            
             
              this.initTopBar();

@@ -53,7 +53,7 @@ public class RemoteAlbumSelected extends MediaActivity implements MediaPlayer.On
 	private StatusBarController fullscreenHelper;
 	
 	View.OnClickListener trackClickListener = new AlbumRowClickListener(this);
-	View.OnLongClickListener trackLongClickListener = new AlbumRowLongClickListener2(this);
+	View.OnLongClickListener trackLongClickListener = new RemoteTrackLongClickListener(this);
 	
 	/**
 	 * This only drops the reference and does not release the player.
@@ -142,10 +142,10 @@ public class RemoteAlbumSelected extends MediaActivity implements MediaPlayer.On
 		
 		headerText.setText(albumName.toUpperCase());
 		
-		clickListener = new HeaderClickListener2(this);
+		clickListener = new RemoteAlbumBuyClickListener(this);
 		sampleLookup = new ImageLoader2(getApplicationContext());
 		
-		playPauseButton.setOnClickListener(new PlayPauseClickListener2(this));
+		playPauseButton.setOnClickListener(new TopBarPlayPauseClickListener(this));
 		skipForwardButton.setOnClickListener(new SkipClickListener(this));
 		skipBackButton.setOnClickListener(new SkipBackClickListener(this));
 		

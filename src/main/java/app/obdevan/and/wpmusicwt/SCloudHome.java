@@ -111,8 +111,8 @@ public class SCloudHome extends MediaActivity {
 		// The first track page starts at trackOffset, which is 0 here.
 		new TracksLoadTask(SCloudHome.this).execute(trackOffset);
 		
-		tracksList.setOnItemClickListener(new TrackClickListener3(SCloudHome.this));
-		tracksList.setOnItemLongClickListener(new TrackLongClickListener2(SCloudHome.this));
+		tracksList.setOnItemClickListener(new SCloudTrackClickListener(SCloudHome.this));
+		tracksList.setOnItemLongClickListener(new SCloudTrackLongClickListener(SCloudHome.this));
 
 		
 		groupsAdapter = new JsonListAdapter(SCloudHome.this);

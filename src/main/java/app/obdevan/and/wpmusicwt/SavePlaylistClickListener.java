@@ -9,9 +9,9 @@ import android.provider.MediaStore;
 import android.widget.EditText;
 
 final class SavePlaylistClickListener implements DialogInterface.OnClickListener {
-	final CreatePlaylistClickListener2 owner;
+	final SaveQueueAsPlaylistClickListener owner;
 	private final EditText text;
-	SavePlaylistClickListener(final CreatePlaylistClickListener2 owner, final EditText text) {
+	SavePlaylistClickListener(final SaveQueueAsPlaylistClickListener owner, final EditText text) {
 		this.owner = owner;
 		this.text = text;
 	}

@@ -1,9 +1,9 @@
 package app.obdevan.and.wpmusicwt;
 
 final class SelectableListListener implements com.taltelio.android.wp7ui.widget.q {
-    final JumpViewClickListener3 host;
+    final AlbumArtListJumpViewClickListener host;
 
-    SelectableListListener(JumpViewClickListener3 opener) {
+    SelectableListListener(AlbumArtListJumpViewClickListener opener) {
         host = opener;
     }
 

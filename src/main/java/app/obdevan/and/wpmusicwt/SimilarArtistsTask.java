@@ -55,7 +55,7 @@ final class SimilarArtistsTask extends AsyncTask<Void, Void, JSONArray> {
 							.setAdapter(new GallerySimilarArtistsAdapter(
 									this.gallery, result));
 					gallery.similarGrid
-							.setOnItemClickListener(new SimilarArtistClickListener2(
+							.setOnItemClickListener(new ArtistSimilarGalleryClickListener(
 									this));
 				} else {
 					gallery.similarGrid

@@ -82,7 +82,7 @@ final class SongOptionsListener implements DialogInterface.OnClickListener {
                         null, null, MediaStore.Audio.Playlists.NAME);
 
                 // Slot 0 is kept for the "new playlist" entry, so cursor row i lands in slot i +
-                // 1. Three playlists give an array of four. PlaylistChoiceListener4 relies on this
+                // 1. Three playlists give an array of four. RecentlyAddedPlaylistChoiceListener relies on this
                 // offset and on the same NAME sort order.
                 final String[] playlists = new String[listCursor.getCount() + 1];
                 playlists[0] = songs.getString(R.string.new_playlist);
@@ -102,7 +102,7 @@ final class SongOptionsListener implements DialogInterface.OnClickListener {
 
                 builder.setCancelable(true);
                 builder.setTitle(songs.getString(R.string.add_to_playlist));
-                builder.setItems(playlists, new PlaylistChoiceListener4(this, trackId));
+                builder.setItems(playlists, new RecentlyAddedPlaylistChoiceListener(this, trackId));
                 builder.show();
                 break;
             case 5:
@@ -128,12 +128,12 @@ final class SongOptionsListener implements DialogInterface.OnClickListener {
 
                     deleteCursor.close();
                     deleteDialog.setCancelable(true);
-                    // OK deletes this one track through DeleteTrackListener2. Cancel only closes
+                    // OK deletes this one track through RecentlyAddedDeleteTrackListener. Cancel only closes
                     // the dialog.
                     deleteDialog.b(songs.getString(R.string.OK),
-                            new DeleteTrackListener2(this, trackId));
+                            new RecentlyAddedDeleteTrackListener(this, trackId));
                     deleteDialog.a(songs.getString(R.string.cancel),
-                            new DeleteCancelListener2(this));
+                            new RecentlyAddedDeleteCancelListener(this));
                     deleteDialog.show();
                 }
                 deleteCursor.close();
@@ -200,7 +200,7 @@ final class SongOptionsListener implements DialogInterface.OnClickListener {
                     // matching TagSaveListener's parameter order.
                     dialog.b(R.string.OK, new TagSaveListener(this, eartist,
                             ealbum, pbar, warn, dialog, selectionArgs));
-                    dialog.a(R.string.cancel, new EditCancelListener3(this));
+                    dialog.a(R.string.cancel, new RecentlyAddedEditCancelListener(this));
                     dialog.show();
                 }
                 if (detailsCursor != null) detailsCursor.close();

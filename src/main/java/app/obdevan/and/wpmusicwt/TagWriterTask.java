@@ -17,14 +17,14 @@ import org.jaudiotagger.tag.Tag;
  * path.
  */
 final class TagWriterTask extends AsyncTask<Void, Void, Void> {
-	final EditAlbumSaveListener2 parent;
+	final ArtistAlbumEditSaveListener parent;
 	private final String[] paths;
 	private final String album;
 	private final String artist;
 	private final String year;
 	private final DialogInterface dialogToDismiss;
 	
-	TagWriterTask(final EditAlbumSaveListener2 parentRef, final String[] paths, final String newArtist, final String newAlbum, final String newYear, final DialogInterface dialogToDismiss){
+	TagWriterTask(final ArtistAlbumEditSaveListener parentRef, final String[] paths, final String newArtist, final String newAlbum, final String newYear, final DialogInterface dialogToDismiss){
 		this.parent = parentRef;
 		this.paths = paths;
 		this.album = newAlbum;

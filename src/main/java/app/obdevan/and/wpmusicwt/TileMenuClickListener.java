@@ -14,9 +14,9 @@ import com.taltelio.android.wp7ui.widget.WPToast;
 final class TileMenuClickListener implements android.content.DialogInterface.OnClickListener {
 	
 	private final int tileId;
-	final HomeItemLongClickListener2 owner;
+	final HomeAlbumLongClickListener owner;
 	
-	TileMenuClickListener(HomeItemLongClickListener2 owner, int tileId) {
+	TileMenuClickListener(HomeAlbumLongClickListener owner, int tileId) {
 		this.owner = owner;
 		this.tileId = tileId;
 	}

@@ -325,7 +325,7 @@ final class TrackMenuListener implements
 							ArtistSelected.getTagInfo(parent.owner, tag, currenttrk)));
 
 					builder.b(R.string.close,
-							new DismissClickListener2(this, builder));
+							new ArtistTrackPropertiesCloseListener(this, builder));
 					builder.a(R.string.OK,null);
 
 					builder.a();

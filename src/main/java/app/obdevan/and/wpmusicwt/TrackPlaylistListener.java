@@ -66,7 +66,7 @@ final class TrackPlaylistListener implements DialogInterface.OnClickListener {
 
 			// The same track ids go to the save listener so they can be added once the playlist
 			// exists.
-			builder.setPositiveButton(activity.getString(R.string.save), new NewPlaylistSaveListener2(this, name, activity, trackIds));
+			builder.setPositiveButton(activity.getString(R.string.save), new GenreAlbumNewPlaylistSaveListener(this, name, activity, trackIds));
 			builder.show();
 		}
 	}

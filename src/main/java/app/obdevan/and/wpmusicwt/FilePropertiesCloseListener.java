@@ -1,0 +1,24 @@
+package app.obdevan.and.wpmusicwt;
+
+import android.content.DialogInterface;
+
+/**
+ * Button handler that dismisses the dialog given at construction, not the DialogInterface passed
+ * to onClick.
+ */
+final class FilePropertiesCloseListener implements
+		DialogInterface.OnClickListener {
+	private final com.taltelio.android.wp7ui.a.a dialog;
+
+	final FileActionClickListener clickListener;
+
+	FilePropertiesCloseListener(FileActionClickListener fileActionClickListener,
+			com.taltelio.android.wp7ui.a.a dlg) {
+		clickListener = fileActionClickListener;
+		dialog = dlg;
+	}
+
+	public final void onClick(DialogInterface dialog2, int which) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,20 @@
+package app.obdevan.and.wpmusicwt;
+
+import android.content.DialogInterface;
+
+final class SCloudTrackDetailCloseListener implements DialogInterface.OnClickListener {
+	private final com.taltelio.android.wp7ui.a.a dialog;
+	final SCloudTrackLongClickListener listItem;
+
+	SCloudTrackDetailCloseListener(SCloudTrackLongClickListener trackLongClickListener2, com.taltelio.android.wp7ui.a.a atdialog) {
+		listItem = trackLongClickListener2;
+		dialog = atdialog;
+	}
+
+	/**
+	 * Calls dismiss on the object captured at construction, not on dialog2; which is ignored.
+	 */
+	public final void onClick(DialogInterface dialog2, int which) {
+		dialog.dismiss();
+	}
+}
