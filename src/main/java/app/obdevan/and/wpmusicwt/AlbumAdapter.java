@@ -23,7 +23,7 @@ final class AlbumAdapter extends BaseAdapter implements AdapterView.OnItemClickL
 	final Activity activity;
 	private final JSONArray albums = new JSONArray();
 	private boolean failed = false;
-	private ImageLoader2 imageLoader;
+	private WebImageLoader imageLoader;
 	private final int thumbSize;
 
 	AlbumAdapter(final Activity parent, final ListView list) {
@@ -31,7 +31,7 @@ final class AlbumAdapter extends BaseAdapter implements AdapterView.OnItemClickL
 		// 90dp covers, e.g. 180 px at density 2.0.
 		thumbSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 90,
 				activity.getResources().getDisplayMetrics());
-		imageLoader = new ImageLoader2(activity.getApplicationContext());
+		imageLoader = new WebImageLoader(activity.getApplicationContext());
 		list.setOnItemClickListener(this);
 	}
 

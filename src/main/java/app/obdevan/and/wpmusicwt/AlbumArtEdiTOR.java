@@ -48,7 +48,7 @@ public class AlbumArtEdiTOR extends MediaActivity {
 	FrameLayout progressFrame;
 	FrameLayout cameraFrame;
 	AlbumArtPreview mediaHelper;
-	private ArtworkLoader2 artLoader;
+	private AlbumArtLoader artLoader;
 	android.hardware.Camera camera = null;
 	private Uri pendingPhotoUri;
 	private TextView smallHeader;
@@ -132,7 +132,7 @@ public class AlbumArtEdiTOR extends MediaActivity {
 		largeHeader.setText(getString(R.string.cover_art).toLowerCase());
 
 		albumId = extras.getInt("id");
-		artLoader = new ArtworkLoader2(this, false);
+		artLoader = new AlbumArtLoader(this, false);
 		albumArtView.setTag(albumId);
 		artLoader.displayView(albumId, albumArtView, artSize);
 

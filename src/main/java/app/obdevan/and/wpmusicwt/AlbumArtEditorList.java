@@ -25,7 +25,7 @@ import com.taltelio.android.wp7ui.widget.WPDigitalClock;
 public class AlbumArtEditorList extends MediaActivity {
 	ListView albumList;
 	private AlbumArtAdapter listAdapter;
-	ArtworkLoader2 artLoader;
+	AlbumArtLoader artLoader;
 	int thumbSize;
 	Cursor albumCursor;
 	Dialog dialog;
@@ -69,7 +69,7 @@ public class AlbumArtEditorList extends MediaActivity {
 		setContentView(R.layout.activity_baseview);
 
 		// This loader draws no placeholder image and uses small corners for list thumbnails.
-		artLoader = new ArtworkLoader2(this, false);
+		artLoader = new AlbumArtLoader(this, false);
 		artLoader.clearPlaceholder();
 		artLoader.useSmallCorners();
 		// Converts 120 dp to pixels; at density 2.0 this is 240 px.

@@ -36,7 +36,7 @@ public final class AlbumListAdapter extends BaseAdapter implements View.OnClickL
 	Activity activity;
 	Dialog dialog;
 	private LayoutInflater inflater = null;
-	private ArtworkLoader2 albumArtCache;
+	private AlbumArtLoader albumArtCache;
 	Cursor cursor;
 	ContentResolver resolver;
 	private int thumbSize;
@@ -64,7 +64,7 @@ public AlbumListAdapter(Activity activity, ListView listView, PlaybackService se
 	this.activity = activity;
 	resolver = this.activity.getContentResolver();
 	inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-	albumArtCache = new ArtworkLoader2(activity, false);
+	albumArtCache = new AlbumArtLoader(activity, false);
 	// Column order: album 0, artist 1, id 2, album key 3, as read in getView.
 	cursor = resolver.query(Audio.Albums.EXTERNAL_CONTENT_URI, new String[] { AlbumColumns.ALBUM, AlbumColumns.ARTIST, BaseColumns._ID, AlbumColumns.ALBUM_KEY }, null, null, AlbumColumns.ALBUM_KEY);
 	

@@ -19,8 +19,8 @@ import android.widget.TextView;
  */
 final class AlbumListAdapter2 extends BaseAdapter implements View.OnClickListener {
 
-	ImageLoader2 thumbnailLoader;
-	ArtworkLoader2 albumArtLoader;
+	WebImageLoader thumbnailLoader;
+	AlbumArtLoader albumArtLoader;
 	ContentObserver observer;
 	private int thumbSize;
 	private Handler handler = new Handler();
@@ -48,10 +48,10 @@ final class AlbumListAdapter2 extends BaseAdapter implements View.OnClickListene
 
 		String[] selectionArgs = { name };
 
-		albumArtLoader = new ArtworkLoader2(activity, true);
+		albumArtLoader = new AlbumArtLoader(activity, true);
 		albumArtLoader.resetSampleScale();
 		albumArtLoader.enableDither();
-		thumbnailLoader = new ImageLoader2(activity.getApplicationContext());
+		thumbnailLoader = new WebImageLoader(activity.getApplicationContext());
 
 		// Selects by artist name and sorts by minyear descending, so the newest album comes first.
 		cursor = activity.contentResolver.query(

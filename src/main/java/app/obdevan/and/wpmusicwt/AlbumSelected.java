@@ -41,7 +41,7 @@ public class AlbumSelected extends MediaActivity implements View.OnClickListener
     ListView detailListView;
     TextView header;
     Cursor songCursor;
-    ArtworkLoader2 songsController;
+    AlbumArtLoader songsController;
     WPPivotControl pivot;
     ContentObserver mediaObserver;
     private int textColor = ThemeColors.getThemeColor();
@@ -154,7 +154,7 @@ public class AlbumSelected extends MediaActivity implements View.OnClickListener
             songListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
             songListView.setFriction(0.0025f);
         }
-        songsController = new ArtworkLoader2(this, true);
+        songsController = new AlbumArtLoader(this, true);
         songsController.enableDither();
 
 

@@ -30,7 +30,7 @@ public final class AlbumsAdapter extends BaseAdapter implements
 	private View.OnClickListener itemClickListener;
 	private View.OnLongClickListener itemLongClickListener;
 	View.OnLongClickListener coverLongClickListener = new AlbumCoverLongClickListener(this);
-	private ArtworkLoader2 loader;
+	private AlbumArtLoader loader;
 
 	private LayoutInflater mInflater = null;
 	private RowHolder holder;
@@ -69,7 +69,7 @@ public final class AlbumsAdapter extends BaseAdapter implements
 
 		// This is 120 dp in pixels, which gives 240 at density 2.0.
 		artsize = (int) TypedValue.applyDimension(1, 120.0f, activity2.getResources().getDisplayMetrics());
-		loader = new ArtworkLoader2(activity2, false);
+		loader = new AlbumArtLoader(activity2, false);
 		itemClickListener = new PlayClickListener(this, service);
 		itemLongClickListener = new SongLongClickListener(this, service, activity2);
 	}

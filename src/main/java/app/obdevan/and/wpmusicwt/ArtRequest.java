@@ -4,7 +4,7 @@ import android.widget.ImageSwitcher;
 import android.widget.ImageView;
 
 /**
- * One queued album art load of an ArtworkLoader2: the album id, the size in pixels, and the view
+ * One queued album art load of an AlbumArtLoader: the album id, the size in pixels, and the view
  * or switcher that shows it (the other one is null).
  */
 final class ArtRequest {

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 final class ArtistGridAdapter extends BaseAdapter implements AdapterView.OnItemClickListener {
 	final FMA_Higligths activity;
 	private JSONArray artists = new JSONArray();
-	private ImageLoader2 imageLoader;
+	private WebImageLoader imageLoader;
 	private final int tileWidth;
 
 	ArtistGridAdapter(final FMA_Higligths parent, final GridView grid) {
@@ -28,7 +28,7 @@ final class ArtistGridAdapter extends BaseAdapter implements AdapterView.OnItemC
 		// 120dp tiles, e.g. 240 px at density 2.0.
 		tileWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 120,
 				activity.getResources().getDisplayMetrics());
-		imageLoader = new ImageLoader2(activity.getApplicationContext());
+		imageLoader = new WebImageLoader(activity.getApplicationContext());
 		grid.setOnItemClickListener(this);
 	}
 

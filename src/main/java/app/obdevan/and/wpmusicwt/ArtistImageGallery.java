@@ -35,7 +35,7 @@ public class ArtistImageGallery extends MediaActivity {
     FrameLayout loadingBar;
     int thumbSize;
     String artistName;
-    ImageLoader2 imageLoader;
+    WebImageLoader imageLoader;
     ArtistImageAdapter imageAdapter;
     /**
      * Cleared and dropped in onDestroy.
@@ -114,7 +114,7 @@ public class ArtistImageGallery extends MediaActivity {
                 120, getResources().getDisplayMetrics());
 
         // Created here, its memory cache is emptied in onPause and it is shut down in onDestroy.
-        imageLoader = new ImageLoader2(this);
+        imageLoader = new WebImageLoader(this);
         Animation animation = AnimationUtils.loadAnimation(this,
                 android.R.anim.fade_in);
 

@@ -51,7 +51,7 @@ public class ArtistSelected extends MediaActivity implements
     String artistName = "";
     String previousArtist = "";
     String currentAlbum = "";
-    ImageLoader3 similarLoader;
+    FixedWidthImageLoader similarLoader;
     AlbumListAdapter2 albumAdapter;
     TracksAdapter songAdapter;
     BiographyAdapter albumLoader;
@@ -60,7 +60,7 @@ public class ArtistSelected extends MediaActivity implements
     private SimilarArtistsLoaderTask artistTask;
     private BiographyLoaderTask albumsTask;
     View.OnClickListener clickListener;
-    private BackgroundBitmapTask2 bioTask;
+    private ArtistSelectedBackgroundTask bioTask;
     boolean loaded = false;
     Boolean albumsReady = true;
     Boolean songsReady = true;
@@ -186,7 +186,7 @@ public class ArtistSelected extends MediaActivity implements
         }
         // The background image loads only when the preference is on, true by default.
         if (preferences.getBoolean("otherdata_check", true)) {
-            bioTask = new BackgroundBitmapTask2(this);
+            bioTask = new ArtistSelectedBackgroundTask(this);
             if (Build.VERSION.SDK_INT >= 11) {
                 bioTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {

@@ -34,7 +34,7 @@ public class ArtistSimilarGallery extends MediaActivity {
 	String[] names = new String[11];
 	boolean firstLoad = true;
 	String artistName;
-	ImageLoader3 similarLoader;
+	FixedWidthImageLoader similarLoader;
 	private TextView titleText;
 	private SimilarArtistsTask similarTask;
 	private Collection items;
@@ -107,7 +107,7 @@ public class ArtistSimilarGallery extends MediaActivity {
 		tileWidth = (int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, 150, getResources()
 						.getDisplayMetrics());
-		similarLoader = new ImageLoader3(this, tileWidth);
+		similarLoader = new FixedWidthImageLoader(this, tileWidth);
 		Animation animation = AnimationUtils.loadAnimation(this,
 				android.R.anim.fade_in);
 		animation.setDuration(200);

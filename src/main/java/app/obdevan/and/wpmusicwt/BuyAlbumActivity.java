@@ -34,7 +34,7 @@ public class BuyAlbumActivity extends MediaActivity {
 	private String url;
 	String album;
 	String artist;		
-	private ImageLoader2 imageLoader;
+	private WebImageLoader imageLoader;
 	View.OnClickListener buyLinkClickListener;
 	FrameLayout loadingBar;
 	TextView noLinksText;
@@ -116,7 +116,7 @@ public class BuyAlbumActivity extends MediaActivity {
 				    200, 
 				    getResources().getDisplayMetrics()
 				);
-		  imageLoader = new ImageLoader2(getApplicationContext());
+		  imageLoader = new WebImageLoader(getApplicationContext());
 		  imageLoader.loadImage(url, ia, artworkSize,1); 
 
 		

@@ -28,7 +28,7 @@ public final class CuratorAdapter extends BaseAdapter implements View.OnClickLis
     private JSONArray[] pages;
     private int thumbWidth;
     private CuratorViewHolder holder;
-    private ImageLoader2 imageLoader;
+    private WebImageLoader imageLoader;
     /**
      * When true there is no data row: getView hides the tile and onClick does nothing.
      */
@@ -48,7 +48,7 @@ public final class CuratorAdapter extends BaseAdapter implements View.OnClickLis
 	thumbWidth = (int) TypedValue.applyDimension(
 		TypedValue.COMPLEX_UNIT_DIP, 120, activity.getResources()
 			.getDisplayMetrics());
-	imageLoader = new ImageLoader2(this.activity.getApplicationContext());
+	imageLoader = new WebImageLoader(this.activity.getApplicationContext());
 	mList.setOnItemClickListener(new CuratorItemClickListener(this));
 
     }

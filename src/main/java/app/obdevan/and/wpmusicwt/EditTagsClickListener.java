@@ -86,10 +86,10 @@ final class EditTagsClickListener implements
 		// versions only have execute().
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
-			new TagWriteTask3(this, paths, title, author, dialog)
+			new ArtistTrackTagWriteTask(this, paths, title, author, dialog)
 					.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
-			new TagWriteTask3(this, paths, title, author, dialog).execute();
+			new ArtistTrackTagWriteTask(this, paths, title, author, dialog).execute();
 		}
 
 	}

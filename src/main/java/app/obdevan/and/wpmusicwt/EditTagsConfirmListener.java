@@ -63,8 +63,8 @@ final class EditTagsConfirmListener implements DialogInterface.OnClickListener {
 		cursor.close();
 
 		if (Build.VERSION.SDK_INT < 11)
-			new TagWriteTask5(this, paths, title, artist, dialogInterface).execute();
+			new LibraryTrackTagWriteTask(this, paths, title, artist, dialogInterface).execute();
 		else
-			new TagWriteTask5(this, paths, title, artist, dialogInterface).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+			new LibraryTrackTagWriteTask(this, paths, title, artist, dialogInterface).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 }

@@ -35,7 +35,7 @@ public class EventSelected extends MediaActivity implements
 
 	EventSelectedAdapter eventAdapter;
 	ListView listView;
-	ImageLoader3 leftPanel, rightPanel;
+	FixedWidthImageLoader leftPanel, rightPanel;
 
 	private TextView largeHeader;
 
@@ -137,8 +137,8 @@ public class EventSelected extends MediaActivity implements
 		eventId = bundle.getString("eventid");
 		eventTitle = bundle.getString("eventtitle");
 
-		leftPanel = new ImageLoader3(this, leftWidth);
-		rightPanel = new ImageLoader3(this, windowWidth - leftWidth);
+		leftPanel = new FixedWidthImageLoader(this, leftWidth);
+		rightPanel = new FixedWidthImageLoader(this, windowWidth - leftWidth);
 
 		smallHeader = (TextView) findViewById(R.id.TextView_small_header);
 

@@ -37,7 +37,7 @@ public class EventsHome extends MediaActivity implements
 	ListView listView;
 	ProgL loadingBar;
 
-	ImageLoader3 leftPanel, rightPanel;
+	FixedWidthImageLoader leftPanel, rightPanel;
 
 	private int textColor = ThemeColors.getThemeColor();
 
@@ -128,8 +128,8 @@ public class EventsHome extends MediaActivity implements
 
 		loadingBar.setBarColor(ThemeColors.getThemeColor());
 
-		leftPanel = new ImageLoader3(this, leftWidth);
-		rightPanel = new ImageLoader3(this, windowWidth - leftWidth);
+		leftPanel = new FixedWidthImageLoader(this, leftWidth);
+		rightPanel = new FixedWidthImageLoader(this, windowWidth - leftWidth);
 
 		listView = (ListView) findViewById(R.id.lay1);
 		listView.setFadingEdgeLength(0);

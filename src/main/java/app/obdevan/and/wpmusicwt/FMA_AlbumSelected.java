@@ -38,7 +38,7 @@ public class FMA_AlbumSelected extends MediaActivity {
 	private String albumTitle;
 	String artistName;
 	private String albumImage;
-	private ImageLoader3 panelSizer;
+	private FixedWidthImageLoader panelSizer;
 	private TextView smallHeader;
 
 	/**
@@ -112,7 +112,7 @@ public class FMA_AlbumSelected extends MediaActivity {
 				TypedValue.COMPLEX_UNIT_DIP, 180, getResources()
 						.getDisplayMetrics());
 
-		panelSizer = new ImageLoader3(this, leftWidth);
+		panelSizer = new FixedWidthImageLoader(this, leftWidth);
 
 		// Caller is a shared instance, so passing null turns off its cache for every later user
 		// too.

@@ -36,7 +36,7 @@ public class FMA_GenreSelected extends MediaActivity {
     
     FmaClient urlBuilder = new FmaClient();
     
-    ImageLoader3 thumbLoader;
+    FixedWidthImageLoader thumbLoader;
     AlbumAdapter albumAdapter;
     TrackAdapter trackAdapter;
     
@@ -80,7 +80,7 @@ public class FMA_GenreSelected extends MediaActivity {
         
         // Thumbnail edge is 90dp converted to pixels and truncated, so at density 2.0 it is 180.
         thumbSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 90f, getResources().getDisplayMetrics());
-        thumbLoader = new ImageLoader3(FMA_GenreSelected.this, thumbSize);
+        thumbLoader = new FixedWidthImageLoader(FMA_GenreSelected.this, thumbSize);
 
         pivot = (WPPivotControl) findViewById(R.id.mPivot);
         pivot.a(0, getString(R.string.albums)).a(1, getString(R.string.tracks));

@@ -141,7 +141,7 @@ public class FMA_Higligths extends MediaActivity {
         albumsGrid.setHorizontalSpacing(8);
         albumsGrid.setNumColumns(2);
         
-        new AlbumListTask2(this).execute();
+        new FeaturedAlbumsTask(this).execute();
         
         artistsAdapter = new ArtistGridAdapter(FMA_Higligths.this, artistsGrid);
         

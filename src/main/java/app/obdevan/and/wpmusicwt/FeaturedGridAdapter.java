@@ -23,7 +23,7 @@ public final class FeaturedGridAdapter extends BaseAdapter implements View.OnCli
 	private Elements items;
 	boolean empty = true;
 
-    private ImageLoader2 imageLoader;
+    private WebImageLoader imageLoader;
     private int tileWidth;
 
 	public FeaturedGridAdapter(final FMA_Higligths parent, final GridView grid){
@@ -32,7 +32,7 @@ public final class FeaturedGridAdapter extends BaseAdapter implements View.OnCli
         // Tile width of 120dp in pixels, e.g. 240 px at density 2, passed to the image loader as
         // the target size.
         tileWidth = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 120, activity.getResources().getDisplayMetrics());
-        imageLoader = new ImageLoader2(activity.getApplicationContext()); 
+        imageLoader = new WebImageLoader(activity.getApplicationContext()); 
         grid.setOnItemClickListener(new FeaturedItemClickListener(this));
 	}	
 		

@@ -6,14 +6,14 @@ import android.graphics.Bitmap;
  * Pops from the top of the stack, so the most recently requested views load first.
  */
 final class LoaderThread extends Thread {
-	final ArtworkLoader3 loader;
+	final VideoThumbnailLoader loader;
 
-	private LoaderThread(ArtworkLoader3 l) {
+	private LoaderThread(VideoThumbnailLoader l) {
 		super();
 		loader=l;
 	}
 
-	LoaderThread(ArtworkLoader3 l, byte ignored) {
+	LoaderThread(VideoThumbnailLoader l, byte ignored) {
 		this(l);
 	}
 
@@ -29,10 +29,10 @@ final class LoaderThread extends Thread {
 				}
 				// The wait can return while the stack is still empty, so size is checked again.
 				if (loader.requestQueue.pending.size()!=0) {
-					LoadRequest2 request;
+					VideoThumbnailRequest request;
 
 					synchronized(loader.requestQueue.pending) {
-						request=(LoadRequest2)loader.requestQueue.pending.pop();
+						request=(VideoThumbnailRequest)loader.requestQueue.pending.pop();
 					}
 					final Bitmap bmp=loader.getThumbnail(request.videoId);
 					if (Thread.interrupted()) break;
@@ -43,7 +43,7 @@ final class LoaderThread extends Thread {
 					// Applies the bitmap only while the view's tag still equals this id. A view
 					// re-tagged for another id is left alone.
 					if (request.target.getTag().equals(request.videoId)) {
-						BackgroundSetter2 setter=new BackgroundSetter2(loader, bmp, request.target);						
+						VideoThumbnailSetter setter=new VideoThumbnailSetter(loader, bmp, request.target);						
 						loader.activity.runOnUiThread(setter);
 					}
 

@@ -68,7 +68,7 @@ public class MainHome extends Activity {
 	int[] historyIds;
 	int thumbSize;
 	int albumArtSize;
-	ArtworkLoader2 artLoader;
+	AlbumArtLoader artLoader;
 	private GridView historyGrid;
 	private GridView newGrid;
 	private AlbumGridAdapter historyAdapter;
@@ -105,7 +105,7 @@ public class MainHome extends Activity {
 
 		thumbSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 120, getResources().getDisplayMetrics());
 		albumArtSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 240, getResources().getDisplayMetrics());
-		artLoader = new ArtworkLoader2(this, false);
+		artLoader = new AlbumArtLoader(this, false);
 
 		panorama = (WPPanorama) findViewById(R.id.horizontal_mainpanel);
 		panorama.start();

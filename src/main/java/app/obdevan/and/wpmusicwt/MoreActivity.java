@@ -26,8 +26,8 @@ public class MoreActivity extends MediaActivity {
 	ListView trackList;
 	ListView albumList;
 	ListView chartList;
-	ImageLoader3 largeArtLoader;
-	ImageLoader3 smallArtLoader;
+	FixedWidthImageLoader largeArtLoader;
+	FixedWidthImageLoader smallArtLoader;
 	int largeArtSize;
 	int smallArtSize;
 	TracksView tracksView;
@@ -107,8 +107,8 @@ public class MoreActivity extends MediaActivity {
 		smallHeader.setText(getString(R.string.charts).toUpperCase());
 		pivot.a(0,getString(R.string.artists)).a(1,getString(R.string.tracks)).a(2,getString(R.string.most_loved)).a(3,getString(R.string.videos));
 		((FrameLayout)findViewById(R.id.loadingbar)).addView(new ProgL(getApplicationContext()).setBarColor(ThemeColors.getThemeColor()));
-		largeArtLoader = new ImageLoader3(this, largeArtSize);
-		smallArtLoader = new ImageLoader3(this, smallArtSize);
+		largeArtLoader = new FixedWidthImageLoader(this, largeArtSize);
+		smallArtLoader = new FixedWidthImageLoader(this, smallArtSize);
 		artistList = (ListView) findViewById(R.id.list1);
 		artistList.setDividerHeight(0);
 		artistList.setSelector(R.drawable.nothumb);

@@ -358,7 +358,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnPreparedLi
 			new TrackHistoryTask(this).execute(new TrackHistoryEntry(this, trackId, albumId));
 			if (preferences.getBoolean("nowplaying_check", false) || preferences.getBoolean("scrobble_check", false)
 					|| preferences.getBoolean("submit_likes", false))
-				new ScrobbleTask2(this).execute(2);
+				new PlaybackScrobbleTask(this).execute(2);
 		}
 		// A stream still preparing starts in onPrepared.
 		if (prepared) {
@@ -520,7 +520,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnPreparedLi
 			// Run here, before message 6 moves on, so the scrobble names the track that ended;
 			// the scrobbling service sends it on its own task.
 			if (preferences.getBoolean("scrobble_check", false))
-				new ScrobbleTask2(this).executeOnExecutor(Runnable::run, 0);
+				new PlaybackScrobbleTask(this).executeOnExecutor(Runnable::run, 0);
 			// Held until message 5, so the device stays awake to start the next track.
 			wakeLock.acquire(30000);
 			handler.sendEmptyMessage(6);
@@ -1059,7 +1059,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnPreparedLi
 	}
 
 	public void submitUnlove() {
-		new ScrobbleTask2(this).execute(1);
+		new PlaybackScrobbleTask(this).execute(1);
 	}
 
 	public BassBoost getBassBoost() {

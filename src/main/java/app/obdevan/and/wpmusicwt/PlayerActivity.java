@@ -84,7 +84,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener,
 	Boolean equalizerDisabled = false;
 	private FRButton previousButton;
 	PlayPauseButton playPauseButton;
-	ArtworkLoader2 artLoader;
+	AlbumArtLoader artLoader;
 	private SwipeGestureListener touchHelper;
 	int pendingState;
 	int selectedPosition;
@@ -200,7 +200,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener,
 		// Maximum height/width of album art in pixels
 		dimension200 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200,
 				getResources().getDisplayMetrics());
-		artLoader = new ArtworkLoader2(this, true);
+		artLoader = new AlbumArtLoader(this, true);
 		// Initialize the swiping helper
 		touchHelper = new SwipeGestureListener(this, this);
 		// These start empty rather than null until a track's details arrive.

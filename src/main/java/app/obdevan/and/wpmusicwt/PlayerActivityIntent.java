@@ -87,7 +87,7 @@ public class PlayerActivityIntent extends Activity {
 	String currentAlbum;
 
 	private final BroadcastReceiver ejectReceiver = new MediaEjectReceiver4(this);
-	ArtworkLoader2 artworkLoader;
+	AlbumArtLoader artworkLoader;
 	IntentArtworkTask artworkTask;
 	private Dialog dialog;
 	private int albumArtSize;
@@ -143,7 +143,7 @@ public class PlayerActivityIntent extends Activity {
 				TypedValue.COMPLEX_UNIT_DIP, 200,
 				getResources().getDisplayMetrics());
 
-		artworkLoader = new ArtworkLoader2(this, true);
+		artworkLoader = new AlbumArtLoader(this, true);
 
 		currentArtist = "";
 		currentAlbum = "";
@@ -196,7 +196,7 @@ public class PlayerActivityIntent extends Activity {
 		albumArtSwitcher = (ImageSwitcher) findViewById(R.id.ImageView_albumart);
 		albumArtSwitcher.setInAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in));
 		albumArtSwitcher.setOutAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_out));
-		albumArtSwitcher.setFactory(new ImageViewFactory2(this));
+		albumArtSwitcher.setFactory(new IntentPlayerImageViewFactory(this));
 		albumArtSwitcher.setOnClickListener(new IntentPlayerSystemUiToggleListener(this));
 
 		IntentFilter iF = new IntentFilter(

@@ -67,7 +67,7 @@ public class PodastsList extends MediaActivity implements AdapterView.OnItemClic
 	
 	LayoutInflater inflater = null;
 	
-	ImageLoader2 rowImageLoader;
+	WebImageLoader rowImageLoader;
     String loadingMessage = "Loading featured podcasts...";
 
 	/* keys to the featured podcast JSON */
@@ -146,7 +146,7 @@ public class PodastsList extends MediaActivity implements AdapterView.OnItemClic
 		pivot.b(0, R.string.subscribed).b(1, R.string.featured)
 				.b(2, R.string.listening);
 
-		rowImageLoader = new ImageLoader2(this);
+		rowImageLoader = new WebImageLoader(this);
 
 		subscribedList = (ListView) findViewById(R.id.lay0);
 		subscribedList.setSelector(R.drawable.nothumb);

@@ -48,7 +48,7 @@ public class PodcastActivity extends Activity {
 	ServiceConnection serviceConnection;
 	FrameLayout loadingView;
 	private ImageButton homeButton;
-	ImageLoader2 imageLoader;
+	WebImageLoader imageLoader;
 	private StatusBarHelper statusBarHelper;
 	/** Takes title, artist, album, episode URL and artwork from the service's SERVICECHANGE broadcast. */
 	final BroadcastReceiver nowPlayingReceiver = new NowPlayingReceiver(this, (byte) 0);
@@ -102,7 +102,7 @@ public class PodcastActivity extends Activity {
 		albumName = "";
 		titleName = "";
 		defaultCover = getResources().getDisplayMetrics().widthPixels;
-		imageLoader = new ImageLoader2(getApplicationContext());
+		imageLoader = new WebImageLoader(getApplicationContext());
 		playPauseButton = (PlayPauseButton) findViewById(R.id.ImageButton02);
 		// The button is inert and dimmed until PlaybackProgressTimer2 sees the player prepared.
 		playPauseButton.setOnClickListener(null);

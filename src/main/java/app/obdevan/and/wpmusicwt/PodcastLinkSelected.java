@@ -51,7 +51,7 @@ public class PodcastLinkSelected extends MediaActivity {
 	ListView firstList, secondList;
 	WPPivotControl pivotControl;
 	private TextView headerText;
-	ImageLoader2 mediaHelper;
+	WebImageLoader mediaHelper;
 	private EpisodeLoaderTask loadTask;
 	private final String ownerKey = "OWNER", linkKey = "LINK",
 			nameKey = "NAME", genreKey = "GENRE", descKey = "DESC",
@@ -88,7 +88,7 @@ public class PodcastLinkSelected extends MediaActivity {
 		coverHeight = (int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, 100F, metrics);
 
-		mediaHelper = new ImageLoader2(this);
+		mediaHelper = new WebImageLoader(this);
 		topControlBar = (LinearLayout) this.findViewById(R.id.topcontrolbar);
 		topControlBar.setVisibility(View.GONE);
 		bottomScrollbar = (LinearLayout) findViewById(R.id.bottom_scrollbar);

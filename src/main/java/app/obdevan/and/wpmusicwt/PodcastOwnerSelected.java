@@ -35,7 +35,7 @@ public class PodcastOwnerSelected extends MediaActivity
 	ListView podcastList;
 	ProgL loadingBar;
 
-	ImageLoader2 activityHelper;
+	WebImageLoader activityHelper;
 
 	int selectedIndex = 0;
 	JSONArray results = null;
@@ -62,7 +62,7 @@ public class PodcastOwnerSelected extends MediaActivity
 				TypedValue.COMPLEX_UNIT_DIP, 140, getResources()
 						.getDisplayMetrics());
 
-		activityHelper = new ImageLoader2(this);
+		activityHelper = new WebImageLoader(this);
 
 		topControlBar = (LinearLayout) findViewById(R.id.topcontrolbar);
 		// The top control bar starts hidden.

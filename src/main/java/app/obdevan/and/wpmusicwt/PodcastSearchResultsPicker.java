@@ -41,7 +41,7 @@ public class PodcastSearchResultsPicker extends MediaActivity
 	LinearLayout loadingLayout;
 
 	EditText searchField;
-	ImageLoader2 activityHelper;
+	WebImageLoader activityHelper;
 	private TextView.OnEditorActionListener editorActionListener;
 
 	int selectedIndex = 0;

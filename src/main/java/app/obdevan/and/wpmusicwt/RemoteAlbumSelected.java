@@ -47,7 +47,7 @@ public class RemoteAlbumSelected extends MediaActivity implements MediaPlayer.On
 	 */
 	SampleTask pendingTask = new SampleTask(this);
 
-	ImageLoader2 sampleLookup;
+	WebImageLoader sampleLookup;
 	private boolean loadStarted = false;
 	private AlbumLoadTask albumLoadTask;
 	private StatusBarController fullscreenHelper;
@@ -143,7 +143,7 @@ public class RemoteAlbumSelected extends MediaActivity implements MediaPlayer.On
 		headerText.setText(albumName.toUpperCase());
 		
 		clickListener = new RemoteAlbumBuyClickListener(this);
-		sampleLookup = new ImageLoader2(getApplicationContext());
+		sampleLookup = new WebImageLoader(getApplicationContext());
 		
 		playPauseButton.setOnClickListener(new TopBarPlayPauseClickListener(this));
 		skipForwardButton.setOnClickListener(new SkipClickListener(this));

@@ -43,7 +43,7 @@ public class RemoteArtistSelected extends MediaActivity {
 	private final String linkKey = "link";
 	
 	private StatusBarController statusBarController;
-	ImageLoader2 imageLoader;
+	WebImageLoader imageLoader;
 	int headerHeightPx;
 	String[] rowValues = new String[3];
 	
@@ -187,7 +187,7 @@ public class RemoteArtistSelected extends MediaActivity {
 		}
 
 		new OtherDataTask(this).execute();
-		imageLoader = new ImageLoader2(getApplicationContext());
+		imageLoader = new WebImageLoader(getApplicationContext());
 		
 		Caller.getInstance().setCache(null);
 

@@ -31,7 +31,7 @@ public class SCGroupSelected extends MediaActivity {
 	private ListView tracksList, groupsList;
 	private TextView smallHeader;
 	private WPPivotControl pivotControl;
-	ImageLoader2 imageLoader;
+	WebImageLoader imageLoader;
 	SCloudTrackAdapter tracksAdapter;
 	GroupsAdapter groupsAdapter;
 	
@@ -102,7 +102,7 @@ public class SCGroupSelected extends MediaActivity {
 		
 		initTopBar();
 		
-		imageLoader = new ImageLoader2(getApplicationContext());
+		imageLoader = new WebImageLoader(getApplicationContext());
 		
 		tracksAdapter = new SCloudTrackAdapter(SCGroupSelected.this);
 		

@@ -30,7 +30,7 @@ public class SCTrackSelected extends MediaActivity {
 	private JSONObject trackJson;
 
 
-	private ImageLoader2 imageLoader;
+	private WebImageLoader imageLoader;
 	private int themeColor = ThemeColors.getThemeColor();
 
 	@Override
@@ -72,7 +72,7 @@ public class SCTrackSelected extends MediaActivity {
 		int imageSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200, getResources().getDisplayMetrics());
 		
 
-		imageLoader = new ImageLoader2(getApplicationContext());
+		imageLoader = new WebImageLoader(getApplicationContext());
 		
 
 		

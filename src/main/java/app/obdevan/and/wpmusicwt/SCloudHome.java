@@ -25,7 +25,7 @@ public class SCloudHome extends MediaActivity {
 	FrameLayout loadingBar;
 	private WPPivotControl pivotControl;
 	private TextView smallHeader;
-	ImageLoader2 imageLoader;
+	WebImageLoader imageLoader;
 	SCloudTrackAdapter tracksAdapter;
 	JsonListAdapter groupsAdapter;
 	
@@ -97,7 +97,7 @@ public class SCloudHome extends MediaActivity {
 		
 		initTopBar();
 		
-		imageLoader = new ImageLoader2(getApplicationContext());
+		imageLoader = new WebImageLoader(getApplicationContext());
 		
 		tracksAdapter = new SCloudTrackAdapter(SCloudHome.this);
 		

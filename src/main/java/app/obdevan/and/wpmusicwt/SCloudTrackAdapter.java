@@ -18,7 +18,7 @@ import org.json.JSONObject;
  */
 final class SCloudTrackAdapter extends BaseAdapter {
 	final Activity activity;
-	final ImageLoader2 imageLoader;
+	final WebImageLoader imageLoader;
 	private final JSONArray tracks = new JSONArray();
 	private boolean failed = false;
 	private final int artSize;
@@ -31,7 +31,7 @@ final class SCloudTrackAdapter extends BaseAdapter {
 		this(group, group.imageLoader);
 	}
 
-	private SCloudTrackAdapter(final Activity activity, final ImageLoader2 imageLoader) {
+	private SCloudTrackAdapter(final Activity activity, final WebImageLoader imageLoader) {
 		this.activity = activity;
 		this.imageLoader = imageLoader;
 		// The same 90dp artwork as the group rows.

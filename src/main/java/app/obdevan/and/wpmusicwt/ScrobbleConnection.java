@@ -5,7 +5,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 final class ScrobbleConnection implements ServiceConnection {
-    ScrobbleConnection(ScrobbleTask2 task){
+    ScrobbleConnection(PlaybackScrobbleTask task){
         this.task = task;
     }
 
@@ -21,5 +21,5 @@ final class ScrobbleConnection implements ServiceConnection {
         this.task.service.scrobbler = null;
     }
 
-    final ScrobbleTask2 task;
+    final PlaybackScrobbleTask task;
 }

@@ -49,7 +49,7 @@ final class SearchTask extends AsyncTask<Void, Void, JSONArray> {
 				// The image helper is created on the first search and reset on later ones, before
 				// the new adapter loads artwork.
 				if (activity.activityHelper == null) {
-					activity.activityHelper = new ImageLoader2(activity.getApplicationContext());
+					activity.activityHelper = new WebImageLoader(activity.getApplicationContext());
 				} else {
 					activity.activityHelper.trimMemory();
 				}

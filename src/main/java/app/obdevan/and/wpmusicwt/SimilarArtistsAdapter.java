@@ -33,7 +33,7 @@ final class SimilarArtistsAdapter extends BaseAdapter {
                 int size = (int) TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP, 150, this.activity
                                 .getResources().getDisplayMetrics());
-                this.activity.similarLoader = new ImageLoader3(
+                this.activity.similarLoader = new FixedWidthImageLoader(
                         this.activity, size);
             }
             this.artists = result;

@@ -80,11 +80,11 @@ final class TagEditSaveListener implements DialogInterface.OnClickListener {
 		   // From API 11, plain execute runs tasks one at a time, so the thread pool is requested
 		   // explicitly. Older devices already run tasks in parallel.
 		   if (Build.VERSION.SDK_INT < 11) {
-			   new TagWriteTask2(this, paths,
+			   new AlbumTrackTagWriteTask(this, paths,
 				                 title, artist, dialogInterface)
 			       .execute();
 		   } else {
-			   new TagWriteTask2(this, paths,
+			   new AlbumTrackTagWriteTask(this, paths,
                      title, artist, dialogInterface)
                  .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		   }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 /**
  * The OK button of the edit-tags dialog. It locks the dialog, collects the file paths for the
- * track id, and starts TagWriteTask4.
+ * track id, and starts RecentlyAddedTagWriteTask.
  */
 final class TagSaveListener implements DialogInterface.OnClickListener {
     final SongOptionsListener owner;
@@ -69,9 +69,9 @@ final class TagSaveListener implements DialogInterface.OnClickListener {
             // executeOnExecutor exists only from API 11. The thread pool keeps this write from
             // queuing behind other tasks on the default serial executor.
             if (Build.VERSION.SDK_INT >= 11) {
-                new TagWriteTask4(this, paths, artist, title, dialog).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                new RecentlyAddedTagWriteTask(this, paths, artist, title, dialog).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
-                new TagWriteTask4(this, paths, artist, title, dialog).execute();
+                new RecentlyAddedTagWriteTask(this, paths, artist, title, dialog).execute();
             }
         }
     }

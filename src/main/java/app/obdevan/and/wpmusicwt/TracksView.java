@@ -19,11 +19,11 @@ import org.json.JSONObject;
 final class TracksView extends BaseAdapter {
 	final Activity activity;
 	final JSONArray items;
-	final ImageLoader2 imageLoader;
+	final WebImageLoader imageLoader;
 	final int imageSize;
 	final View.OnClickListener clickListener;
 
-	TracksView(final Activity activity, final JSONArray items, final ImageLoader2 imageLoader,
+	TracksView(final Activity activity, final JSONArray items, final WebImageLoader imageLoader,
 			final int imageSize, final View.OnClickListener clickListener) {
 		this.activity = activity;
 		this.items = items;

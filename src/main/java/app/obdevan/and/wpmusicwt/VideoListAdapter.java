@@ -29,7 +29,7 @@ public final class VideoListAdapter extends BaseAdapter implements AdapterView.O
 	   Boolean empty = false;
 	   private Handler handler = new Handler();
 	   String folder = null;
-	   private ArtworkLoader3 thumbnails;
+	   private VideoThumbnailLoader thumbnails;
 	 Context context;
 	 private ContentObserver observer;
 	    /**
@@ -49,7 +49,7 @@ public final class VideoListAdapter extends BaseAdapter implements AdapterView.O
 	      // Take the context buddy from the constructor
 	      context = activity.getApplicationContext();
 	       inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-	      thumbnails = new ArtworkLoader3(activity);
+	      thumbnails = new VideoThumbnailLoader(activity);
 	      listView.setOnItemClickListener(this);
 	      folder = folderPath;
 	       if(folderPath != null)

@@ -5,19 +5,19 @@ import android.widget.ImageSwitcher;
 
 import java.util.Stack;
 
-final class SwitcherQueue2 {
-	final ArtworkLoader2 owner;
+final class AlbumArtRequestQueue {
+	final AlbumArtLoader owner;
 	Stack queue;
 	{
 		queue=new Stack();	
 	}
 	
-	private SwitcherQueue2(ArtworkLoader2 o){
+	private AlbumArtRequestQueue(AlbumArtLoader o){
 		super();
 		owner=o;
 	}
 	
-	SwitcherQueue2(ArtworkLoader2 o, byte ignored){
+	AlbumArtRequestQueue(AlbumArtLoader o, byte ignored){
 		this(o);
 	}
 	

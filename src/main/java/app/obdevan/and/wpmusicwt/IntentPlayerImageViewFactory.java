@@ -5,10 +5,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ViewSwitcher;
 
-final class ImageViewFactory2 implements ViewSwitcher.ViewFactory {
+final class IntentPlayerImageViewFactory implements ViewSwitcher.ViewFactory {
     private final PlayerActivityIntent activity;
 
-    ImageViewFactory2(PlayerActivityIntent activity) {
+    IntentPlayerImageViewFactory(PlayerActivityIntent activity) {
         this.activity = activity;
     }
 

@@ -16,7 +16,7 @@ import org.jaudiotagger.tag.Tag;
  * Sets title and artist in each file's tag and in its MediaStore row, then cancels the dialog on
  * the UI thread.
  */
-final class TagWriteTask3 extends AsyncTask<Void, Void, Void> {
+final class ArtistTrackTagWriteTask extends AsyncTask<Void, Void, Void> {
 
 	private final DialogInterface dialog;
 	private final String[] paths;
@@ -24,7 +24,7 @@ final class TagWriteTask3 extends AsyncTask<Void, Void, Void> {
 	private final String artist;
 	final EditTagsClickListener owner;
 
-	TagWriteTask3(EditTagsClickListener owner, String[] paths,
+	ArtistTrackTagWriteTask(EditTagsClickListener owner, String[] paths,
 			String title, String artist, DialogInterface dialog) {
 
 		this.owner = owner;

@@ -7,11 +7,11 @@ import android.os.AsyncTask;
  * Loads the artist background image off the UI thread and applies it to activity.background when
  * it arrives.
  */
-final class BackgroundBitmapTask2 extends AsyncTask<Void, Void, Bitmap> {
+final class ArtistSelectedBackgroundTask extends AsyncTask<Void, Void, Bitmap> {
 
     final ArtistSelected activity;
 
-    BackgroundBitmapTask2(ArtistSelected activity) {
+    ArtistSelectedBackgroundTask(ArtistSelected activity) {
         super();
         this.activity = activity;
     }

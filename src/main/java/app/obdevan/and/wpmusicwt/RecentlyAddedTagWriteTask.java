@@ -17,14 +17,14 @@ import org.jaudiotagger.tag.Tag;
  * Sets title and artist in each file's tag and MediaStore row off the UI thread, then closes the
  * dialog.
  */
-final class TagWriteTask4 extends AsyncTask<Void, Void, Void> {
+final class RecentlyAddedTagWriteTask extends AsyncTask<Void, Void, Void> {
     final TagSaveListener owner;
     private final String[] paths;
     private final String title;
     private final String artist;
     private final DialogInterface dialog;
 
-    TagWriteTask4(TagSaveListener tagSaveListener, String[] targets, String newArtist, String newTitle, DialogInterface dialogInterface) {
+    RecentlyAddedTagWriteTask(TagSaveListener tagSaveListener, String[] targets, String newArtist, String newTitle, DialogInterface dialogInterface) {
         owner = tagSaveListener;
         paths = targets;
         title = newTitle;

@@ -22,7 +22,7 @@ import org.apache.commons.io.IOUtils;
  * Loads video thumbnails into view backgrounds on one background thread, with a memory cache in
  * front of a disk cache.
  */
-public final class ArtworkLoader3 {	
+public final class VideoThumbnailLoader {	
 	private LoaderThread loaderThread;
 	{
 		loaderThread=new LoaderThread(this, (byte) 0);
@@ -30,11 +30,11 @@ public final class ArtworkLoader3 {
 	Activity activity;
 	private DiskCache fileManager;
 	LruCache<Integer, Bitmap> cache;
-	RequestQueue2 requestQueue=new RequestQueue2(this, (byte) 0);
+	VideoThumbnailQueue requestQueue=new VideoThumbnailQueue(this, (byte) 0);
 	private int thumbSize=0;
 
 
-	public ArtworkLoader3(final Activity activity) {
+	public VideoThumbnailLoader(final Activity activity) {
 		// One step below normal priority, so decoding yields to the UI thread.
 		loaderThread.setPriority(Thread.NORM_PRIORITY-1);
 		this.activity=activity;
@@ -93,7 +93,7 @@ public final class ArtworkLoader3 {
 			try {
 			requestQueue.removeView(target);
 			} catch (Exception e) {}
-			LoadRequest2 request=new LoadRequest2(this, videoId, target);			
+			VideoThumbnailRequest request=new VideoThumbnailRequest(this, videoId, target);			
 			// Pushing and notifying under the stack's lock wakes the loader thread if it is
 			// waiting on it.
 			synchronized(requestQueue.pending) {

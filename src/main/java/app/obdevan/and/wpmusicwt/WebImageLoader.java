@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit;
  * DiskCache and decode it scaled down to the requested size; decoded bitmaps are kept in a memory
  * cache. A result is shown only while the view's tag still holds its URL (or the view has no tag).
  */
-public class ImageLoader2 {
+public class WebImageLoader {
 	private final Context context;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final ThreadPoolExecutor executor = new ThreadPoolExecutor(3, 3, 0, TimeUnit.MILLISECONDS,
@@ -33,7 +33,7 @@ public class ImageLoader2 {
 	/** The size of the two-argument loadImage. */
 	int width;
 
-	public ImageLoader2(Context context) {
+	public WebImageLoader(Context context) {
 		this.context = context.getApplicationContext();
 	}
 

@@ -8,18 +8,18 @@ import java.util.Stack;
  * Stack of pending requests. Requests are pushed to the top, and the loader thread pops them from the top.
  *
  */
-final class RequestQueue2 {
-	final ArtworkLoader3 loader;
+final class VideoThumbnailQueue {
+	final VideoThumbnailLoader loader;
 	Stack pending;
 
 
-	private RequestQueue2(ArtworkLoader3 l) {
+	private VideoThumbnailQueue(VideoThumbnailLoader l) {
 		super();
 		loader=l;
 		pending=new Stack();
 	}
 
-	RequestQueue2(ArtworkLoader3 l, byte ignored) {
+	VideoThumbnailQueue(VideoThumbnailLoader l, byte ignored) {
 		this(l);
 	}
 
@@ -31,7 +31,7 @@ final class RequestQueue2 {
 		// it.
 		int i=0;
 		while (i<pending.size()) {
-			if (((LoadRequest2)pending.get(i)).target==view) {
+			if (((VideoThumbnailRequest)pending.get(i)).target==view) {
 				pending.remove(i);
 				continue;
 			}

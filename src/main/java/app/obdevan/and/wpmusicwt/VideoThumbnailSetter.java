@@ -8,12 +8,12 @@ import android.view.View;
  * Runs on the UI thread to apply a loaded thumbnail, or the grey placeholder when loading gave
  * null.
  */
-final class BackgroundSetter2 implements Runnable {
-	final ArtworkLoader3 loader;
+final class VideoThumbnailSetter implements Runnable {
+	final VideoThumbnailLoader loader;
 	private Bitmap bitmap;
 	private View view;
 
-	BackgroundSetter2(ArtworkLoader3 l, Bitmap bmp, View view) {
+	VideoThumbnailSetter(VideoThumbnailLoader l, Bitmap bmp, View view) {
 		loader=l;
 		bitmap=bmp;
 		this.view=view;

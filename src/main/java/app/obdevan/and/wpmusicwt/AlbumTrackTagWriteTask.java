@@ -15,7 +15,7 @@ import org.jaudiotagger.tag.Tag;
 /**
  * Writes the tags off the UI thread, then closes the edit dialog on the UI thread.
  */
-final class TagWriteTask2 extends AsyncTask<Void, Void, Void> {
+final class AlbumTrackTagWriteTask extends AsyncTask<Void, Void, Void> {
 	
 	final TagEditSaveListener parent;
 	
@@ -24,7 +24,7 @@ final class TagWriteTask2 extends AsyncTask<Void, Void, Void> {
 	private final String artist;
 	private final DialogInterface dialog;
 	
-	TagWriteTask2(TagEditSaveListener listener,
+	AlbumTrackTagWriteTask(TagEditSaveListener listener,
 			      String[] filePaths,
 			      String tag_title, String tag_artist,
 			      DialogInterface diag) {

@@ -10,9 +10,9 @@ import org.jsoup.select.Elements;
 /**
  * Fetches the featured album XML with Jsoup and gives its album elements to albumsAdapter.
  */
-final class AlbumListTask2 extends AsyncTask<Void, Void, Elements> {
+final class FeaturedAlbumsTask extends AsyncTask<Void, Void, Elements> {
 	final FMA_Higligths activity;
-	AlbumListTask2(final FMA_Higligths a){
+	FeaturedAlbumsTask(final FMA_Higligths a){
 		activity = a;
 	}
 	

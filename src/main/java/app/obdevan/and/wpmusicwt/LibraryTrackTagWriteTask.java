@@ -16,7 +16,7 @@ import org.jaudiotagger.tag.Tag;
  * Writes title and artist into each song file's tag and its media store row off the UI thread,
  * then closes the edit dialog.
  */
-final class TagWriteTask5 extends AsyncTask<Void, Void, Void> {
+final class LibraryTrackTagWriteTask extends AsyncTask<Void, Void, Void> {
 
 	final EditTagsConfirmListener owner;
 	private final String[] paths;
@@ -24,7 +24,7 @@ final class TagWriteTask5 extends AsyncTask<Void, Void, Void> {
 	private final String artist;
 	private final DialogInterface dialog;
 
-	TagWriteTask5(EditTagsConfirmListener owner, String[] paths, String title, String artist,
+	LibraryTrackTagWriteTask(EditTagsConfirmListener owner, String[] paths, String title, String artist,
 			DialogInterface dialog) {
 		this.owner = owner;
 		this.paths = paths;

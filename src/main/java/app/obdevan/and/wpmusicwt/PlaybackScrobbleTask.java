@@ -3,9 +3,9 @@ package app.obdevan.and.wpmusicwt;
 import android.content.Intent;
 import android.os.AsyncTask;
 
-final class ScrobbleTask2 extends AsyncTask<Integer, Void, String> {
+final class PlaybackScrobbleTask extends AsyncTask<Integer, Void, String> {
 
-    ScrobbleTask2(PlaybackService service){
+    PlaybackScrobbleTask(PlaybackService service){
         super();
         this.service = service;
     }

@@ -22,9 +22,9 @@ import android.widget.ImageView;
  * loads the newest request first; bitmaps are kept in a memory cache keyed by album id, and a
  * result is shown only while the target's tag still holds that album id.
  */
-public final class ArtworkLoader2 {
+public final class AlbumArtLoader {
 	Activity activity;
-	SwitcherQueue2 requests = new SwitcherQueue2(this, (byte) 0);
+	AlbumArtRequestQueue requests = new AlbumArtRequestQueue(this, (byte) 0);
 	private Thread worker = new Thread() {
 		@Override
 		public void run() {
@@ -57,7 +57,7 @@ public final class ArtworkLoader2 {
 	/** Raised after the memory ran out, so that later art is decoded smaller. */
 	private int sampleScale = 1;
 
-	public ArtworkLoader2(Activity activity, boolean highQuality) {
+	public AlbumArtLoader(Activity activity, boolean highQuality) {
 		this.activity = activity;
 		this.highQuality = highQuality;
 		worker.setPriority(Thread.NORM_PRIORITY - 1);

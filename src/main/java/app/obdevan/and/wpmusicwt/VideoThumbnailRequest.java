@@ -6,8 +6,8 @@ import android.view.View;
  * A request consists the target view for the download, and the request args
  *
  */
-final class LoadRequest2 {
-	final ArtworkLoader3 loader;
+final class VideoThumbnailRequest {
+	final VideoThumbnailLoader loader;
 
 	/**
 	 * Pairs a video id with the view whose background should show its thumbnail.
@@ -15,7 +15,7 @@ final class LoadRequest2 {
 	public int videoId;
 	public View target;
 
-	public LoadRequest2(ArtworkLoader3 l, int videoId, View target) {
+	public VideoThumbnailRequest(VideoThumbnailLoader l, int videoId, View target) {
 		super();
 		loader=l;
 		this.videoId = videoId;

@@ -1,0 +1,14 @@
+package app.obdevan.and.wpmusicwt;
+
+import android.app.Activity;
+
+/**
+ * An WebImageLoader for one panel or grid, whose images are all loaded at the given width.
+ */
+final class FixedWidthImageLoader extends WebImageLoader {
+
+	FixedWidthImageLoader(Activity activity, int width) {
+		super(activity);
+		this.width = width;
+	}
+}
