@@ -39,7 +39,7 @@ public final class AlbumArtAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = list.getLayoutInflater().inflate(R.layout.albums_listview, parent,
                     false);
-            viewHolder = new RowHolder3(this);
+            viewHolder = new AlbumArtRowHolder(this);
             viewHolder.title = (TextView) convertView
                     .findViewById(R.id.TextView_rowartist);
             viewHolder.detail = (TextView) convertView
@@ -60,7 +60,7 @@ public final class AlbumArtAdapter extends BaseAdapter {
                     .setVisibility(View.GONE);
             convertView.setTag(viewHolder);
         } else {
-            viewHolder = (RowHolder3) convertView.getTag();
+            viewHolder = (AlbumArtRowHolder) convertView.getTag();
         }
 
         // The cursor is shared, so it is moved to this row before every read.
@@ -100,7 +100,7 @@ public final class AlbumArtAdapter extends BaseAdapter {
     /**
      * A single holder field is reused across calls and is meaningful only within one getView.
      */
-    RowHolder3 viewHolder;
+    AlbumArtRowHolder viewHolder;
     final AlbumArtEditorList list;
     public AlbumArtAdapter(AlbumArtEditorList list) {
         super();

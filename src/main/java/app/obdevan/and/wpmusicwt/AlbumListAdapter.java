@@ -32,7 +32,7 @@ import de.umass.lastfm.Caller;
  */
 public final class AlbumListAdapter extends BaseAdapter implements View.OnClickListener {
 
-	private ViewHolder2 currentHolder;
+	private LibraryAlbumViewHolder currentHolder;
 	Activity activity;
 	Dialog dialog;
 	private LayoutInflater inflater = null;
@@ -143,7 +143,7 @@ public final View getView(int position, View convertView, ViewGroup parent)
 	if (convertView == null)
 	{
 		vi = inflater.inflate(R.layout.albums_listview, parent, false);
-		currentHolder = new ViewHolder2(this, (byte) 0);
+		currentHolder = new LibraryAlbumViewHolder(this, (byte) 0);
 		currentHolder.title = (TextView) vi.findViewById(R.id.TextView_rowartist);
 		currentHolder.subtitle = (TextView) vi.findViewById(R.id.TextView_rowsong);
 		currentHolder.subtitle.setTypeface(FontManager.lightFont);
@@ -163,7 +163,7 @@ public final View getView(int position, View convertView, ViewGroup parent)
 		vi.setTag(currentHolder);
 		
 	} else {
-		currentHolder = (ViewHolder2) vi.getTag();
+		currentHolder = (LibraryAlbumViewHolder) vi.getTag();
 	}
 
 	// The cursor is shared, so every reader positions it before reading.

@@ -13,7 +13,7 @@ import android.widget.TextView;
 final class AlbumSongAdapter extends BaseAdapter {
 
 	final AlbumSelected activity;
-	private TrackRowHolder2 holder;
+	private TwoLineTrackRowHolder holder;
 
 	AlbumSongAdapter(AlbumSelected activity) {
 		this.activity = activity;
@@ -41,7 +41,7 @@ final class AlbumSongAdapter extends BaseAdapter {
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			convertView = activity.getLayoutInflater().inflate(R.layout.row_artists2, null);
-			holder = new TrackRowHolder2();
+			holder = new TwoLineTrackRowHolder();
 			holder.title = (TextView) convertView.findViewById(R.id.row1);
 			holder.title.setTypeface(FontManager.lightFont);
 			holder.subtitle = (TextView) convertView.findViewById(R.id.row2);
@@ -53,7 +53,7 @@ final class AlbumSongAdapter extends BaseAdapter {
 			holder.subtitle.setOnLongClickListener(activity);
 			convertView.setTag(holder);
 		} else {
-			holder = (TrackRowHolder2) convertView.getTag();
+			holder = (TwoLineTrackRowHolder) convertView.getTag();
 		}
 		activity.songCursor.moveToPosition(position);
 		holder.title.setText(activity.songCursor.getString(4));

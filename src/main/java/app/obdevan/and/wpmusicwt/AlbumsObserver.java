@@ -5,8 +5,8 @@ import android.os.Handler;
 import android.provider.MediaStore;
 
 final class AlbumsObserver extends ContentObserver {
-	final AlbumListAdapter2 owner;
-	public AlbumsObserver(AlbumListAdapter2 owner, Handler handler) {
+	final ArtistAlbumsAdapter owner;
+	public AlbumsObserver(ArtistAlbumsAdapter owner, Handler handler) {
 		super(handler);
 		this.owner =  owner;
 	}

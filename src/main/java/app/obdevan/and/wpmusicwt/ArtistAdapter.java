@@ -14,7 +14,7 @@ final class ArtistAdapter extends BaseAdapter {
 	final LastFmBrowser browser;
 	Elements artists=null;
 	Elements names=null;
-	RowHolder2 holder;
+	LastFmRowHolder holder;
 
 
 	ArtistAdapter(LastFmBrowser l, Elements elems, Elements elems1) {
@@ -47,13 +47,13 @@ final class ArtistAdapter extends BaseAdapter {
 	public final View getView(int pos, View convertView, ViewGroup parent){
 		if (convertView==null) {
 			convertView=browser.getLayoutInflater().inflate(R.layout.row_artists2, null);			
-			holder=new RowHolder2(browser, (byte) 0);			
+			holder=new LastFmRowHolder(browser, (byte) 0);			
 			holder.nameView=(TextView) convertView.findViewById(R.id.row1);
 			holder.nameView.setTypeface(FontManager.lightFont);
 			holder.realNameView=(TextView) convertView.findViewById(R.id.row2);
 			holder.realNameView.setTypeface(FontManager.regularFont);			
 			convertView.setTag(holder);			
-		} else holder=(RowHolder2) convertView.getTag();
+		} else holder=(LastFmRowHolder) convertView.getTag();
 
 		// text() gives the element's plain text, not the html() markup.
 		holder.nameView.setText(names.get(pos).text());

@@ -52,7 +52,7 @@ public class ArtistSelected extends MediaActivity implements
     String previousArtist = "";
     String currentAlbum = "";
     FixedWidthImageLoader similarLoader;
-    AlbumListAdapter2 albumAdapter;
+    ArtistAlbumsAdapter albumAdapter;
     TracksAdapter songAdapter;
     BiographyAdapter albumLoader;
     SimilarArtistsAdapter songLoader;
@@ -162,7 +162,7 @@ public class ArtistSelected extends MediaActivity implements
             similarGrid.setFriction(0.0025f);
         }
 
-        albumAdapter = new AlbumListAdapter2(this, artistName);
+        albumAdapter = new ArtistAlbumsAdapter(this, artistName);
         albumList.setAdapter(albumAdapter);
         albumList.setCacheColorHint(0);
         albumList.setDividerHeight(0);

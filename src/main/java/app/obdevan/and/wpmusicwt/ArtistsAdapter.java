@@ -36,7 +36,7 @@ final class ArtistsAdapter extends BaseAdapter implements View.OnClickListener {
 	private ContentObserver observer;
 	private View.OnLongClickListener longClickListener;
 	private View.OnClickListener headerClickListener;
-	private ViewHolder3 holder;
+	private LibraryArtistViewHolder holder;
 
 	ArtistsAdapter(Activity activity, PlaybackService service, ListView listView, SharedPreferences prefs) {
 		this.activity = activity;
@@ -93,7 +93,7 @@ final class ArtistsAdapter extends BaseAdapter implements View.OnClickListener {
 		View row = convertView;
 		if (row == null) {
 			row = activity.getLayoutInflater().inflate(R.layout.albums_listview, parent, false);
-			holder = new ViewHolder3(this, (byte) 0);
+			holder = new LibraryArtistViewHolder(this, (byte) 0);
 			holder.titleView = (TextView) row.findViewById(R.id.TextView_rowsong);
 			holder.titleView.setTypeface(FontManager.lightFont);
 			holder.subtitleView = (TextView) row.findViewById(R.id.TextView_firstbar);
@@ -108,7 +108,7 @@ final class ArtistsAdapter extends BaseAdapter implements View.OnClickListener {
 			holder.subtitleView.setOnClickListener(headerClickListener);
 			row.setTag(holder);
 		} else {
-			holder = (ViewHolder3) row.getTag();
+			holder = (LibraryArtistViewHolder) row.getTag();
 		}
 
 		cursor.moveToPosition(position);

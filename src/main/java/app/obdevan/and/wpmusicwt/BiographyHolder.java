@@ -6,16 +6,16 @@ import android.widget.TextView;
  * Holds the biography row's text view and is stored as the row's tag.
  */
 final class BiographyHolder {
-	final BiographyAdapter2 adapter;
+	final LibrarySummaryAdapter adapter;
 	TextView textView;
 	
 	
-	private BiographyHolder(BiographyAdapter2 a) {
+	private BiographyHolder(LibrarySummaryAdapter a) {
 		super();
 		adapter=a;
 	}
 	
-	BiographyHolder(BiographyAdapter2 a, byte ignored) {
+	BiographyHolder(LibrarySummaryAdapter a, byte ignored) {
 		this(a);
 	}
 	

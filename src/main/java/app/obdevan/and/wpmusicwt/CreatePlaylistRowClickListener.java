@@ -13,10 +13,10 @@ import android.widget.EditText;
  */
 final class CreatePlaylistRowClickListener implements OnClickListener {
 
-	final PlaylistAdapter2 adapter;
+	final LibraryPlaylistsAdapter adapter;
 	private final Activity activity;
 
-	CreatePlaylistRowClickListener(final PlaylistAdapter2 adapter, final Activity activity){
+	CreatePlaylistRowClickListener(final LibraryPlaylistsAdapter adapter, final Activity activity){
 		this.adapter = adapter;
 		this.activity = activity;
 	}

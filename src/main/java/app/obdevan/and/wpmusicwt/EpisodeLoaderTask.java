@@ -52,7 +52,7 @@ final class EpisodeLoaderTask extends AsyncTask<Void, Void, Void> {
 				// A description of 10 characters or fewer leaves the about page empty and its
 				// title unchanged.
 				if(activity.description != null && activity.description.length() > 10){
-					activity.secondList.setAdapter(new ReviewAdapter2(activity));
+					activity.secondList.setAdapter(new PodcastAboutAdapter(activity));
 					activity.pivotControl.b(1, R.string.about);
 					activity.pivotControl.refresh();
 				}

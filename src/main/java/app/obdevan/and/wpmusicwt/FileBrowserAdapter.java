@@ -16,7 +16,7 @@ import java.util.HashMap;
  */
 final class FileBrowserAdapter extends BaseAdapter {
 	private Bitmap[] icons;
-	private RowViewHolder2 holder;
+	private FileRowViewHolder holder;
 
 	final FileBrowser browser;
 
@@ -49,7 +49,7 @@ final class FileBrowserAdapter extends BaseAdapter {
 		View row;
 		if (convertView == null) {
 			row = browser.getLayoutInflater().inflate(R.layout.filebrowser_row, null);
-			holder = new RowViewHolder2(this, (byte) 0);
+			holder = new FileRowViewHolder(this, (byte) 0);
 			holder.nameView = (TextView) row.findViewById(R.id.row1);
 			holder.nameView.setTypeface(FontManager.lightFont);
 			holder.dateView = (TextView) row.findViewById(R.id.row2);
@@ -59,7 +59,7 @@ final class FileBrowserAdapter extends BaseAdapter {
 			row.setTag(holder);
 		} else {
 			row = convertView;
-			holder = (RowViewHolder2) row.getTag();
+			holder = (FileRowViewHolder) row.getTag();
 		}
 		HashMap<String, String> item = (HashMap) browser.entries.get(position);
 		holder.nameView.setText((CharSequence) item.get("fname"));

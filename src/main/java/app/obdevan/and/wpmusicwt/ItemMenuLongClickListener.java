@@ -10,9 +10,9 @@ import android.view.View;
  * single selection arg for ArtistAlbumActionListener.
  */
 final class ItemMenuLongClickListener implements View.OnLongClickListener {
-	final AlbumListAdapter2 adapter;
+	final ArtistAlbumsAdapter adapter;
 
-	ItemMenuLongClickListener(AlbumListAdapter2 adapter) {
+	ItemMenuLongClickListener(ArtistAlbumsAdapter adapter) {
 		this.adapter = adapter;
 	}
 

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  */
 final class JsonListAdapter extends BaseAdapter
 {
-	private ViewHolder6 holder;
+	private SCloudGroupViewHolder holder;
 	private JSONArray pages[];
 	private int itemCount;
 	private boolean showingError;
@@ -95,7 +95,7 @@ final class JsonListAdapter extends BaseAdapter
 	public final View getView(int i, View view, ViewGroup viewgroup) {
 		if(view == null) {
 			view = home.getLayoutInflater().inflate(R.layout.fma_image_row, null);
-			holder = new ViewHolder6(this);
+			holder = new SCloudGroupViewHolder(this);
 			holder.title = (TextView)view.findViewById(R.id.TextView_rowsong);
 			holder.title.setTypeface(FontManager.lightFont);
 			holder.subtitle = (TextView)view.findViewById(R.id.TextView_rowartist);
@@ -104,7 +104,7 @@ final class JsonListAdapter extends BaseAdapter
 			holder.artwork = (ImageView)view.findViewById(R.id.ImageView_album);
 			view.setTag(holder);
 		} else {
-			holder = (ViewHolder6)view.getTag();
+			holder = (SCloudGroupViewHolder)view.getTag();
 		}
 
 		// Single error row, not clickable

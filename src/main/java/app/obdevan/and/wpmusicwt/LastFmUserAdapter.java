@@ -15,7 +15,7 @@ import org.jsoup.select.Elements;
 final class LastFmUserAdapter extends BaseAdapter implements View.OnClickListener {
 	final LastFmBrowser browser;
 	Elements users;
-	RowHolder2 holder;
+	LastFmRowHolder holder;
 
 
 	LastFmUserAdapter(LastFmBrowser l, Elements list) {
@@ -47,7 +47,7 @@ final class LastFmUserAdapter extends BaseAdapter implements View.OnClickListene
 	public final View getView(int pos, View convertView, ViewGroup parent){
 		if (convertView==null) {
 			convertView=browser.getLayoutInflater().inflate(R.layout.row_artists2, null);			
-			holder=new RowHolder2(browser, (byte) 0);			
+			holder=new LastFmRowHolder(browser, (byte) 0);			
 			holder.nameView=(TextView) convertView.findViewById(R.id.row1);
 			holder.nameView.setTypeface(FontManager.lightFont);
 			// The listener is attached once per inflated row; the user to open is read from the
@@ -56,7 +56,7 @@ final class LastFmUserAdapter extends BaseAdapter implements View.OnClickListene
 			holder.realNameView=(TextView) convertView.findViewById(R.id.row2);
 			holder.realNameView.setTypeface(FontManager.regularFont);			
 			convertView.setTag(holder);			
-		} else holder=(RowHolder2) convertView.getTag();
+		} else holder=(LastFmRowHolder) convertView.getTag();
 		final Element e =users.get(pos);
 		holder.nameView.setText(e.select("name").text());
 		// The tag carries the user name that onClick passes as the user extra.

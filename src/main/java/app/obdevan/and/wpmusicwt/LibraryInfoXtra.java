@@ -26,7 +26,7 @@ import java.text.DecimalFormat;
  */
 public class LibraryInfoXtra extends MediaActivity{
 	private ListView trackList;
-	private BiographyAdapter2 adapter;
+	private LibrarySummaryAdapter adapter;
 	private StatusBarController statusBarHelper;
 	private TextView smallHeader, largeHeader;
 	SpannableString summaryText;
@@ -199,7 +199,7 @@ public class LibraryInfoXtra extends MediaActivity{
 		this.summaryText = summary;
 
 		// summaryText is assigned before the adapter is created and attached.
-		adapter = new BiographyAdapter2(this, (byte) 0);
+		adapter = new LibrarySummaryAdapter(this, (byte) 0);
 		trackList.setAdapter(adapter);
 		
 		

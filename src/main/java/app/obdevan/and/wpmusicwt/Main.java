@@ -29,7 +29,7 @@ public class Main extends MediaActivity {
 	AlbumListAdapter albumAdapter;
 	ArtistsAdapter artistAdapter;
 	GenresAdapter genreAdapter;
-	PlaylistAdapter2 playlistAdapter;
+	LibraryPlaylistsAdapter playlistAdapter;
 	/**
 	 * Set by setupLists so that the five lists are built only once for each activity instance.
 	 */
@@ -141,7 +141,7 @@ public class Main extends MediaActivity {
 
 			main.playlistList = (ListView) main
 					.findViewById(R.id.ListView_listviewplaylists);
-			main.playlistAdapter = new PlaylistAdapter2(main,
+			main.playlistAdapter = new LibraryPlaylistsAdapter(main,
 					main.playbackService);
 			main.playlistList.setAdapter(main.playlistAdapter);
 			main.playlistList.setDividerHeight(0);

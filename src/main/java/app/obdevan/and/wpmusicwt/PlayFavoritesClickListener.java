@@ -12,10 +12,10 @@ import com.taltelio.android.wp7ui.widget.WPToast;
  * instead.
  */
 final class PlayFavoritesClickListener implements OnClickListener {
-	final PlaylistAdapter2 adapter;
+	final LibraryPlaylistsAdapter adapter;
 	private final PlaybackService service;
 
-	PlayFavoritesClickListener(final PlaylistAdapter2 adapter, final PlaybackService service) {
+	PlayFavoritesClickListener(final LibraryPlaylistsAdapter adapter, final PlaybackService service) {
 		this.adapter = adapter;
 		this.service = service;
 	}

@@ -10,10 +10,10 @@ import android.view.View.OnClickListener;
  */
 final class PlayNowClickListener implements OnClickListener {
 
-	final PlaylistAdapter2 adapter;
+	final LibraryPlaylistsAdapter adapter;
 	private final PlaybackService service;
 
-	PlayNowClickListener(final PlaylistAdapter2 adapter, final PlaybackService service){
+	PlayNowClickListener(final LibraryPlaylistsAdapter adapter, final PlaybackService service){
 		this.adapter = adapter;
 		this.service = service;
 	}

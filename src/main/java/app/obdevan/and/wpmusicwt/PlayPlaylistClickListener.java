@@ -11,9 +11,9 @@ import com.taltelio.android.wp7ui.widget.WPToast;
  * Plays the playlist whose _ID is stored in the clicked icon's tag, starting at track 0.
  */
 final class PlayPlaylistClickListener implements OnClickListener{
-	final PlaylistAdapter2 adapter;
+	final LibraryPlaylistsAdapter adapter;
 	private final PlaybackService service;
-	PlayPlaylistClickListener(final PlaylistAdapter2 adapter, final PlaybackService service){
+	PlayPlaylistClickListener(final LibraryPlaylistsAdapter adapter, final PlaybackService service){
 		this.adapter = adapter;
 		this.service = service;
 	}

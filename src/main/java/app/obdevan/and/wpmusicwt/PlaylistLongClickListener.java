@@ -10,10 +10,10 @@ import android.view.View.OnLongClickListener;
  * Long-press on a playlist row opens a Play / Rename / Delete menu for that playlist.
  */
 final class PlaylistLongClickListener implements OnLongClickListener {
-	final PlaylistAdapter2 adapter;
+	final LibraryPlaylistsAdapter adapter;
 	private final Activity activity;
 
-	PlaylistLongClickListener(final PlaylistAdapter2 adapter,
+	PlaylistLongClickListener(final LibraryPlaylistsAdapter adapter,
 			final Activity activity) {
 		this.activity = activity;
 		this.adapter = adapter;

@@ -25,12 +25,12 @@ import org.jaudiotagger.tag.Tag;
  * PlaylistRowLongClickListener.
  */
 final class PlaylistMenuClickListener implements DialogInterface.OnClickListener {
-	final PlaylistAdapter3 adapter;
+	final PlaylistMembersAdapter adapter;
 	private final PlaybackService service;
 	private final Activity activity;
 	private final int playlistId;
 
-	PlaylistMenuClickListener(final PlaylistAdapter3 outerclass,
+	PlaylistMenuClickListener(final PlaylistMembersAdapter outerclass,
 			final PlaybackService service, final Activity activity,
 			final int id) {
 		this.adapter = outerclass;

@@ -9,9 +9,9 @@ import android.provider.MediaStore;
  * Requeries playlists whenever the media store reports a change.
  */
 final class PlaylistObserver extends ContentObserver {
-	final PlaylistAdapter2 adapter;
+	final LibraryPlaylistsAdapter adapter;
 
-	public PlaylistObserver(final PlaylistAdapter2 adapter, Handler handler) {
+	public PlaylistObserver(final LibraryPlaylistsAdapter adapter, Handler handler) {
 		super(handler);
 		this.adapter = adapter;
 	}

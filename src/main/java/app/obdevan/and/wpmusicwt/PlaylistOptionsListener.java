@@ -19,11 +19,11 @@ import com.taltelio.android.wp7ui.widget.WPToast;
  * selectedName.
  */
 final class PlaylistOptionsListener implements OnClickListener {
-	final PlaylistAdapter2 adapter;
+	final LibraryPlaylistsAdapter adapter;
 	private final PlaybackService service;
 	private final Activity activity;
 
-	PlaylistOptionsListener(final PlaylistAdapter2 adapter,
+	PlaylistOptionsListener(final LibraryPlaylistsAdapter adapter,
 			final PlaybackService service, final Activity activity) {
 		this.adapter = adapter;
 		this.service = service;

@@ -10,12 +10,12 @@ import java.io.IOException;
  * Starts playback of the playlist from the tapped row, then opens the player screen.
  */
 final class PlaylistRowClickListener implements View.OnClickListener {
-	final PlaylistAdapter3 adapter;
+	final PlaylistMembersAdapter adapter;
 	private final Activity activity;
 	private final PlaybackService service;
 	private final int playlistId;
 
-	PlaylistRowClickListener(final PlaylistAdapter3 outerclass,
+	PlaylistRowClickListener(final PlaylistMembersAdapter outerclass,
 			final Activity activity, final PlaybackService service,
 			final int id) {
 		this.adapter = outerclass;

@@ -6,11 +6,11 @@ import android.widget.TextView;
  * Caches a row's two text views and is stored as the row view's tag.
  */
 final class PlaylistRowHolder {
-	PlaylistRowHolder(PlaylistAdapter3 adapter) {
+	PlaylistRowHolder(PlaylistMembersAdapter adapter) {
 		this.adapter = adapter;
 	}
 
-	final PlaylistAdapter3 adapter;
+	final PlaylistMembersAdapter adapter;
 
 	TextView subtitle;
 	TextView title;

@@ -10,10 +10,10 @@ import android.view.View;
  * Opens the action menu for one playlist member.
  */
 final class PlaylistRowLongClickListener implements View.OnLongClickListener {
-	final PlaylistAdapter3 adapter;
+	final PlaylistMembersAdapter adapter;
 	private final Activity activity;
 
-	PlaylistRowLongClickListener(final PlaylistAdapter3 outerclass,
+	PlaylistRowLongClickListener(final PlaylistMembersAdapter outerclass,
 			final Activity activity) {
 		this.adapter = outerclass;
 		this.activity = activity;

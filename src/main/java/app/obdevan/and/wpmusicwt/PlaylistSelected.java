@@ -23,7 +23,7 @@ public class PlaylistSelected extends MediaActivity {
 
 	int playlistId;
 
-	PlaylistAdapter3 playlistAdapter;
+	PlaylistMembersAdapter playlistAdapter;
 
 	private TextView smallHeaderText;
 
@@ -116,7 +116,7 @@ public class PlaylistSelected extends MediaActivity {
 	void showPlaylist() {
 		// Call only after playbackService is set. The adapter gets the reference as it is at this
 		// moment.
-		playlistAdapter = new PlaylistAdapter3(this, playlistId, playbackService);
+		playlistAdapter = new PlaylistMembersAdapter(this, playlistId, playbackService);
 		playlistView.setAdapter(playlistAdapter);
 	}
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 final class RecentTracksAdapter extends BaseAdapter {
 
 	final MainHome home;
-	private TrackViewHolder2 holder;
+	private RecentTrackViewHolder holder;
 
 	RecentTracksAdapter(final MainHome home) {
 		this.home = home;
@@ -56,7 +56,7 @@ final class RecentTracksAdapter extends BaseAdapter {
 			if (convertView == null) {
 				rowView = home.getLayoutInflater().inflate(
 						R.layout.gridview_tiles_inv, null);
-				holder = new TrackViewHolder2(this, (byte) 0);
+				holder = new RecentTrackViewHolder(this, (byte) 0);
 				holder.titleView = (TextView) rowView.findViewById(R.id.TextView_tile);
 				holder.headView = (TextView) rowView.findViewById(R.id.TextView_head);
 				holder.artView = (ImageView) rowView.findViewById(R.id.ImageView_tile);
@@ -66,7 +66,7 @@ final class RecentTracksAdapter extends BaseAdapter {
 				holder.headView.setText(R.string.new_);
 				rowView.setTag(holder);
 			} else {
-				holder = (TrackViewHolder2) convertView.getTag();
+				holder = (RecentTrackViewHolder) convertView.getTag();
 				rowView = convertView;
 			}
 			// Only position 0 shows the "new" heading. Position 1 keeps its space as INVISIBLE,

@@ -153,7 +153,7 @@ public class RemoteAlbumSelected extends MediaActivity implements MediaPlayer.On
 		thumbWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 180, getResources().getDisplayMetrics());
 		thumbHeight = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 120, getResources().getDisplayMetrics());
 		 
-		trackList.setAdapter(new TrackListAdapter2(this, (byte) 0));
+		trackList.setAdapter(new RemoteAlbumTracksAdapter(this, (byte) 0));
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			trackList.setOverScrollMode(ListView.OVER_SCROLL_NEVER);
 			trackList.setFriction(0.0025f);

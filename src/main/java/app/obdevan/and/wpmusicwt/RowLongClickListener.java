@@ -7,9 +7,9 @@ import android.view.View;
  * long-click menu.
  */
 final class RowLongClickListener implements View.OnLongClickListener {
-	final AlbumListAdapter2 adapter;
+	final ArtistAlbumsAdapter adapter;
 
-	RowLongClickListener(AlbumListAdapter2 adapter) {
+	RowLongClickListener(ArtistAlbumsAdapter adapter) {
 		this.adapter = adapter;
 	}
 

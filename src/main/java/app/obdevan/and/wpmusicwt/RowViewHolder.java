@@ -12,8 +12,8 @@ final class RowViewHolder {
 	ImageView thumbnail;
 	ImageView albumArt;
 	TextView artistView;
-	final AlbumListAdapter2 outer;
-	RowViewHolder(final AlbumListAdapter2 outer) {
+	final ArtistAlbumsAdapter outer;
+	RowViewHolder(final ArtistAlbumsAdapter outer) {
 		this.outer =  outer;
 	}
 }

@@ -18,7 +18,7 @@ final class ScrollHelper extends BaseAdapter {
     private int trackCount;
     private View.OnClickListener clickListener;
     final PlayerActivity activity;
-    private ViewHolder4 holder;
+    private QueueViewHolder holder;
 
     /**
      * Clear references to objects when done
@@ -113,14 +113,14 @@ final class ScrollHelper extends BaseAdapter {
     }
 
     /**
-     * Rows reuse a ViewHolder4 kept in the view tag, so the child lookups run once per inflated
+     * Rows reuse a QueueViewHolder kept in the view tag, so the child lookups run once per inflated
      * view.
      */
     public final View getView(int pos, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = activity.getLayoutInflater().inflate(
                     R.layout.tracksview_playlist, null);
-            holder = new ViewHolder4(this);
+            holder = new QueueViewHolder(this);
             holder.titleView = (TextView) convertView
                     .findViewById(R.id.TextView_rowtracks);
             holder.titleView.setTypeface(FontManager.lightFont);
@@ -132,7 +132,7 @@ final class ScrollHelper extends BaseAdapter {
                     .findViewById(R.id.ImageView01);
             convertView.setTag(holder);
         } else {
-            holder = (ViewHolder4) convertView.getTag();
+            holder = (QueueViewHolder) convertView.getTag();
         }
         Cursor trackCursor;
         trackCursor = activity.cursor;

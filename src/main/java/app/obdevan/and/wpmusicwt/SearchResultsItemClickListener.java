@@ -28,7 +28,7 @@ final class SearchResultsItemClickListener implements AdapterView.OnItemClickLis
 		view.findViewById(R.id.TextView_rowsong).getTag();
 		Intent intent = new Intent(activity, PodcastLinkSelected.class);
 		intent.putExtra("name", ((TextView) view.findViewById(R.id.TextView_rowsong)).getText());
-		// Both URLs come from the tags SearchResultsAdapter2 set on the row's views.
+		// Both URLs come from the tags PodcastSearchResultsAdapter set on the row's views.
 		intent.putExtra("link", (String)view.findViewById(R.id.TextView_rowsong).getTag());
 		intent.putExtra("imglink", (String)view.findViewById(R.id.ImageView_album).getTag());
 		activity.startActivity(intent);

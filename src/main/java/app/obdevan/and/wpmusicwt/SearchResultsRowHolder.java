@@ -8,7 +8,7 @@ import android.widget.TextView;
  */
 final class SearchResultsRowHolder {
 	
-	SearchResultsRowHolder(SearchResultsAdapter2 adapter) {
+	SearchResultsRowHolder(PodcastSearchResultsAdapter adapter) {
 		this.adapter = adapter;
 	}
 	
@@ -16,5 +16,5 @@ final class SearchResultsRowHolder {
 	TextView artistView;
 	TextView genreView;
 	ImageView artworkView;
-	final SearchResultsAdapter2 adapter;
+	final PodcastSearchResultsAdapter adapter;
 }

@@ -43,7 +43,7 @@ final class SearchTask extends AsyncTask<Void, Void, JSONArray> {
 				activity.pivotControl.setTitle("");
 				WPToast.a(activity.getApplicationContext(), R.string.no_results_found).show();
 				activity.selectedIndex = 0;
-				activity.podcastList.setAdapter(new SearchResultsAdapter2(activity));
+				activity.podcastList.setAdapter(new PodcastSearchResultsAdapter(activity));
 			} else {
 				activity.pivotControl.b(0, R.string.podcasts);
 				// The image helper is created on the first search and reset on later ones, before
@@ -56,7 +56,7 @@ final class SearchTask extends AsyncTask<Void, Void, JSONArray> {
 
 				// results is replaced only for a non-empty array.
 				activity.results = result;
-				activity.podcastList.setAdapter(new SearchResultsAdapter2(activity));
+				activity.podcastList.setAdapter(new PodcastSearchResultsAdapter(activity));
 			}
 		} else {
 			WPToast.a(activity.getApplicationContext(), activity.getString(R.string.connection_error), Toast.LENGTH_SHORT).show();

@@ -19,7 +19,7 @@ public final class TrackAdapter extends BaseAdapter {
 	private int count = 0;
 	private boolean empty = true;
 	private String emptyMessage = "";
-    private TrackRowHolder2 holder;
+    private TwoLineTrackRowHolder holder;
     private JSONArray[] pages;
     
 	public TrackAdapter(final Activity parent){
@@ -93,7 +93,7 @@ public final class TrackAdapter extends BaseAdapter {
         if (rowView == null) {
             rowView = activity.getLayoutInflater().inflate(
                     R.layout.row_artists2, null);
-            holder = new TrackRowHolder2();
+            holder = new TwoLineTrackRowHolder();
             holder.title = ((TextView) rowView
                             .findViewById(R.id.row1));
             holder.title.setTypeface(FontManager.lightFont);
@@ -103,7 +103,7 @@ public final class TrackAdapter extends BaseAdapter {
             holder.subtitle.setTextColor(ThemeColors.dimBlack);
             rowView.setTag(holder);
         } else {
-            holder = (TrackRowHolder2) rowView.getTag();
+            holder = (TwoLineTrackRowHolder) rowView.getTag();
         }
         
         // Maps the list position to a page by subtracting earlier page lengths: with pages of 20

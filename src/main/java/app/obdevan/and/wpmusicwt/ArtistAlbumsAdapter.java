@@ -17,7 +17,7 @@ import android.widget.TextView;
  * Lists one artist's albums from MediaStore, followed by either a single search-and-buy row or the
  * related albums in activity.trackItems. Clicking the album art plays that album.
  */
-final class AlbumListAdapter2 extends BaseAdapter implements View.OnClickListener {
+final class ArtistAlbumsAdapter extends BaseAdapter implements View.OnClickListener {
 
 	WebImageLoader thumbnailLoader;
 	AlbumArtLoader albumArtLoader;
@@ -41,7 +41,7 @@ final class AlbumListAdapter2 extends BaseAdapter implements View.OnClickListene
 		return cursor;
 	}
 
-	public AlbumListAdapter2(ArtistSelected act, String name) {
+	public ArtistAlbumsAdapter(ArtistSelected act, String name) {
 
 		activity = act;
 		artistName = name;

@@ -4,14 +4,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-final class ViewHolder2 {
+final class LibraryAlbumViewHolder {
 
 	final AlbumListAdapter adapter;
 
 	/**
 	 * This constructor is private, so other classes must use the two-argument one.
 	 */
-	private ViewHolder2(final AlbumListAdapter albumListAdapter) {
+	private LibraryAlbumViewHolder(final AlbumListAdapter albumListAdapter) {
 		adapter = albumListAdapter;
 	}
 
@@ -21,7 +21,7 @@ final class ViewHolder2 {
 	TextView subtitle;
 	TextView detail;
 
-	ViewHolder2(final AlbumListAdapter albumListAdapter, byte object) {
+	LibraryAlbumViewHolder(final AlbumListAdapter albumListAdapter, byte object) {
 		this(albumListAdapter);
 	}
 }

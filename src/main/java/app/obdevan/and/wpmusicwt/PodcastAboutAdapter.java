@@ -10,7 +10,7 @@ import android.widget.TextView;
 /**
  * Single-row adapter for the about page, showing genre, artwork and description.
  */
-final class ReviewAdapter2 extends BaseAdapter{
+final class PodcastAboutAdapter extends BaseAdapter{
 	
 	/**
 	 * These views are held on the adapter, not in a row tag. With getCount fixed at 1, only one
@@ -22,7 +22,7 @@ final class ReviewAdapter2 extends BaseAdapter{
 	final PodcastLinkSelected activity;
 	
 	
-	public ReviewAdapter2(PodcastLinkSelected activity) {
+	public PodcastAboutAdapter(PodcastLinkSelected activity) {
 		this.activity = activity;
 	}
 

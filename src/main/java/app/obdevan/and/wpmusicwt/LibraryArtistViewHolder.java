@@ -7,18 +7,18 @@ import android.widget.TextView;
 /**
  * Holds the views of one artist row. The byte argument is ignored.
  */
-final class ViewHolder3 {
+final class LibraryArtistViewHolder {
 	TextView titleView;
 	ImageView artwork;
 	TextView subtitleView;
 	LinearLayout container;
 	final ArtistsAdapter parent;
 	
-	private ViewHolder3(ArtistsAdapter p) {
+	private LibraryArtistViewHolder(ArtistsAdapter p) {
 		parent = p;
 	}
 
-	ViewHolder3(ArtistsAdapter p, byte unused) {
+	LibraryArtistViewHolder(ArtistsAdapter p, byte unused) {
 		this(p);
 	}
 

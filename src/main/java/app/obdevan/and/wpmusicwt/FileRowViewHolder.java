@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Holds a row's views so a recycled row skips findViewById.
  */
-final class RowViewHolder2 {
+final class FileRowViewHolder {
 	TextView dateView;
 
 	ImageView iconView;
@@ -15,11 +15,11 @@ final class RowViewHolder2 {
 
 	final FileBrowserAdapter adapter;
 
-	private RowViewHolder2(FileBrowserAdapter filebrowserAdapter) {
+	private FileRowViewHolder(FileBrowserAdapter filebrowserAdapter) {
 		adapter = filebrowserAdapter;
 	}
 
-	RowViewHolder2(FileBrowserAdapter filebrowserAdapter, byte b) {
+	FileRowViewHolder(FileBrowserAdapter filebrowserAdapter, byte b) {
 		this(filebrowserAdapter);
 	}
 }

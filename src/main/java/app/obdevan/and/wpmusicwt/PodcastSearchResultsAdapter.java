@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Search result rows. With no results, one placeholder row shows the no-results message.
  */
-final class SearchResultsAdapter2 extends BaseAdapter {
+final class PodcastSearchResultsAdapter extends BaseAdapter {
 
 	private SearchResultsRowHolder holder;
 	final PodcastSearchResultsPicker activity;
@@ -23,7 +23,7 @@ final class SearchResultsAdapter2 extends BaseAdapter {
 	private final String feedKey;
 	private final String genreKey;
 	
-	SearchResultsAdapter2(final PodcastSearchResultsPicker context) {
+	PodcastSearchResultsAdapter(final PodcastSearchResultsPicker context) {
 		activity = context;
 		// Each key must be present in every result object, or getString throws for that row.
 		artworkKey = "artworkUrl600";

@@ -6,11 +6,11 @@ import android.widget.TextView;
 /**
  * Caches a row's icon and title in the row view's tag, so rebinding skips the view lookups.
  */
-final class ViewHolder5 {
+final class LibraryPlaylistViewHolder {
 	ImageView icon;
 	TextView title;
-	final PlaylistAdapter2 adapter;
-	ViewHolder5(final PlaylistAdapter2 adapter){
+	final LibraryPlaylistsAdapter adapter;
+	LibraryPlaylistViewHolder(final LibraryPlaylistsAdapter adapter){
 		this.adapter = adapter;
 	}
 }

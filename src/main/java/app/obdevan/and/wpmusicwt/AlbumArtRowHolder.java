@@ -5,9 +5,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /** 
- * The Class RowHolder3.
+ * The Class AlbumArtRowHolder.
  */
-final class RowHolder3 {
+final class AlbumArtRowHolder {
 	/**
 	 * Holds the title, label, detail, icon and layout views of one AlbumArtAdapter row.
 	 */
@@ -22,7 +22,7 @@ final class RowHolder3 {
      *
      * @param owner the owner
      */
-    RowHolder3(AlbumArtAdapter owner) {
+    AlbumArtRowHolder(AlbumArtAdapter owner) {
     	this.owner = owner;
     }
 }

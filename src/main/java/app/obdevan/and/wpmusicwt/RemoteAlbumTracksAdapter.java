@@ -10,11 +10,11 @@ import android.widget.LinearLayout;
  * The single row of the remote album's songs page: the album cover (a tap opens its purchase
  * links) above the track container that the album load fills. Showing the row starts that load.
  */
-final class TrackListAdapter2 extends BaseAdapter {
+final class RemoteAlbumTracksAdapter extends BaseAdapter {
 	final RemoteAlbumSelected activity;
 	private LinearLayout row;
 
-	TrackListAdapter2(final RemoteAlbumSelected activity, final byte unused) {
+	RemoteAlbumTracksAdapter(final RemoteAlbumSelected activity, final byte unused) {
 		this.activity = activity;
 	}
 

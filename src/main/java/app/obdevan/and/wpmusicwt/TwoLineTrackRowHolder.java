@@ -5,7 +5,7 @@ import android.widget.TextView;
 /**
  * Keeps a track row's two text views so recycled rows skip findViewById.
  */
-final class TrackRowHolder2 {
+final class TwoLineTrackRowHolder {
 	TextView title;
 	TextView subtitle;
 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
  * Lists the members of one playlist in play order. When the playlist has no members, it shows a
  * single row holding a message instead.
  */
-public final class PlaylistAdapter3 extends BaseAdapter {
+public final class PlaylistMembersAdapter extends BaseAdapter {
 	Activity activity;
 	private LayoutInflater inflater;
 	Cursor cursor;
@@ -30,7 +30,7 @@ public final class PlaylistAdapter3 extends BaseAdapter {
 	private PlaylistRowHolder holder;
 	int selectedPosition;
 
-	public PlaylistAdapter3(final Activity activity, final int id,
+	public PlaylistMembersAdapter(final Activity activity, final int id,
 			final PlaybackService service) {
 
 		this.inflater = null;

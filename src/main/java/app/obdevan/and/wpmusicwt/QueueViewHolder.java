@@ -6,13 +6,13 @@ import android.widget.TextView;
 /**
  * Holds a row's child views and is stored as that row's tag.
  */
-final class ViewHolder4 {
+final class QueueViewHolder {
     final ScrollHelper adapter;
     TextView artistView;
     TextView titleView;
     ImageView artView;
 
-    ViewHolder4(ScrollHelper adapter) {
+    QueueViewHolder(ScrollHelper adapter) {
         this.adapter = adapter;
     }
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Caches one recent-track row's three views and is stored as that row's tag.
  */
-final class TrackViewHolder2 {
+final class RecentTrackViewHolder {
 
 	TextView titleView;
 	TextView headView;
@@ -14,11 +14,11 @@ final class TrackViewHolder2 {
 
 	final RecentTracksAdapter owner;
 
-	private TrackViewHolder2(final RecentTracksAdapter owner) {
+	private RecentTrackViewHolder(final RecentTracksAdapter owner) {
 		this.owner = owner;
 	}
 
-	TrackViewHolder2(final RecentTracksAdapter owner, byte unused) {
+	RecentTrackViewHolder(final RecentTracksAdapter owner, byte unused) {
 		this(owner);
 	}
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Row views cached in the row's tag so recycled rows skip findViewById.
  */
-final class ViewHolder6
+final class SCloudGroupViewHolder
 {
 	ImageView artwork;
 	TextView subtitle;
@@ -14,7 +14,7 @@ final class ViewHolder6
 	final JsonListAdapter adapter;
 
 
-	ViewHolder6(JsonListAdapter tracksAdapter)
+	SCloudGroupViewHolder(JsonListAdapter tracksAdapter)
 	{
 		adapter = tracksAdapter;
 	}

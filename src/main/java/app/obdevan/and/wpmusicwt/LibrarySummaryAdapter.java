@@ -9,17 +9,17 @@ import android.widget.TextView;
 /**
  * Single-row adapter that shows the biography summary text.
  */
-final class BiographyAdapter2 extends BaseAdapter {
+final class LibrarySummaryAdapter extends BaseAdapter {
 	final LibraryInfoXtra activity;
 	BiographyHolder holder;
 	
 	
-	private BiographyAdapter2(LibraryInfoXtra l) {
+	private LibrarySummaryAdapter(LibraryInfoXtra l) {
 		super();
 		activity=l;
 	}
 	
-	BiographyAdapter2(LibraryInfoXtra l, byte ignored) {
+	LibrarySummaryAdapter(LibraryInfoXtra l, byte ignored) {
 		this(l);
 	}
 	

@@ -24,7 +24,7 @@ import android.widget.TextView;
  * Lists three fixed rows, then one row per playlist. Row n >= 3 maps to cursor row n - 3.
  */
 @SuppressLint("NewApi")
-public final class PlaylistAdapter2 extends BaseAdapter implements OnClickListener	 {
+public final class LibraryPlaylistsAdapter extends BaseAdapter implements OnClickListener	 {
 
 	Context context;
 
@@ -83,7 +83,7 @@ public final class PlaylistAdapter2 extends BaseAdapter implements OnClickListen
 		if(convertView == null){
 
 			convertView = inflater.inflate(R.layout.row_genres, null);
-			holder = new ViewHolder5(this);
+			holder = new LibraryPlaylistViewHolder(this);
 			holder.title = (TextView) convertView.findViewById(R.id.row1);
 			holder.icon = (ImageView) convertView
 					.findViewById(R.id.ImageView_rowplay);
@@ -93,7 +93,7 @@ public final class PlaylistAdapter2 extends BaseAdapter implements OnClickListen
 
 		}else{
 
-			holder = (ViewHolder5) convertView.getTag();
+			holder = (LibraryPlaylistViewHolder) convertView.getTag();
 
 		}
 
@@ -205,7 +205,7 @@ public final class PlaylistAdapter2 extends BaseAdapter implements OnClickListen
 	int selectedPosition;
 	String selectedName = "";
 
-	private ViewHolder5 holder;
+	private LibraryPlaylistViewHolder holder;
 	private OnClickListener playClickListener;
 	private OnClickListener favClickListener;
 	private OnClickListener recentClickListener;
@@ -213,7 +213,7 @@ public final class PlaylistAdapter2 extends BaseAdapter implements OnClickListen
 	DialogInterface.OnClickListener optionsListener;
 	private OnLongClickListener longClickListener;
 
-	public PlaylistAdapter2(Activity parent, PlaybackService service) {
+	public LibraryPlaylistsAdapter(Activity parent, PlaybackService service) {
 
 		// The application context is used here, so activities started from this adapter need
 		// FLAG_ACTIVITY_NEW_TASK.
