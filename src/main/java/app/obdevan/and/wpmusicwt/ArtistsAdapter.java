@@ -48,7 +48,7 @@ final class ArtistsAdapter extends BaseAdapter implements View.OnClickListener {
 		menuClickListener = new ArtistMenuClickListener(this, service, activity);
 		longClickListener = new ItemLongClickListener(this, activity);
 		headerClickListener = new ArtistJumpViewClickListener(this, prefs, activity, listView);
-		observer = new MediaChangeObserver2(this, handler);
+		observer = new ArtistsObserver(this, handler);
 		resolver.registerContentObserver(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, true, observer);
 	}
 

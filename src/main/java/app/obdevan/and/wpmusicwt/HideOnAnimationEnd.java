@@ -9,9 +9,9 @@ import android.view.animation.Animation.AnimationListener;
  * off screen.
  */
 final class HideOnAnimationEnd implements AnimationListener {
-	final SlideOutTimer3 timer;
+	final IntentPlayerSlideOutTimer timer;
 
-	HideOnAnimationEnd(final SlideOutTimer3 timer) {
+	HideOnAnimationEnd(final IntentPlayerSlideOutTimer timer) {
 		this.timer = timer;
 	}
 

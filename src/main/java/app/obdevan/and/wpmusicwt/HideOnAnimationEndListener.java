@@ -19,8 +19,8 @@ final class HideOnAnimationEndListener implements
     public final void onAnimationStart(Animation animation) {
     }
 
-    final SlideOutTimer4 timer;
-    HideOnAnimationEndListener(SlideOutTimer4 timer) {
+    final RadioSlideOutTimer timer;
+    HideOnAnimationEndListener(RadioSlideOutTimer timer) {
         this.timer = timer;
     }
 

@@ -54,7 +54,7 @@ public class MainHome extends Activity {
 	ArtworkLoadTask gridListener;
 	PlaybackChangeReceiver playbackReceiver;
 	private ServiceConnection serviceConnection;
-	private MediaEjectReceiver2 ejectReceiver;
+	private HomeEjectReceiver ejectReceiver;
 	private AudioManager audioManager;
 
 	/** Recent tracks: album id, title (shown), album, album key. */
@@ -165,7 +165,7 @@ public class MainHome extends Activity {
 		gridListener = new ArtworkLoadTask(this);
 		playbackReceiver = new PlaybackChangeReceiver(this);
 
-		ejectReceiver = new MediaEjectReceiver2(this);
+		ejectReceiver = new HomeEjectReceiver(this);
 		final IntentFilter ejectFilter = new IntentFilter(Intent.ACTION_MEDIA_EJECT);
 		ejectFilter.addDataScheme("file");
 		registerReceiver(ejectReceiver, ejectFilter);

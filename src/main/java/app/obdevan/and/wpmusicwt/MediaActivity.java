@@ -43,7 +43,7 @@ public class MediaActivity extends Activity {
 	/**
 	 * Recognize intent from system notifying that the media has just been ejected from the drive
 	 */
-	protected BroadcastReceiver mediaEjectReceiver = new MediaEjectReceiver3(this);
+	protected BroadcastReceiver mediaEjectReceiver = new MediaActivityEjectReceiver(this);
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -77,16 +77,16 @@ public class PlayerActivityIntent extends Activity {
 	boolean active = true;
 	private int themeColor = ThemeColors.getThemeColor();
 
-	final BroadcastReceiver mediaReceiver = new TrackChangeReceiver2(this);
+	final BroadcastReceiver mediaReceiver = new IntentPlayerTrackChangeReceiver(this);
 
 	ServiceConnection serviceConnection;
 	PlaybackProgressTimer hideTask = new PlaybackProgressTimer(this);
-	final SlideOutTimer3 volumeTimer = new SlideOutTimer3(this);
+	final IntentPlayerSlideOutTimer volumeTimer = new IntentPlayerSlideOutTimer(this);
 	String currentArtist;
 
 	String currentAlbum;
 
-	private final BroadcastReceiver ejectReceiver = new MediaEjectReceiver4(this);
+	private final BroadcastReceiver ejectReceiver = new IntentPlayerEjectReceiver(this);
 	AlbumArtLoader artworkLoader;
 	IntentArtworkTask artworkTask;
 	private Dialog dialog;

@@ -40,7 +40,7 @@ public class PodcastActivity extends Activity {
 	int defaultCover;
 	SeekBar seekBar;
 	View.OnClickListener clickListener = new AudioPodcastPlayPauseClickListener(this);
-	PlaybackProgressTimer2 progressTimer;
+	AudioPodcastProgressTimer progressTimer;
 	/** True while the user drags the seek bar, so the progress timer leaves it alone. */
 	boolean seeking = false;
 	SharedPreferences prefs;
@@ -63,7 +63,7 @@ public class PodcastActivity extends Activity {
 	final HideBarTimer hideBarTimer = new HideBarTimer(this);
 	private String historyTable = "HISTPODCAST";
 
-	private final BroadcastReceiver mediaEjectReceiver = new MediaEjectReceiver5(this);
+	private final BroadcastReceiver mediaEjectReceiver = new AudioPodcastEjectReceiver(this);
 
 	@Override
 	protected void onStart(){
@@ -104,7 +104,7 @@ public class PodcastActivity extends Activity {
 		defaultCover = getResources().getDisplayMetrics().widthPixels;
 		imageLoader = new WebImageLoader(getApplicationContext());
 		playPauseButton = (PlayPauseButton) findViewById(R.id.ImageButton02);
-		// The button is inert and dimmed until PlaybackProgressTimer2 sees the player prepared.
+		// The button is inert and dimmed until AudioPodcastProgressTimer sees the player prepared.
 		playPauseButton.setOnClickListener(null);
 		playPauseButton.setDimmed(true);
 		this.nowPlayingBar = (LinearLayout) findViewById(R.id.topcontrolbar);
@@ -142,7 +142,7 @@ public class PodcastActivity extends Activity {
 		coverImage = (ImageView)findViewById(R.id.ImageView_albumart);
 		seekBar = (SeekBar) findViewById(R.id.SeekBar01);
 		seekBar.setEnabled(false);
-		progressTimer = new PlaybackProgressTimer2(this);
+		progressTimer = new AudioPodcastProgressTimer(this);
 		IntentFilter filter = new IntentFilter(Intent.ACTION_MEDIA_EJECT);
 		// ACTION_MEDIA_EJECT carries a file: URI, and a filter without a data scheme would not
 		// match it. The "*" authority accepts any host.
@@ -324,5 +324,5 @@ public class PodcastActivity extends Activity {
 	}
 
 	private int themeColor = ThemeColors.getThemeColor();
-	private BroadcastReceiver powerReceiver = new PowerStateReceiver2(this);
+	private BroadcastReceiver powerReceiver = new AudioPodcastPowerReceiver(this);
 }

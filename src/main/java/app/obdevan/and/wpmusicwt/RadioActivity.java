@@ -50,7 +50,7 @@ public class RadioActivity extends Activity {
      //Other variables
      DiskCache recordings;
      StreamRecorder poller;
-     private final BroadcastReceiver mediaEjectReceiver = new MediaEjectReceiver6(this);
+     private final BroadcastReceiver mediaEjectReceiver = new RadioEjectReceiver(this);
   
      String displayTitle, tempFilePath = null, bitrate, stationName, stationUrl;
      
@@ -64,7 +64,7 @@ public class RadioActivity extends Activity {
 	 RefreshTimer progressTimer;
      private AudioManager audioManager;
      private int accentColor = ThemeColors.getThemeColor();
-     final SlideOutTimer4 volumeHideTimer = new SlideOutTimer4(this);
+     final RadioSlideOutTimer volumeHideTimer = new RadioSlideOutTimer(this);
      private Bundle extras;
      
    

@@ -27,9 +27,9 @@ public final class SongAdapter extends BaseAdapter {
 		inflater = (LayoutInflater) a.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 		String[] cols = { MediaStore.MediaColumns.TITLE, MediaStore.Audio.Media.ARTIST, BaseColumns._ID };
 		// The LIMIT appended to the sort order caps the list at the 60 newest tracks.
-		// MediaChangeObserver4 reruns this same query, so the two must stay in step.
+		// RecentlyAddedObserver reruns this same query, so the two must stay in step.
 		cursor = resolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, cols, null, null, "date_added DESC LIMIT 60");
-		changeObserver = new MediaChangeObserver4(this, handler);
+		changeObserver = new RecentlyAddedObserver(this, handler);
 		if (changeObserver != null) {
 			// true also reports changes under child URIs of the audio table.
 			resolver.registerContentObserver(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, true, changeObserver);

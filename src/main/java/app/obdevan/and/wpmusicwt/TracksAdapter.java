@@ -108,7 +108,7 @@ final class TracksAdapter extends BaseAdapter {
         if (null == this.observer) {
             // Watches the media URI and its descendants (true) so the observer re-queries.
             // releaseResources unregisters it.
-            this.observer = new MediaChangeObserver3(this, handler);
+            this.observer = new ArtistTracksObserver(this, handler);
 
             if (this.observer != null) {
                 activity.contentResolver.registerContentObserver(

@@ -41,7 +41,7 @@ public class VideoPodcastPlayer extends Activity {
 	private StatusBarController fullscreenController;
 	final PodcastControlsTimer controlsTimer = new PodcastControlsTimer(this);
 	
-	private final BroadcastReceiver ejectReceiver = new EjectReceiver2(this);
+	private final BroadcastReceiver ejectReceiver = new VideoPodcastEjectReceiver(this);
 	
 	long lastTouchTime = System.currentTimeMillis();
 	PodcastIntroTimer volumeHideTimer = new PodcastIntroTimer(this);

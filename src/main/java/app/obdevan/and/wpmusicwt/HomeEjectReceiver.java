@@ -7,13 +7,13 @@ import android.content.Intent;
 /**
  * Closes the home screen when storage media is ejected.
  */
-final class MediaEjectReceiver2 extends BroadcastReceiver {
+final class HomeEjectReceiver extends BroadcastReceiver {
 
 	// Members
 	final MainHome home;
 
 	// Constructor
-	MediaEjectReceiver2(MainHome home) {
+	HomeEjectReceiver(MainHome home) {
 		this.home = home;
 	}
 

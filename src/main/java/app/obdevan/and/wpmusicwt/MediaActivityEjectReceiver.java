@@ -7,8 +7,8 @@ import android.content.Intent;
 /**
  * Closes the activity when storage media is ejected; other actions are ignored.
  */
-final class MediaEjectReceiver3 extends BroadcastReceiver {
-   	MediaEjectReceiver3(MediaActivity activity){
+final class MediaActivityEjectReceiver extends BroadcastReceiver {
+   	MediaActivityEjectReceiver(MediaActivity activity){
    		this.activity = activity;
     }
    	final MediaActivity activity;

@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-final class MediaEjectReceiver5 extends BroadcastReceiver {
+final class AudioPodcastEjectReceiver extends BroadcastReceiver {
 
 	private final PodcastActivity activity;
 
-	MediaEjectReceiver5(PodcastActivity podcastActivity) {
+	AudioPodcastEjectReceiver(PodcastActivity podcastActivity) {
 		super();
 		activity = podcastActivity;
 	}

@@ -8,10 +8,10 @@ import android.view.animation.TranslateAnimation;
  * Waits 3 s after start, then slides the top control bar out of view and hides it. Ticks do
  * nothing.
  */
-final class SlideOutTimer3 extends CountDownTimer {
+final class IntentPlayerSlideOutTimer extends CountDownTimer {
 	final PlayerActivityIntent activity;
 
-	SlideOutTimer3(final PlayerActivityIntent activity) {
+	IntentPlayerSlideOutTimer(final PlayerActivityIntent activity) {
 		super(3000, 1000);
 		this.activity = activity;
 	}

@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.view.View;
 
-final class TrackChangeReceiver2 extends BroadcastReceiver {
+final class IntentPlayerTrackChangeReceiver extends BroadcastReceiver {
 	final PlayerActivityIntent activity;
 
-	TrackChangeReceiver2(final PlayerActivityIntent activity) {
+	IntentPlayerTrackChangeReceiver(final PlayerActivityIntent activity) {
 		this.activity = activity;
 	}
 

@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.os.BatteryManager;
 import android.view.WindowManager;
 
-final class PowerStateReceiver2 extends BroadcastReceiver {
+final class AudioPodcastPowerReceiver extends BroadcastReceiver {
 	private final PodcastActivity activity;
 
-	PowerStateReceiver2(PodcastActivity podcastActivity) {
+	AudioPodcastPowerReceiver(PodcastActivity podcastActivity) {
 		super();
 		activity = podcastActivity;
 	}

@@ -7,10 +7,10 @@ import android.content.Intent;
 /**
  * Broadcast receiver for intent viewer activity.
  */
-final class MediaEjectReceiver4 extends BroadcastReceiver {
+final class IntentPlayerEjectReceiver extends BroadcastReceiver {
     private final PlayerActivityIntent activity;
 
-    MediaEjectReceiver4(PlayerActivityIntent activity) {
+    IntentPlayerEjectReceiver(PlayerActivityIntent activity) {
         this.activity = activity;
     }
 

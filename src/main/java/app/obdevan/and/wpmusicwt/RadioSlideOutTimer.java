@@ -3,7 +3,7 @@ package app.obdevan.and.wpmusicwt;
 import android.os.CountDownTimer;
 import android.view.animation.TranslateAnimation;
 
-final class SlideOutTimer4 extends CountDownTimer {
+final class RadioSlideOutTimer extends CountDownTimer {
     @Override
     public final void onFinish() {
         TranslateAnimation anim = new TranslateAnimation(0, 0, 0, -100);
@@ -17,7 +17,7 @@ final class SlideOutTimer4 extends CountDownTimer {
     }
 
     final RadioActivity activity;
-    SlideOutTimer4(RadioActivity activity) {
+    RadioSlideOutTimer(RadioActivity activity) {
         // Counts down 3 s and ignores the ticks. onFinish then slides the top bar up 100 px over
         // 500 ms.
         super(3000, 1000);

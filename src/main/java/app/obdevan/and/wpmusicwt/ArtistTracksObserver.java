@@ -9,11 +9,11 @@ import android.provider.MediaStore;
  * Reruns TracksAdapter's two-step track query whenever the media store changes, then hands the
  * adapter the new cursor.
  */
-final class MediaChangeObserver3 extends ContentObserver {
+final class ArtistTracksObserver extends ContentObserver {
 
     final TracksAdapter adapter;
 
-    public MediaChangeObserver3(TracksAdapter adapter, Handler handler) {
+    public ArtistTracksObserver(TracksAdapter adapter, Handler handler) {
         super(handler);
         this.adapter = adapter;
     }

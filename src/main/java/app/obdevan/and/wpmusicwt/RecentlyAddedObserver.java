@@ -6,12 +6,12 @@ import android.os.Handler;
 import android.provider.BaseColumns;
 import android.provider.MediaStore;
 
-final class MediaChangeObserver4 extends ContentObserver 
+final class RecentlyAddedObserver extends ContentObserver 
 { 
 	final SongAdapter adapter;
 	
     
-    public MediaChangeObserver4(SongAdapter adapter, Handler handler) 
+    public RecentlyAddedObserver(SongAdapter adapter, Handler handler) 
     { 
         super(handler);
         this.adapter = adapter;

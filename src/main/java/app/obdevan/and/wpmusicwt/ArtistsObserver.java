@@ -8,12 +8,12 @@ import android.provider.MediaStore;
 /**
  * Requeries the artist list when observed media changes, including changes this app makes itself.
  */
-final class MediaChangeObserver2 extends ContentObserver {
+final class ArtistsObserver extends ContentObserver {
 
 
 
 	  final ArtistsAdapter parent;
-	  public MediaChangeObserver2(ArtistsAdapter parent, final Handler handler) {
+	  public ArtistsObserver(ArtistsAdapter parent, final Handler handler) {
 	    super(handler);
 	    this.parent = parent;
 	  }

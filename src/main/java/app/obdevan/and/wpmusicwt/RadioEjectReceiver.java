@@ -8,7 +8,7 @@ import android.content.Intent;
  * Finishes the given activity when the media-eject broadcast arrives, and holds that activity for
  * the receiver's lifetime.
  */
-final class MediaEjectReceiver6 extends BroadcastReceiver {
+final class RadioEjectReceiver extends BroadcastReceiver {
     /**
      * Closes the activity when external media is ejected
      */
@@ -19,7 +19,7 @@ final class MediaEjectReceiver6 extends BroadcastReceiver {
     }
 
     final RadioActivity activity;
-    MediaEjectReceiver6(RadioActivity activity) {
+    RadioEjectReceiver(RadioActivity activity) {
         super();
         this.activity = activity;
     }

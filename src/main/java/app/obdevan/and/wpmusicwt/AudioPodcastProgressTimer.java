@@ -3,11 +3,11 @@ package app.obdevan.and.wpmusicwt;
 import android.os.CountDownTimer;
 import android.view.View;
 
-final class PlaybackProgressTimer2 extends CountDownTimer {
+final class AudioPodcastProgressTimer extends CountDownTimer {
 
 	private final PodcastActivity activity;
 
-	PlaybackProgressTimer2(PodcastActivity podcastActivity) {
+	AudioPodcastProgressTimer(PodcastActivity podcastActivity) {
 		// A 60-second countdown that restarts itself in onFinish, giving a one-second tick for as
 		// long as it runs.
 		super(60000L, 1000L);

@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-final class EjectReceiver2 extends BroadcastReceiver {
+final class VideoPodcastEjectReceiver extends BroadcastReceiver {
     final VideoPodcastPlayer videoPlayer;
 
-    EjectReceiver2(VideoPodcastPlayer videoPlayer)
+    VideoPodcastEjectReceiver(VideoPodcastPlayer videoPlayer)
     {
         super();
         this.videoPlayer = videoPlayer;
