@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.taltelio.android.wp7ui.a_2;
+import com.taltelio.android.wp7ui.AccentColors;
 
 /**
  * The accent tiles of AccentSelector, one per palette colour. Each tile's view id is its index,
@@ -23,7 +23,7 @@ final class AccentAdapter extends BaseAdapter {
 
 	@Override
 	public final int getCount() {
-		return a_2.O;
+		return AccentColors.COUNT;
 	}
 
 	@Override
@@ -55,7 +55,7 @@ final class AccentAdapter extends BaseAdapter {
 			tile = convertView;
 			holder = (TextHolder) tile.getTag();
 		}
-		holder.textView.setBackgroundColor(a_2.N[position]);
+		holder.textView.setBackgroundColor(AccentColors.COLORS[position]);
 		tile.setId(position);
 		return tile;
 	}

@@ -2,7 +2,7 @@ package app.obdevan.and.wpmusicwt;
 
 import android.view.View;
 
-import com.taltelio.android.wp7ui.a_2;
+import com.taltelio.android.wp7ui.AccentColors;
 
 /*
  * Transforms accent/highlight color on an onclick event
@@ -22,15 +22,15 @@ final class AccentClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // The tapped view's id is used as an index into a_2.N, so swatch ids must be valid indices
+        // The tapped view's id is used as an index into AccentColors.COLORS, so swatch ids must be valid indices
         // there.
-        this.selectedColor = a_2.N[v.getId()];
+        this.selectedColor = AccentColors.COLORS[v.getId()];
 
-        a_2.a(selectedColor);
+        AccentColors.setAccent(selectedColor);
         ThemeColors.setThemeColor(selectedColor);
 
         // The listed colors and -1 get a black foreground, and every other color gets white.
-        if (selectedColor == a_2.F || selectedColor == a_2.s || selectedColor == a_2.w || selectedColor == a_2.G || selectedColor == -1 || selectedColor == a_2.v) {
+        if (selectedColor == AccentColors.LIME || selectedColor == AccentColors.AMBER || selectedColor == AccentColors.YELLOW || selectedColor == AccentColors.PINK || selectedColor == -1 || selectedColor == AccentColors.ORANGE) {
             ThemeColors.setForeColor(0xff000000);
         } else {
             ThemeColors.setForeColor(0xffffffff);

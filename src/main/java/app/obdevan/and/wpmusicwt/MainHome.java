@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import app.obdevan.customview.PlayPauseButton;
 
-import com.taltelio.android.wp7ui.a_2;
+import com.taltelio.android.wp7ui.AccentColors;
 import com.taltelio.android.wp7ui.widget.WPPanorama;
 
 /**
@@ -92,7 +92,7 @@ public class MainHome extends Activity {
 		FontManager.loadFonts(getApplicationContext());
 		prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		// The accent that AccentSelector saved.
-		a_2.a(prefs.getInt("themecolor", a_2.x));
+		AccentColors.setAccent(prefs.getInt("themecolor", AccentColors.CYAN));
 		ThemeColors.setForeColor(prefs.getInt("themeforecolor", ThemeColors.getForeColor()));
 		if (prefs.getBoolean("hide_home", false) && Intent.ACTION_MAIN.equals(getIntent().getAction())) {
 			startActivity(new Intent(getApplicationContext(), Main.class));

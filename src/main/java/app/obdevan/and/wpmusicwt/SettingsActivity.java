@@ -27,7 +27,7 @@ import java.util.List;
 import de.umass.lastfm.Session;
 import app.obdevan.customview.PlayPauseButton;
 
-import com.taltelio.android.wp7ui.a_2;
+import com.taltelio.android.wp7ui.AccentColors;
 import com.taltelio.android.wp7ui.widget.WPDigitalClock;
 
 /**
@@ -354,7 +354,7 @@ public class SettingsActivity extends MediaActivity {
 		}
 		// Read from preferences on each resume, not the value captured at construction, so the
 		// swatch and volume text follow the saved accent.
-		themeColor=preferences.getInt("themecolor", a_2.x);
+		themeColor=preferences.getInt("themecolor", AccentColors.CYAN);
 		((ImageView)findViewById(R.id.imageView1)).setBackgroundColor(themeColor);
 		volumeText.setTextColor(themeColor);
 		// Re-read so a location saved while this screen was paused is shown.

@@ -3,7 +3,7 @@ package app.obdevan.and.wpmusicwt;
 import android.graphics.Color;
 import android.view.View;
 
-import com.taltelio.android.wp7ui.a_2;
+import com.taltelio.android.wp7ui.AccentColors;
 
 final class ThemeColorClickListener implements View.OnClickListener
 {
@@ -17,12 +17,12 @@ final class ThemeColorClickListener implements View.OnClickListener
 	@Override public final void onClick (final View view)
 	{
 		// The view id is the tile's grid index, set in ThemeGridAdapter.getView.
-		selectedColor = a_2.N [view.getId()];
-		a_2.a(selectedColor);
+		selectedColor = AccentColors.COLORS [view.getId()];
+		AccentColors.setAccent(selectedColor);
 		ThemeColors.setThemeColor(selectedColor);
 
 		// These two theme colors get black foreground text; every other color gets white.
-		if ( (selectedColor == a_2.w) || (selectedColor == a_2.v) )
+		if ( (selectedColor == AccentColors.YELLOW) || (selectedColor == AccentColors.ORANGE) )
 			ThemeColors.setForeColor(Color.BLACK);
 		else
 			ThemeColors.setForeColor(Color.WHITE);

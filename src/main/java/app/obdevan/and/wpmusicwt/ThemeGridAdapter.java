@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.taltelio.android.wp7ui.a_2;
+import com.taltelio.android.wp7ui.AccentColors;
 
 /**
  * Grid of theme color tiles. Each tile's view id is its index, which the click listener uses to
@@ -28,7 +28,7 @@ ThemeGridAdapter(final WPThemeView themeView, final Context context, final int p
 
 @Override
 public final int getCount() {
-	return a_2.O;
+	return AccentColors.COUNT;
 }
 
 @Override
@@ -62,7 +62,7 @@ public final View getView(final int index, final View view, final ViewGroup pare
 		tileHolder = (ThemeTileHolder) sourceView.getTag();
 	}
 
-	tileHolder.title.setBackgroundColor(a_2.N[index]);
+	tileHolder.title.setBackgroundColor(AccentColors.COLORS[index]);
 	// The id must equal the index because ThemeColorClickListener reads the color with
 	// view.getId().
 	sourceView.setId(index);

@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.taltelio.android.wp7ui.a_2;
+import com.taltelio.android.wp7ui.AccentColors;
 import com.taltelio.android.wp7ui.widget.WPPanorama;
 
 import java.io.File;
@@ -72,10 +72,10 @@ public class SettingsTest {
 		app.step("tap accents");
 		app.step("tap TextView_firstbar#2");
 		assertTrue(app.top() instanceof SettingsActivity);
-		assertEquals(a_2.N[1], ThemeColors.getThemeColor());
-		assertEquals(a_2.N[1], PreferenceManager.getDefaultSharedPreferences(app.top()).getInt("themecolor", 0));
+		assertEquals(AccentColors.COLORS[1], ThemeColors.getThemeColor());
+		assertEquals(AccentColors.COLORS[1], PreferenceManager.getDefaultSharedPreferences(app.top()).getInt("themecolor", 0));
 		ImageView swatch = (ImageView) app.top().findViewById(R.id.imageView1);
-		assertEquals(a_2.N[1], ((ColorDrawable) swatch.getBackground()).getColor());
+		assertEquals(AccentColors.COLORS[1], ((ColorDrawable) swatch.getBackground()).getColor());
 	}
 
 	@Test
