@@ -58,7 +58,7 @@ final class AlbumActionListener implements DialogInterface.OnClickListener {
                 playings++;
             }
             service.enqueue(idList, 3);
-            WPToast.a(owner.adapter.activity.getApplicationContext(), owner.adapter.activity.getString(R.string.added_to_now_playing), Toast.LENGTH_SHORT).show();
+            WPToast.makeText(owner.adapter.activity.getApplicationContext(), owner.adapter.activity.getString(R.string.added_to_now_playing), Toast.LENGTH_SHORT).show();
             playCursor.close();
             break;
         case 1:

@@ -49,7 +49,7 @@ final class AlbumTrackMenuListener implements DialogInterface.OnClickListener {
 	          // Cases 0 and 1 differ only in the enqueue mode and the toast overload used.
 	          album.playbackService.enqueue(new long[]{trackId}, 2);
 
-	          WPToast.a(album.getApplicationContext(),
+	          WPToast.makeText(album.getApplicationContext(),
 	        		      album.getString(R.string.added_to_now_playing),
 	                      android.widget.Toast.LENGTH_SHORT).show();
 	          break;
@@ -57,7 +57,7 @@ final class AlbumTrackMenuListener implements DialogInterface.OnClickListener {
 		case 1:
 	         album.playbackService.enqueue(new long[]{trackId}, 3);
 	         
-	         WPToast.a(album.getApplicationContext(),
+	         WPToast.makeText(album.getApplicationContext(),
 	        		       R.string.added_to_now_playing).show();
 
 	         break;

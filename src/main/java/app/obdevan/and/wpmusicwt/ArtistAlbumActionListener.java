@@ -53,7 +53,7 @@ final class ArtistAlbumActionListener implements DialogInterface.OnClickListener
 
 			// An album with no tracks reaches here with an empty array.
 			this.owner.adapter.activity.playbackService.enqueue(tracksi, 3);
-			WPToast.a(this.owner.adapter.activity.getApplicationContext(), R.string.added_to_now_playing).show();
+			WPToast.makeText(this.owner.adapter.activity.getApplicationContext(), R.string.added_to_now_playing).show();
 			break;
 		}
 		case (1): {

@@ -42,7 +42,7 @@ final class ArtistMenuClickListener implements DialogInterface.OnClickListener {
 		switch (which) {
 		case 0:
 			service.enqueue(ids, 3);
-			WPToast.a(activity.getApplicationContext(), activity.getString(R.string.added_to_now_playing),
+			WPToast.makeText(activity.getApplicationContext(), activity.getString(R.string.added_to_now_playing),
 					Toast.LENGTH_SHORT).show();
 			break;
 		case 1:

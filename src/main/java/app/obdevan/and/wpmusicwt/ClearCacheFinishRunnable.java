@@ -24,7 +24,7 @@ final class ClearCacheFinishRunnable implements Runnable {
                 // number is the count clearCache returns, shown as e.g. 12 Files Whacked!
                 int number= new DiskCache(owner.activity.getApplicationContext()).clearCache();                            
                 dialog.dismiss();
-                WPToast.a(owner.activity.getApplicationContext(), 
+                WPToast.makeText(owner.activity.getApplicationContext(), 
                         new StringBuilder(String.valueOf(number)).append(" Files Whacked!").toString(), Toast.LENGTH_SHORT).show(); 
             } catch (Exception e) {
                 dialog.dismiss();

@@ -31,18 +31,18 @@ final class CopyItemListener implements DialogInterface.OnClickListener {
                 // levels.
                 ClipboardManager clipboard = (ClipboardManager) owner.owner.getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboard.setText(trackTitle);
-                WPToast.a(owner.owner.getApplicationContext(), owner.owner.getString(R.string.copied_to_clipboard), Toast.LENGTH_SHORT).show();
+                WPToast.makeText(owner.owner.getApplicationContext(), owner.owner.getString(R.string.copied_to_clipboard), Toast.LENGTH_SHORT).show();
                 break;
             case 1:
                 String artistName = ((TextView) rowView.findViewById(R.id.row2)).getText().toString();
                 clipboard = (ClipboardManager) owner.owner.getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboard.setText(artistName);
-                WPToast.a(owner.owner.getApplicationContext(), owner.owner.getString(R.string.copied_to_clipboard), Toast.LENGTH_SHORT).show();
+                WPToast.makeText(owner.owner.getApplicationContext(), owner.owner.getString(R.string.copied_to_clipboard), Toast.LENGTH_SHORT).show();
                 break;
             case 2:
                 clipboard = (ClipboardManager) owner.owner.getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboard.setText(owner.owner.albumName);
-                WPToast.a(owner.owner.getApplicationContext(), owner.owner.getString(R.string.copied_to_clipboard), Toast.LENGTH_SHORT).show();
+                WPToast.makeText(owner.owner.getApplicationContext(), owner.owner.getString(R.string.copied_to_clipboard), Toast.LENGTH_SHORT).show();
                 break;
         }
     }

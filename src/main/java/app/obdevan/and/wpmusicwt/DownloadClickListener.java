@@ -52,7 +52,7 @@ final class DownloadClickListener implements DialogInterface.OnClickListener {
 
 		// Any location without "http" in it is rejected before a request is built.
 		if (!(audioLocation.contains("http"))) {
-			WPToast.a(outer.activity.getApplicationContext(),
+			WPToast.makeText(outer.activity.getApplicationContext(),
 					R.string.error_loading_url).show();
 		} else {
 

@@ -41,7 +41,7 @@ final class EqServiceConnection implements ServiceConnection {
 
 
 	} else {
-	    WPToast.a(manager.getApplicationContext(),
+	    WPToast.makeText(manager.getApplicationContext(),
 		    "Error Initializing Application Equalizer",
 		    0).show();
 	    manager.finish();

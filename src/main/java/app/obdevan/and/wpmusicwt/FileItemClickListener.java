@@ -56,7 +56,7 @@ final class FileItemClickListener implements AdapterView.OnItemClickListener {
 	         		browser.startActivity(myIntent);
 				} catch (Exception e){
 					// A failed start, such as no activity for the type, shows a toast instead.
-					com.taltelio.android.wp7ui.widget.WPToast.a(browser.getApplicationContext(), R.string.no_viewer_for_this_file).show(); 
+					com.taltelio.android.wp7ui.widget.WPToast.makeText(browser.getApplicationContext(), R.string.no_viewer_for_this_file).show(); 
 				}
 	         }				
 	}

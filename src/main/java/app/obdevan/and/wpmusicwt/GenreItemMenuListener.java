@@ -43,7 +43,7 @@ final class GenreItemMenuListener implements DialogInterface.OnClickListener {
 		case 1:
 			// Play next goes in after the current song, add to now playing at the end.
 			activity.playbackService.enqueue(new long[] { trackId }, which == 0 ? 2 : 3);
-			WPToast.a(activity.getApplicationContext(), R.string.added_to_now_playing).show();
+			WPToast.makeText(activity.getApplicationContext(), R.string.added_to_now_playing).show();
 			break;
 		case 2:
 			// The query is "title artist", as the row shows them.

@@ -57,7 +57,7 @@ final class GenreMenuListener implements DialogInterface.OnClickListener {
 					}
 					cursor.close();
 					service.enqueue(ids, 3);
-					WPToast.a(outer.context, outer.context.getString(R.string.added_to_now_playing), Toast.LENGTH_SHORT).show();
+					WPToast.makeText(outer.context, outer.context.getString(R.string.added_to_now_playing), Toast.LENGTH_SHORT).show();
 				}
 
 				break;

@@ -45,7 +45,7 @@ final class HistoryRemoveLongClickListener implements
 				if (podcasts.historyCursor != null)
 					podcasts.hasHistory = podcasts.historyCursor.getCount() > 0;
 				podcasts.featuredAdapter.notifyDataSetChanged();
-				WPToast.a(podcasts.getApplicationContext(),
+				WPToast.makeText(podcasts.getApplicationContext(),
 						R.string.removed_item_from_history).show();
 				Vibrator vibrator = (Vibrator) podcasts
 						.getSystemService(Context.VIBRATOR_SERVICE);

@@ -48,7 +48,7 @@ final class HomeMenuClickListener implements DialogInterface.OnClickListener {
 			i++;
 		}
 		parent.home.playbackService.enqueue(id, 3);
-		WPToast.a(parent.home.getApplicationContext(),
+		WPToast.makeText(parent.home.getApplicationContext(),
 				 R.string.added_to_now_playing).show();
 		
 		c.close();

@@ -42,7 +42,7 @@ final class LovedSongsActionListener implements
 				id[0] = activity.cursor.getInt(0);
 				// Cases 0 and 1 differ only in the mode passed to enqueue: 2 here, 3 below.
 				activity.playbackService.enqueue(id, 2);
-				WPToast.a(
+				WPToast.makeText(
 						activity.getApplicationContext(),
 						activity.getString(R.string.added_to_now_playing),
 						Toast.LENGTH_SHORT).show();
@@ -53,7 +53,7 @@ final class LovedSongsActionListener implements
 				long id[] = new long[1];
 				id[0] = activity.cursor.getInt(0);
 				activity.playbackService.enqueue(id, 3);
-				WPToast.a(
+				WPToast.makeText(
 						activity.getApplicationContext(),
 						activity.getString(R.string.added_to_now_playing),
 						Toast.LENGTH_SHORT).show();
@@ -124,7 +124,7 @@ final class LovedSongsActionListener implements
 						activity.cursor.getString(2),
 						activity.cursor.getString(1), 0,
 						activity.cursor.getInt(0));
-				WPToast.a(
+				WPToast.makeText(
 						activity.getApplicationContext(),
 						activity.getString(R.string.deleted_from_favorites),
 						Toast.LENGTH_SHORT).show();

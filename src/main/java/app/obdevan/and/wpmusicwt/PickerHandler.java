@@ -27,7 +27,7 @@ final class PickerHandler extends Handler {
 		case 1:
 			try {
 				picker.loadingBar.hide();
-				WPToast.a(picker, R.string.connection_error).show();
+				WPToast.makeText(picker, R.string.connection_error).show();
 				picker.finish();
 			} catch (Exception e) {}
 			break;

@@ -30,7 +30,7 @@ final class PlayFavoritesClickListener implements OnClickListener {
 				adapter.context.startActivity(player);
 			} else {
 
-				WPToast.a(adapter.context,
+				WPToast.makeText(adapter.context,
 						adapter.context.getString(R.string.empty_playlist),
 						Toast.LENGTH_SHORT).show();
 			}

@@ -31,7 +31,7 @@ final class PlayPlaylistClickListener implements OnClickListener{
 				adapter.context.startActivity(player);
 
 			} else {
-				WPToast.a(
+				WPToast.makeText(
 						adapter.context,
 						adapter.context.getString(R.string.empty_playlist),
 						Toast.LENGTH_SHORT).show();

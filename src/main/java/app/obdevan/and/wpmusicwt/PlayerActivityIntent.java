@@ -438,7 +438,7 @@ public class PlayerActivityIntent extends Activity {
 					setIntent(new Intent());
 				} catch (Exception ex) {
 					// Any failure while opening tells the user and closes the player.
-					WPToast.a(getApplicationContext(), R.string.zplayer_cannot_play_this).show();
+					WPToast.makeText(getApplicationContext(), R.string.zplayer_cannot_play_this).show();
 					finish();
 				}
 			}

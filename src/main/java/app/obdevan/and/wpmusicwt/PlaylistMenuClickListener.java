@@ -85,7 +85,7 @@ final class PlaylistMenuClickListener implements DialogInterface.OnClickListener
 				// Play next passes 2 and add to now playing passes 3. Both show the same toast.
 				this.service.enqueue(
 						new long[] { this.adapter.cursor.getInt(3) }, 2);
-				WPToast.a(
+				WPToast.makeText(
 						this.activity.getApplicationContext(),
 						this.activity.getString(R.string.added_to_now_playing),
 						Toast.LENGTH_SHORT).show();
@@ -96,7 +96,7 @@ final class PlaylistMenuClickListener implements DialogInterface.OnClickListener
 			if (this.adapter.cursor.moveToPosition(this.adapter.selectedPosition)) {
 				this.service.enqueue(
 						new long[] { this.adapter.cursor.getInt(3) }, 3);
-				WPToast.a(
+				WPToast.makeText(
 						this.activity.getApplicationContext(),
 						this.activity.getString(R.string.added_to_now_playing),
 						Toast.LENGTH_SHORT).show();

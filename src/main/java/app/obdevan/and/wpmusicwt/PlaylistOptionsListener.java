@@ -49,7 +49,7 @@ final class PlaylistOptionsListener implements OnClickListener {
 					adapter.context.startActivity(player);
 
 				} else {
-					WPToast.a(
+					WPToast.makeText(
 							adapter.context,
 							adapter.context
 							.getString(R.string.empty_playlist),
@@ -106,7 +106,7 @@ final class PlaylistOptionsListener implements OnClickListener {
 					MediaStore.Audio.Playlists._ID.concat(" = ?"),
 					new String[] { adapter.cursor.getString(1) });
 
-			WPToast.a(
+			WPToast.makeText(
 					adapter.context,
 					new StringBuilder(String.valueOf(adapter.selectedName)).append(
 							" ")

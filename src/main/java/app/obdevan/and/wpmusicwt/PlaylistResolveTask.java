@@ -59,7 +59,7 @@ final class PlaylistResolveTask extends AsyncTask<Integer, String, String> {
 						picker.playbackService.playStream(url, (String) picker.stations.get(stationIndex).get("station"));
 					}catch(Exception ed) {
 						picker.dialog.cancel();
-						WPToast.a(picker, R.string.connection_error).show();
+						WPToast.makeText(picker, R.string.connection_error).show();
 						return;
 						
 					}
@@ -69,14 +69,14 @@ final class PlaylistResolveTask extends AsyncTask<Integer, String, String> {
 
 			} else {
 				picker.dialog.cancel();
-				WPToast.a(picker, R.string.connection_error).show();
+				WPToast.makeText(picker, R.string.connection_error).show();
 
 			}
 		} catch (Exception ex) {
 			if (picker.dialog != null) {
 				picker.dialog.cancel();
 			}
-			WPToast.a(picker, R.string.connection_error).show();
+			WPToast.makeText(picker, R.string.connection_error).show();
 		}
 	}
 }

@@ -39,7 +39,7 @@ final class PodcastLinkClickListener implements View.OnClickListener {
 								.getColumnIndex("OWNER")), "UTF-8");
 				// Only URLs containing "http" are played; anything else shows an error toast.
 				if (!url.contains("http"))
-					com.taltelio.android.wp7ui.widget.WPToast.a(
+					com.taltelio.android.wp7ui.widget.WPToast.makeText(
 							activity.getApplicationContext(),
 							R.string.error_loading_url).show();
 				else {
@@ -110,7 +110,7 @@ final class PodcastLinkClickListener implements View.OnClickListener {
 					activity.playbackService.pause();
 				}
 				if (!url.contains("http"))
-					com.taltelio.android.wp7ui.widget.WPToast.a(
+					com.taltelio.android.wp7ui.widget.WPToast.makeText(
 							activity.getApplicationContext(),
 							R.string.error_loading_url).show();
 				else {

@@ -35,9 +35,9 @@ final class PodcastOwnerItemLongClickListener implements AdapterView.OnItemLongC
 		// When saveSubPodcast returns false, the user is told the podcast is already subscribed.
 		if(MusicLibraryUtils.saveSubPodcast(activity.getApplicationContext(), podName, podAuthor, podURL, podImage)){
 			((Vibrator)activity.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(25);
-			WPToast.a(activity.getApplicationContext(), activity.getString(R.string.added_to_subrscriptions), Toast.LENGTH_SHORT).show();
+			WPToast.makeText(activity.getApplicationContext(), activity.getString(R.string.added_to_subrscriptions), Toast.LENGTH_SHORT).show();
 		}else{
-			WPToast.a(activity.getApplicationContext(), activity.getString(R.string.already_in_subrscriptions), Toast.LENGTH_SHORT).show();
+			WPToast.makeText(activity.getApplicationContext(), activity.getString(R.string.already_in_subrscriptions), Toast.LENGTH_SHORT).show();
 		}
 		// Returning true consumes the press, so no click follows it.
 		return true;

@@ -35,7 +35,7 @@ final class PodcastOwnerSearchTask extends AsyncTask<Void, Void, JSONArray> {
 			activity.selectedIndex = result.length();
 			if (activity.selectedIndex == 0) {
 				activity.pivotControl.setTitle("");
-				WPToast.a(activity.getApplicationContext(), R.string.no_results_found).show();
+				WPToast.makeText(activity.getApplicationContext(), R.string.no_results_found).show();
 				activity.selectedIndex = 0;
 				activity.podcastList.setAdapter(new PodcastOwnerResultsAdapter(activity));
 			} else {
@@ -47,7 +47,7 @@ final class PodcastOwnerSearchTask extends AsyncTask<Void, Void, JSONArray> {
 			}
 		} else {
 			// A null result clears the list and closes the screen.
-			WPToast.a(activity.getApplicationContext(), activity.getString(R.string.connection_error), Toast.LENGTH_SHORT).show();
+			WPToast.makeText(activity.getApplicationContext(), activity.getString(R.string.connection_error), Toast.LENGTH_SHORT).show();
 			activity.selectedIndex = 0;
 			activity.podcastList.setAdapter(null);
 			activity.finish();

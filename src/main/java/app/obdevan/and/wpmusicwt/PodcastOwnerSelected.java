@@ -124,10 +124,10 @@ public class PodcastOwnerSelected extends MediaActivity
 		} catch (ClientProtocolException e) {
 			// After the toast and finish(), parsing still runs on whatever text was read, and the
 			// caller gets a JSONException when it is empty or cut off.
-			WPToast.a(getApplicationContext(), getString(R.string.connection_error), Toast.LENGTH_SHORT).show();
+			WPToast.makeText(getApplicationContext(), getString(R.string.connection_error), Toast.LENGTH_SHORT).show();
 			finish();
 		} catch (Exception e) {
-			WPToast.a(getApplicationContext(), getString(R.string.connection_error), Toast.LENGTH_SHORT).show();
+			WPToast.makeText(getApplicationContext(), getString(R.string.connection_error), Toast.LENGTH_SHORT).show();
 			finish();
 		} finally {
 			if (reader != null) {

@@ -160,10 +160,10 @@ public class PodcastSearchResultsPicker extends MediaActivity
 		} catch (ClientProtocolException e) {
 			// After the toast and finish(), parsing still runs on the text read so far, so an
 			// empty reply reaches the caller as a JSONException.
-			WPToast.a(getApplicationContext(), getString(R.string.connection_error), Toast.LENGTH_SHORT).show();
+			WPToast.makeText(getApplicationContext(), getString(R.string.connection_error), Toast.LENGTH_SHORT).show();
 			finish();
 		} catch (Exception e) {
-			WPToast.a(getApplicationContext(), getString(R.string.connection_error), Toast.LENGTH_SHORT).show();
+			WPToast.makeText(getApplicationContext(), getString(R.string.connection_error), Toast.LENGTH_SHORT).show();
 			finish();
 		} finally {
 			if (reader != null) {

@@ -278,7 +278,7 @@ public class PodcastService extends Service {
             }
             if (!isDownloaded) {
                 if (!pendingDownloads2[i][1].contains("http")) {
-                    WPToast.a(getApplicationContext(),
+                    WPToast.makeText(getApplicationContext(),
                             R.string.error_loading_url).show();
                     continue;
                 }

@@ -81,7 +81,7 @@ final class PresetMenuClickListener implements DialogInterface.OnClickListener {
 		this.longClickListener.manager.loadPresets();
 		 delete = URLDecoder.decode(delete, "UTF-8");
 
-		WPToast.a(
+		WPToast.makeText(
 			this.longClickListener.manager.getApplicationContext(),
 			delete
 				+ " "

@@ -260,7 +260,7 @@ public class RemoteAlbumSelected extends MediaActivity implements MediaPlayer.On
 			} else {
 				// A URL that is not playable hides the sample panel and shows a toast.
 				hideView(activity.samplePanel);
-				WPToast.a(activity, R.string.sample_track_not_found).show();
+				WPToast.makeText(activity, R.string.sample_track_not_found).show();
 			}
 		} catch (Exception e) {
 		}

@@ -24,7 +24,7 @@ final class RemoveSubscriptionConfirmListener implements
 		// the screen stays open and no message is shown.
 		if (MusicLibraryUtils.deletePodcast(outer.activity.getApplicationContext(),
 				outer.activity.podcastName, keep_it.isChecked())) {
-			WPToast.a(outer.activity.getApplicationContext(),
+			WPToast.makeText(outer.activity.getApplicationContext(),
 					R.string.removed_subscription).show();
 			outer.activity.finish();
 		}

@@ -41,7 +41,7 @@ final class SearchTask extends AsyncTask<Void, Void, JSONArray> {
 			activity.selectedIndex = result.length();
 			if (activity.selectedIndex == 0) {
 				activity.pivotControl.setTitle("");
-				WPToast.a(activity.getApplicationContext(), R.string.no_results_found).show();
+				WPToast.makeText(activity.getApplicationContext(), R.string.no_results_found).show();
 				activity.selectedIndex = 0;
 				activity.podcastList.setAdapter(new PodcastSearchResultsAdapter(activity));
 			} else {
@@ -59,7 +59,7 @@ final class SearchTask extends AsyncTask<Void, Void, JSONArray> {
 				activity.podcastList.setAdapter(new PodcastSearchResultsAdapter(activity));
 			}
 		} else {
-			WPToast.a(activity.getApplicationContext(), activity.getString(R.string.connection_error), Toast.LENGTH_SHORT).show();
+			WPToast.makeText(activity.getApplicationContext(), activity.getString(R.string.connection_error), Toast.LENGTH_SHORT).show();
 			activity.selectedIndex = 0;
 			activity.podcastList.setAdapter(null);
 			// A null result clears the list and closes the screen.

@@ -45,7 +45,7 @@ final class SongMenuListener implements DialogInterface.OnClickListener {
 				i++;
 			}
 			service.enqueue(tracklist, 3);
-			WPToast.a(longClickListener.adapter.activity.getApplicationContext(), longClickListener.adapter.activity.getString(R.string.added_to_now_playing), Toast.LENGTH_SHORT).show();
+			WPToast.makeText(longClickListener.adapter.activity.getApplicationContext(), longClickListener.adapter.activity.getString(R.string.added_to_now_playing), Toast.LENGTH_SHORT).show();
 			songs.close();
 			return;
 		case 1:

@@ -44,12 +44,12 @@ final class SongOptionsListener implements DialogInterface.OnClickListener {
             // same toast.
             case 0:
                 songs.playbackService.enqueue(new long[]{trackId}, 2);
-                WPToast.a(songs.getApplicationContext(),
+                WPToast.makeText(songs.getApplicationContext(),
                         songs.getString(R.string.added_to_now_playing), Toast.LENGTH_SHORT).show();
                 break;
             case 1:
                 songs.playbackService.enqueue(new long[]{trackId}, 3);
-                WPToast.a(songs.getApplicationContext(),
+                WPToast.makeText(songs.getApplicationContext(),
                         songs.getString(R.string.added_to_now_playing), Toast.LENGTH_SHORT).show();
                 break;
             case 2:

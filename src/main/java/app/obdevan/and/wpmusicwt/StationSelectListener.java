@@ -48,7 +48,7 @@ final class StationSelectListener implements
                                 .get(position)).get("station"));
             } catch (IOException e) {
                 e.printStackTrace();
-                WPToast.a(browser, R.string.connection_error).show();
+                WPToast.makeText(browser, R.string.connection_error).show();
                 return;
             }
 

@@ -41,7 +41,7 @@ final class SubscribeLongClickListener implements
 				Vibrator vibrator = (Vibrator) podcasts
 						.getSystemService(Context.VIBRATOR_SERVICE);
 				vibrator.vibrate(25);
-				WPToast.a(	podcasts.getApplicationContext(),
+				WPToast.makeText(	podcasts.getApplicationContext(),
 						R.string.added_to_subscriptions).show();
 
 				try {
@@ -63,7 +63,7 @@ final class SubscribeLongClickListener implements
 
 			} else {
 				WPToast
-						.a(	podcasts.getApplicationContext(),
+						.makeText(	podcasts.getApplicationContext(),
 								R.string.already_in_subscriptions).show();
 			}
 			// The press is consumed whenever hasFeatured is set, even if saving failed.

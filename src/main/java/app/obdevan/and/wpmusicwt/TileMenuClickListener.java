@@ -38,7 +38,7 @@ final class TileMenuClickListener implements android.content.DialogInterface.OnC
 				list[pos++] = c.getInt(0);
 			}
 			owner.home.playbackService.enqueue(list, 3);
-			WPToast.a(owner.home.getApplicationContext(), R.string.added_to_now_playing).show();
+			WPToast.makeText(owner.home.getApplicationContext(), R.string.added_to_now_playing).show();
 			c.close();
 			break;
 		case 1:

@@ -61,7 +61,7 @@ final class TrackMenuClickListener implements DialogInterface.OnClickListener {
                     // getView may have moved it since. Column 3 is the track _ID.
                     if (adapter.cursor.moveToPosition(sel)) {
                         playbackService.enqueue(new long[] { adapter.cursor.getInt(3) }, 2);
-                        WPToast.a(activity.getApplicationContext(), activity
+                        WPToast.makeText(activity.getApplicationContext(), activity
                                 .getString(R.string.added_to_now_playing), Toast.LENGTH_SHORT).show();
                     }
                     break;
@@ -69,7 +69,7 @@ final class TrackMenuClickListener implements DialogInterface.OnClickListener {
                     if (adapter.cursor.moveToPosition(sel)) {
                         playbackService.enqueue(new long[] { adapter.cursor.getInt(3) },
                                 3);
-                        WPToast.a(activity.getApplicationContext(), activity
+                        WPToast.makeText(activity.getApplicationContext(), activity
                                 .getString(R.string.added_to_now_playing), Toast.LENGTH_SHORT).show();
                     }
                     break;

@@ -62,7 +62,7 @@ final class TrackMenuListener implements
 
 					parent.owner.playbackService.enqueue(
 							new long[] { cur.getInt(0) }, 2);
-					WPToast.a(parent.owner.getApplicationContext(),
+					WPToast.makeText(parent.owner.getApplicationContext(),
 							R.string.added_to_now_playing).show();
 				}
 
@@ -81,7 +81,7 @@ final class TrackMenuListener implements
 					
 					parent.owner.playbackService.enqueue(
 							new long[] { cur.getInt(0) }, 3);
-					WPToast.a(parent.owner.getApplicationContext(),
+					WPToast.makeText(parent.owner.getApplicationContext(),
 							R.string.added_to_now_playing).show();
 				}
 

@@ -24,7 +24,7 @@ final class UnsubscribeClickListener implements DialogInterface.OnClickListener 
 		if (MusicLibraryUtils
 				.deletePodcast(owner.podcasts.getApplicationContext(), podcastName, false)) {
 			WPToast
-					.a(	owner.podcasts.getApplicationContext(),
+					.makeText(	owner.podcasts.getApplicationContext(),
 							R.string.removed_subscription).show();
 			try {
 				Cursor previousCursor = owner.podcasts.subscribedCursor;

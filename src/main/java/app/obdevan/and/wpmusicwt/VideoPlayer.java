@@ -178,7 +178,7 @@ public class VideoPlayer extends Activity {
 			} catch (Exception ex) {
 				// Any failure while loading finishes the activity and shows a toast.
 				this.finish();
-				WPToast.a(getApplicationContext(), R.string.error_reading_tags).show();
+				WPToast.makeText(getApplicationContext(), R.string.error_reading_tags).show();
 			} finally {
 				if (cursor != null)
 					cursor.close();

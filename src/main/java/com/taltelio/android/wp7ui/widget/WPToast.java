@@ -19,12 +19,12 @@ public final class WPToast {
 	}
 
 	/** A short toast with the string resource's text. */
-	public static Toast a(final Context context, final int resId) {
-		return a(context, context.getText(resId), Toast.LENGTH_SHORT);
+	public static Toast makeText(final Context context, final int resId) {
+		return makeText(context, context.getText(resId), Toast.LENGTH_SHORT);
 	}
 
 	/** A toast with the text, shown for the given Toast duration. */
-	public static Toast a(final Context context, final CharSequence text, final int duration) {
+	public static Toast makeText(final Context context, final CharSequence text, final int duration) {
 		final Toast toast = Toast.makeText(context, text, duration);
 		final int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12,
 				context.getResources().getDisplayMetrics());
