@@ -115,7 +115,7 @@ final class AlbumActionListener implements DialogInterface.OnClickListener {
             // The confirmation appears only when the album row exists. Otherwise the menu choice
             // does nothing.
             if (delC2.moveToFirst()) {
-                final com.taltelio.android.wp7ui.a.a wp7Dialog2 = new com.taltelio.android.wp7ui.a.a(owner.adapter.activity);
+                final com.taltelio.android.wp7ui.app.WPMessageBox wp7Dialog2 = new com.taltelio.android.wp7ui.app.WPMessageBox(owner.adapter.activity);
                 wp7Dialog2.setTitle(owner.adapter.activity.getString(R.string._delete_album).toUpperCase()+"?");
                 wp7Dialog2.setCancelable(true);
                 album = delC2.getString(0);
@@ -131,7 +131,7 @@ final class AlbumActionListener implements DialogInterface.OnClickListener {
             delC2.close();
             break;
         case 4:
-            final com.taltelio.android.wp7ui.a.a editD2 = new com.taltelio.android.wp7ui.a.a(owner.adapter.activity);
+            final com.taltelio.android.wp7ui.app.WPMessageBox editD2 = new com.taltelio.android.wp7ui.app.WPMessageBox(owner.adapter.activity);
             editD2.setTitle(owner.adapter.activity.getString(R.string.editomatic));
             editD2.setCancelable(true);
             final View expand2 = owner.adapter.activity.getLayoutInflater().inflate(R.layout.edit_album_layout, null);

@@ -125,7 +125,7 @@ final class AlbumTrackMenuListener implements DialogInterface.OnClickListener {
 		  
        case 5:
     	 if (album.songCursor.moveToPosition((Integer)rowView.getTag()) == true) {
-           com.taltelio.android.wp7ui.a.a dg = new com.taltelio.android.wp7ui.a.a(album);
+           com.taltelio.android.wp7ui.app.WPMessageBox dg = new com.taltelio.android.wp7ui.app.WPMessageBox(album);
            // The message shows the title, a grey "BY", then the artist, all as HTML.
            dg.setTitle(album.getString(R.string._delete_track).toUpperCase() + "?");
            String tinfo = "<br />" + album.songCursor.getString(4);
@@ -143,7 +143,7 @@ final class AlbumTrackMenuListener implements DialogInterface.OnClickListener {
          
 	   case 6:
 		   if (album.songCursor.moveToPosition((Integer)rowView.getTag()) == true) {
-		      com.taltelio.android.wp7ui.a.a diag = new com.taltelio.android.wp7ui.a.a(album);
+		      com.taltelio.android.wp7ui.app.WPMessageBox diag = new com.taltelio.android.wp7ui.app.WPMessageBox(album);
 		      diag.setTitle(album.getString(R.string.editomatic));
 		      diag.setCancelable(true);
 
@@ -219,7 +219,7 @@ final class AlbumTrackMenuListener implements DialogInterface.OnClickListener {
 			     String pt = crs.getString(0);
 			     crs.close();
 
-			     com.taltelio.android.wp7ui.a.a db = new com.taltelio.android.wp7ui.a.a(album);
+			     com.taltelio.android.wp7ui.app.WPMessageBox db = new com.taltelio.android.wp7ui.app.WPMessageBox(album);
 			     db.setTitle(album.getString(R.string.file_properties).toUpperCase());
 			     db.setCancelable(true);
 			     db.setCanceledOnTouchOutside(true);

@@ -119,7 +119,7 @@ final class ArtistAlbumActionListener implements DialogInterface.OnClickListener
 					MediaStore.Audio.AlbumColumns.ALBUM,MediaStore.Audio.AlbumColumns.ARTIST}, MediaStore.Audio.Albums.ALBUM_KEY +" =?", this.selectionArgs, null);
 			// No prompt is shown when the album row is missing.
 			if(cursor.moveToFirst()){
-				com.taltelio.android.wp7ui.a.a alertDialog = new com.taltelio.android.wp7ui.a.a(this.owner.adapter.activity);
+				com.taltelio.android.wp7ui.app.WPMessageBox alertDialog = new com.taltelio.android.wp7ui.app.WPMessageBox(this.owner.adapter.activity);
 				alertDialog.setTitle(this.owner.adapter.activity.getString(R.string._delete_album).toUpperCase() + "?");
 				alertDialog.setCancelable(true);
 				String msg = cursor.getString(0) + "<font color=\"grey\"> BY</font> " + cursor.getString(1);
@@ -135,7 +135,7 @@ final class ArtistAlbumActionListener implements DialogInterface.OnClickListener
 			String artist;
 			String album;
 			String year;
-			final com.taltelio.android.wp7ui.a.a alertbox = new com.taltelio.android.wp7ui.a.a(this.owner.adapter.activity);
+			final com.taltelio.android.wp7ui.app.WPMessageBox alertbox = new com.taltelio.android.wp7ui.app.WPMessageBox(this.owner.adapter.activity);
 			alertbox.setTitle(this.owner.adapter.activity.getString(R.string.editomatic));
 			alertbox.setCancelable(true);
 			LayoutInflater adbInflater = this.owner.adapter.activity.getLayoutInflater();

@@ -21,11 +21,11 @@ final class ArtistAlbumEditSaveListener implements DialogInterface.OnClickListen
 	private final EditText yearInput;
 	private final CustomSeekbar progressBar;
 	private final TextView disclaimerView;
-	private final com.taltelio.android.wp7ui.a.a dialog;
+	private final com.taltelio.android.wp7ui.app.WPMessageBox dialog;
 	private final String[] selectionArgs;
 
 	ArtistAlbumEditSaveListener(final ArtistAlbumActionListener parentRef, final  EditText artistEditText, final EditText albumEditText,
-			final EditText yearEditText, final CustomSeekbar loadingIndicator, final TextView disclaimerTextView, final com.taltelio.android.wp7ui.a.a alertbox, final String[] selectionArgs) {
+			final EditText yearEditText, final CustomSeekbar loadingIndicator, final TextView disclaimerTextView, final com.taltelio.android.wp7ui.app.WPMessageBox alertbox, final String[] selectionArgs) {
 		this.parent = parentRef;
 		this.artistInput = artistEditText;
 		this.albumInput = albumEditText;

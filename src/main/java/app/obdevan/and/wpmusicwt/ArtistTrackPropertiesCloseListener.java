@@ -8,11 +8,11 @@ import android.content.DialogInterface;
 final class ArtistTrackPropertiesCloseListener implements
 		DialogInterface.OnClickListener {
 
-	private final com.taltelio.android.wp7ui.a.a dialog;
+	private final com.taltelio.android.wp7ui.app.WPMessageBox dialog;
 
 	final TrackMenuListener owner;
 
-	ArtistTrackPropertiesCloseListener(TrackMenuListener owner, com.taltelio.android.wp7ui.a.a dialog) {
+	ArtistTrackPropertiesCloseListener(TrackMenuListener owner, com.taltelio.android.wp7ui.app.WPMessageBox dialog) {
 		this.owner = owner;
 		this.dialog = dialog;
 	}

@@ -2,13 +2,13 @@ package app.obdevan.and.wpmusicwt;
 
 import android.content.DialogInterface;
 
-import com.taltelio.android.wp7ui.a.a;
+import com.taltelio.android.wp7ui.app.WPMessageBox;
 
 final class CancelClickListener implements DialogInterface.OnClickListener {
     final ImageCacheClickListener owner;
-    private final a dialog;
+    private final WPMessageBox dialog;
 
-    CancelClickListener(ImageCacheClickListener owner, a dialog) {
+    CancelClickListener(ImageCacheClickListener owner, WPMessageBox dialog) {
         this.owner= owner;
         this.dialog= dialog;
     }

@@ -3,16 +3,16 @@ package app.obdevan.and.wpmusicwt;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
-import com.taltelio.android.wp7ui.a.a;
+import com.taltelio.android.wp7ui.app.WPMessageBox;
 
 final class ClearCacheConfirmListener implements DialogInterface.OnClickListener {
     final ImageCacheClickListener owner;
-    private final a dialog;
+    private final WPMessageBox dialog;
     private final TextView textView;
     private final ProgL progress;
     private final Runnable finishTask;
 
-    ClearCacheConfirmListener(ImageCacheClickListener owner, a dialog, TextView textView, ProgL progress, Runnable finishTask) {
+    ClearCacheConfirmListener(ImageCacheClickListener owner, WPMessageBox dialog, TextView textView, ProgL progress, Runnable finishTask) {
         this.owner= owner;
         this.dialog= dialog;
         this.textView= textView;

@@ -3,14 +3,14 @@ package app.obdevan.and.wpmusicwt;
 import android.os.Environment;
 import android.widget.Toast;
 
-import com.taltelio.android.wp7ui.a.a;
+import com.taltelio.android.wp7ui.app.WPMessageBox;
 import com.taltelio.android.wp7ui.widget.WPToast;
 
 final class ClearCacheFinishRunnable implements Runnable {
     final ImageCacheClickListener owner;
-    private final a dialog;
+    private final WPMessageBox dialog;
 
-    ClearCacheFinishRunnable(ImageCacheClickListener owner, a dialog) {
+    ClearCacheFinishRunnable(ImageCacheClickListener owner, WPMessageBox dialog) {
         this.owner= owner;
         this.dialog= dialog;
     }

@@ -8,10 +8,10 @@ import android.content.DialogInterface;
 final class CreatePresetCancelClickListener implements DialogInterface.OnClickListener {
 
     final EqPresetManager manager;
-    private final com.taltelio.android.wp7ui.a.a dialog;
+    private final com.taltelio.android.wp7ui.app.WPMessageBox dialog;
     
     CreatePresetCancelClickListener(EqPresetManager manager,
-	    final com.taltelio.android.wp7ui.a.a dialog) {
+	    final com.taltelio.android.wp7ui.app.WPMessageBox dialog) {
 	this.manager = manager;
 	this.dialog = dialog;
     }

@@ -11,8 +11,8 @@ import java.io.File;
 final class DeleteClickListener implements DialogInterface.OnClickListener {
 	final FileActionClickListener actionListener;
 	private final int position;
-	private final com.taltelio.android.wp7ui.a.a dialog;
-	DeleteClickListener(final FileActionClickListener f, final int pos, final com.taltelio.android.wp7ui.a.a _dialog){
+	private final com.taltelio.android.wp7ui.app.WPMessageBox dialog;
+	DeleteClickListener(final FileActionClickListener f, final int pos, final com.taltelio.android.wp7ui.app.WPMessageBox _dialog){
 		actionListener = f;
 		position = pos;
 		dialog = _dialog;

@@ -7,12 +7,12 @@ import java.util.HashMap;
 
 final class DeleteFileListener implements
 		DialogInterface.OnClickListener {
-	private final com.taltelio.android.wp7ui.a.a dialog;
+	private final com.taltelio.android.wp7ui.app.WPMessageBox dialog;
 	private final int pos;
 
 	final FileActionDialogListener actionListener;
 
-	DeleteFileListener(FileActionDialogListener fileActionDialogListener, int i, com.taltelio.android.wp7ui.a.a dlg) {
+	DeleteFileListener(FileActionDialogListener fileActionDialogListener, int i, com.taltelio.android.wp7ui.app.WPMessageBox dlg) {
 		actionListener = fileActionDialogListener;
 		pos = i;
 		dialog = dlg;

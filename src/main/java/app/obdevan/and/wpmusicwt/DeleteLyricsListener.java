@@ -9,10 +9,10 @@ import java.io.File;
  */
 final class DeleteLyricsListener implements DialogInterface.OnClickListener {
 	final LyricsLongClickListener parent;
-	private final com.taltelio.android.wp7ui.a.a dialog;
+	private final com.taltelio.android.wp7ui.app.WPMessageBox dialog;
 	private final File file;
 	
-	DeleteLyricsListener(LyricsLongClickListener parent,File file,com.taltelio.android.wp7ui.a.a dialog){
+	DeleteLyricsListener(LyricsLongClickListener parent,File file,com.taltelio.android.wp7ui.app.WPMessageBox dialog){
 		this.parent = parent;
 		this.file = file;
 		this.dialog = dialog;

@@ -9,10 +9,10 @@ final class DialogDismissListener implements DialogInterface.OnClickListener {
 	
 	final AlbumTrackMenuListener parent;
 	
-	private final com.taltelio.android.wp7ui.a.a dialog;
+	private final com.taltelio.android.wp7ui.app.WPMessageBox dialog;
 	
 	DialogDismissListener(AlbumTrackMenuListener listener,
-			              com.taltelio.android.wp7ui.a.a box) {
+			              com.taltelio.android.wp7ui.app.WPMessageBox box) {
 		parent = listener;
 		dialog = box;
 	}

@@ -2,13 +2,13 @@ package app.obdevan.and.wpmusicwt;
 
 import android.content.DialogInterface;
 
-import com.taltelio.android.wp7ui.a.a;
+import com.taltelio.android.wp7ui.app.WPMessageBox;
 
 final class DismissClickListener implements DialogInterface.OnClickListener {
     final FontsLongClickListener owner;
-    private final a dialog;
+    private final WPMessageBox dialog;
 
-    DismissClickListener(FontsLongClickListener owner, a dialog) {
+    DismissClickListener(FontsLongClickListener owner, WPMessageBox dialog) {
         this.owner= owner;
         this.dialog = dialog;
     }

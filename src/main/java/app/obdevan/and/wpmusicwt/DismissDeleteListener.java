@@ -7,13 +7,13 @@ import android.content.DialogInterface;
  */
 final class DismissDeleteListener implements DialogInterface.OnClickListener {
 	
-	DismissDeleteListener(LyricsLongClickListener parent,com.taltelio.android.wp7ui.a.a dialog){
+	DismissDeleteListener(LyricsLongClickListener parent,com.taltelio.android.wp7ui.app.WPMessageBox dialog){
 		this.parent = parent;
 		this.dialog = dialog;
     }
 	
 	final LyricsLongClickListener parent;
-	private final com.taltelio.android.wp7ui.a.a dialog;
+	private final com.taltelio.android.wp7ui.app.WPMessageBox dialog;
 
 	@Override
 	public final void onClick(DialogInterface arg0, int arg1) {

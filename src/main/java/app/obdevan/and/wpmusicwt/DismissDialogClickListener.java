@@ -7,11 +7,11 @@ import android.content.DialogInterface;
  */
 final class DismissDialogClickListener implements DialogInterface.OnClickListener {
 
-	private final com.taltelio.android.wp7ui.a.a dialog;
+	private final com.taltelio.android.wp7ui.app.WPMessageBox dialog;
 	final PlaylistMenuClickListener menu;
 
 	DismissDialogClickListener(final PlaylistMenuClickListener a_menu,
-			final com.taltelio.android.wp7ui.a.a dialog) {
+			final com.taltelio.android.wp7ui.app.WPMessageBox dialog) {
 		this.menu = a_menu;
 		this.dialog = dialog;
 	}

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 final class DismissDialogListener implements DialogInterface.OnClickListener {
     final SongOptionsListener owner;
-    private final com.taltelio.android.wp7ui.a.a dialog;
+    private final com.taltelio.android.wp7ui.app.WPMessageBox dialog;
 
-    DismissDialogListener(SongOptionsListener songoptions, com.taltelio.android.wp7ui.a.a infoDialog) {
+    DismissDialogListener(SongOptionsListener songoptions, com.taltelio.android.wp7ui.app.WPMessageBox infoDialog) {
         owner = songoptions;
         dialog = infoDialog;
     }

@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 final class DismissEditorListener implements DialogInterface.OnClickListener {
 	final LyricsItemClickListener parent;
-	private final com.taltelio.android.wp7ui.a.a dialog;
+	private final com.taltelio.android.wp7ui.app.WPMessageBox dialog;
 	
-	DismissEditorListener(LyricsItemClickListener parent,com.taltelio.android.wp7ui.a.a dialog){
+	DismissEditorListener(LyricsItemClickListener parent,com.taltelio.android.wp7ui.app.WPMessageBox dialog){
 		this.parent = parent;
 		this.dialog = dialog;
 	}

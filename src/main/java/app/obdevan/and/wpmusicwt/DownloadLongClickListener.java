@@ -30,7 +30,7 @@ final class DownloadLongClickListener implements AdapterView.OnItemLongClickList
 		// a cursor of its own for this download.
 		String details = MyDownloadsXtra.buildDownloadDetails(activity, activity.downloadManager
 				.query(new DownloadManager.Query().setFilterById(downloadId)));
-		com.taltelio.android.wp7ui.a.a dialog = new com.taltelio.android.wp7ui.a.a(activity);
+		com.taltelio.android.wp7ui.app.WPMessageBox dialog = new com.taltelio.android.wp7ui.app.WPMessageBox(activity);
 		dialog.setTitle(activity.getString(R.string.my_downloads).toUpperCase());
 		dialog.a(Html.fromHtml(details));
 		dialog.b(R.string.close, this);

@@ -24,7 +24,7 @@ final class EditAlbumSaveListener implements DialogInterface.OnClickListener {
 			EditText editYear2,
 			CustomSeekbar seekFrameBar2,
 			TextView editProgT2,
-			com.taltelio.android.wp7ui.a.a editD2,
+			com.taltelio.android.wp7ui.app.WPMessageBox editD2,
 			String[] editAlbumKey) {
 		parent = albumActionListener;
 		this.editArtist2 = editArtist2;
@@ -41,7 +41,7 @@ final class EditAlbumSaveListener implements DialogInterface.OnClickListener {
 	private final EditText editYear2;
 	private final CustomSeekbar seekFrameBar2;
 	private final TextView editProgT2;
-	private final com.taltelio.android.wp7ui.a.a editD2;
+	private final com.taltelio.android.wp7ui.app.WPMessageBox editD2;
 	private final String[] editAlbumKey;
 
 	@Override

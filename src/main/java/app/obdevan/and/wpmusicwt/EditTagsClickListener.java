@@ -20,14 +20,14 @@ final class EditTagsClickListener implements
 	private final EditText artistField;
 	private final EditText titleField;
 	private final CustomSeekbar progressBar;
-	private final com.taltelio.android.wp7ui.a.a progressDialog;
+	private final com.taltelio.android.wp7ui.app.WPMessageBox progressDialog;
 	private final String[] selectionArgs;
 
 	final TrackMenuListener owner;
 
 	EditTagsClickListener(TrackMenuListener owner,
 			EditText artistField, EditText titleField, CustomSeekbar progressBar,
-			TextView statusView, final com.taltelio.android.wp7ui.a.a progressDialog,
+			TextView statusView, final com.taltelio.android.wp7ui.app.WPMessageBox progressDialog,
 			String[] selectionArgs) {
 		
 		this.owner = owner;

@@ -21,11 +21,11 @@ final class EditTagsConfirmListener implements DialogInterface.OnClickListener {
 	private final EditText titleField;
 	private final CustomSeekbar seekbar;
 	private final TextView statusView;
-	private final com.taltelio.android.wp7ui.a.a dialog;
+	private final com.taltelio.android.wp7ui.app.WPMessageBox dialog;
 	private final String[] trackIds;
 
 	EditTagsConfirmListener(TrackMenuClickListener menuListener, EditText artistField, EditText titleField,
-			CustomSeekbar seekbar, TextView statusView, com.taltelio.android.wp7ui.a.a dialog, String[] trackIds) {
+			CustomSeekbar seekbar, TextView statusView, com.taltelio.android.wp7ui.app.WPMessageBox dialog, String[] trackIds) {
 		this.menuListener = menuListener;
 		this.artistField = artistField;
 		this.titleField = titleField;

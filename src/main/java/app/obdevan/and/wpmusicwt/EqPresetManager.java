@@ -226,7 +226,7 @@ public class EqPresetManager extends MediaActivity {
    * dialog.
    */
   void showCreatePresetDialog(){
-	  com.taltelio.android.wp7ui.a.a dialog = new com.taltelio.android.wp7ui.a.a(this);
+	  com.taltelio.android.wp7ui.app.WPMessageBox dialog = new com.taltelio.android.wp7ui.app.WPMessageBox(this);
 	  dialog.setTitle(getString(R.string.create_new_preset).toUpperCase());
 	  dialog.setCancelable(true);
 	  View view = getLayoutInflater().inflate(R.layout.eq_bands_holder, null);

@@ -53,8 +53,8 @@ final class FileActionClickListener implements DialogInterface.OnClickListener {
 		case 1:
 	    	// Delete asks for confirmation first; the delete listener removes the file and
 	    	// relists.
-	    	final com.taltelio.android.wp7ui.a.a dialog = 
-	     			new com.taltelio.android.wp7ui.a.a(longClick.browser);
+	    	final com.taltelio.android.wp7ui.app.WPMessageBox dialog = 
+	     			new com.taltelio.android.wp7ui.app.WPMessageBox(longClick.browser);
 	    	dialog.setCancelable(true);
 	    	dialog.setCanceledOnTouchOutside(true);	     		
 	    	dialog.setTitle(new StringBuilder(longClick.browser.getString(R.string._delete)).append(" ").append((String)longClick.browser.entries.get(position).get("fname")).append("?").toString());
@@ -64,8 +64,8 @@ final class FileActionClickListener implements DialogInterface.OnClickListener {
 	    	dialog.show();
 			break;
 		case 2:
-			final com.taltelio.android.wp7ui.a.a endialog = 
-	     			new com.taltelio.android.wp7ui.a.a(longClick.browser);
+			final com.taltelio.android.wp7ui.app.WPMessageBox endialog = 
+	     			new com.taltelio.android.wp7ui.app.WPMessageBox(longClick.browser);
 			endialog.setCancelable(true);
 			endialog.setCanceledOnTouchOutside(true);	     		
 			endialog.setTitle(longClick.browser.getString(R.string.file_properties).toUpperCase());

@@ -23,7 +23,7 @@ final class FileActionDialogListener implements DialogInterface.OnClickListener 
 
 	public final void onClick(DialogInterface dialog, int which) {
 		AlertDialog.Builder alert;
-		com.taltelio.android.wp7ui.a.a confirmDialog;
+		com.taltelio.android.wp7ui.app.WPMessageBox confirmDialog;
 		switch (which) {
 		case 0:
 			// The themed builder constructor needs API 11, so older devices get the default theme.
@@ -51,7 +51,7 @@ final class FileActionDialogListener implements DialogInterface.OnClickListener 
 			alert.show();
 			return;
 		case 1:
-			confirmDialog = new com.taltelio.android.wp7ui.a.a(itemListener.browser);
+			confirmDialog = new com.taltelio.android.wp7ui.app.WPMessageBox(itemListener.browser);
 			confirmDialog.setCancelable(true);
 			confirmDialog.setCanceledOnTouchOutside(true);
 			// The title reads as the delete label, the file name, then a question mark. pos must

@@ -8,12 +8,12 @@ import android.content.DialogInterface;
  */
 final class FilePropertiesCloseListener implements
 		DialogInterface.OnClickListener {
-	private final com.taltelio.android.wp7ui.a.a dialog;
+	private final com.taltelio.android.wp7ui.app.WPMessageBox dialog;
 
 	final FileActionClickListener clickListener;
 
 	FilePropertiesCloseListener(FileActionClickListener fileActionClickListener,
-			com.taltelio.android.wp7ui.a.a dlg) {
+			com.taltelio.android.wp7ui.app.WPMessageBox dlg) {
 		clickListener = fileActionClickListener;
 		dialog = dlg;
 	}

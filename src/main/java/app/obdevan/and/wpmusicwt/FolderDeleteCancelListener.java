@@ -7,12 +7,12 @@ import android.content.DialogInterface;
  */
 final class FolderDeleteCancelListener implements
 		DialogInterface.OnClickListener {
-	private final com.taltelio.android.wp7ui.a.a dialog;
+	private final com.taltelio.android.wp7ui.app.WPMessageBox dialog;
 
 	final FileActionDialogListener actionListener;
 
 	FolderDeleteCancelListener(FileActionDialogListener fileActionDialogListener,
-			com.taltelio.android.wp7ui.a.a dlg) {
+			com.taltelio.android.wp7ui.app.WPMessageBox dlg) {
 		actionListener = fileActionDialogListener;
 		dialog = dlg;
 	}

@@ -4,7 +4,7 @@ import android.os.Environment;
 import android.text.Html;
 import android.view.View;
 
-import com.taltelio.android.wp7ui.a.a;
+import com.taltelio.android.wp7ui.app.WPMessageBox;
 
 import java.io.File;
 
@@ -18,7 +18,7 @@ final class FontsLongClickListener implements View.OnLongClickListener {
 
 	@Override
 	public boolean onLongClick(View v) {
-		final a dialog = new a(activity);
+		final WPMessageBox dialog = new WPMessageBox(activity);
 		dialog.setTitle(activity.getString(R.string.custom_fonts).toUpperCase());
         final File localDir;
 

@@ -86,7 +86,7 @@ final class GenreItemMenuListener implements DialogInterface.OnClickListener {
 					tag = AudioFileIO.read(new File(path)).getTag();
 				} catch (Exception e) {
 				}
-				final com.taltelio.android.wp7ui.a.a info = new com.taltelio.android.wp7ui.a.a(activity);
+				final com.taltelio.android.wp7ui.app.WPMessageBox info = new com.taltelio.android.wp7ui.app.WPMessageBox(activity);
 				info.setTitle(activity.getString(R.string.file_properties).toUpperCase());
 				info.setCancelable(true);
 				info.setCanceledOnTouchOutside(true);

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.taltelio.android.wp7ui.a.a;
+import com.taltelio.android.wp7ui.app.WPMessageBox;
 
 final class ImageCacheClickListener implements View.OnClickListener {
     final SettingsActivity activity;
@@ -16,7 +16,7 @@ final class ImageCacheClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        final a dialog= new a(activity);
+        final WPMessageBox dialog= new WPMessageBox(activity);
         dialog.setTitle(activity.getString(R.string.image_cache).toUpperCase());
         final LinearLayout contentlayout= new LinearLayout(activity.getApplicationContext());
         contentlayout.setLayoutParams(new ViewGroup.LayoutParams(

@@ -14,7 +14,7 @@ final class LastfmSignInClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        this.activity.wp7Helper = new com.taltelio.android.wp7ui.a.a(this.activity);
+        this.activity.wp7Helper = new com.taltelio.android.wp7ui.app.WPMessageBox(this.activity);
         this.activity.wp7Helper.setTitle(this.activity.getString(R.string.lastfm_user_settings).toUpperCase());
         View page = this.activity.getLayoutInflater().inflate(R.layout.lastfm_signin_page, (ViewGroup)this.activity.findViewById(R.id.LinearLayout_singin));
         page.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));

@@ -39,7 +39,7 @@ final class LyricsItemClickListener implements AdapterView.OnItemClickListener {
 					}
 					
 					
-					final com.taltelio.android.wp7ui.a.a dialog = new com.taltelio.android.wp7ui.a.a(lyrics,
+					final com.taltelio.android.wp7ui.app.WPMessageBox dialog = new com.taltelio.android.wp7ui.app.WPMessageBox(lyrics,
 																  ThemeColors.getDimmedThemeColor());
 					dialog.setTitle(((String) lyrics.artistEntries.get(position).get("artist")).toUpperCase());
 					

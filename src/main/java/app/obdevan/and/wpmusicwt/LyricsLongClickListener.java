@@ -28,7 +28,7 @@ final class LyricsLongClickListener implements AdapterView.OnItemLongClickListen
 				// Returns true only when the dialog is shown, marking the long press as handled.
 				result = true;
 				
-				final com.taltelio.android.wp7ui.a.a dialog = new com.taltelio.android.wp7ui.a.a(lyrics,
+				final com.taltelio.android.wp7ui.app.WPMessageBox dialog = new com.taltelio.android.wp7ui.app.WPMessageBox(lyrics,
 															  ThemeColors.getDimmedThemeColor());
 				
 				dialog.setTitle(((String) lyrics.artistEntries.get(position).get("artist")).toUpperCase());

@@ -142,7 +142,7 @@ final class PlaylistMenuClickListener implements DialogInterface.OnClickListener
 					final String filePath = cursor.getString(0);
 					cursor.close();
 
-					final com.taltelio.android.wp7ui.a.a dlgAlert = new com.taltelio.android.wp7ui.a.a(
+					final com.taltelio.android.wp7ui.app.WPMessageBox dlgAlert = new com.taltelio.android.wp7ui.app.WPMessageBox(
 							this.adapter.activity);
 					dlgAlert.setTitle(this.adapter.activity
 							.getString(R.string.file_properties).toUpperCase());

@@ -67,7 +67,7 @@ final class PodcastEpisodeLongClickListener implements
 		// the downloaded file's name.
 		desc = Html.fromHtml(desc).toString();
 
-		final com.taltelio.android.wp7ui.a.a adb = new com.taltelio.android.wp7ui.a.a(
+		final com.taltelio.android.wp7ui.app.WPMessageBox adb = new com.taltelio.android.wp7ui.app.WPMessageBox(
 				activity, activity.hasVideo);
 
 		adb.setTitle(desc.toUpperCase());

@@ -31,7 +31,7 @@ final class PodcastInfoLongClickListener implements android.widget.AdapterView.O
 		// Row 0 never opens the dialog. Returning false leaves that press unhandled.
 		if(podcasts.hasSubscriptions && i != 0)
 		{
-			com.taltelio.android.wp7ui.a.a dialog = new com.taltelio.android.wp7ui.a.a(podcasts);
+			com.taltelio.android.wp7ui.app.WPMessageBox dialog = new com.taltelio.android.wp7ui.app.WPMessageBox(podcasts);
 			final String podname = ((TextView)v.findViewById(R.id.TextView_rowsong)).getText().toString();
 			String podowner = ((TextView)v.findViewById(R.id.TextView_rowartist)).getText().toString();
 			// The row image's tag holds the image url.

@@ -9,10 +9,10 @@ import android.view.View;
  */
 final class PodcastOwnerClickListener implements android.view.View.OnClickListener {
 	private final String artistName;
-	private final com.taltelio.android.wp7ui.a.a dialog;
+	private final com.taltelio.android.wp7ui.app.WPMessageBox dialog;
 	final PodcastInfoLongClickListener owner;
 	
-	PodcastOwnerClickListener(PodcastInfoLongClickListener owner1, com.taltelio.android.wp7ui.a.a dialog, String s) {
+	PodcastOwnerClickListener(PodcastInfoLongClickListener owner1, com.taltelio.android.wp7ui.app.WPMessageBox dialog, String s) {
 		this.owner = owner1;
 		this.dialog = dialog;
 		artistName = s;

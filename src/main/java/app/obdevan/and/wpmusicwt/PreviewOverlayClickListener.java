@@ -6,11 +6,11 @@ import android.widget.VideoView;
 final class PreviewOverlayClickListener implements View.OnClickListener {
 	final PodcastEpisodeLongClickListener outer;
 	final private VideoView v;
-	final private com.taltelio.android.wp7ui.a.a adb;
+	final private com.taltelio.android.wp7ui.app.WPMessageBox adb;
 
 	PreviewOverlayClickListener(
 			final PodcastEpisodeLongClickListener podcastEpisodeLongClickListener,
-			final VideoView v, final com.taltelio.android.wp7ui.a.a adb) {
+			final VideoView v, final com.taltelio.android.wp7ui.app.WPMessageBox adb) {
 		outer = podcastEpisodeLongClickListener;
 		this.v = v;
 		this.adb = adb;

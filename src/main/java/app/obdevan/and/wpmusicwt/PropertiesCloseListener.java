@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 final class PropertiesCloseListener implements DialogInterface.OnClickListener {
 
 	final DialogInterface.OnClickListener menuListener;
-	private final com.taltelio.android.wp7ui.a.a dialog;
+	private final com.taltelio.android.wp7ui.app.WPMessageBox dialog;
 
-	PropertiesCloseListener(DialogInterface.OnClickListener menuListener, com.taltelio.android.wp7ui.a.a dialog) {
+	PropertiesCloseListener(DialogInterface.OnClickListener menuListener, com.taltelio.android.wp7ui.app.WPMessageBox dialog) {
 		this.menuListener = menuListener;
 		this.dialog = dialog;
 	}

@@ -24,7 +24,7 @@ final class RemoveSubscriptionClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View v) {
-		final com.taltelio.android.wp7ui.a.a adb = new com.taltelio.android.wp7ui.a.a(
+		final com.taltelio.android.wp7ui.app.WPMessageBox adb = new com.taltelio.android.wp7ui.app.WPMessageBox(
 				activity);
 		adb.setTitle(activity.getString(R.string.remove_from_subscription)
 				.toUpperCase());

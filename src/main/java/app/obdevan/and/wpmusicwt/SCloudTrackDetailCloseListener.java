@@ -3,10 +3,10 @@ package app.obdevan.and.wpmusicwt;
 import android.content.DialogInterface;
 
 final class SCloudTrackDetailCloseListener implements DialogInterface.OnClickListener {
-	private final com.taltelio.android.wp7ui.a.a dialog;
+	private final com.taltelio.android.wp7ui.app.WPMessageBox dialog;
 	final SCloudTrackLongClickListener listItem;
 
-	SCloudTrackDetailCloseListener(SCloudTrackLongClickListener trackLongClickListener2, com.taltelio.android.wp7ui.a.a atdialog) {
+	SCloudTrackDetailCloseListener(SCloudTrackLongClickListener trackLongClickListener2, com.taltelio.android.wp7ui.app.WPMessageBox atdialog) {
 		listItem = trackLongClickListener2;
 		dialog = atdialog;
 	}

@@ -12,7 +12,7 @@ final class SCloudTrackLongClickListener implements AdapterView.OnItemLongClickL
 	}
 
 	public final boolean onItemLongClick(AdapterView adapterview, View view, int position, long id) {
-		com.taltelio.android.wp7ui.a.a tdialog = new com.taltelio.android.wp7ui.a.a(home);
+		com.taltelio.android.wp7ui.app.WPMessageBox tdialog = new com.taltelio.android.wp7ui.app.WPMessageBox(home);
 		// Any exception while reading the track skips the remaining title, detail and download
 		// steps, but the OK button below is still added and shown.
 		try {

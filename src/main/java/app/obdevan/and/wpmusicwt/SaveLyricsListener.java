@@ -14,9 +14,9 @@ final class SaveLyricsListener implements DialogInterface.OnClickListener {
 	private final EditText editor;
 	private final File file;
 	private final int position;
-	private final com.taltelio.android.wp7ui.a.a dialog;
+	private final com.taltelio.android.wp7ui.app.WPMessageBox dialog;
 
-	SaveLyricsListener(LyricsItemClickListener parent,EditText editor,File file,int position,com.taltelio.android.wp7ui.a.a dialog){
+	SaveLyricsListener(LyricsItemClickListener parent,EditText editor,File file,int position,com.taltelio.android.wp7ui.app.WPMessageBox dialog){
 		this.parent = parent;
 		this.editor = editor;
 		this.file = file;

@@ -15,10 +15,10 @@ final class SavePresetClickListener implements DialogInterface.OnClickListener {
 
     final EqPresetManager manager;
     private final EditText input;
-    private final com.taltelio.android.wp7ui.a.a dialog;
+    private final com.taltelio.android.wp7ui.app.WPMessageBox dialog;
 
     SavePresetClickListener(EqPresetManager manager, EditText input,
-	    com.taltelio.android.wp7ui.a.a dialog) {
+	    com.taltelio.android.wp7ui.app.WPMessageBox dialog) {
 	this.manager = manager;
 	this.input = input;
 	this.dialog = dialog;

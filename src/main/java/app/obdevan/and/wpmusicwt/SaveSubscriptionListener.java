@@ -12,12 +12,12 @@ final class SaveSubscriptionListener implements
 	final SubscriptionOptionsClickListener outer;
 	final private EditText text;
 	final private CheckBox checkBox;
-	final private com.taltelio.android.wp7ui.a.a adb;
+	final private com.taltelio.android.wp7ui.app.WPMessageBox adb;
 
 	SaveSubscriptionListener(
 			final SubscriptionOptionsClickListener subscriptionOptionsClickListener,
 			final EditText text, final CheckBox keep_it,
-			final com.taltelio.android.wp7ui.a.a adb) {
+			final com.taltelio.android.wp7ui.app.WPMessageBox adb) {
 		outer = subscriptionOptionsClickListener;
 		this.text = text;
 		checkBox = keep_it;

@@ -36,7 +36,7 @@ import com.taltelio.android.wp7ui.widget.WPDigitalClock;
  * initAudioEffects once the playback service is available.
  */
 public class SettingsActivity extends MediaActivity {
-	com.taltelio.android.wp7ui.a.a wp7Helper;
+	com.taltelio.android.wp7ui.app.WPMessageBox wp7Helper;
 	private LinearLayout themeClicker;
 	private int themeColor = ThemeColors.getThemeColor();
 	private TextView musicLocationView,videoLocationView,smallHeader,largeHeader,lastfmText,clearCacheView;

@@ -117,7 +117,7 @@ final class SongOptionsListener implements DialogInterface.OnClickListener {
                 // The confirmation appears only when the track row is found. Its message is HTML:
                 // a line break, the title, a grey " BY ", the artist, then another line break.
                 if (deleteCursor.moveToFirst()) {
-                    final com.taltelio.android.wp7ui.a.a deleteDialog = new com.taltelio.android.wp7ui.a.a(songs);
+                    final com.taltelio.android.wp7ui.app.WPMessageBox deleteDialog = new com.taltelio.android.wp7ui.app.WPMessageBox(songs);
                     deleteDialog.setTitle((songs.getString(R.string._delete_track).toUpperCase()) + "?");
 
                     final StringBuilder sbTitle = new StringBuilder("<br />").append(deleteCursor.getString(0));
@@ -139,7 +139,7 @@ final class SongOptionsListener implements DialogInterface.OnClickListener {
                 deleteCursor.close();
                 break;
             case 6:
-                final com.taltelio.android.wp7ui.a.a dialog = new com.taltelio.android.wp7ui.a.a(songs);
+                final com.taltelio.android.wp7ui.app.WPMessageBox dialog = new com.taltelio.android.wp7ui.app.WPMessageBox(songs);
                 dialog.setTitle(songs.getString(R.string.editomatic));
                 dialog.setCancelable(true);
                 final View v = songs.getLayoutInflater().inflate(R.layout.edit_album_layout, null);
@@ -215,7 +215,7 @@ final class SongOptionsListener implements DialogInterface.OnClickListener {
                 if (pathCursor != null && pathCursor.moveToFirst()) {
                     final String path = pathCursor.getString(0);
                     pathCursor.close();
-                    final com.taltelio.android.wp7ui.a.a infoDialog = new com.taltelio.android.wp7ui.a.a(songs);
+                    final com.taltelio.android.wp7ui.app.WPMessageBox infoDialog = new com.taltelio.android.wp7ui.app.WPMessageBox(songs);
                     infoDialog.setTitle(songs.getString(R.string.file_properties).toUpperCase());
                     infoDialog.setCancelable(true);
                     infoDialog.setCanceledOnTouchOutside(true);

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 final class SubscriptionOptionsCancelListener implements
 		DialogInterface.OnClickListener {
 	final SubscriptionOptionsClickListener outer;
-	final private com.taltelio.android.wp7ui.a.a adb;
+	final private com.taltelio.android.wp7ui.app.WPMessageBox adb;
 
 	SubscriptionOptionsCancelListener(final SubscriptionOptionsClickListener subscriptionOptionsClickListener,
-			final com.taltelio.android.wp7ui.a.a adb) {
+			final com.taltelio.android.wp7ui.app.WPMessageBox adb) {
 		outer = subscriptionOptionsClickListener;
 		this.adb = adb;
 	}

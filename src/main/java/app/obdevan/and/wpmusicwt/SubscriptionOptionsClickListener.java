@@ -25,7 +25,7 @@ final class SubscriptionOptionsClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View v) {
-		final com.taltelio.android.wp7ui.a.a adb = new com.taltelio.android.wp7ui.a.a(
+		final com.taltelio.android.wp7ui.app.WPMessageBox adb = new com.taltelio.android.wp7ui.app.WPMessageBox(
 				v.getContext());
 		adb.setTitle(activity.getString(R.string.subscription_options)
 				.toUpperCase());

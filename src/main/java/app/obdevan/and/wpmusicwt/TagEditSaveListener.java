@@ -21,7 +21,7 @@ final class TagEditSaveListener implements DialogInterface.OnClickListener {
 	private final EditText titleField;
 	private final CustomSeekbar seekbar;
 	private final TextView statusView;
-	private final com.taltelio.android.wp7ui.a.a dialog;
+	private final com.taltelio.android.wp7ui.app.WPMessageBox dialog;
 	
 	private final String[] trackKeys;
 
@@ -30,7 +30,7 @@ final class TagEditSaveListener implements DialogInterface.OnClickListener {
 						EditText titleView,
 						CustomSeekbar seek,
 						TextView status,
-						com.taltelio.android.wp7ui.a.a diag,
+						com.taltelio.android.wp7ui.app.WPMessageBox diag,
 						String[] keys) {
 		parent = listener;
 		artistField = artistView;

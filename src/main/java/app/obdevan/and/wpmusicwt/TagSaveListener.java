@@ -20,11 +20,11 @@ final class TagSaveListener implements DialogInterface.OnClickListener {
     private final EditText artistField;
     private final CustomSeekbar progressBar;
     private final TextView statusText;
-    private final com.taltelio.android.wp7ui.a.a dialog;
+    private final com.taltelio.android.wp7ui.app.WPMessageBox dialog;
     private final String[] selectionArgs;
 
     TagSaveListener(SongOptionsListener songoptions, EditText artistField, EditText titleField,
-                    CustomSeekbar progressBar, TextView statusText, com.taltelio.android.wp7ui.a.a dialog,
+                    CustomSeekbar progressBar, TextView statusText, com.taltelio.android.wp7ui.app.WPMessageBox dialog,
                     String[] selectionArgs) {
         this.owner = songoptions;
         this.titleField = titleField;

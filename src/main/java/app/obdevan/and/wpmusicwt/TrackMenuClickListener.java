@@ -125,7 +125,7 @@ final class TrackMenuClickListener implements DialogInterface.OnClickListener {
                   
                     if (adapter.cursor.moveToPosition(sel)) {
                         
-                        final com.taltelio.android.wp7ui.a.a dialog1 = new com.taltelio.android.wp7ui.a.a(adapter.activity);
+                        final com.taltelio.android.wp7ui.app.WPMessageBox dialog1 = new com.taltelio.android.wp7ui.app.WPMessageBox(adapter.activity);
                         dialog1.setTitle(adapter.activity.getString(R.string._delete_track)
                                 .toUpperCase().concat("?"));
                         
@@ -148,7 +148,7 @@ final class TrackMenuClickListener implements DialogInterface.OnClickListener {
                     break;
                 case 6:
                     
-                    final com.taltelio.android.wp7ui.a.a dialog1  = new com.taltelio.android.wp7ui.a.a(adapter.activity);
+                    final com.taltelio.android.wp7ui.app.WPMessageBox dialog1  = new com.taltelio.android.wp7ui.app.WPMessageBox(adapter.activity);
         dialog1.setTitle(adapter.activity.getString(R.string.editomatic));
         dialog1.setCancelable(true);
         
@@ -243,7 +243,7 @@ final class TrackMenuClickListener implements DialogInterface.OnClickListener {
                             
                             c.close();
                             
-                            final com.taltelio.android.wp7ui.a.a dialog2  = new com.taltelio.android.wp7ui.a.a(adapter.activity);
+                            final com.taltelio.android.wp7ui.app.WPMessageBox dialog2  = new com.taltelio.android.wp7ui.app.WPMessageBox(adapter.activity);
                             
                             dialog2.setTitle(adapter.activity
                                     .getString(R.string.file_properties).toUpperCase());

@@ -44,7 +44,7 @@ final class TrackMenuListener implements
 		public final void onClick(final DialogInterface dialog, final int which) {
 			final StringBuilder selection;
 			final Cursor cur;
-			final com.taltelio.android.wp7ui.a.a builder;
+			final com.taltelio.android.wp7ui.app.WPMessageBox builder;
 			final String[] selectionArgs;
 			switch (which) {
 
@@ -156,7 +156,7 @@ final class TrackMenuListener implements
 			case 5:
 				// Delete confirmation. The title is the upper-cased label plus "?"; the body shows
 				// title and artist only when the track is found, and is empty otherwise.
-				final com.taltelio.android.wp7ui.a.a delete = new com.taltelio.android.wp7ui.a.a(parent.owner);
+				final com.taltelio.android.wp7ui.app.WPMessageBox delete = new com.taltelio.android.wp7ui.app.WPMessageBox(parent.owner);
 				delete.setTitle(new StringBuilder()
 						.append(parent.owner.getString(R.string._delete_track).toUpperCase()).append("?")
 						.toString());
@@ -198,7 +198,7 @@ final class TrackMenuListener implements
 
 				// Track edit dialog. It reuses the album edit layout, with the title in the album
 				// field and the year field hidden.
-				builder = new com.taltelio.android.wp7ui.a.a(
+				builder = new com.taltelio.android.wp7ui.app.WPMessageBox(
 						parent.owner);
 
 				builder.setTitle(parent.owner.getString(R.string.editomatic));
@@ -303,7 +303,7 @@ final class TrackMenuListener implements
 					String currenttrk = cur.getString(0);
 					cur.close();
 
-					builder = new com.taltelio.android.wp7ui.a.a(
+					builder = new com.taltelio.android.wp7ui.app.WPMessageBox(
 							parent.owner);
 
 					

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import com.taltelio.android.wp7ui.a.a;
+import com.taltelio.android.wp7ui.app.WPMessageBox;
 
 @RunWith(RobolectricTestRunner.class)
 public class WPDialogTest {
@@ -27,7 +27,7 @@ public class WPDialogTest {
 	public void buttonsCallTheirListenersAndCanBeLocked() {
 		final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		final List<String> clicks = new ArrayList<String>();
-		final a dialog = new a(activity);
+		final WPMessageBox dialog = new WPMessageBox(activity);
 		dialog.setTitle("DELETE?");
 		dialog.a("one track");
 		dialog.b("ok", new Recorder(clicks, "ok"));
