@@ -121,11 +121,11 @@ final class AlbumActionListener implements DialogInterface.OnClickListener {
                 album = delC2.getString(0);
                 // The HTML renders as "Album BY Artist", with BY in grey.
                 artist = "<font color=\"grey\"> BY</font> "+delC2.getString(1);
-                wp7Dialog2.a(Html.fromHtml(album+artist+"<br />"));
+                wp7Dialog2.setMessage(Html.fromHtml(album+artist+"<br />"));
                 // Confirming passes the same key array, so the delete targets the album shown in
                 // the title.
-                wp7Dialog2.b(owner.adapter.activity.getString(R.string.OK), new DeleteAlbumListener(this,albumKeys));
-                wp7Dialog2.a(owner.adapter.activity.getString(R.string.cancel), new DeleteCancelListener(this));
+                wp7Dialog2.setPrimaryButton(owner.adapter.activity.getString(R.string.OK), new DeleteAlbumListener(this,albumKeys));
+                wp7Dialog2.setSecondaryButton(owner.adapter.activity.getString(R.string.cancel), new DeleteCancelListener(this));
                 wp7Dialog2.show();
             }
             delC2.close();
@@ -180,11 +180,11 @@ final class AlbumActionListener implements DialogInterface.OnClickListener {
             editYear2.setInputType(InputType.TYPE_CLASS_NUMBER);
             editYear2.setText(hYear);
             editYear2.setHint(hYear);
-            editD2.a(expand2);
+            editD2.setView(expand2);
             // The save listener receives the fields, the progress views and the dialog, so it can
             // lock them while writing.
-            editD2.b(owner.adapter.activity.getString(R.string.OK), new EditAlbumSaveListener(this,editArtist2,editAlbum2,editYear2,seekFrameBar2,editProgT2,editD2,albumKeys));
-            editD2.a(owner.adapter.activity.getString(R.string.cancel), new EditCancelListener(this));
+            editD2.setPrimaryButton(owner.adapter.activity.getString(R.string.OK), new EditAlbumSaveListener(this,editArtist2,editAlbum2,editYear2,seekFrameBar2,editProgT2,editD2,albumKeys));
+            editD2.setSecondaryButton(owner.adapter.activity.getString(R.string.cancel), new EditCancelListener(this));
             editD2.show();
             break;
         default:

@@ -130,11 +130,11 @@ final class AlbumTrackMenuListener implements DialogInterface.OnClickListener {
            dg.setTitle(album.getString(R.string._delete_track).toUpperCase() + "?");
            String tinfo = "<br />" + album.songCursor.getString(4);
            tinfo += "<font color=\"grey\"> BY </font>" + album.songCursor.getString(3);
-           dg.a(Html.fromHtml(tinfo + "<br />"));
+           dg.setMessage(Html.fromHtml(tinfo + "<br />"));
            dg.setCancelable(true);
-           dg.b(album.getString(R.string.OK),
+           dg.setPrimaryButton(album.getString(R.string.OK),
         	                   new DeleteTrackListener(this));
-           dg.a(album.getString(R.string.cancel),
+           dg.setSecondaryButton(album.getString(R.string.cancel),
         	                    new CancelDialogListener(this));
            dg.show();
     	 }
@@ -192,11 +192,11 @@ final class AlbumTrackMenuListener implements DialogInterface.OnClickListener {
 		      
 		      contentView.findViewById(R.id.edit_year).setVisibility(View.GONE);
 			
-		      diag.a(contentView);
-		      diag.b(album.getString(R.string.OK),
+		      diag.setView(contentView);
+		      diag.setPrimaryButton(album.getString(R.string.OK),
 	        	                      new TagEditSaveListener(this, ar, ab,
 	        	                    		                  seek, status, diag, ids));
-		      diag.a(album.getString(R.string.cancel),
+		      diag.setSecondaryButton(album.getString(R.string.cancel),
 	        	                       new AlbumTrackEditCancelListener(this));
 		      diag.show();
 		   }
@@ -232,11 +232,11 @@ final class AlbumTrackMenuListener implements DialogInterface.OnClickListener {
 			     } catch (Exception e) {}
 
 			     // buildTagInfo receives a null tag when the file could not be read.
-			     db.a(Html.fromHtml(AlbumSelected.buildTagInfo(album, tag, pt)));
-			     db.b(R.string.close, new DialogDismissListener(this, db));
-			     db.a(R.string.OK, null);
+			     db.setMessage(Html.fromHtml(AlbumSelected.buildTagInfo(album, tag, pt)));
+			     db.setPrimaryButton(R.string.close, new DialogDismissListener(this, db));
+			     db.setSecondaryButton(R.string.OK, null);
 
-			     db.a();
+			     db.hideSecondaryButton();
 			     db.show();
 		      } else if (crs != null) {
 		    	  crs.close();

@@ -123,9 +123,9 @@ final class ArtistAlbumActionListener implements DialogInterface.OnClickListener
 				alertDialog.setTitle(this.owner.adapter.activity.getString(R.string._delete_album).toUpperCase() + "?");
 				alertDialog.setCancelable(true);
 				String msg = cursor.getString(0) + "<font color=\"grey\"> BY</font> " + cursor.getString(1);
-				alertDialog.a(Html.fromHtml(msg + "<br />"));
-				alertDialog.b(this.owner.adapter.activity.getString(R.string.OK), new DeleteAlbumConfirmListener(this,this.selectionArgs));
-				alertDialog.a(this.owner.adapter.activity.getString(R.string.cancel), new DeleteAlbumCancelListener(this));
+				alertDialog.setMessage(Html.fromHtml(msg + "<br />"));
+				alertDialog.setPrimaryButton(this.owner.adapter.activity.getString(R.string.OK), new DeleteAlbumConfirmListener(this,this.selectionArgs));
+				alertDialog.setSecondaryButton(this.owner.adapter.activity.getString(R.string.cancel), new DeleteAlbumCancelListener(this));
 				alertDialog.show();
 			}
 			cursor.close();
@@ -186,11 +186,11 @@ final class ArtistAlbumActionListener implements DialogInterface.OnClickListener
 			yearEdit.setText(year);
 			yearEdit.setHint(year);
 			
-			alertbox.a(eaView);
+			alertbox.setView(eaView);
 			// The save listener receives these views so it can lock them and show progress while
 			// tags are written.
-			alertbox.b(this.owner.adapter.activity.getString(R.string.OK), new ArtistAlbumEditSaveListener(this,artistEdit,albumEdit,yearEdit,spin,disclaimer,alertbox,this.selectionArgs));
-			alertbox.a(this.owner.adapter.activity.getString(R.string.cancel),new EditAlbumCancelListener(this));
+			alertbox.setPrimaryButton(this.owner.adapter.activity.getString(R.string.OK), new ArtistAlbumEditSaveListener(this,artistEdit,albumEdit,yearEdit,spin,disclaimer,alertbox,this.selectionArgs));
+			alertbox.setSecondaryButton(this.owner.adapter.activity.getString(R.string.cancel),new EditAlbumCancelListener(this));
 			alertbox.show();
 			break;
 

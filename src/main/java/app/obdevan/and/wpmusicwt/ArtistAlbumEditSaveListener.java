@@ -53,9 +53,9 @@ final class ArtistAlbumEditSaveListener implements DialogInterface.OnClickListen
 			artistInput.setEnabled(false);
 			albumInput.setEnabled(false);
 			yearInput.setEnabled(false);
-			dialog.a(this.parent.owner.adapter.activity.getString(R.string.cancel), null);
-			dialog.b(this.parent.owner.adapter.activity.getString(R.string.OK),null);
-			dialog.b();
+			dialog.setSecondaryButton(this.parent.owner.adapter.activity.getString(R.string.cancel), null);
+			dialog.setPrimaryButton(this.parent.owner.adapter.activity.getString(R.string.OK),null);
+			dialog.disableButtons();
 			// File paths are read here on the UI thread; the task only gets the array.
 			Cursor tracks = this.parent.owner.adapter.activity.contentResolver.query(
 					MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,new String[] { 

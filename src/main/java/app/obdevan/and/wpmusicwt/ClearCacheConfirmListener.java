@@ -21,7 +21,7 @@ final class ClearCacheConfirmListener implements DialogInterface.OnClickListener
     }
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.dialog.b();
+        this.dialog.disableButtons();
         // Outside touches can no longer close the dialog while deletion is pending.
         this.dialog.setCanceledOnTouchOutside(false);
         textView.setText("Deleting Cached Images...");

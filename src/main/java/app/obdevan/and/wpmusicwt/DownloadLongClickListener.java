@@ -32,8 +32,8 @@ final class DownloadLongClickListener implements AdapterView.OnItemLongClickList
 				.query(new DownloadManager.Query().setFilterById(downloadId)));
 		com.taltelio.android.wp7ui.app.WPMessageBox dialog = new com.taltelio.android.wp7ui.app.WPMessageBox(activity);
 		dialog.setTitle(activity.getString(R.string.my_downloads).toUpperCase());
-		dialog.a(Html.fromHtml(details));
-		dialog.b(R.string.close, this);
+		dialog.setMessage(Html.fromHtml(details));
+		dialog.setPrimaryButton(R.string.close, this);
 		dialog.show();
 		return true;
 	}

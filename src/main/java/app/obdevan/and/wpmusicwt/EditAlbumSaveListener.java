@@ -61,7 +61,7 @@ final class EditAlbumSaveListener implements DialogInterface.OnClickListener {
 			editArtist2.setEnabled(false);
 			editAlbum2.setEnabled(false);
 			editYear2.setEnabled(false);
-			editD2.b();
+			editD2.disableButtons();
 			// The DATA column gives each track's file path, in track order. The task writes to
 			// these paths.
 			Cursor delC3 = parent.owner.adapter.resolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Audio.Media._ID, MediaStore.Audio.Media.DATA}, MediaStore.Audio.AlbumColumns.ALBUM_KEY +"=?",editAlbumKey , MediaStore.Audio.Media.TRACK);

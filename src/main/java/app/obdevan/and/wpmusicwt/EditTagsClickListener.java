@@ -62,10 +62,10 @@ final class EditTagsClickListener implements
 		artistField.setEnabled(false);
 		titleField.setEnabled(false);
 
-		progressDialog.a(owner.parent.owner.getString(R.string.cancel),
+		progressDialog.setSecondaryButton(owner.parent.owner.getString(R.string.cancel),
 				null);
-		progressDialog.b(owner.parent.owner.getString(R.string.OK), null);
-		progressDialog.b();
+		progressDialog.setPrimaryButton(owner.parent.owner.getString(R.string.OK), null);
+		progressDialog.disableButtons();
 
 		// Look up the file paths of the selected tracks
 		final Cursor cursor = owner.parent.owner.contentResolver.query(

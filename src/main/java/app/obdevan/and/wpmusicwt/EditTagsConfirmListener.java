@@ -49,9 +49,9 @@ final class EditTagsConfirmListener implements DialogInterface.OnClickListener {
 		dialog.setCancelable(false);
 		artistField.setEnabled(false);
 		titleField.setEnabled(false);
-		dialog.a(menuListener.adapter.activity.getString(R.string.cancel), null);
-		dialog.b(menuListener.adapter.activity.getString(R.string.OK), null);
-		dialog.b();
+		dialog.setSecondaryButton(menuListener.adapter.activity.getString(R.string.cancel), null);
+		dialog.setPrimaryButton(menuListener.adapter.activity.getString(R.string.OK), null);
+		dialog.disableButtons();
 
 		final Cursor cursor = menuListener.adapter.resolver.query(Media.EXTERNAL_CONTENT_URI,
 				new String[] { Media.DATA }, Media._ID + "=?", trackIds, null);

@@ -241,9 +241,9 @@ public class EqPresetManager extends MediaActivity {
 	  ((TextView) view.findViewById(R.id.text_eq_name)).setTypeface(FontManager.boldFont);
 	  EditText nameInput = (EditText) view.findViewById(R.id.edit_eq_name);
 	  nameInput.setTypeface(FontManager.regularFont);
-	  dialog.a(view);
-	  dialog.a(R.string.cancel, new CreatePresetCancelClickListener(this, dialog));
-	  dialog.b(R.string.save, new SavePresetClickListener(this, nameInput, dialog));
+	  dialog.setView(view);
+	  dialog.setSecondaryButton(R.string.cancel, new CreatePresetCancelClickListener(this, dialog));
+	  dialog.setPrimaryButton(R.string.save, new SavePresetClickListener(this, nameInput, dialog));
 	  dialog.show();
   }
   

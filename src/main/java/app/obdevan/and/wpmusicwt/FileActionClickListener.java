@@ -58,9 +58,9 @@ final class FileActionClickListener implements DialogInterface.OnClickListener {
 	    	dialog.setCancelable(true);
 	    	dialog.setCanceledOnTouchOutside(true);	     		
 	    	dialog.setTitle(new StringBuilder(longClick.browser.getString(R.string._delete)).append(" ").append((String)longClick.browser.entries.get(position).get("fname")).append("?").toString());
-	    	dialog.a(longClick.browser.getString(R.string.permanently_delete_file));
-	    	dialog.b(R.string._delete, new DeleteClickListener(this, position, dialog));	
-	    	dialog.a(R.string.cancel, new FileDeleteCancelListener(this, dialog));
+	    	dialog.setMessage(longClick.browser.getString(R.string.permanently_delete_file));
+	    	dialog.setPrimaryButton(R.string._delete, new DeleteClickListener(this, position, dialog));	
+	    	dialog.setSecondaryButton(R.string.cancel, new FileDeleteCancelListener(this, dialog));
 	    	dialog.show();
 			break;
 		case 2:
@@ -71,8 +71,8 @@ final class FileActionClickListener implements DialogInterface.OnClickListener {
 			endialog.setTitle(longClick.browser.getString(R.string.file_properties).toUpperCase());
 			// Properties shows describeFile's output rendered as HTML.
 			File file = new File(longClick.browser.entries.get(position).get("path"));
-			endialog.a(Html.fromHtml(longClick.browser.describeFile(file)));
-			endialog.b(R.string.close, new FilePropertiesCloseListener(this, endialog));
+			endialog.setMessage(Html.fromHtml(longClick.browser.describeFile(file)));
+			endialog.setPrimaryButton(R.string.close, new FilePropertiesCloseListener(this, endialog));
 			endialog.show();				
 			break;
 		}

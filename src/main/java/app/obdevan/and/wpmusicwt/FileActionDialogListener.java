@@ -58,9 +58,9 @@ final class FileActionDialogListener implements DialogInterface.OnClickListener 
 			// still index browser.entries when this runs.
 			confirmDialog.setTitle(new StringBuilder(String.valueOf(itemListener.browser.getString(R.string._delete))).append(" ").append(
 					(String) ((HashMap) itemListener.browser.entries.get(pos)).get("fname")).append("?").toString());
-			confirmDialog.a(itemListener.browser.getString(R.string.permanently_delete_file));
-			confirmDialog.b(R.string._delete, new DeleteFileListener(this, pos, confirmDialog));
-			confirmDialog.a(R.string.cancel, new FolderDeleteCancelListener(this, confirmDialog));
+			confirmDialog.setMessage(itemListener.browser.getString(R.string.permanently_delete_file));
+			confirmDialog.setPrimaryButton(R.string._delete, new DeleteFileListener(this, pos, confirmDialog));
+			confirmDialog.setSecondaryButton(R.string.cancel, new FolderDeleteCancelListener(this, confirmDialog));
 			confirmDialog.show();
 			return;
 		default:

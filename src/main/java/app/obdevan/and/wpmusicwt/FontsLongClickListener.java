@@ -118,10 +118,10 @@ final class FontsLongClickListener implements View.OnLongClickListener {
         display.append("</font>");
 
         // Html.fromHtml turns the br and grey font tags into styled text.
-        dialog.a(Html.fromHtml(display.toString()));
+        dialog.setMessage(Html.fromHtml(display.toString()));
         activity.getString(R.string.font_location);
         dialog.setCanceledOnTouchOutside(true);
-        dialog.b(R.string.close, new DismissClickListener(this, dialog));
+        dialog.setPrimaryButton(R.string.close, new DismissClickListener(this, dialog));
         dialog.show();
 		return true;
 	}

@@ -90,9 +90,9 @@ final class GenreItemMenuListener implements DialogInterface.OnClickListener {
 				info.setTitle(activity.getString(R.string.file_properties).toUpperCase());
 				info.setCancelable(true);
 				info.setCanceledOnTouchOutside(true);
-				info.a(Html.fromHtml(GenresSelected.buildTagInfo(activity, tag, path)));
-				info.b(R.string.close, new PropertiesCloseListener(this, info));
-				info.a();
+				info.setMessage(Html.fromHtml(GenresSelected.buildTagInfo(activity, tag, path)));
+				info.setPrimaryButton(R.string.close, new PropertiesCloseListener(this, info));
+				info.hideSecondaryButton();
 				info.show();
 			} else if (file != null) {
 				file.close();

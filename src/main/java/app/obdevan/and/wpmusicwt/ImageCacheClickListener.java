@@ -43,11 +43,11 @@ final class ImageCacheClickListener implements View.OnClickListener {
         textView.setPadding(0, 5, 0, 0);
         contentlayout.addView(textView);
         
-        dialog.a(contentlayout);
+        dialog.setView(contentlayout);
         final Runnable finishTask= new ClearCacheFinishRunnable(this, dialog);
         final Runnable updateTask= new CacheSizeUpdateRunnable(this, textView);
-        dialog.b(R.string.clear, new ClearCacheConfirmListener(this, dialog, textView, deleteProgress, finishTask));
-        dialog.a(R.string.close, new CancelClickListener(this, dialog));
+        dialog.setPrimaryButton(R.string.clear, new ClearCacheConfirmListener(this, dialog, textView, deleteProgress, finishTask));
+        dialog.setSecondaryButton(R.string.close, new CancelClickListener(this, dialog));
         dialog.show();
         // The count and size are filled in 20 ms after show. Until then only the explanation
         // shows.

@@ -45,15 +45,15 @@ final class LastfmLoginTask extends AsyncTask<String, Void, Session> {
           activity.videoInput.setEnabled(false);
           activity.musicInput.setText(activity.lastfmSession.getUsername());
           activity.videoInput.setText(activity.lastfmSession.getUsername());
-          activity.wp7Helper.d();
-          activity.wp7Helper.a(new LastfmLogoutDialogListener(this));
-          activity.wp7Helper.c();
+          activity.wp7Helper.hidePrimaryButton();
+          activity.wp7Helper.setClearButton(new LastfmLogoutDialogListener(this));
+          activity.wp7Helper.enableButtons();
           activity.wp7Helper.setCanceledOnTouchOutside(true);
        } else {
           this.activity.musicInput.setEnabled(true);
           this.activity.videoInput.setEnabled(true);
           if(this.activity.wp7Helper != null) {
-             this.activity.wp7Helper.c();
+             this.activity.wp7Helper.enableButtons();
           }
        }
 

@@ -48,7 +48,7 @@ final class LastfmSignInClickListener implements View.OnClickListener {
         this.activity.nowPlayingCheckBox.setOnCheckedChangeListener(new NowPlayingCheckListener(this));
         this.activity.musicInput.setEnabled(false);
         this.activity.videoInput.setEnabled(false);
-        this.activity.wp7Helper.b();
+        this.activity.wp7Helper.disableButtons();
         this.activity.wp7Helper.setCanceledOnTouchOutside(false);
         this.activity.videoDir = this.activity.preferences.getString("LASTFM_USER_PASS", (String)null);
         this.activity.musicDir = this.activity.preferences.getString("LASTFM_USER_KEY", (String)null);
@@ -56,16 +56,16 @@ final class LastfmSignInClickListener implements View.OnClickListener {
         if(this.activity.musicDir != null && this.activity.videoDir != null) {
             new LastfmLoginTask(this.activity, (byte)0).execute(new String[]{this.activity.musicDir, this.activity.videoDir});
         } else {
-            this.activity.wp7Helper.c();
+            this.activity.wp7Helper.enableButtons();
             this.activity.musicInput.setEnabled(true);
             this.activity.videoInput.setEnabled(true);
             if(this.activity.progressView != null) {
                 this.activity.progressView.hide();
             }
         }
-        this.activity.wp7Helper.b(R.string.sign_in, new LastfmSignInDialogListener(this));
+        this.activity.wp7Helper.setPrimaryButton(R.string.sign_in, new LastfmSignInDialogListener(this));
         this.activity.wp7Helper.setCancelable(true);
-        this.activity.wp7Helper.a(page);
+        this.activity.wp7Helper.setView(page);
         this.activity.wp7Helper.setCanceledOnTouchOutside(true);
         this.activity.wp7Helper.show();
     }

@@ -17,7 +17,7 @@ final class LastfmSignInDialogListener implements DialogInterface.OnClickListene
           activity.musicDir = activity.musicDir.trim();
           activity.musicInput.setEnabled(false);
           activity.videoInput.setEnabled(false);
-          activity.wp7Helper.b();
+          activity.wp7Helper.disableButtons();
           activity.wp7Helper.setCanceledOnTouchOutside(false);
           activity.progressView.show();
           new LastfmLoginTask(activity, (byte)0).execute(new String[]{activity.musicDir, activity.videoDir});

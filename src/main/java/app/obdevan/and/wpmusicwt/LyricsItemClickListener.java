@@ -57,10 +57,10 @@ final class LyricsItemClickListener implements AdapterView.OnItemClickListener {
 
 					editor.setCursorVisible(true);
 					
-					dialog.a(editor);
+					dialog.setView(editor);
 					
-					dialog.b(R.string.save, new SaveLyricsListener(this, editor, file, position, dialog));
-					dialog.a(R.string.cancel, new DismissEditorListener(this, dialog));
+					dialog.setPrimaryButton(R.string.save, new SaveLyricsListener(this, editor, file, position, dialog));
+					dialog.setSecondaryButton(R.string.cancel, new DismissEditorListener(this, dialog));
 					
 					dialog.show();
 				} catch (Exception e) {

@@ -32,10 +32,10 @@ final class LyricsLongClickListener implements AdapterView.OnItemLongClickListen
 															  ThemeColors.getDimmedThemeColor());
 				
 				dialog.setTitle(((String) lyrics.artistEntries.get(position).get("artist")).toUpperCase());
-				dialog.a(Html.fromHtml(lyrics.describeFile(file)));
+				dialog.setMessage(Html.fromHtml(lyrics.describeFile(file)));
 				
-				dialog.b(R.string._delete, new DeleteLyricsListener(this, file, dialog));
-				dialog.a(R.string.cancel, new DismissDeleteListener(this, dialog));
+				dialog.setPrimaryButton(R.string._delete, new DeleteLyricsListener(this, file, dialog));
+				dialog.setSecondaryButton(R.string.cancel, new DismissDeleteListener(this, dialog));
 				
 				dialog.show();
 			}

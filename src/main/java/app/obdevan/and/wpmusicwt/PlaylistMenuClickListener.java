@@ -233,11 +233,11 @@ final class PlaylistMenuClickListener implements DialogInterface.OnClickListener
 								.getString(R.string.error_reading_tags);
 					}
 
-					dlgAlert.a(Html.fromHtml(properties));
-					dlgAlert.b(R.string.close, new DismissDialogClickListener(
+					dlgAlert.setMessage(Html.fromHtml(properties));
+					dlgAlert.setPrimaryButton(R.string.close, new DismissDialogClickListener(
 							this, dlgAlert));
-					dlgAlert.a(R.string.OK, null);
-					dlgAlert.a();
+					dlgAlert.setSecondaryButton(R.string.OK, null);
+					dlgAlert.hideSecondaryButton();
 					dlgAlert.show();
 				} else if (cursor != null) {
 					cursor.close();

@@ -101,17 +101,17 @@ final class PodcastEpisodeLongClickListener implements
 		if (Build.VERSION.SDK_INT < 9 || fileExists) {
 			// DownloadManager does not exist below API 9, so there only playing is offered.
 			// Playing goes through the row's normal click.
-			adb.b(R.string.play, new PodcastEpisodePlayClickListener(this, v));
+			adb.setPrimaryButton(R.string.play, new PodcastEpisodePlayClickListener(this, v));
 		} else {
 
 			// Initialize downloader
 			final DownloadManager downloadManager = (DownloadManager) activity
 					.getSystemService(Context.DOWNLOAD_SERVICE);
-			adb.b(R.string.download, new DownloadClickListener(this, v, desc,
+			adb.setPrimaryButton(R.string.download, new DownloadClickListener(this, v, desc,
 					pubDate, downloadManager));
 		}
 
-		adb.a(R.string.cancel, new PodcastEpisodeCancelClickListener(this));
+		adb.setSecondaryButton(R.string.cancel, new PodcastEpisodeCancelClickListener(this));
 
 		// Video episodes get an inline preview. If inflating or wiring it throws, the plain
 		// details text is used instead.
@@ -120,7 +120,7 @@ final class PodcastEpisodeLongClickListener implements
 				final View selectedView = View.inflate(activity
 						.getApplicationContext(),
 						R.layout.podcast_popuppreview, null);
-				adb.a(selectedView);
+				adb.setView(selectedView);
 				final TextView text = (TextView) selectedView
 						.findViewById(R.id.textView1);
 				text.setTypeface(FontManager.lightFont);
@@ -167,14 +167,14 @@ final class PodcastEpisodeLongClickListener implements
 						counter));
 			} catch (final Exception ee) {
 				try {
-					adb.a(Html.fromHtml(PodcastLinkSelected
+					adb.setMessage(Html.fromHtml(PodcastLinkSelected
 							.buildDetailsHtml(activity.episodeCursor,
 									v.getId())));
 				} catch (final Exception eee) {
 				}
 			}
 		} else {
-			adb.a(Html.fromHtml(PodcastLinkSelected.buildDetailsHtml(
+			adb.setMessage(Html.fromHtml(PodcastLinkSelected.buildDetailsHtml(
 					activity.episodeCursor, v.getId())));
 		}
 

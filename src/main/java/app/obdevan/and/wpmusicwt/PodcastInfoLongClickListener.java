@@ -39,8 +39,8 @@ final class PodcastInfoLongClickListener implements android.widget.AdapterView.O
 
 			
 			dialog.setTitle(podname.toUpperCase());
-			dialog.b(R.string.unsubscribe, new UnsubscribeClickListener(this, podname));
-			dialog.a(R.string.cancel, new PodcastInfoCancelClickListener(this));
+			dialog.setPrimaryButton(R.string.unsubscribe, new UnsubscribeClickListener(this, podname));
+			dialog.setSecondaryButton(R.string.cancel, new PodcastInfoCancelClickListener(this));
 			
 			View view = View.inflate(podcasts.getApplicationContext(),R.layout.podcast_row, null);
 			TextView owner = (TextView)view.findViewById(R.id.TextView_rowartist);
@@ -128,7 +128,7 @@ final class PodcastInfoLongClickListener implements android.widget.AdapterView.O
 			
 			((LinearLayout)view).addView(textView1);
 
-			dialog.a(view);
+			dialog.setView(view);
 			Vibrator vibrator = (Vibrator) podcasts
 					.getSystemService(Context.VIBRATOR_SERVICE);
 			vibrator.vibrate(25);

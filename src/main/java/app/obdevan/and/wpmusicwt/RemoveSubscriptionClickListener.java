@@ -62,10 +62,10 @@ final class RemoveSubscriptionClickListener implements View.OnClickListener {
 					activity.coverHeight, 1);
 		} catch (final Exception e3) {
 		}
-		adb.a(selectedView);
-		adb.b(R.string.OK, new RemoveSubscriptionConfirmListener(this,
+		adb.setView(selectedView);
+		adb.setPrimaryButton(R.string.OK, new RemoveSubscriptionConfirmListener(this,
 				keep_it));
-		adb.a(R.string.cancel, new RemoveSubscriptionCancelListener(this));
+		adb.setSecondaryButton(R.string.cancel, new RemoveSubscriptionCancelListener(this));
 
 		((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE))
 				.vibrate(25);

@@ -19,17 +19,17 @@ final class SCloudTrackLongClickListener implements AdapterView.OnItemLongClickL
 			JSONObject nobj = home.tracksAdapter.getTrack(position);
 			String s = nobj.getString("title");
 			tdialog.setTitle(s.toUpperCase());
-			tdialog.a(SCloudHome.getTrackDetail(nobj));
+			tdialog.setMessage(SCloudHome.getTrackDetail(nobj));
 
 			// Download is offered only when "downloadable" is true.
 			if (nobj.getBoolean("downloadable")) {
-				tdialog.a(R.string.download, 
+				tdialog.setSecondaryButton(R.string.download, 
 						new SCloudTrackDownloadClickListener(this));
 			}
 		} catch (Exception jsonexception) {
 		}
 
-		tdialog.b(R.string.OK, 
+		tdialog.setPrimaryButton(R.string.OK, 
 				new SCloudTrackDetailCloseListener(this, tdialog));
 		tdialog.show();
 		// Returning true consumes the long press, so no item click follows it.

@@ -123,16 +123,16 @@ final class SongOptionsListener implements DialogInterface.OnClickListener {
                     final StringBuilder sbTitle = new StringBuilder("<br />").append(deleteCursor.getString(0));
                     final StringBuilder sbArtist = new StringBuilder("<font color=\"grey\"> BY </font>").append(deleteCursor.getString(1));
 
-                    deleteDialog.a(Html.fromHtml(sbTitle.append(sbArtist)
+                    deleteDialog.setMessage(Html.fromHtml(sbTitle.append(sbArtist)
                             .append("<br />").toString()));
 
                     deleteCursor.close();
                     deleteDialog.setCancelable(true);
                     // OK deletes this one track through RecentlyAddedDeleteTrackListener. Cancel only closes
                     // the dialog.
-                    deleteDialog.b(songs.getString(R.string.OK),
+                    deleteDialog.setPrimaryButton(songs.getString(R.string.OK),
                             new RecentlyAddedDeleteTrackListener(this, trackId));
-                    deleteDialog.a(songs.getString(R.string.cancel),
+                    deleteDialog.setSecondaryButton(songs.getString(R.string.cancel),
                             new RecentlyAddedDeleteCancelListener(this));
                     deleteDialog.show();
                 }
@@ -194,13 +194,13 @@ final class SongOptionsListener implements DialogInterface.OnClickListener {
                     final EditText eyear = (EditText) v.findViewById(R.id.edit_year);
                     eyear.setVisibility(View.GONE);
 
-                    dialog.a(v);
+                    dialog.setView(v);
 
                     // The artist field goes second and the title field (edit_album) third,
                     // matching TagSaveListener's parameter order.
-                    dialog.b(R.string.OK, new TagSaveListener(this, eartist,
+                    dialog.setPrimaryButton(R.string.OK, new TagSaveListener(this, eartist,
                             ealbum, pbar, warn, dialog, selectionArgs));
-                    dialog.a(R.string.cancel, new RecentlyAddedEditCancelListener(this));
+                    dialog.setSecondaryButton(R.string.cancel, new RecentlyAddedEditCancelListener(this));
                     dialog.show();
                 }
                 if (detailsCursor != null) detailsCursor.close();
@@ -229,11 +229,11 @@ final class SongOptionsListener implements DialogInterface.OnClickListener {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    infoDialog.a(Html.fromHtml(RecentlyAddedSongs.getTagInfo(songs, tag, path)));
+                    infoDialog.setMessage(Html.fromHtml(RecentlyAddedSongs.getTagInfo(songs, tag, path)));
                     // Close dismisses the dialog. OK has no listener.
-                    infoDialog.b(R.string.close, new DismissDialogListener(this, infoDialog));
-                    infoDialog.a(R.string.OK, null);
-                    infoDialog.a();
+                    infoDialog.setPrimaryButton(R.string.close, new DismissDialogListener(this, infoDialog));
+                    infoDialog.setSecondaryButton(R.string.OK, null);
+                    infoDialog.hideSecondaryButton();
                     infoDialog.show();
                 }
                 if (pathCursor != null) pathCursor.close();

@@ -93,13 +93,13 @@ final class SubscriptionOptionsClickListener implements View.OnClickListener {
 					activity.coverHeight, 1);
 		} catch (final Exception e3) {
 		}
-		adb.b(R.string.save, new SaveSubscriptionListener(this,
+		adb.setPrimaryButton(R.string.save, new SaveSubscriptionListener(this,
 				text_val, keep_it, adb));
-		adb.a(selectedView);
+		adb.setView(selectedView);
 		adb.show();
-		adb.a(R.string.cancel,
+		adb.setSecondaryButton(R.string.cancel,
 				new SubscriptionOptionsCancelListener(this, adb));
-		adb.a(selectedView);
+		adb.setView(selectedView);
 		adb.show();
 	}
 

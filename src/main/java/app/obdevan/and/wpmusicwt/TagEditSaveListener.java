@@ -57,9 +57,9 @@ final class TagEditSaveListener implements DialogInterface.OnClickListener {
 		   artistField.setEnabled(false);
 		   titleField.setEnabled(false);
 
-		   dialog.a(parent.album.getString(R.string.cancel), null);
-		   dialog.b(parent.album.getString(R.string.OK), null);
-		   dialog.b();
+		   dialog.setSecondaryButton(parent.album.getString(R.string.cancel), null);
+		   dialog.setPrimaryButton(parent.album.getString(R.string.OK), null);
+		   dialog.disableButtons();
 			
 		   // A track id matches at most one row. If the track is gone, paths is empty and the task
 		   // only sends the change notice and closes the dialog.

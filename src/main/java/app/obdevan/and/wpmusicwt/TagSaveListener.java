@@ -51,9 +51,9 @@ final class TagSaveListener implements DialogInterface.OnClickListener {
             this.dialog.setCancelable(false);
             artistField.setEnabled(false);
             titleField.setEnabled(false);
-            this.dialog.a(owner.songs.getString(R.string.cancel), null);
-            this.dialog.b(owner.songs.getString(R.string.OK), null);
-            this.dialog.b();
+            this.dialog.setSecondaryButton(owner.songs.getString(R.string.cancel), null);
+            this.dialog.setPrimaryButton(owner.songs.getString(R.string.OK), null);
+            this.dialog.disableButtons();
             // selectionArgs[0] is the track _ID set by SongOptionsListener, so this yields at most
             // one path. With zero paths the task only sends the change notification.
             final Cursor routeCursor = owner.songs.getContentResolver().query(

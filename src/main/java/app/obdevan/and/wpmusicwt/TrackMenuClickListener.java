@@ -134,13 +134,13 @@ final class TrackMenuClickListener implements DialogInterface.OnClickListener {
                         final String artist = "<font color=\"grey\"> BY </font>"
                                 + adapter.cursor.getString(1);
                                 final String html = title.concat(artist).concat("<br />");
-                        dialog1.a(Html.fromHtml(html));
+                        dialog1.setMessage(Html.fromHtml(html));
                         dialog1.setCancelable(true);
                         
-                        dialog1.b(adapter.activity.getString(R.string.OK),
+                        dialog1.setPrimaryButton(adapter.activity.getString(R.string.OK),
                                 new DeleteConfirmListener(this));
                         
-                        dialog1.a(adapter.activity.getString(R.string.cancel),
+                        dialog1.setSecondaryButton(adapter.activity.getString(R.string.cancel),
                                 new CancelListener(this));
                         
                         dialog1.show();
@@ -207,9 +207,9 @@ final class TrackMenuClickListener implements DialogInterface.OnClickListener {
         EditText yearedit = (EditText) v.findViewById(R.id.edit_year);
         yearedit.setVisibility(View.GONE);
         
-        dialog1.a(v);
+        dialog1.setView(v);
         
-        dialog1.b(adapter.activity.getString(R.string.OK),
+        dialog1.setPrimaryButton(adapter.activity.getString(R.string.OK),
                         new EditTagsConfirmListener(this,
                                         artistedit,
                                         albumedit,
@@ -218,7 +218,7 @@ final class TrackMenuClickListener implements DialogInterface.OnClickListener {
                                         dialog1,
                                         id));
         
-        dialog1.a(adapter.activity.getString(R.string.cancel),
+        dialog1.setSecondaryButton(adapter.activity.getString(R.string.cancel),
                         new EditTagsCancelListener(this));
         
         dialog1.show();
@@ -261,13 +261,13 @@ final class TrackMenuClickListener implements DialogInterface.OnClickListener {
                                             e.printStackTrace();
                                         }
                             
-                            dialog2.a(Html.fromHtml(adapter.buildTagInfoHtml(tag, path)));
+                            dialog2.setMessage(Html.fromHtml(adapter.buildTagInfoHtml(tag, path)));
                             
-                            dialog2.b(R.string.close, new PropertiesCloseListener(
+                            dialog2.setPrimaryButton(R.string.close, new PropertiesCloseListener(
                                             this, dialog2));
                             
-                            dialog2.a(R.string.OK, null);
-                            dialog2.a();
+                            dialog2.setSecondaryButton(R.string.OK, null);
+                            dialog2.hideSecondaryButton();
                             
                             dialog2.show();
                         } else if (c != null) {

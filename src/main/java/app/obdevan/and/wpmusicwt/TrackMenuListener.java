@@ -172,7 +172,7 @@ final class TrackMenuListener implements
 						BaseColumns._ID.concat("=?"), deleteselectionArgs,
 						"track");
 				if (delcur.moveToFirst()) {
-					delete.a(Html.fromHtml(deletesel
+					delete.setMessage(Html.fromHtml(deletesel
 							.append("<br />" + delcur.getString(1))
 							.append("<font color=\"grey\"> BY </font>" + delcur.getString(0))
 							.append("<br />")
@@ -182,9 +182,9 @@ final class TrackMenuListener implements
 				delete.setCancelable(true);
 				
 				// The view is handed on, so the delete acts on the same media id.
-				delete.b(parent.owner.getString(R.string.OK),
+				delete.setPrimaryButton(parent.owner.getString(R.string.OK),
 						new DeleteTracksClickListener(this, v));
-				delete.a(parent.owner.getString(R.string.cancel),
+				delete.setSecondaryButton(parent.owner.getString(R.string.cancel),
 						new CancelDialogClickListener(this));
 				delete.show();
 				
@@ -270,12 +270,12 @@ final class TrackMenuListener implements
 					year.setVisibility(View.GONE);
 					
 
-					builder.a(mView3);
+					builder.setView(mView3);
 
 
-					builder.b(parent.owner.getString(R.string.OK),
+					builder.setPrimaryButton(parent.owner.getString(R.string.OK),
 							new EditTagsClickListener(this, artist, album, progc, prog, builder, selectionArgs));
-					builder.a(parent.owner.getString(R.string.cancel),
+					builder.setSecondaryButton(parent.owner.getString(R.string.cancel),
 							new CloseDialogClickListener(this));
 
 					builder.show();
@@ -321,14 +321,14 @@ final class TrackMenuListener implements
 
 					}
 
-					builder.a(Html.fromHtml(
+					builder.setMessage(Html.fromHtml(
 							ArtistSelected.getTagInfo(parent.owner, tag, currenttrk)));
 
-					builder.b(R.string.close,
+					builder.setPrimaryButton(R.string.close,
 							new ArtistTrackPropertiesCloseListener(this, builder));
-					builder.a(R.string.OK,null);
+					builder.setSecondaryButton(R.string.OK,null);
 
-					builder.a();
+					builder.hideSecondaryButton();
 					builder.show();
 
 				}

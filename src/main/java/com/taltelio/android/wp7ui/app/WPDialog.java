@@ -21,7 +21,7 @@ import app.obdevan.and.wpmusicwt.R;
 
 /**
  * A message box across the top of the screen: a title, an optional message, an optional content
- * view and up to two buttons, the primary one (b) left of the secondary one (a). Button clicks go
+ * view and up to two buttons, the primary one left of the secondary one. Button clicks go
  * to their listeners only; the dialog stays open until a listener closes it.
  */
 public class WPDialog extends Dialog {
@@ -117,13 +117,13 @@ public class WPDialog extends Dialog {
 	}
 
 	/** Sets the message text (plain or styled). */
-	public final void a(final CharSequence message) {
+	public final void setMessage(final CharSequence message) {
 		messageView.setText(message);
 		messageView.setVisibility(View.VISIBLE);
 	}
 
 	/** Sets the content view below the message, replacing an earlier one. */
-	public final void a(final View view) {
+	public final void setView(final View view) {
 		if (content != null) {
 			body.removeView(content);
 		}
@@ -132,49 +132,49 @@ public class WPDialog extends Dialog {
 	}
 
 	/** Sets the primary button; a null listener makes it do nothing. */
-	public final void b(final CharSequence text, final DialogInterface.OnClickListener listener) {
+	public final void setPrimaryButton(final CharSequence text, final DialogInterface.OnClickListener listener) {
 		setButton(primaryButton, text, listener);
 	}
 
-	public final void b(final int resId, final DialogInterface.OnClickListener listener) {
-		b(getContext().getText(resId), listener);
+	public final void setPrimaryButton(final int resId, final DialogInterface.OnClickListener listener) {
+		setPrimaryButton(getContext().getText(resId), listener);
 	}
 
 	/** Sets the secondary button; a null listener makes it do nothing. */
-	public final void a(final CharSequence text, final DialogInterface.OnClickListener listener) {
+	public final void setSecondaryButton(final CharSequence text, final DialogInterface.OnClickListener listener) {
 		setButton(secondaryButton, text, listener);
 	}
 
-	public final void a(final int resId, final DialogInterface.OnClickListener listener) {
-		a(getContext().getText(resId), listener);
+	public final void setSecondaryButton(final int resId, final DialogInterface.OnClickListener listener) {
+		setSecondaryButton(getContext().getText(resId), listener);
 	}
 
 	/** Shows the secondary button as "clear" with the listener, e.g. to drop a stored sign-in. */
-	public final void a(final DialogInterface.OnClickListener listener) {
-		a(R.string.clear, listener);
+	public final void setClearButton(final DialogInterface.OnClickListener listener) {
+		setSecondaryButton(R.string.clear, listener);
 	}
 
 	/** Hides the secondary button. */
-	public final void a() {
+	public final void hideSecondaryButton() {
 		secondaryButton.setVisibility(View.GONE);
 	}
 
-	/** Disables both buttons, also those set later, until {@link #c()}. */
-	public final void b() {
+	/** Disables both buttons, also those set later, until {@link #enableButtons()}. */
+	public final void disableButtons() {
 		buttonsEnabled = false;
 		primaryButton.setEnabled(false);
 		secondaryButton.setEnabled(false);
 	}
 
 	/** Enables the buttons again. */
-	public final void c() {
+	public final void enableButtons() {
 		buttonsEnabled = true;
 		primaryButton.setEnabled(true);
 		secondaryButton.setEnabled(true);
 	}
 
 	/** Hides the primary button. */
-	public final void d() {
+	public final void hidePrimaryButton() {
 		primaryButton.setVisibility(View.GONE);
 	}
 

@@ -29,9 +29,9 @@ public class WPDialogTest {
 		final List<String> clicks = new ArrayList<String>();
 		final WPMessageBox dialog = new WPMessageBox(activity);
 		dialog.setTitle("DELETE?");
-		dialog.a("one track");
-		dialog.b("ok", new Recorder(clicks, "ok"));
-		dialog.a("cancel", new Recorder(clicks, "cancel"));
+		dialog.setMessage("one track");
+		dialog.setPrimaryButton("ok", new Recorder(clicks, "ok"));
+		dialog.setSecondaryButton("cancel", new Recorder(clicks, "cancel"));
 		dialog.show();
 		final View root = dialog.getWindow().getDecorView();
 
@@ -42,11 +42,11 @@ public class WPDialogTest {
 		assertTrue(dialog.isShowing());
 
 		// Locked buttons stay locked, also one set while locked, until unlocked.
-		dialog.b();
-		dialog.b("save", null);
+		dialog.disableButtons();
+		dialog.setPrimaryButton("save", null);
 		assertFalse(find(root, "save").isEnabled());
 		assertFalse(find(root, "cancel").isEnabled());
-		dialog.c();
+		dialog.enableButtons();
 		assertTrue(find(root, "save").isEnabled());
 		find(root, "save").performClick();
 		assertEquals(2, clicks.size());
