@@ -37,10 +37,10 @@ final class AlbumArtListJumpViewClickListener implements OnClickListener {
 		// A new jump view replaces the dialog's content on every click.
 		WPJumpView jview = new WPJumpView(activity);
 		activity.dialog.setContentView(jview);
-		jview.a(activity.dialog);
-		jview.a(
+		jview.setDialog(activity.dialog);
+		jview.addLetterViews(
 				activity.albumCursor);
-		jview.a(new SelectableListListener(this));
+		jview.setListener(new SelectableListListener(this));
 		activity.dialog.setCancelable(true);
 
 		activity.dialog.show();

@@ -119,9 +119,9 @@ public class AlbumSelected extends MediaActivity implements View.OnClickListener
         progressView.hide();
 
         pivot = (WPPivotControl) findViewById(R.id.mPivot);
-        pivot.a(0, this.getString(R.string.songs))
-                .a(1, "");
-        pivot.a();
+        pivot.setPageTitle(0, this.getString(R.string.songs))
+                .setPageTitle(1, "");
+        pivot.refresh();
 
         //initialize top bar controls
         topControlBar = (LinearLayout) findViewById(R.id.topcontrolbar);

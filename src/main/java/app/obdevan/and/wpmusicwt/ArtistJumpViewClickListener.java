@@ -38,9 +38,9 @@ final class ArtistJumpViewClickListener implements View.OnClickListener {
 			WPJumpView jump = new WPJumpView(activity.getApplicationContext());
 			// Content is set before the jump view gets the dialog, cursor and listener.
 			parent.dialog.setContentView(jump);
-			jump.a(parent.dialog);
-			jump.a(parent.cursor);
-			jump.a(new JumpViewListener(this, listView));
+			jump.setDialog(parent.dialog);
+			jump.addLetterViews(parent.cursor);
+			jump.setListener(new JumpViewListener(this, listView));
 			parent.dialog.setCancelable(true);
 			parent.dialog.show();
 

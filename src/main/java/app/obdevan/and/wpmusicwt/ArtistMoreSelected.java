@@ -80,10 +80,10 @@ public class ArtistMoreSelected extends MediaActivity implements AdapterView.OnI
 		setContentView(R.layout.scrollpaneartist_selected);
 		
 		pivot = (WPPivotControl) findViewById(R.id.mPivot);
-		pivot.a(0, getString(R.string.events))
-		.a(1, getString(R.string.songs))
-		.a(2, getString(R.string.bio))
-		.a(3, getString(R.string.similar));
+		pivot.setPageTitle(0, getString(R.string.events))
+		.setPageTitle(1, getString(R.string.songs))
+		.setPageTitle(2, getString(R.string.bio))
+		.setPageTitle(3, getString(R.string.similar));
 		
 		background = (RelativeLayout) findViewById(R.id.background);
 		

@@ -110,10 +110,10 @@ public class ArtistSelected extends MediaActivity implements
         // Read before the adapters are built, since both take the artist name.
         artistName = getIntent().getExtras().getString("artist");
         pivot = (WPPivotControl) findViewById(R.id.mPivot);
-        pivot.a(0, getString(R.string.albums))
-                .a(1, getString(R.string.songs))
-                .a(2, getString(R.string.bio))
-                .a(3, getString(R.string.similar));
+        pivot.setPageTitle(0, getString(R.string.albums))
+                .setPageTitle(1, getString(R.string.songs))
+                .setPageTitle(2, getString(R.string.bio))
+                .setPageTitle(3, getString(R.string.similar));
 
         background = (RelativeLayout) findViewById(R.id.background);
         topControlBar = (LinearLayout) findViewById(R.id.topcontrolbar);

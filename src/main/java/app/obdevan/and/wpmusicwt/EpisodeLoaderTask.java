@@ -53,7 +53,7 @@ final class EpisodeLoaderTask extends AsyncTask<Void, Void, Void> {
 				// title unchanged.
 				if(activity.description != null && activity.description.length() > 10){
 					activity.secondList.setAdapter(new PodcastAboutAdapter(activity));
-					activity.pivotControl.b(1, R.string.about);
+					activity.pivotControl.setPageTitle(1, R.string.about);
 					activity.pivotControl.refresh();
 				}
 			}else{

@@ -119,8 +119,8 @@ public class EqPresetManager extends MediaActivity {
 			    getResources().getDisplayMetrics()
 			);
 		pivotControl = ((WPPivotControl)findViewById(R.id.mPivot));
-		pivotControl.b(0, R.string.presets).a(1,"");
-		pivotControl.a();
+		pivotControl.setPageTitle(0, R.string.presets).setPageTitle(1,"");
+		pivotControl.refresh();
 		waveMirror = (VsWaveMirrorView)findViewById(R.id.vswavemirror1);
 		waveMirror.a(ThemeColors.getDimmedThemeColor());
 		waveMirror.c();

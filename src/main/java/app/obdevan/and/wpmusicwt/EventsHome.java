@@ -148,8 +148,8 @@ public class EventsHome extends MediaActivity implements
 
 		pivotControl = (WPPivotControl) findViewById(R.id.mPivot);
 
-		pivotControl.a(0, getString(R.string.nearby)).a(1, "");
-		pivotControl.a();
+		pivotControl.setPageTitle(0, getString(R.string.nearby)).setPageTitle(1, "");
+		pivotControl.refresh();
 
 		initTopBar();
 

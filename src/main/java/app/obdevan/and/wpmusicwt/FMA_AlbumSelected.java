@@ -137,8 +137,8 @@ public class FMA_AlbumSelected extends MediaActivity {
 
 		pivotControl = (WPPivotControl) findViewById(R.id.mPivot);
 
-		pivotControl.a(0, getString(R.string.tracks)).a(1, "");
-		pivotControl.a();
+		pivotControl.setPageTitle(0, getString(R.string.tracks)).setPageTitle(1, "");
+		pivotControl.refresh();
 
 		// The adapter is attached before the first page is requested and before the scroll
 		// listener is added. The track adapter goes on albumList; trackList gets no adapter here.

@@ -90,8 +90,8 @@ public class FMA_ArtistSelected extends MediaActivity {
         loadingBar.addView(new ProgL(getApplicationContext()).setBarColor(ThemeColors.getThemeColor()));
         
         pivot = (WPPivotControl) findViewById(R.id.mPivot);
-        pivot.a(0, getString(R.string.albums))
-                .a(1, getString(R.string.tracks));
+        pivot.setPageTitle(0, getString(R.string.albums))
+                .setPageTitle(1, getString(R.string.tracks));
         
         background = (RelativeLayout) findViewById(R.id.background);
         

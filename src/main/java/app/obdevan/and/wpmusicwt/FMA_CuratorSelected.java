@@ -77,8 +77,8 @@ public class FMA_CuratorSelected extends MediaActivity {
         pivot = (WPPivotControl) findViewById(R.id.mPivot);
         loadingBar = (FrameLayout) findViewById(R.id.loadingbar);
         loadingBar.addView(new ProgL(getApplicationContext()).setBarColor(ThemeColors.getThemeColor()));
-        pivot.a(0, getString(R.string.albums))
-                .a(1, getString(R.string.tracks));
+        pivot.setPageTitle(0, getString(R.string.albums))
+                .setPageTitle(1, getString(R.string.tracks));
         
         background = (RelativeLayout) findViewById(R.id.background);
         

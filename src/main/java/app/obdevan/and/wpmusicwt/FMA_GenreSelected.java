@@ -83,7 +83,7 @@ public class FMA_GenreSelected extends MediaActivity {
         thumbLoader = new FixedWidthImageLoader(FMA_GenreSelected.this, thumbSize);
 
         pivot = (WPPivotControl) findViewById(R.id.mPivot);
-        pivot.a(0, getString(R.string.albums)).a(1, getString(R.string.tracks));
+        pivot.setPageTitle(0, getString(R.string.albums)).setPageTitle(1, getString(R.string.tracks));
         
         background = (RelativeLayout) findViewById(R.id.background);
         topControlBar = (LinearLayout) findViewById(R.id.topcontrolbar);

@@ -117,9 +117,9 @@ public class FMA_Higligths extends MediaActivity {
         // 100dp in pixels, e.g. 150 at density 1.5.
         int pixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100f, getResources().getDisplayMetrics());
         panorama = (WPPanorama) findViewById(R.id.horizontal_mainpanel);
-        panorama.a((float) pixels);
-        panorama.a();
-        panorama.b(-1);
+        panorama.setTitleTextSize((float) pixels);
+        panorama.setUpBackground();
+        panorama.setTitleColor(-1);
 
         new BackgroundImageTask(this).execute();
         

@@ -29,7 +29,7 @@ final class FeedFetchTask extends AsyncTask<Void, Void, Void> {
 			// Same rule as EpisodeLoaderTask: the description must be longer than 10 characters.
 			if(activity.description != null && activity.description.length() > 10){
 				activity.secondList.setAdapter(new PodcastAboutAdapter(activity));
-				activity.pivotControl.b(1, R.string.about);
+				activity.pivotControl.setPageTitle(1, R.string.about);
 				activity.pivotControl.refresh();
 			}
 			// The loading bar hides whether or not the about page was filled.

@@ -113,8 +113,8 @@ AdapterView.OnItemLongClickListener{
 		
 		pivot = (WPPivotControl) findViewById(R.id.mPivot);
 
-		pivot.a(0, this.getString(R.string.albums))
-			.a(1, this.getString(R.string.songs));
+		pivot.setPageTitle(0, this.getString(R.string.albums))
+			.setPageTitle(1, this.getString(R.string.songs));
 		
 
 		((ProgL)findViewById(R.id.loadingbar)).hide();

@@ -38,9 +38,9 @@ final class HeaderClickListener implements View.OnClickListener, q {
 			adapter.dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		final WPJumpView jump = new WPJumpView(activity);
 		adapter.dialog.setContentView(jump);
-		jump.a(adapter.dialog);
-		jump.a(adapter.cursor);
-		jump.a(this);
+		jump.setDialog(adapter.dialog);
+		jump.addLetterViews(adapter.cursor);
+		jump.setListener(this);
 		adapter.dialog.setCancelable(true);
 		adapter.dialog.show();
 	}

@@ -46,9 +46,9 @@ final class JumpViewClickListener implements View.OnClickListener {
 		// A fresh jump view replaces the content on every click, so it always reads the current
 		// cursor.
 		adapter.dialog.setContentView(jp);
-		jp.a(adapter.dialog);
-		jp.a(adapter.cursor);
-		jp.a(new JumpSelectListener(this, listView));
+		jp.setDialog(adapter.dialog);
+		jp.addLetterViews(adapter.cursor);
+		jp.setListener(new JumpSelectListener(this, listView));
 		adapter.dialog.setCancelable(true);
 		adapter.dialog.show();        	
 	}

@@ -30,7 +30,7 @@ public class LastFmBrowser extends Activity{
 		user = args.getString("user");
 		pivot = (WPPivotControl) findViewById(R.id.mPivot);
 		
-		pivot.b(0, R.string.friends).b(1, R.string.history).b(2, R.string.events);
+		pivot.setPageTitle(0, R.string.friends).setPageTitle(1, R.string.history).setPageTitle(2, R.string.events);
 		historyList = (ListView) findViewById(R.id.history_list);
 		friendsList = (ListView) findViewById(R.id.friends_list);
 		if (Build.VERSION.SDK_INT >= 14){

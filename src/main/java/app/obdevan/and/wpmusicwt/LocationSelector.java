@@ -126,11 +126,11 @@ public class LocationSelector extends MediaActivity {
 		largeHeader = (TextView) this.findViewById(R.id.TextView_large_header);
 		largeHeader.setTypeface(FontManager.lightFont);
 		WPButtonView saveView = new WPButtonView(getApplicationContext());
-		saveView.a(true);
+		saveView.setDark(true);
 		saveView.setText(R.string.use_this_location);
 		saveView.setOnClickListener(new SaveLocationClickListener(this));
 		WPButtonView cancelView = new WPButtonView(getApplicationContext());
-		cancelView.a(true);
+		cancelView.setDark(true);
 		cancelView.setText(R.string.cancel);
 		cancelView.setOnClickListener(new CancelLocationClickListener(this));
 		LinearLayout.LayoutParams la = new LinearLayout.LayoutParams(

@@ -72,10 +72,10 @@ public class Main extends MediaActivity {
 
 		// INIT THE PIVOT LAYOUT
 		pivot = (WPPivotControl) this.findViewById(R.id.mPivot);
-		pivot.a(0, getString(R.string.artists)).a(1, getString(R.string.albums))
-				.a(2, getString(R.string.songs))
-				.a(3, getString(R.string.genres))
-				.a(4, getString(R.string.playlists));
+		pivot.setPageTitle(0, getString(R.string.artists)).setPageTitle(1, getString(R.string.albums))
+				.setPageTitle(2, getString(R.string.songs))
+				.setPageTitle(3, getString(R.string.genres))
+				.setPageTitle(4, getString(R.string.playlists));
 
 		topControlBar = (LinearLayout) this.findViewById(R.id.topcontrolbar);
 		topControlBar.setVisibility(View.GONE);

@@ -105,7 +105,7 @@ public class MoreActivity extends MediaActivity {
 		TextView smallHeader = (TextView) findViewById(R.id.TextView_small_header);
 		smallHeader.setTypeface(FontManager.boldFont);
 		smallHeader.setText(getString(R.string.charts).toUpperCase());
-		pivot.a(0,getString(R.string.artists)).a(1,getString(R.string.tracks)).a(2,getString(R.string.most_loved)).a(3,getString(R.string.videos));
+		pivot.setPageTitle(0,getString(R.string.artists)).setPageTitle(1,getString(R.string.tracks)).setPageTitle(2,getString(R.string.most_loved)).setPageTitle(3,getString(R.string.videos));
 		((FrameLayout)findViewById(R.id.loadingbar)).addView(new ProgL(getApplicationContext()).setBarColor(ThemeColors.getThemeColor()));
 		largeArtLoader = new FixedWidthImageLoader(this, largeArtSize);
 		smallArtLoader = new FixedWidthImageLoader(this, smallArtSize);

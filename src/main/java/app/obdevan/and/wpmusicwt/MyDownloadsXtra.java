@@ -136,7 +136,7 @@ public class MyDownloadsXtra extends MediaActivity {
         
         WPButtonView button =new WPButtonView(this);
         
-        button.a(false);
+        button.setDark(false);
         
         button.setLayoutParams(param);
         
@@ -145,7 +145,7 @@ public class MyDownloadsXtra extends MediaActivity {
         
         WPButtonView button2 =new WPButtonView(this);
         
-        button2.a(false);
+        button2.setDark(false);
         
         button2.setLayoutParams(param);
         

@@ -143,8 +143,8 @@ public class PodastsList extends MediaActivity implements AdapterView.OnItemClic
 
 		// Tab order matches the list ids: 0 is subscribed, 1 is featured (FeaturedAdapter), 2 is
 		// listening (HistoryAdapter, the podcasts to resume).
-		pivot.b(0, R.string.subscribed).b(1, R.string.featured)
-				.b(2, R.string.listening);
+		pivot.setPageTitle(0, R.string.subscribed).setPageTitle(1, R.string.featured)
+				.setPageTitle(2, R.string.listening);
 
 		rowImageLoader = new WebImageLoader(this);
 

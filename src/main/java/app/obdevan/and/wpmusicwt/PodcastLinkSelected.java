@@ -118,9 +118,9 @@ public class PodcastLinkSelected extends MediaActivity {
 			secondList.setFriction(0.0025f);
 		}
 		pivotControl = (WPPivotControl) findViewById(R.id.mPivot);
-		pivotControl.b(0, R.string.episodes)
-				.a(1, "");
-		pivotControl.a();
+		pivotControl.setPageTitle(0, R.string.episodes)
+				.setPageTitle(1, "");
+		pivotControl.refresh();
 		Calendar cal = Calendar.getInstance();
 		// The day stamp is day-of-year plus year. For example, day 45 of year 2013 gives 45 + 2013
 		// = 2058. The cache counts as fresh only when a stored QD equals this value.
@@ -200,13 +200,13 @@ public class PodcastLinkSelected extends MediaActivity {
 		params.leftMargin = 12;
 		params.rightMargin = 12;
 		WPButtonView unSubButton = new WPButtonView(this);
-		unSubButton.a(true);
+		unSubButton.setDark(true);
 		unSubButton.setLayoutParams(params);
 		unSubButton.setText(R.string.unsubscribe);
 		unSubButton.setOnClickListener(new RemoveSubscriptionClickListener(this));
 
 		WPButtonView optionsButton = new WPButtonView(this);
-		optionsButton.a(true);
+		optionsButton.setDark(true);
 		optionsButton.setLayoutParams(params);
 		optionsButton.setText(R.string.options);
 		// The options button comes only on API 9 and above. The unsubscribe button is always

@@ -39,7 +39,7 @@ final class PodcastOwnerSearchTask extends AsyncTask<Void, Void, JSONArray> {
 				activity.selectedIndex = 0;
 				activity.podcastList.setAdapter(new PodcastOwnerResultsAdapter(activity));
 			} else {
-				activity.pivotControl.b(0, R.string.podcasts);
+				activity.pivotControl.setPageTitle(0, R.string.podcasts);
 				// results is replaced only for a non-empty array. With zero results it keeps its
 				// earlier value.
 				activity.results = result;

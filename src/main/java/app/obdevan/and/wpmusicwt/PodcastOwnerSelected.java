@@ -95,8 +95,8 @@ public class PodcastOwnerSelected extends MediaActivity
 		podcastList.setOnItemClickListener(new PodcastOwnerItemClickListener(this));
 		podcastList.setOnItemLongClickListener(new PodcastOwnerItemLongClickListener(this));
 		pivotControl = (WPPivotControl) findViewById(R.id.mPivot);
-		pivotControl.b(0, R.string.podcasts).a(1, "");
-		pivotControl.a();
+		pivotControl.setPageTitle(0, R.string.podcasts).setPageTitle(1, "");
+		pivotControl.refresh();
 		// The launching intent must carry this extra; without it the next line throws a
 		// NullPointerException.
 		artistName = (String) this.getIntent().getExtras().getString("podcast_artist_name");

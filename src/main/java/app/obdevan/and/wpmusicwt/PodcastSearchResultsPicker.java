@@ -89,8 +89,8 @@ public class PodcastSearchResultsPicker extends MediaActivity
 		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		pivotControl = (WPPivotControl)findViewById(R.id.mPivot);
 		// Both headers stay blank because the title comes from headerView below.
-		pivotControl.a(0, "").a(1, "");
-		pivotControl.a();
+		pivotControl.setPageTitle(0, "").setPageTitle(1, "");
+		pivotControl.refresh();
 
 		frameProgress = (ProgL)findViewById(R.id.frameLayout1);
 		frameProgress.setBarColor(ThemeColors.getThemeColor());

@@ -91,7 +91,7 @@ public class RadioBrowser extends MediaActivity {
 		 inflater = (LayoutInflater)getSystemService(android.content.Context.LAYOUT_INFLATER_SERVICE);
 		 setContentView(R.layout.radio_pivot);   
 		 pivot = (WPPivotControl) findViewById(R.id.mPivot);
-		 pivot.a(0, getString(R.string.genres)).a(1, getString(R.string.favorites));
+		 pivot.setPageTitle(0, getString(R.string.genres)).setPageTitle(1, getString(R.string.favorites));
 	     topControlBar = (LinearLayout) findViewById(R.id.topcontrolbar);
 	     topControlBar.setVisibility(View.GONE);
 	 	 playPauseButton = (PlayPauseButton) findViewById(R.id.topbar_play);

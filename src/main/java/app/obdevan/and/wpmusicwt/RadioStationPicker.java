@@ -119,8 +119,8 @@ public class RadioStationPicker extends MediaActivity implements Runnable{
          	stations = new ArrayList();
          	
          	pivot = (WPPivotControl) findViewById(R.id.mPivot);
-         	pivot.a(0, "").a(1, "");
-         	 pivot.a();
+         	pivot.setPageTitle(0, "").setPageTitle(1, "");
+         	 pivot.refresh();
           // Needs launch extras. "station" takes precedence over "search". With neither set,
           // nothing is loaded and the loading bar stays hidden.
           if(extras.getString("station")!=null)
@@ -130,7 +130,7 @@ public class RadioStationPicker extends MediaActivity implements Runnable{
            		loadingBar.show();
            		
            		headerView.setText(nameToDisplay.toUpperCase());
-           		pivot.a(this.getString(R.string.stations).toLowerCase());
+           		pivot.setTitle(this.getString(R.string.stations).toLowerCase());
                 // The href is trimmed and appended to the site root, with spaces written as %20: "
                 // /Smooth Jazz" becomes "/Smooth%20Jazz".
                 stationUrl = "http://www.shoutcast.com"+extras.getString("href").trim().replaceAll(" ","%20");
@@ -145,7 +145,7 @@ public class RadioStationPicker extends MediaActivity implements Runnable{
            			String origSearchString = extras.getString("search");
            			String nameToDisplay = origSearchString;
            			loadingBar.show();
-           			pivot.a(this.getString(R.string.results).toLowerCase());
+           			pivot.setTitle(this.getString(R.string.results).toLowerCase());
            			headerView.setText(getString(R.string.stations_matching)+" '"+nameToDisplay.toUpperCase()+"'");
            			try{
            				// Form encoding turns spaces into "+": "hip hop" becomes "hip+hop".

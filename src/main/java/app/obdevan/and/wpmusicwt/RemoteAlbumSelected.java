@@ -106,10 +106,10 @@ public class RemoteAlbumSelected extends MediaActivity implements MediaPlayer.On
         loadingBar.setBarColor(ThemeColors.getThemeColor());
         
         pivotControl = (WPPivotControl) findViewById(R.id.mPivot);
-		pivotControl.a(0, getString(R.string.songs)).
-		a(1, "");
+		pivotControl.setPageTitle(0, getString(R.string.songs)).
+		setPageTitle(1, "");
 
-		pivotControl.a();
+		pivotControl.refresh();
 		
 		topControlBar = (LinearLayout) findViewById(R.id.topcontrolbar);
 		topControlBar.setVisibility(View.GONE);

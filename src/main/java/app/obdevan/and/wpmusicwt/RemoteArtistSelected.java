@@ -124,9 +124,9 @@ public class RemoteArtistSelected extends MediaActivity {
 				
 		pivotControl = (WPPivotControl)findViewById(R.id.mPivot);
 		// Pivot page indices are 0 for albums, 1 for tracks and 2 for the bio.
-		pivotControl.a(0, getString(R.string.top_albums)).
-		a(1, getString(R.string.top_tracks)).
-		a(2, getString(R.string.bio));
+		pivotControl.setPageTitle(0, getString(R.string.top_albums)).
+		setPageTitle(1, getString(R.string.top_tracks)).
+		setPageTitle(2, getString(R.string.bio));
 
 		backgroundLayout = (RelativeLayout) findViewById(R.id.background);
 

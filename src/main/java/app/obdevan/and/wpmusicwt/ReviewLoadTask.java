@@ -43,8 +43,8 @@ final class ReviewLoadTask extends AsyncTask<Void, Void, String> {
 			  // Reviews of 100 characters or fewer are dropped, and the pivot and list are left
 			  // unchanged.
 			  if (result.length() > 100) {
-				 activity.pivot.b();
-			     activity.pivot.a(1, R.string.review);
+				 activity.pivot.refresh();
+			     activity.pivot.setPageTitle(1, R.string.review);
 			     activity.detailListView.setAdapter(new ReviewAdapter(activity, result));
 			  }
 		    } catch (Exception e) {}

@@ -97,8 +97,8 @@ public class SCGroupSelected extends MediaActivity {
 		smallHeader.setText(group.toUpperCase());
 
 		pivotControl = (WPPivotControl) findViewById(R.id.mPivot);
-		pivotControl.b(0, R.string.tracks)
-		.b(1, R.string.members);
+		pivotControl.setPageTitle(0, R.string.tracks)
+		.setPageTitle(1, R.string.members);
 		
 		initTopBar();
 		

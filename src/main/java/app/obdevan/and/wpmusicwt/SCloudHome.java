@@ -92,8 +92,8 @@ public class SCloudHome extends MediaActivity {
 		smallHeader.setText("SOUND CLOUD");
 
 		pivotControl = (WPPivotControl) findViewById(R.id.mPivot);
-		pivotControl.b(0, R.string.tracks)
-		.b(1, R.string.groups);
+		pivotControl.setPageTitle(0, R.string.tracks)
+		.setPageTitle(1, R.string.groups);
 		
 		initTopBar();
 		

@@ -38,7 +38,7 @@ public class SearchActivity extends MediaActivity{
 		searchTerm = b.getString("term");
 		// The header quotes the term as given, e.g. a term of am reads MEDIA LIKE 'am'.
 		headerText.setText("MEDIA LIKE '".concat(searchTerm).concat("'"));
-		pivotControl.a(0, getString(R.string.artists)).a(1, getString(R.string.albums)).a(2, getString(R.string.songs));
+		pivotControl.setPageTitle(0, getString(R.string.artists)).setPageTitle(1, getString(R.string.albums)).setPageTitle(2, getString(R.string.songs));
 		topControlBar = (LinearLayout)findViewById(R.id.topcontrolbar);
 		topControlBar.setVisibility(View.GONE);
 		playPauseButton=(PlayPauseButton) findViewById(R.id.topbar_play);

@@ -45,7 +45,7 @@ final class SearchTask extends AsyncTask<Void, Void, JSONArray> {
 				activity.selectedIndex = 0;
 				activity.podcastList.setAdapter(new PodcastSearchResultsAdapter(activity));
 			} else {
-				activity.pivotControl.b(0, R.string.podcasts);
+				activity.pivotControl.setPageTitle(0, R.string.podcasts);
 				// The image helper is created on the first search and reset on later ones, before
 				// the new adapter loads artwork.
 				if (activity.activityHelper == null) {

@@ -42,7 +42,7 @@ final class SubgenreLoadTask extends AsyncTask<String, Void, String[]> {
 		super.onPostExecute(result);
 		// A null, empty or single-entry list leaves the secondary list unchanged.
 		if (result != null && result.length > 1) {
-			picker.pivot.b(1, R.string.genres);
+			picker.pivot.setPageTitle(1, R.string.genres);
 			picker.pivot.refresh();
 			picker.rowAdapter = new SubgenreAdapter(picker, result);
 			picker.secondaryList.setAdapter(picker.rowAdapter);

@@ -58,8 +58,8 @@ public class VideoBrowser extends MediaActivity {
 		setContentView(R.layout.video_pivot);
 		pivotControl = (WPPivotControl) findViewById(R.id.mPivot);
 		// Tab titles are set by index 0 to 2, in the order all, music, movies.
-		pivotControl.a(0, this.getString(R.string.all)).a(1, this.getString(R.string.music))
-				.a(2, this.getString(R.string.movies));
+		pivotControl.setPageTitle(0, this.getString(R.string.all)).setPageTitle(1, this.getString(R.string.music))
+				.setPageTitle(2, this.getString(R.string.movies));
 		topControlBar = ((LinearLayout) findViewById(R.id.topcontrolbar));
 		topControlBar.setVisibility(View.GONE);
 		playPauseButton = (PlayPauseButton) findViewById(R.id.topbar_play);

@@ -92,7 +92,7 @@ public class WPDialog extends Dialog {
 
 	private WPButtonView addButton(final LinearLayout row, final int index, final int margin) {
 		final WPButtonView button = new WPButtonView(this, index);
-		button.a(true);
+		button.setDark(true);
 		button.setPadding(margin, margin, margin, margin);
 		button.setVisibility(View.GONE);
 		final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0,

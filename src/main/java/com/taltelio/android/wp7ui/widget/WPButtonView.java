@@ -30,7 +30,7 @@ public class WPButtonView extends TextView implements View.OnClickListener {
 		setTypeface(FontManager.regularFont);
 		setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 		setClickable(true);
-		a(false);
+		setDark(false);
 	}
 
 	/** A dialog button; until a listener is set a click does nothing. */
@@ -45,7 +45,7 @@ public class WPButtonView extends TextView implements View.OnClickListener {
 	/**
 	 * Frame and text in white for dark backgrounds (true) or in black for light ones (false).
 	 */
-	public final void a(final boolean dark) {
+	public final void setDark(final boolean dark) {
 		final int color = dark ? Color.WHITE : Color.BLACK;
 		final int stroke = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2,
 				getResources().getDisplayMetrics());

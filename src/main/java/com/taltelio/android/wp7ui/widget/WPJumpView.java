@@ -280,10 +280,4 @@ public class WPJumpView extends ViewGroup {
     	this.dialog = dialog;
     }
 
-    public final void a(final Dialog dialog) { setDialog(dialog); }
-
-    public final void a(final Cursor cursor) { addLetterViews(cursor); }
-
-    public final void a(final q listener) { setListener(listener); }
-
  }

@@ -38,7 +38,7 @@ public class WPPanorama extends HorizontalScrollView implements OnOffsetChangedL
 	}
 
 	/** Sets the title's text size in pixels. */
-	public final void a(final float size) {
+	public final void setTitleTextSize(final float size) {
 		titleTextSize = size;
 		if (backgroundDrawable != null) {
 			backgroundDrawable.textPaint.setTextSize(size);
@@ -47,7 +47,7 @@ public class WPPanorama extends HorizontalScrollView implements OnOffsetChangedL
 	}
 
 	/** Sets the title's colour. */
-	public final void b(final int color) {
+	public final void setTitleColor(final int color) {
 		titleColor = color;
 		if (backgroundDrawable != null) {
 			backgroundDrawable.textPaint.setColor(color);
@@ -59,7 +59,7 @@ public class WPPanorama extends HorizontalScrollView implements OnOffsetChangedL
 	 * Puts up the background and title on first use, and once laid out fits the background
 	 * picture to the panorama's height.
 	 */
-	public final void a() {
+	public final void setUpBackground() {
 		if (backgroundDrawable == null) {
 			backgroundDrawable = new PanoramaDrawable(this, (byte) 0);
 			backgroundDrawable.setText(title);
@@ -69,7 +69,7 @@ public class WPPanorama extends HorizontalScrollView implements OnOffsetChangedL
 	}
 
 	public final void start() {
-		a();
+		setUpBackground();
 	}
 
 	/** Sets the title drawn across the background. */
@@ -81,7 +81,7 @@ public class WPPanorama extends HorizontalScrollView implements OnOffsetChangedL
 
 	/** Fades to the new background picture; null leaves only the wash and title. */
 	public final void setBackgroundImage(final Bitmap bitmap) {
-		a();
+		setUpBackground();
 		backgroundDrawable.setBitmap(bitmap);
 	}
 

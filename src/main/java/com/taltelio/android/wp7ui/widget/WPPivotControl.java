@@ -48,37 +48,29 @@ public class WPPivotControl extends LinearLayout implements View.OnClickListener
 	}
 
 	/** Sets a page's title; "" hides the page. */
-	public final WPPivotControl a(final int page, final String title) {
+	public final WPPivotControl setPageTitle(final int page, final String title) {
 		while (titles.size() <= page) {
 			titles.add("");
 		}
 		titles.set(page, title != null ? title : "");
-		a();
+		refresh();
 		return this;
 	}
 
-	public final WPPivotControl a(final int page, final int resId) {
-		return a(page, getContext().getString(resId));
-	}
-
-	public final WPPivotControl b(final int page, final int resId) {
-		return a(page, resId);
+	public final WPPivotControl setPageTitle(final int page, final int resId) {
+		return setPageTitle(page, getContext().getString(resId));
 	}
 
 	/** Sets the current page's title. */
-	public final void a(final String title) {
-		a(currentPage, title);
-	}
-
 	public final void setTitle(final String title) {
-		a(title);
+		setPageTitle(currentPage, title);
 	}
 
 	/**
 	 * Rebuilds the header strip from the titles and shows the current page, or the first titled
 	 * one when the current page has no title.
 	 */
-	public final void a() {
+	public final void refresh() {
 		int count = 0;
 		final int[] titled = new int[titles.size()];
 		for (int page = 0; page < titles.size(); ++page) {
@@ -109,13 +101,6 @@ public class WPPivotControl extends LinearLayout implements View.OnClickListener
 		}
 	}
 
-	public final void b() {
-		a();
-	}
-
-	public final void refresh() {
-		a();
-	}
 
 	private TextView makeLabel(final int page) {
 		final TextView label = new TextView(getContext());
@@ -161,7 +146,7 @@ public class WPPivotControl extends LinearLayout implements View.OnClickListener
 		final boolean forward = steps > 0;
 
 		currentPage = reachable[MathUtils.positiveMod(position + steps, count)];
-		a();
+		refresh();
 
 		final Animation slide;
 		if (forward) {

@@ -29,9 +29,9 @@ public class WPJumpViewTest {
 		final WPJumpView jump = new WPJumpView(activity);
 		final Dialog dialog = new Dialog(activity);
 		dialog.setContentView(jump);
-		jump.a(dialog);
-		jump.a(cursor);
-		jump.a(new q() {
+		jump.setDialog(dialog);
+		jump.addLetterViews(cursor);
+		jump.setListener(new q() {
 			@Override
 			public void a(final int index) {
 				picked.add(index);

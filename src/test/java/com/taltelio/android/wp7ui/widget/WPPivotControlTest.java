@@ -29,8 +29,8 @@ public class WPPivotControlTest {
 			pivot.addView(pages[i], new ViewGroup.LayoutParams(-1, -1));
 		}
 		activity.setContentView(pivot);
-		pivot.a(0, "songs").a(1, "info").a(2, "");
-		pivot.a();
+		pivot.setPageTitle(0, "songs").setPageTitle(1, "info").setPageTitle(2, "");
+		pivot.refresh();
 
 		// The blank page has no title and cannot be reached.
 		final ViewGroup header = (ViewGroup) pivot.getChildAt(0);
@@ -42,7 +42,7 @@ public class WPPivotControlTest {
 		assertEquals("info songs", titles(header));
 
 		// A late title makes the page reachable; a swipe left moves on and wraps round.
-		pivot.b(2, R.string.review);
+		pivot.setPageTitle(2, R.string.review);
 		swipe(pivot, 300, 100);
 		assertShowing(pages, 2);
 		swipe(pivot, 300, 100);
