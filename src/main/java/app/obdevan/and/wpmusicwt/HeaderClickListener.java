@@ -8,13 +8,13 @@ import android.view.WindowManager;
 import android.widget.ListView;
 
 import com.taltelio.android.wp7ui.widget.WPJumpView;
-import com.taltelio.android.wp7ui.widget.q;
+import com.taltelio.android.wp7ui.widget.JumpListener;
 
 /**
  * A tap on a song list's letter header opens the jump grid over the list; the letter picked there
  * scrolls the list to its first song.
  */
-final class HeaderClickListener implements View.OnClickListener, q {
+final class HeaderClickListener implements View.OnClickListener, JumpListener {
 
 	final TrackListAdapter adapter;
 	private final SharedPreferences preferences;
@@ -47,7 +47,7 @@ final class HeaderClickListener implements View.OnClickListener, q {
 
 	/** Scrolls the song list to the row picked in the jump grid. */
 	@Override
-	public final void a(int index) {
+	public final void onJump(int index) {
 		listView.setSelection(index);
 	}
 }

@@ -2,7 +2,7 @@ package app.obdevan.and.wpmusicwt;
 
 import android.widget.ListView;
 
-final class JumpSelectListener implements com.taltelio.android.wp7ui.widget.q {
+final class JumpSelectListener implements com.taltelio.android.wp7ui.widget.JumpListener {
 
 	final JumpViewClickListener parent;
 	
@@ -18,7 +18,7 @@ final class JumpSelectListener implements com.taltelio.android.wp7ui.widget.q {
 	 * Scrolls the album list to the index chosen in the jump view.
 	 */
 	@Override
-	public final void a(final int itemIndex) {
+	public final void onJump(final int itemIndex) {
 		listView.setSelection(itemIndex);        		
 	}
 }

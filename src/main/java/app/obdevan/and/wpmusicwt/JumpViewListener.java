@@ -2,12 +2,12 @@ package app.obdevan.and.wpmusicwt;
 
 import android.widget.ListView;
 
-import com.taltelio.android.wp7ui.widget.q;
+import com.taltelio.android.wp7ui.widget.JumpListener;
 
 /**
  * Scrolls the list to the index the jump view reports, passed unchanged to setSelection.
  */
-final class JumpViewListener implements q {
+final class JumpViewListener implements JumpListener {
 
 	final ArtistJumpViewClickListener parent;
 	private final ListView listView;
@@ -18,7 +18,7 @@ final class JumpViewListener implements q {
 		}
 
 		@Override
-		public final void a(int index) {
+		public final void onJump(int index) {
 			listView.setSelection(index);
 		}
 

@@ -1,6 +1,6 @@
 package app.obdevan.and.wpmusicwt;
 
-final class SelectableListListener implements com.taltelio.android.wp7ui.widget.q {
+final class SelectableListListener implements com.taltelio.android.wp7ui.widget.JumpListener {
     final AlbumArtListJumpViewClickListener host;
 
     SelectableListListener(AlbumArtListJumpViewClickListener opener) {
@@ -11,7 +11,7 @@ final class SelectableListListener implements com.taltelio.android.wp7ui.widget.
      * Selects row didx in the activity's list, scrolling it into view.
      */
     @Override
-    public final void a(int didx) {
+    public final void onJump(int didx) {
         host.activity.albumList.setSelection(didx);
     }
 }

@@ -31,9 +31,9 @@ public class WPJumpViewTest {
 		dialog.setContentView(jump);
 		jump.setDialog(dialog);
 		jump.addLetterViews(cursor);
-		jump.setListener(new q() {
+		jump.setListener(new JumpListener() {
 			@Override
-			public void a(final int index) {
+			public void onJump(final int index) {
 				picked.add(index);
 			}
 		});
