@@ -42,25 +42,25 @@ public class VsWaveMirrorView extends View {
 	}
 
 	/** The colour of the dots. */
-	public void a(int color) {
+	public void setDotColor(int color) {
 		paint.setColor(color);
 		invalidate();
 	}
 
 	/** Shows the view. */
-	public void a() {
+	public void show() {
 		setVisibility(VISIBLE);
 	}
 
 	/** Starts the wave moving; it stops by itself when the view leaves the window. */
-	public void b() {
+	public void startWave() {
 		if (running) return;
 		running = true;
 		if (getWindowToken() != null) post(frame);
 	}
 
 	/** Gives every column a new random height to move to. */
-	public void c() {
+	public void randomize() {
 		for (int i = 0; i < COLUMNS; i++) targets[i] = random.nextFloat();
 		invalidate();
 	}

@@ -122,10 +122,10 @@ public class EqPresetManager extends MediaActivity {
 		pivotControl.setPageTitle(0, R.string.presets).setPageTitle(1,"");
 		pivotControl.refresh();
 		waveMirror = (VsWaveMirrorView)findViewById(R.id.vswavemirror1);
-		waveMirror.a(ThemeColors.getDimmedThemeColor());
-		waveMirror.c();
-		waveMirror.a();
-		waveMirror.b();
+		waveMirror.setDotColor(ThemeColors.getDimmedThemeColor());
+		waveMirror.randomize();
+		waveMirror.show();
+		waveMirror.startWave();
 		super.initTopBar();
 		presetList.setDividerHeight(0);
 		if(Build.VERSION.SDK_INT>=14){
@@ -195,7 +195,7 @@ public class EqPresetManager extends MediaActivity {
 		if(currentColor!=ThemeColors.getThemeColor()){
 			currentColor = ThemeColors.getThemeColor();
 			volumeText.setTextColor(currentColor);
-			waveMirror.a(currentColor);
+			waveMirror.setDotColor(currentColor);
 		}
 	}
 
