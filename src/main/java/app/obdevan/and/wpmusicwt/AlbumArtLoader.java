@@ -19,8 +19,8 @@ import android.widget.ImageView;
 
 /**
  * Shows MediaStore album art by album id in ImageViews and ImageSwitchers. One background thread
- * loads the newest request first; bitmaps are kept in a memory cache keyed by album id, and a
- * result is shown only while the target's tag still holds that album id.
+ * loads the newest request first; bitmaps are kept in a memory cache keyed by album id and size,
+ * and a result is shown only while the target's tag still holds that album id.
  */
 public final class AlbumArtLoader {
 	Activity activity;
@@ -48,7 +48,7 @@ public final class AlbumArtLoader {
 			}
 		}
 	};
-	private LruCache<Integer, Bitmap> cache;
+	private LruCache<Long, Bitmap> cache;
 	/** ARGB_8888 bitmaps for the large art, RGB_565 for list thumbnails. */
 	private final boolean highQuality;
 	private boolean placeholder = true;
@@ -62,10 +62,10 @@ public final class AlbumArtLoader {
 		this.highQuality = highQuality;
 		worker.setPriority(Thread.NORM_PRIORITY - 1);
 		// An eighth of the memory class, counted in bytes.
-		cache = new LruCache<Integer, Bitmap>(1024 * 1024 * ((ActivityManager) activity
+		cache = new LruCache<Long, Bitmap>(1024 * 1024 * ((ActivityManager) activity
 				.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass() / 8) {
 			@Override
-			protected int sizeOf(Integer key, Bitmap value) {
+			protected int sizeOf(Long key, Bitmap value) {
 				return value.getRowBytes() * value.getHeight();
 			}
 		};
@@ -90,8 +90,13 @@ public final class AlbumArtLoader {
 		sampleScale = 1;
 	}
 
+	/** The same album is kept once per size, so that a thumbnail never stands in for large art. */
+	private static Long key(int albumId, int size) {
+		return ((long) albumId << 32) | size;
+	}
+
 	final void displayView(int albumId, ImageView view, int size) {
-		final Bitmap bitmap = cache.get(albumId);
+		final Bitmap bitmap = cache.get(key(albumId, size));
 		if (bitmap != null) {
 			view.setImageBitmap(bitmap);
 			return;
@@ -104,7 +109,7 @@ public final class AlbumArtLoader {
 	}
 
 	final void displayView(int albumId, ImageSwitcher switcher, int size) {
-		final Bitmap bitmap = cache.get(albumId);
+		final Bitmap bitmap = cache.get(key(albumId, size));
 		if (bitmap != null)
 			switcher.setImageDrawable(new BitmapDrawable(activity.getResources(), bitmap));
 		else
@@ -126,10 +131,10 @@ public final class AlbumArtLoader {
 
 	private Bitmap load(int albumId, int size) {
 		final Activity context = activity;
-		final LruCache<Integer, Bitmap> memory = cache;
+		final LruCache<Long, Bitmap> memory = cache;
 		if (context == null || memory == null)
 			return null;
-		Bitmap bitmap = memory.get(albumId);
+		Bitmap bitmap = memory.get(key(albumId, size));
 		if (bitmap != null)
 			return bitmap;
 		try {
@@ -150,7 +155,7 @@ public final class AlbumArtLoader {
 			paint.setShader(shader);
 			new Canvas(bitmap).drawRoundRect(new RectF(0, 0, target, target), corner, corner, paint);
 			art.recycle();
-			memory.put(albumId, bitmap);
+			memory.put(key(albumId, size), bitmap);
 		} catch (OutOfMemoryError e) {
 			trimMemory();
 			sampleScale *= 2;
