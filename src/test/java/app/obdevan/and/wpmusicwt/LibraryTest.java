@@ -189,9 +189,21 @@ public class LibraryTest {
 
 	@Test
 	public void recentlyAddedListsTheNewestAndRetagsAndDeletesThem() throws Exception {
-		run("tap music; tap playlists; tap recently added");
+		File folder = new File("target/recentlib");
+		FileUtils.deleteDirectory(folder);
+		FileUtils.copyDirectory(new File("stubs/host/music"), folder);
+		// Kite Engine came last, Morning Ticket just before it, the others long before.
+		long now = System.currentTimeMillis();
+		new File(folder, "The Paper Boats/Paper Skies/01 - Kite Engine.mp3").setLastModified(now + 60000L);
+		new File(folder, "Lina Sorel/Small Hours/01 - Morning Ticket.mp3").setLastModified(now);
+		System.setProperty("music", folder.getPath());
+		try {
+			run("tap music; tap playlists; tap recently added");
+		} finally {
+			System.clearProperty("music");
+		}
 		assertTrue(app.top() instanceof RecentlyAddedSongs);
-		assertTrue(app.screen.indexOf("Morning Ticket  #row1") < app.screen.indexOf("Kite Engine  #row1"));
+		assertTrue(shows("Kite Engine  #row1") && app.screen.indexOf("Kite Engine  #row1") < app.screen.indexOf("Morning Ticket  #row1"));
 		run("long Kite Engine; tap edit; type Kite Motor; tap OK");
 		assertTrue(shows("Kite Motor  #row1"));
 		assertEquals("Kite Motor", tag(SKIES + "01 - Kite Engine.mp3", FieldKey.TITLE));

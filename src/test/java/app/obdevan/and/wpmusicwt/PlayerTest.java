@@ -36,7 +36,7 @@ public class PlayerTest {
 		app.launch();
 	}
 
-	/** Plays Kite Engine from the song list and pauses it, so the short sample track stays on. */
+	/** Plays Kite Engine from the song list and pauses it, long before the sample track ends. */
 	private PlaybackService play() throws Exception {
 		app.step("tap music");
 		app.step("tap songs");
