@@ -6,8 +6,8 @@ final class BufferingListener implements MediaPlayer.OnBufferingUpdateListener {
 
 	private final AudioPodcastServiceConnection connection;
 
-	BufferingListener(AudioPodcastServiceConnection playerServiceConnection4) {
-		connection = playerServiceConnection4;
+	BufferingListener(AudioPodcastServiceConnection serviceConnection) {
+		connection = serviceConnection;
 	}
 
 	/**

@@ -3,7 +3,7 @@ package app.obdevan.and.wpmusicwt;
 import android.app.Activity;
 
 /**
- * An WebImageLoader for one panel or grid, whose images are all loaded at the given width.
+ * A WebImageLoader for one panel or grid, whose images are all loaded at the given width.
  */
 final class FixedWidthImageLoader extends WebImageLoader {
 

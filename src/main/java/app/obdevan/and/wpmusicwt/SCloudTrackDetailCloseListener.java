@@ -6,8 +6,8 @@ final class SCloudTrackDetailCloseListener implements DialogInterface.OnClickLis
 	private final com.taltelio.android.wp7ui.app.WPMessageBox dialog;
 	final SCloudTrackLongClickListener listItem;
 
-	SCloudTrackDetailCloseListener(SCloudTrackLongClickListener trackLongClickListener2, com.taltelio.android.wp7ui.app.WPMessageBox atdialog) {
-		listItem = trackLongClickListener2;
+	SCloudTrackDetailCloseListener(SCloudTrackLongClickListener longClickListener, com.taltelio.android.wp7ui.app.WPMessageBox atdialog) {
+		listItem = longClickListener;
 		dialog = atdialog;
 	}
 

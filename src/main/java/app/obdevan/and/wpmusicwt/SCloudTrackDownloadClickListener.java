@@ -8,8 +8,8 @@ import android.content.DialogInterface;
  */
 final class SCloudTrackDownloadClickListener implements DialogInterface.OnClickListener {
 	final SCloudTrackLongClickListener listItem;
-	SCloudTrackDownloadClickListener(SCloudTrackLongClickListener trackLongClickListener2) {
-		listItem = trackLongClickListener2;
+	SCloudTrackDownloadClickListener(SCloudTrackLongClickListener longClickListener) {
+		listItem = longClickListener;
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
