@@ -24,7 +24,7 @@ final class PodcastProgressTimer extends CountDownTimer {
                 this.podcastPlayer.positionText.setText(MusicLibraryUtils.formatTime(currentPosition));
                 // Remaining time, e.g. duration 90000 and position 30000 give 60000 ms.
                 this.podcastPlayer.durationText.setText(MusicLibraryUtils.formatRemainingTime(duration - currentPosition));
+                this.podcastPlayer.playPauseButton.setPaused(!this.podcastPlayer.videoView.isPlaying());
             }
-            this.podcastPlayer.playPauseButton.setPaused(!this.podcastPlayer.videoView.isPlaying());
         }
     }

@@ -26,7 +26,7 @@ final class VideoProgressTimer extends CountDownTimer {
                 this.videoPlayer.positionText.setText(MusicLibraryUtils.formatTime(currentPosition));
                 // Remaining time, e.g. duration 90000 and position 30000 give 60000 ms.
                 this.videoPlayer.durationText.setText(MusicLibraryUtils.formatRemainingTime(duration - currentPosition));
+                this.videoPlayer.playPauseButton.setPaused(!this.videoPlayer.videoView.isPlaying());
             }
-            this.videoPlayer.playPauseButton.setPaused(!this.videoPlayer.videoView.isPlaying());
         }
     }
