@@ -217,10 +217,10 @@ public class WPJumpView extends ViewGroup {
 				if (key == KeyEvent.KEYCODE_BACK) {
 					animateOut(); redir = true;
 				}
-				// Letter keys close the view as well.
+				// A letter key picks its tile's row, as a tap on the tile does, and closes the view.
 				else if (key >= 29 && key <= 54) {
-					if (listener != null)
-						MusicLibraryUtils.alphabetIndex[key - 28].charAt(0);
+					if (listener != null && getChildAt(key - 28).getId() != -1)
+						listener.onIndexChanged(getChildAt(key - 28).getId());
 					animateOut(); redir = true;
 				}
 			}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.Dialog;
 import android.database.MatrixCursor;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -47,9 +48,12 @@ public class WPJumpViewTest {
 		}
 		assertEquals("#=-1 a=0 b=2 c=-1 d=3 e=-1 ", tiles.toString());
 
+		// A letter key picks its tile's row as a tap does; a letter with no row picks nothing.
+		jump.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_C));
+		jump.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_B));
 		jump.getChildAt(4).performClick();
 		jump.getChildAt(3).performClick();
-		assertEquals("[3]", picked.toString());
+		assertEquals("[2, 3]", picked.toString());
 	}
 
 }
