@@ -26,10 +26,11 @@ import com.taltelio.android.wp7ui.widget.WPDigitalClock;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.util.List;
+
+import org.apache.commons.io.IOUtils;
 
 /*
  *@description AlbumArtEdiTOR manages album art selection from user storage,
@@ -381,7 +382,7 @@ public class AlbumArtEdiTOR extends MediaActivity {
 		try {
 			BitmapFactory.decodeStream(boundsStream, null, o);
 		} finally {
-			closeStream(boundsStream);
+			IOUtils.closeQuietly(boundsStream);
 		}
 
 		// Find the correct scale value. It should be the power of 2.
@@ -404,16 +405,7 @@ public class AlbumArtEdiTOR extends MediaActivity {
 		try {
 			return BitmapFactory.decodeStream(imageStream, null, o2);
 		} finally {
-			closeStream(imageStream);
-		}
-	}
-
-	private static void closeStream(InputStream in) {
-		if (in == null)
-			return;
-		try {
-			in.close();
-		} catch (IOException e) {
+			IOUtils.closeQuietly(imageStream);
 		}
 	}
 

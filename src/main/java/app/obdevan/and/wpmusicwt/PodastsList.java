@@ -24,6 +24,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URL;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.http.client.ClientProtocolException;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -245,12 +246,7 @@ public class PodastsList extends MediaActivity implements AdapterView.OnItemClic
 		} catch (IOException e) {
 
 		} finally {
-			if (reader != null) {
-				try {
-					reader.close();
-				} catch (IOException e) {
-				}
-			}
+			IOUtils.closeQuietly(reader);
 		}
 
 		// A failed download leaves the text empty or partial, so parsing throws JSONException to

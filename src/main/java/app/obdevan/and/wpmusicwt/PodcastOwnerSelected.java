@@ -19,11 +19,11 @@ import com.taltelio.android.wp7ui.widget.WPPivotControl;
 import com.taltelio.android.wp7ui.widget.WPToast;
 
 import java.io.BufferedReader;
-import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLEncoder;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.http.client.ClientProtocolException;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -130,12 +130,7 @@ public class PodcastOwnerSelected extends MediaActivity
 			WPToast.makeText(getApplicationContext(), getString(R.string.connection_error), Toast.LENGTH_SHORT).show();
 			finish();
 		} finally {
-			if (reader != null) {
-				try {
-					reader.close();
-				} catch (IOException e) {
-				}
-			}
+			IOUtils.closeQuietly(reader);
 		}
 		JSONObject searchResults = new JSONObject(builder.toString());
 		return searchResults.getJSONArray("results");
