@@ -287,8 +287,8 @@ public class PodcastLinkSelected extends MediaActivity {
 				DbHelper.deleteRows(episodeTable,
 						nameKey + " = '" + URLEncoder.encode(podcastName, "UTF-8") + "' AND " +
 						linkKey + " = '" + URLEncoder.encode(podcastLink, "UTF-8") + "'");
-				DbHelper.deleteRows(groupTable, nameKey + " = '" + URLEncoder.encode(podcastName, "UTF-8") + "' AND " +
-						linkKey + " = '" + URLEncoder.encode(podcastLink, "UTF-8") + "'");
+				DbHelper.database.delete(groupTable, nameKey + " = ? AND " + linkKey + " = ?", new String[] {
+						URLEncoder.encode(podcastName, "UTF-8"), URLEncoder.encode(podcastLink, "UTF-8") });
 				final String createSQL4 = "CREATE TABLE IF NOT EXISTS "
 						+ episodeTable + " (QD INTEGER, OWNER VARCHAR," +
 					  " LINK VARCHAR, NAME VARCHAR, EP_TITLE VARCHAR, " +

@@ -372,10 +372,8 @@ public class PodcastService extends Service {
                     "NAME = '" + URLEncoder.encode(owner, "UTF-8")
                             + "' AND LINK = '"
                             + URLEncoder.encode(link, "UTF-8") + "'");
-            DbHelper.deleteRows("PODCASTGRP", "NAME = '"
-                    + URLEncoder.encode(owner, "UTF-8")
-                    + "' AND LINK = '"
-                    + URLEncoder.encode(link, "UTF-8") + "'");
+            DbHelper.database.delete("PODCASTGRP", "NAME = ? AND LINK = ?", new String[] {
+                    URLEncoder.encode(owner, "UTF-8"), URLEncoder.encode(link, "UTF-8") });
             DbHelper.execute("CREATE TABLE IF NOT EXISTS "
                     + "PODCASTEP"
                     + " (QD INTEGER, OWNER VARCHAR, LINK VARCHAR, NAME VARCHAR, EP_TITLE VARCHAR, EP_AUTHOR VARCHAR, EP_SUMMARY VARCHAR, EP_INFO VARCHAR, EP_URL VARCHAR, EP_PUBDATE VARCHAR, EP_FANCYTEXT VARCHAR, EP_DURATION VARCHAR, EP_ISAUDIO BOOLEAN);");
